@@ -1,0 +1,174 @@
+package com.renrarel.yaigo.adapters.productos;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.json.EPromocionCiudadJSON;
+import com.renrarel.yaigo.retrofit.BaseUrl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feeds the rectangular catalogue card. Items are only ever appended, and rows are matched to
+ * items by list position.
+ */
+public class ACatalogoProductoRectangular extends RecyclerView.Adapter<ACatalogoProductoRectangular.CustomHolder> {
+    Context context;
+    List<EPromocionCiudadJSON> eCatalogoList;
+    /**
+     * Must never be set to null, because onClick calls equals on it. The empty string means no
+     * collection.
+     */
+    public String NombreColeccion="";
+
+    public ACatalogoProductoRectangular(Context context) {
+        this.context = context;
+        eCatalogoList = new ArrayList<>();
+    }
+
+    /**
+     * Appends to the current items rather than replacing them, then redraws the whole list.
+     */
+    public void AddAll(List<EPromocionCiudadJSON> eCatalogoList) {
+        this.eCatalogoList.addAll(eCatalogoList);
+        notifyDataSetChanged();
+    }
+
+
+    /**
+     * Does not notify the RecyclerView itself. The next AddAll's notifyDataSetChanged is what
+     * redraws the rows.
+     */
+    public void Clear() {
+        this.eCatalogoList.clear();
+    }
+
+    @Override
+    public CustomHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
+        // Inflating against the parent without attaching gives the item layout params from the
+        // RecyclerView, which the holder checks for the flexbox type.
+        View llDeliverDirectioLayoutManager = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_catalogo_tipo_rectangular, parent, false);
+        return new CustomHolder(llDeliverDirectioLayoutManager);
+    }
+
+    @Override
+    public void onBindViewHolder(CustomHolder holder, int position) {
+
+        EPromocionCiudadJSON item = eCatalogoList.get(position);
+        holder.tv_card_catalogo_empresas_rectangular_nombre.setText(item.getNombre());
+        holder.tv_card_catalogo_rectangular_comercio.setText(item.getEmpresaNombre());
+        holder.tv_card_catalogo_empresas_rectangular_precio.setText(item.getReferenciaPrecios());
+
+
+        // Concatenates the base URL with the image name. The placeholder stays visible until the
+        // bitmap arrives.
+        Glide.with(context)
+                .asBitmap()
+                .load(BaseUrl.URL_ARCHIVOS + item.getImagen())
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.ic_yaigo_yummy)
+                .into(new BitmapImageViewTarget(holder.img_card_catalogo_empresa_rectangular) {
+                    // Replaces the plain bitmap with a copy that has 8 dp rounded corners before
+                    // it is shown.
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(dpToPx(8));
+                        circularBitmapDrawable.setAntiAlias(true);
+                        holder.img_card_catalogo_empresa_rectangular.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+
+    /**
+     * Scales by the screen's horizontal dots per inch over the 160 baseline. For example, with
+     * xdpi 320, dpToPx(8) = round(8 * 2.0) = 16 px.
+     */
+    public int dpToPx(int dp) {
+        float density = context.getResources().getDisplayMetrics().xdpi;
+        return Math.round((float) dp * (density / 160));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return eCatalogoList.size();
+    }
+
+
+    public class CustomHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView tv_card_catalogo_empresas_rectangular_nombre;
+        TextView tv_card_catalogo_empresas_rectangular_precio;
+        TextView tv_card_catalogo_rectangular_comercio;
+        ImageView img_card_catalogo_empresa_rectangular;
+
+
+
+        public CustomHolder(View itemView) {
+            super(itemView);
+
+
+            // Applied only under a FlexboxLayoutManager. Other layout managers keep the params as
+            // inflated. A flex shrink of 0 keeps the card from being narrowed to fit a line.
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            if (lp instanceof FlexboxLayoutManager.LayoutParams) {
+                FlexboxLayoutManager.LayoutParams flexboxLp = (FlexboxLayoutManager.LayoutParams) lp;
+                flexboxLp.setFlexShrink(0.0f);
+                flexboxLp.setAlignSelf(0);
+            }
+
+
+            tv_card_catalogo_empresas_rectangular_nombre = itemView.findViewById(R.id.tv_card_catalogo_empresas_rectangular_nombre);
+            tv_card_catalogo_rectangular_comercio = itemView.findViewById(R.id.tv_card_catalogo_rectangular_comercio);
+            tv_card_catalogo_empresas_rectangular_precio = itemView.findViewById(R.id.tv_card_catalogo_empresas_rectangular_precio);
+            img_card_catalogo_empresa_rectangular = itemView.findViewById(R.id.img_card_catalogo_empresa_rectangular);
+
+            itemView.setOnClickListener(this);
+
+
+        }
+
+        /**
+         * Opens MenuPrincipal with the item's shared URL as "data". The receiving activity must
+         * read these extra keys under the same spelling.
+         */
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(context, MenuPrincipal.class);
+            intent.putExtra("data",eCatalogoList.get(getAbsoluteAdapterPosition()).getUrlShared());
+            intent.putExtra("closeScreenFromdeepLink",true);
+            // The collection extras are added only when a collection name was set.
+            if (!NombreColeccion.equals("")){
+                intent.putExtra("tipoTapMenu","Coleccion");
+                intent.putExtra("subTipoTapMenu",NombreColeccion);
+            }
+            intent.putExtra("fromVinculoDirecto", true);
+            // Started from the adapter's context, so that context must be able to launch
+            // activities.
+            context.startActivity(intent);
+        }
+    }
+
+
+}
