@@ -222,7 +222,7 @@ public class PasoDeParametros {
     public static int APLICA_A_CUPON = 0; //si es 1 Aplica a Costo, 2 Aplica a Envio, 3 Aplica a Costo+Envio
     public static String PEDIDO_CARRITO_CUPON = "";
     public static int TIPO_VALOR_CUPON2_MIXTO = 0; //si es 1 es % sino una cantidad fija
-    public static Double VALOR_CUPON2_MIXTO = 0.0; //el valor del cupon
+    public static double VALOR_CUPON2_MIXTO = 0.0; //el valor del cupon
     public static int APLICA_A_CUPON2_MIXTO = 0; //si es 1 Aplica a Costo, 2 Aplica a Envio, 3 Aplica a Costo+Envio
     public static int CUPON_ID = 0; //para registrar el cupon
 

@@ -807,7 +807,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
     }
 
     public void ListarMisTarjetas(int btn_id){
-        String idPersona = Preferences.getidPersona(preferences);
+        int idPersona = Preferences.getidPersona(preferences);
         // The second argument is the page index: 0 for the first load, then skip.
         ListTarjetaPOJO listTarjetaPOJO = new ListTarjetaPOJO(idPersona,btn_id,0);
         Cliente

@@ -168,7 +168,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
      */
     public void CheckProductoScrollRecycler(int position)
     {
-        String CategoriaId;
+        int CategoriaId;
         if(eEmpresaJSONList.size()>0)
         {
             EEmpresaJSON product= eEmpresaJSONList.get(position);

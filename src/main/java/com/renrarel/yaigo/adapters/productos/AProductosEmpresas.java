@@ -1835,7 +1835,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Appends to both the displayed and the full list, then resets every flag in listcargar to
      * false for the new total size.
      */
-    public void adicionarListaDeProducto(List<ListItem> list_productoCats) {
+    public void adicionarListaDeProducto(List<? extends ListItem> list_productoCats) {
         this.items.addAll(list_productoCats);
         this.publicacionesFilterList.addAll(list_productoCats);
         inicializarLista(items.size());

@@ -93,9 +93,10 @@ public class ProductoCarrito implements Serializable {
     /**
      * Keeps the given lists by reference, so later changes to the caller's lists show in this
      * line. A null list replaces the empty default. idSucursal, IdProducto, the company data and
-     * all flags keep their defaults.
+     * all flags keep their defaults. The two lists are raw because callers pass them in either
+     * order or as DiasDisponible and Horario lists; a list of the wrong kind is always empty.
      */
-    public ProductoCarrito(String nombreProducto, String codigo, double precioTotal, int cantidad, String aclaracion, String idEmpresa, String urlFoto, String nombreEmpresa, List<ProductoDetallesCarritoObligatorio> obligatorios, List<ProductoDetallesCarrito> extras, int idPresentacion) {
+    public ProductoCarrito(String nombreProducto, String codigo, double precioTotal, int cantidad, String aclaracion, String idEmpresa, String urlFoto, String nombreEmpresa, List obligatorios, List extras, int idPresentacion) {
         this.nombreProducto = nombreProducto;
         this.codigo = codigo;
         this.precioTotal = precioTotal;
@@ -548,5 +549,15 @@ public class ProductoCarrito implements Serializable {
                 ", enLineaDescuentoPickup=" + enLineaDescuentoPickup +
                 ", walletDescuentoPickup=" + walletDescuentoPickup +
                 '}';
+    }
+
+    /**
+     * Days and time slots of a dated product (a carnival credential). They carry no data yet; the
+     * credential screen passes empty lists of them to the constructor.
+     */
+    public static class DiasDisponible implements Serializable {
+    }
+
+    public static class Horario implements Serializable {
     }
 }

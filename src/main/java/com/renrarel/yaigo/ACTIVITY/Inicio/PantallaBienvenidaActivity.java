@@ -1,0 +1,44 @@
+package com.renrarel.yaigo.ACTIVITY.Inicio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renrarel.yaigo.ACTIVITY.Otros.IntroYaigo;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.utilis.Preferencia.Preferences;
+
+/**
+ * Launcher screen. A first-time user (never signed in and never through the permission prompt
+ * of LoginActivity) goes to the intro slides; anyone else, guests included, goes to the home
+ * screen, which asks for a location itself when none is saved. Extras given to this screen (a
+ * push notification's) are handed on.
+ */
+public class PantallaBienvenidaActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pantalla_bienvenida);
+
+        SharedPreferences prefsLogin = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
+        SharedPreferences prefsPermiso = getSharedPreferences("DatosPermiso", Context.MODE_PRIVATE);
+        boolean primeraVez = !Preferences.getINICIARSESION(prefsLogin)
+                && !Preferences.getSolicitarPermisos(prefsPermiso)
+                && !Preferences.getSolicitarPermisos(prefsLogin);
+
+        Intent intent;
+        if (primeraVez) {
+            intent = new Intent(this, IntroYaigo.class);
+        } else {
+            intent = new Intent(this, RubrosActivity.class);
+            if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
+        }
+        startActivity(intent);
+        finish();
+    }
+}
