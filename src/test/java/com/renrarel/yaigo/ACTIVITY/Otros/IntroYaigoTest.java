@@ -27,7 +27,7 @@ public class IntroYaigoTest {
         TextView caption = pager.getChildAt(0).findViewById(R.id.tv_login);
         assertEquals("BÚSQUEDA RáPIDA", caption.getText().toString());
 
-        intro.ingresarLogin(null);
+        intro.findViewById(R.id.bt_intro_login).performClick();
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
