@@ -1,0 +1,149 @@
+package com.renrarel.yaigo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.renrarel.yaigo.retrofit.BaseUrl;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import servidor.Servidor;
+
+/**
+ * The host's part, as Android and the device would do it: the backend replacement runs on this
+ * machine and the app is pointed at it, the providers of the manifest are created, the package
+ * is signed; then screens start as the launcher starts them, and the main looper runs until
+ * what a user waits for is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+public abstract class Anfitrion {
+
+    protected static Servidor servidor;
+
+    static {
+        // As on a device: Retrofit and OkHttp tell Android by the VM's name, and Retrofit then
+        // answers its callbacks on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void prepararAnfitrion() throws IOException {
+        if (servidor == null) {
+            servidor = Servidor.iniciar();
+        }
+        String url = servidor.url();
+        BaseUrl.baseUrl = url + "/app/service/api/";
+        BaseUrl.baseUrlJS = url + "/app/service/api/";
+        BaseUrl.URL_CHAT = url + "/ContactCenter/Service/api/";
+        BaseUrl.URL_ARCHIVOS = url + "/recurso/";
+        BaseUrl.URL_ARCHIVOS_CHAT = url + "/ContactCenter/Recurso/";
+        BaseUrl.URL_DIRECCIONES = url + "/directions/json";
+
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        PackageInfo paquete = shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName());
+        paquete.signatures = new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences preferencias(String archivo) {
+        return app().getSharedPreferences(archivo, Context.MODE_PRIVATE);
+    }
+
+    /** A user who has been through the intro and the permission prompt, with a saved location. */
+    protected static void usuarioConUbicacion(double latitud, double longitud, String direccion) {
+        preferencias("DatosPermiso").edit().putBoolean("solicitarPermisos", true).commit();
+        preferencias("DatosUsuario").edit()
+                .putBoolean("solicitarPermisos", true)
+                .putString("latitud", String.valueOf(latitud))
+                .putString("longitud", String.valueOf(longitud))
+                .putString("direccion", direccion)
+                .commit();
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
+    protected static void esperar(BooleanSupplier condicion) {
+        long fin = System.currentTimeMillis() + 10_000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("La pantalla no mostró lo esperado a tiempo");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the screen that the previous one asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T abrirSiguiente(Activity anterior, Class<T> esperada) {
+        Intent intent = shadowOf(anterior).getNextStartedActivity();
+        assertNotNull("No se abrió ninguna pantalla desde " + anterior.getClass().getSimpleName(), intent);
+        if (!esperada.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Se abrió " + intent.getComponent().getClassName() + " y no " + esperada.getName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(esperada, intent);
+        return controller.setup().get();
+    }
+
+    /** Writes a PNG of the screen (and of its dialog, if one is showing) to target/screens. */
+    protected static void captura(Activity activity, String nombre) {
+        shadowOf(Looper.getMainLooper()).idle();
+        guardar(activity.getWindow().getDecorView(), nombre);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        if (dialogo != null && dialogo.isShowing()) {
+            guardar(dialogo.getWindow().getDecorView(), nombre + "-dialogo");
+        }
+    }
+
+    private static void guardar(View vista, String nombre) {
+        if (vista.getWidth() == 0 || vista.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(vista.getWidth(), vista.getHeight(), Bitmap.Config.ARGB_8888);
+        vista.draw(new Canvas(bitmap));
+        File carpeta = new File("target/screens");
+        carpeta.mkdirs();
+        try (FileOutputStream salida = new FileOutputStream(new File(carpeta, nombre + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

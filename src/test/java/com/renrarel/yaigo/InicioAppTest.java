@@ -1,0 +1,68 @@
+package com.renrarel.yaigo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaUbicacionActual;
+import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
+import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
+import com.renrarel.yaigo.ACTIVITY.Otros.IntroYaigo;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start (README's start command): the app starts from its launcher screen against the
+ * backend replacement, and a PNG of each screen it reaches is written to target/screens.
+ */
+public class InicioAppTest extends Anfitrion {
+
+    @Test
+    public void primerInicioPasaPorLaIntroduccionHastaElIngreso() {
+        PantallaBienvenidaActivity bienvenida = Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup().get();
+        IntroYaigo intro = abrirSiguiente(bienvenida, IntroYaigo.class);
+        captura(intro, "01-introduccion");
+
+        intro.findViewById(R.id.bt_intro_login).performClick();
+        LoginActivity login = abrirSiguiente(intro, LoginActivity.class);
+        captura(login, "02-ingreso");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login_new).getVisibility());
+    }
+
+    @Test
+    public void usuarioQueVuelveVeLasCategoriasDeSuCiudad() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Av. Monseñor Rivero 200");
+        PantallaBienvenidaActivity bienvenida = Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup().get();
+        RubrosActivity inicio = abrirSiguiente(bienvenida, RubrosActivity.class);
+
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getAdapter().getItemCount() > 0 && categorias.getChildCount() > 0);
+        captura(inicio, "03-inicio");
+
+        TextView primera = categorias.getChildAt(0).findViewById(R.id.tv_rubro_nombre);
+        assertEquals(servidor.estado().ciudades.get(0).getAsJsonObject().getAsJsonArray("rubros")
+                .get(0).getAsJsonObject().get("nombre").getAsString(), primera.getText().toString());
+        assertEquals("Av. Monseñor Rivero 200",
+                ((TextView) inicio.findViewById(R.id.tv_categoria_ubicacion)).getText().toString());
+    }
+
+    @Test
+    public void sinUbicacionGuardadaElInicioLlevaAlMapa() {
+        usuarioConUbicacion(-17.7833, -63.1821, "");
+        preferencias("DatosUsuario").edit().putString("latitud", "").putString("longitud", "").commit();
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        captura(inicio, "04-sin-ubicacion");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertTrue(inicio.isFinishing());
+        abrirSiguiente(inicio, MapaUbicacionActual.class);
+    }
+}

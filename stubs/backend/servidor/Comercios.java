@@ -1,0 +1,128 @@
+/*
+ * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
+ * Stores, branches and products as the app reads them: a branch as EEmpresasCatalogoJSON, a
+ * product on offer as EPromocionCiudadJSON, deep links; delivery price from the distance.
+ */
+package servidor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Locale;
+
+public final class Comercios {
+
+    /** MenuPrincipal opens in the app only links whose host holds this word; others go to the browser. */
+    static final String DOMINIO_ENLACES = "https://yaigoapp.example";
+
+    private Comercios() {
+    }
+
+    /** A deep link as MenuPrincipal parses it: host/tipo/base64(codigo). */
+    public static String enlace(String tipo, String codigo) {
+        return DOMINIO_ENLACES + "/" + tipo + "/"
+                + Base64.getEncoder().encodeToString(codigo.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The deep link of a seed item's "enlace": {tipo, codigo}, or "" when it has none. */
+    static String accion(JsonObject item) {
+        JsonObject e = Json.objeto(item, "enlace");
+        return e.has("tipo") ? enlace(Json.texto(e, "tipo", ""), Json.texto(e, "codigo", "")) : "";
+    }
+
+    public static String precio(JsonObject ciudad, double monto) {
+        return Json.texto(ciudad, "moneda", "Bs") + " " + String.format(Locale.US, "%.2f", monto);
+    }
+
+    /** Delivery price from the branch to (lat, lng): the city's base plus a price per km, to the half unit. */
+    public static double precioEnvio(JsonObject ciudad, double km) {
+        JsonObject envio = Json.objeto(ciudad, "envio");
+        double p = Json.real(envio, "base", 0) + Json.real(envio, "porKm", 0) * km;
+        return Math.ceil(p * 2) / 2;
+    }
+
+    /** Average of the seed rating and the ratings users gave the branch; [average, count]. */
+    static double[] calificacion(Estado e, JsonObject sucursal) {
+        int n = Json.entero(sucursal, "calificaron", 0);
+        double suma = Json.real(sucursal, "calificacion", 0) * n;
+        for (JsonElement c : e.calificaciones) {
+            JsonObject o = c.getAsJsonObject();
+            if (Json.entero(o, "idSucursal", 0) == Json.entero(sucursal, "id", -1) && Json.entero(o, "idPersona", 0) == 0) {
+                suma += Json.entero(o, "puntuacion", 0);
+                n++;
+            }
+        }
+        return new double[]{n == 0 ? 0 : suma / n, n};
+    }
+
+    static boolean contiene(JsonArray lista, int id) {
+        for (JsonElement e : lista) {
+            if (e.isJsonPrimitive() && e.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A branch of a store as EEmpresasCatalogoJSON, seen from (lat, lng) by the user (or null). */
+    public static JsonObject sucursal(Estado e, JsonObject ciudad, JsonObject comercio, JsonObject s,
+                                      JsonObject usuario, double lat, double lng) {
+        int idRubro = Json.entero(comercio, "rubroId", 0);
+        JsonObject rubro = Json.porId(Json.arreglo(ciudad, "rubros"), "id", idRubro);
+        double km = Estado.distanciaKm(lat, lng, Json.real(s, "lat", 0), Json.real(s, "lng", 0));
+        double envio = precioEnvio(ciudad, km);
+        double[] cal = calificacion(e, s);
+        boolean abierto = Json.logico(s, "abierto");
+        JsonObject pagos = Json.objeto(s, "pagos");
+        boolean efectivo = Json.logico(pagos, "efectivo"), tarjeta = Json.logico(pagos, "tarjeta");
+        boolean qr = Json.logico(pagos, "qr"), wallet = Json.logico(pagos, "wallet"), pickup = Json.logico(s, "permitePickup");
+        String apertura = Json.texto(s, "horaApertura", "");
+        return Json.obj(
+                "idEmpresa", Json.entero(comercio, "id", 0), "sucursalid", Json.entero(s, "id", 0),
+                "rubro", rubro == null ? "" : Json.texto(rubro, "nombre", ""), "idRubro", idRubro,
+                "nombre", Json.texto(comercio, "nombre", ""), "categoriasEmpresa", Json.texto(comercio, "categorias", ""),
+                "rutaImagen", Json.texto(comercio, "logo", ""), "rutaImagenPortada", Json.texto(comercio, "portada", ""),
+                "calificacion", (int) Math.round(cal[0]), "calificaron", (int) cal[1],
+                "calificacionSucursal", Math.round(cal[0] * 10) / 10.0,
+                "abierto", abierto, "horarios", Json.texto(s, "horario", ""),
+                "sApertura", abierto ? "Abierto" : "Cerrado, abre a las " + apertura, "sHoraApertura", apertura,
+                "distancia", Math.round(km * 100) / 100.0, "precios", envio, "sPrecio", precio(ciudad, envio),
+                "sTiempo", Json.texto(s, "tiempo", ""),
+                "promocionEnvio", false, "mensajePromocionEnvio", "",
+                "aceptaCupones", Json.logico(comercio, "aceptaCupones"), "emitefactura", Json.logico(comercio, "emiteFactura"),
+                "favorito", usuario != null && contiene(Json.arreglo(usuario, "favoritos"), Json.entero(s, "id", 0)),
+                "codigoAcceso", Json.logico(s, "codigoAcceso"), "permitePickup", pickup,
+                "habilitadopagoconefectivo", efectivo, "habilitadopagoconefectivopickup", efectivo && pickup,
+                "habilitadopagocontarjeta", tarjeta, "habilitadopagocontarjetapickup", tarjeta && pickup,
+                "habilitadopagocontarjetaenentrega", Json.logico(pagos, "tarjetaEnEntrega"),
+                "habilitadopagocontarjetaenentregapickup", Json.logico(pagos, "tarjetaEnEntrega") && pickup,
+                "habilitadopagoconqr", qr, "habilitadopagoconqrpickup", qr && pickup,
+                "habilitadopagoconwallet", wallet, "habilitadopagoconwalletpickup", wallet && pickup,
+                "descuentoPickup", Json.real(s, "descuentoPickup", 0), "aplicarFeePickup", false,
+                "tipoVista", Json.entero(comercio, "tipoVista", 0), "tipoVistaSucursal", Json.entero(comercio, "tipoVista", 0),
+                "tipoVistaComercio", Json.entero(comercio, "tipoVista", 0),
+                "mostrarLogoPortadaSucursal", 0, "mostrarLogoPortadaColeccion", 0,
+                "latitud", Json.real(s, "lat", 0), "longitud", Json.real(s, "lng", 0), "direccion", Json.texto(s, "direccion", ""));
+    }
+
+    /** A product of a branch as EPromocionCiudadJSON, with the discount (percent, 0 for none) applied. */
+    public static JsonObject producto(JsonObject ciudad, JsonObject comercio, JsonObject s, JsonObject producto,
+                                      int descuento, JsonObject usuario) {
+        double precio = Json.real(producto, "precio", 0);
+        double actual = Math.round(precio * (100 - descuento)) / 100.0;
+        int id = Json.entero(producto, "id", 0), idSucursal = Json.entero(s, "id", 0);
+        return Json.obj(
+                "EmpresaId", Json.entero(comercio, "id", 0), "EmpresaNombre", Json.texto(comercio, "nombre", ""),
+                "EmpresaImagen", Json.texto(comercio, "logo", ""), "SurcursalId", idSucursal,
+                "ProductoId", id, "Nombre", Json.texto(producto, "nombre", ""), "Imagen", Json.texto(producto, "imagen", ""),
+                "ReferenciaPrecios", precio(ciudad, actual), "TieneDescuento", descuento > 0,
+                "PrecioAnterior", descuento > 0 ? precio(ciudad, precio) : "", "PorcentajeDescuento", descuento > 0 ? "-" + descuento + "%" : "",
+                "Habilitado", !Json.logico(producto, "agotado"),
+                "UrlShared", enlace("producto", idSucursal + "|" + id),
+                "Favorito", usuario != null && contiene(Json.arreglo(usuario, "productosFavoritos"), id),
+                "Presentaciones", new JsonArray());
+    }
+}

@@ -1,0 +1,152 @@
+/*
+ * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
+ * The home screen: the city at the user's location with its categories (rubros), banners,
+ * promotions, collections, sponsor pop-up and referral campaigns.
+ */
+package servidor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class Rubros {
+
+    private Rubros() {
+    }
+
+    /** The city that serves the request's Lat/Lng (RubroPOJO); bad input or no city: Fallo. */
+    static JsonObject ciudadDe(Peticion p) {
+        double lat = Json.real(p.cuerpo(), "Lat", Double.NaN), lng = Json.real(p.cuerpo(), "Lng", Double.NaN);
+        if (Double.isNaN(lat) || Double.isNaN(lng) || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
+            throw new Fallo("No pudimos leer tu ubicación, elige tu dirección nuevamente");
+        }
+        JsonObject ciudad = p.estado.ciudadEn(lat, lng);
+        if (ciudad == null) {
+            throw new Fallo("Lo sentimos, aún no tenemos servicio en tu ubicación");
+        }
+        return ciudad;
+    }
+
+    /** The user id of a RubroPOJO (UsuarioId, else IdUsuario) and the user, or null for a guest. */
+    static JsonObject usuarioDe(Peticion p) {
+        int id = p.entero("UsuarioId");
+        return p.estado.usuario(id != 0 ? id : p.entero("IdUsuario"));
+    }
+
+    /** rubro/lista2: RubroPOJO -> ListEmpresFiltro. */
+    static Object lista2(Peticion p) {
+        JsonObject ciudad = ciudadDe(p);
+        JsonObject usuario = usuarioDe(p);
+        JsonObject pagos = Json.objeto(ciudad, "pagos"), modal = Json.objeto(ciudad, "modal");
+        JsonObject r = Json.obj(
+                "ciudadid", Json.entero(ciudad, "id", 0), "numerodetelefono", Json.texto(ciudad, "telefonoCallCenter", ""),
+                "ciudadCodPais", Json.texto(ciudad, "codigoPais", ""),
+                "sMoneda", Json.texto(ciudad, "moneda", ""), "sMonedaISO", Json.texto(ciudad, "monedaISO", ""),
+                "ciudadEncargoPermitePagoEfectivo", Json.logico(pagos, "efectivo"),
+                "ciudadEncargoPermitePagoOnLine", Json.logico(pagos, "enLinea"),
+                "ciudadEncargoPermitePagoWallet", Json.logico(pagos, "wallet"),
+                "ciudadEncargoPermitePagoQr", Json.logico(pagos, "qr"),
+                "ciudadEncargoNombrePasarelaPago", Json.texto(pagos, "pasarela", ""),
+                "bModalActivo", Json.logico(modal, "activo"), "sCodModal", Json.texto(modal, "codigo", ""),
+                "sUrlImagenModal", Json.texto(modal, "imagen", ""), "sUrlAcccionModal", Comercios.accion(modal),
+                "sTituloAcccionModal", Json.texto(modal, "tituloAccion", ""), "sUrlContenido", Json.texto(modal, "urlContenido", ""),
+                "bAbrirUrlContenidoInterno", Json.logico(modal, "abrirInterno"),
+                "mostrarResumenGestion", usuario != null && !p.estado.pedidosDe(Json.entero(usuario, "idPersona", 0)).isEmpty());
+        JsonArray rubros = new JsonArray();
+        for (JsonElement e : Json.arreglo(ciudad, "rubros")) {
+            rubros.add(rubro(e.getAsJsonObject()));
+        }
+        r.add("rubros", rubros);
+        JsonArray sugerencias = new JsonArray();
+        for (JsonElement e : Json.arreglo(ciudad, "sugerencias")) {
+            JsonObject s = e.getAsJsonObject();
+            sugerencias.add(Json.obj("nSugerenciaId", Json.entero(s, "id", 0), "sUrlImagen", Json.texto(s, "imagen", ""),
+                    "sUrlAcccion", Comercios.accion(s), "sUrlContenido", Json.texto(s, "urlContenido", ""),
+                    "bAbrirUrlContenidoInterno", Json.logico(s, "abrirInterno")));
+        }
+        r.add("sugerencias", sugerencias);
+        r.add("promocionesCiudad", promociones(p.estado, ciudad, usuario));
+        r.add("coleccionesCiudad", new JsonArray());
+        JsonArray campanas = new JsonArray();
+        for (JsonObject c : Referidos.activas(p.estado, ciudad)) {
+            campanas.add(Json.obj("idCuponReferido", Json.entero(c, "id", 0), "nombre", Json.texto(c, "nombre", ""),
+                    "imagen", Json.texto(c, "imagen", ""), "descripcionCuponReferido", Json.texto(c, "descripcionCupon", "")));
+        }
+        r.add("campanaCuponActiva", campanas);
+        return r;
+    }
+
+    /** A category as ERubroJSON. */
+    static JsonObject rubro(JsonObject c) {
+        String imagen = Json.texto(c, "imagen", "");
+        return Json.obj(
+                "idrubro", Json.entero(c, "id", 0), "nombre", Json.texto(c, "nombre", ""), "descripcion", Json.texto(c, "descripcion", ""),
+                "rutaimagen", imagen, "rutaimagenActiva", imagen, "rutaimagenGeneral", imagen,
+                "rutaimagenInactiva", Json.texto(c, "imagenInactiva", imagen),
+                "Activo", Json.logico(c, "activo"), "realacionadas", Json.logico(c, "relacionadas"),
+                "operacionActiva", Json.logico(c, "operacionActiva"), "operaciondisponible", Json.logico(c, "operacionActiva"),
+                "MensajeSinOperacion", Json.texto(c, "mensajeSinOperacion", ""),
+                "tiempoEstimado", Json.texto(c, "tiempoEstimado", ""), "ImagenOperacion", Json.texto(c, "imagenOperacion", imagen),
+                "tipoVista", Json.entero(c, "tipoVista", 0),
+                "urlContenido", Json.texto(c, "urlContenido", ""), "abrirUrlContenidoInterno", Json.logico(c, "abrirUrlContenidoInterno"));
+    }
+
+    /** The city's promotions (product of a branch with its discount) as EPromocionCiudadJSON. */
+    static JsonArray promociones(Estado e, JsonObject ciudad, JsonObject usuario) {
+        JsonArray lista = new JsonArray();
+        for (JsonElement x : Json.arreglo(ciudad, "promociones")) {
+            JsonObject promo = x.getAsJsonObject();
+            JsonObject producto = productoDe(e, promo);
+            if (producto != null) {
+                int idSucursal = Json.entero(promo, "sucursalId", 0);
+                lista.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal), producto,
+                        Json.entero(promo, "descuento", 0), usuario));
+            }
+        }
+        return lista;
+    }
+
+    /** The product named by {sucursalId, productoId} in the catalogue of the branch's store, or null. */
+    static JsonObject productoDe(Estado e, JsonObject ref) {
+        JsonObject comercio = e.comercioDeSucursal(Json.entero(ref, "sucursalId", 0));
+        return comercio == null ? null : Json.porId(Json.arreglo(comercio, "productos"), "id", Json.entero(ref, "productoId", 0));
+    }
+
+    /** rubro/listarColecciones: RubroPOJO -> List<ColeccionesCiudad>; none outside a served area. */
+    static Object listarColecciones(Peticion p) {
+        JsonObject ciudad;
+        try {
+            ciudad = ciudadDe(p);
+        } catch (Fallo f) {
+            return new Servidor.Exito("No hay colecciones en tu ubicación", new JsonArray());
+        }
+        JsonObject usuario = usuarioDe(p);
+        double lat = Json.real(p.cuerpo(), "Lat", 0), lng = Json.real(p.cuerpo(), "Lng", 0);
+        JsonArray lista = new JsonArray();
+        for (JsonElement x : Json.arreglo(ciudad, "colecciones")) {
+            JsonObject c = x.getAsJsonObject();
+            JsonArray sucursales = new JsonArray(), productos = new JsonArray();
+            for (JsonElement id : Json.arreglo(c, "sucursales")) {
+                JsonObject s = p.estado.sucursal(id.getAsInt());
+                if (s != null) {
+                    sucursales.add(Comercios.sucursal(p.estado, ciudad, p.estado.comercioDeSucursal(id.getAsInt()), s, usuario, lat, lng));
+                }
+            }
+            for (JsonElement ref : Json.arreglo(c, "productos")) {
+                JsonObject producto = productoDe(p.estado, ref.getAsJsonObject());
+                int idSucursal = Json.entero(ref.getAsJsonObject(), "sucursalId", 0);
+                if (producto != null) {
+                    productos.add(Comercios.producto(ciudad, p.estado.comercioDeSucursal(idSucursal), p.estado.sucursal(idSucursal),
+                            producto, Json.entero(ref.getAsJsonObject(), "descuento", 0), usuario));
+                }
+            }
+            JsonObject o = Json.obj("ColeccionId", Json.entero(c, "id", 0), "Nombre", Json.texto(c, "nombre", ""),
+                    "Orden", Json.entero(c, "orden", 0), "Tipo", Json.entero(c, "tipo", 1), "TipoVista", Json.entero(c, "tipoVista", 1),
+                    "urlShared", Comercios.enlace("coleccion", String.valueOf(Json.entero(c, "id", 0))));
+            o.add("Sucursales", sucursales);
+            o.add("Productos", productos);
+            lista.add(o);
+        }
+        return lista;
+    }
+}

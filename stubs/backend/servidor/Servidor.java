@@ -1,0 +1,200 @@
+/*
+ * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
+ * A small HTTP server on 127.0.0.1 (a free port) that answers the paths of the app's services as
+ * JSON, from the in-memory state seeded by stubs/backend/datos.json, and serves the files of
+ * stubs/backend/recurso. Paths below url(): /app/service/api/ (BaseUrl.baseUrl, baseUrlJS),
+ * /ContactCenter/Service/api/ (URL_CHAT), /recurso/ (URL_ARCHIVOS), /ContactCenter/Recurso/
+ * (URL_ARCHIVOS_CHAT). Every service call is answered in the app's envelope (retrofit/Respuesta).
+ */
+package servidor;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Servidor {
+
+    /** A handler: reads the request and the state, answers the envelope's Data (or throws Fallo). */
+    public interface Servicio {
+        Object atender(Peticion p);
+    }
+
+    /** A successful answer with its own Mensaje. */
+    public static final class Exito {
+        final String mensaje;
+        final Object data;
+
+        public Exito(String mensaje, Object data) {
+            this.mensaje = mensaje;
+            this.data = data;
+        }
+    }
+
+    static final String API = "/app/service/api/";
+    static final String CHAT = "/ContactCenter/Service/api/";
+    static final Path DATOS = Path.of("stubs/backend/datos.json");
+    static final Path RECURSOS = Path.of("stubs/backend/recurso").toAbsolutePath().normalize();
+    static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** The table: "METHOD path" (path below url()) to its handler. */
+    private static final Map<String, Servicio> TABLA = new HashMap<>();
+
+    static {
+        post(API, "rubro/lista2", Rubros::lista2);
+        post(API, "rubro/listarColecciones", Rubros::listarColecciones);
+        post(API, "persona/registrardispositivo", Personas::registrarDispositivo);
+        post(API, "pedido/seguimientoultimopedido", Pedidos::seguimientoUltimoPedido);
+        post(API, "pedido/seguimientopedidos2021", Pedidos::seguimientoPedidos);
+        post(API, "pedido/comprobarcalificacion", Pedidos::comprobarCalificacion);
+        post(API, "calificacion/calificar", Pedidos::calificar);
+        post(API, "cuponreferido/modal", Referidos::modal);
+        get(API, "faq/listarayuda", Ayuda::listarAyuda);
+        post(API, "faq/getconsultas", Ayuda::consultas);
+        post(API, "faq/getdetalle", Ayuda::detalle);
+    }
+
+    static void post(String base, String ruta, Servicio s) {
+        TABLA.put("POST " + base + ruta, s);
+    }
+
+    static void get(String base, String ruta, Servicio s) {
+        TABLA.put("GET " + base + ruta, s);
+    }
+
+    private final HttpServer http;
+    private final ExecutorService hilos;
+    private final Estado estado;
+
+    private Servidor(HttpServer http, ExecutorService hilos, Estado estado) {
+        this.http = http;
+        this.hilos = hilos;
+        this.estado = estado;
+    }
+
+    public static Servidor iniciar() throws IOException {
+        Estado estado = Estado.cargar(DATOS);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ExecutorService hilos = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "servidor");
+            t.setDaemon(true);
+            return t;
+        });
+        Servidor servidor = new Servidor(http, hilos, estado);
+        http.createContext("/", servidor::atender);
+        http.setExecutor(hilos);
+        http.start();
+        return servidor;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public Estado estado() {
+        return estado;
+    }
+
+    public void detener() {
+        http.stop(0);
+        hilos.shutdownNow();
+    }
+
+    private void atender(HttpExchange x) throws IOException {
+        try {
+            String ruta = x.getRequestURI().getPath();
+            if (ruta.startsWith("/recurso/")) {
+                archivo(x, ruta.substring("/recurso/".length()));
+            } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
+                archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
+            } else {
+                servicio(x, ruta);
+            }
+        } finally {
+            x.close();
+        }
+    }
+
+    private void servicio(HttpExchange x, String ruta) throws IOException {
+        Servicio s = TABLA.get(x.getRequestMethod() + " " + ruta);
+        if (s == null) {
+            responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String base = ruta.startsWith(CHAT) ? CHAT : API;
+        Peticion p = new Peticion(x.getRequestMethod(), ruta.substring(base.length()), x.getRequestURI().getRawQuery(),
+                x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
+        JsonElement salida;
+        try {
+            Object r;
+            synchronized (estado) {
+                r = s.atender(p);
+            }
+            if (r instanceof Exito) {
+                salida = sobre("0", ((Exito) r).mensaje, ((Exito) r).data);
+            } else {
+                salida = sobre("0", "Correcto", r);
+            }
+        } catch (Fallo f) {
+            salida = sobre(f.codigo, f.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            responder(x, 500, "application/json; charset=utf-8",
+                    GSON.toJson(sobre("-1", "Error interno: " + e, null)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        responder(x, 200, "application/json; charset=utf-8", GSON.toJson(salida).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's envelope: Codigo, FechaHora, Mensaje, Data. */
+    static JsonObject sobre(String codigo, String mensaje, Object data) {
+        JsonObject o = Json.obj("Codigo", codigo, "FechaHora", ahora(), "Mensaje", mensaje);
+        if (data != null) {
+            o.add("Data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        }
+        return o;
+    }
+
+    static String ahora() {
+        return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(FECHA_HORA);
+    }
+
+    private void archivo(HttpExchange x, String nombre) throws IOException {
+        Path f = RECURSOS.resolve(nombre).normalize();
+        if (!f.startsWith(RECURSOS) || !Files.isRegularFile(f)) {
+            responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String n = f.getFileName().toString().toLowerCase();
+        String tipo = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
+                : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp" : n.endsWith(".svg") ? "image/svg+xml"
+                : n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : n.endsWith(".json") ? "application/json" : "application/octet-stream";
+        responder(x, 200, tipo, Files.readAllBytes(f));
+    }
+
+    private static void responder(HttpExchange x, int estado, String tipo, byte[] cuerpo) throws IOException {
+        x.getResponseHeaders().set("Content-Type", tipo);
+        x.sendResponseHeaders(estado, cuerpo.length == 0 ? -1 : cuerpo.length);
+        try (OutputStream salida = x.getResponseBody()) {
+            salida.write(cuerpo);
+        }
+    }
+}
