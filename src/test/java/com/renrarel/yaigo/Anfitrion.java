@@ -29,10 +29,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.renrarel.yaigo.variables_globales.CoordenadasLatLog;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import servidor.Servidor;
@@ -49,6 +59,8 @@ import servidor.Servidor;
 public abstract class Anfitrion {
 
     protected static Servidor servidor;
+    /** The app's global fields as a new process has them, restored before each test. */
+    private static final Map<Field, Object> ESTATICOS = new HashMap<>();
 
     static {
         // As on a device: Retrofit and OkHttp tell Android by the VM's name, and Retrofit then
@@ -69,10 +81,35 @@ public abstract class Anfitrion {
         BaseUrl.URL_ARCHIVOS_CHAT = url + "/ContactCenter/Recurso/";
         BaseUrl.URL_DIRECCIONES = url + "/directions/json";
 
+        procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         PackageInfo paquete = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName());
         paquete.signatures = new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void procesoNuevo(Class<?>... clases) {
+        try {
+            boolean primeraVez = ESTATICOS.isEmpty();
+            for (Class<?> clase : clases) {
+                for (Field campo : clase.getDeclaredFields()) {
+                    if (!Modifier.isStatic(campo.getModifiers()) || Modifier.isFinal(campo.getModifiers())) {
+                        continue;
+                    }
+                    campo.setAccessible(true);
+                    if (primeraVez) {
+                        Object valor = campo.get(null);
+                        ESTATICOS.put(campo, valor instanceof Collection ? new ArrayList<>((Collection) valor) : valor);
+                    } else {
+                        Object valor = ESTATICOS.get(campo);
+                        campo.set(null, valor instanceof Collection ? new ArrayList<>((Collection) valor) : valor);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Application app() {
