@@ -40,7 +40,7 @@ done
 extra="$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-    -S "$base/src/main/res" "${res[@]}" \
+    -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaUbicacionActual;
 import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
@@ -29,6 +30,10 @@ public class InicioAppTest extends Anfitrion {
         PantallaBienvenidaActivity bienvenida = Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup().get();
         IntroYaigo intro = abrirSiguiente(bienvenida, IntroYaigo.class);
         captura(intro, "01-introduccion");
+        ViewPager diapositivas = intro.findViewById(R.id.vp_imagenes_login);
+        assertEquals(4, diapositivas.getAdapter().getCount());
+        assertEquals("BÚSQUEDA RáPIDA",
+                ((TextView) diapositivas.getChildAt(0).findViewById(R.id.tv_login)).getText().toString());
 
         intro.findViewById(R.id.bt_intro_login).performClick();
         LoginActivity login = abrirSiguiente(intro, LoginActivity.class);

@@ -1,34 +1,39 @@
 /*
  * Stand-in for Huawei AppGallery Connect core (not served by any registry reachable here): only the members this app calls.
- * Answers configuration values from a map that a test fills; unknown paths give "".
+ * Answers configuration values from the app's assets/agconnect-services.json, a path such as
+ * "client/app_id" naming nested keys; unknown paths give "".
  */
 package com.huawei.agconnect.config;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class AGConnectServicesConfig {
 
-    private static final Map<String, String> values = new HashMap<>();
+    private final JSONObject config;
 
-    private AGConnectServicesConfig() {
+    private AGConnectServicesConfig(JSONObject config) {
+        this.config = config;
     }
 
     public static AGConnectServicesConfig fromContext(Context context) {
-        return new AGConnectServicesConfig();
-    }
-
-    /** Stand-in hook: the value for a path such as "client/app_id". */
-    public static synchronized void put(String path, String value) {
-        values.put(path, value);
+        try (InputStream in = context.getAssets().open("agconnect-services.json")) {
+            return new AGConnectServicesConfig(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return new AGConnectServicesConfig(new JSONObject());
+        }
     }
 
     public String getString(String path) {
-        synchronized (AGConnectServicesConfig.class) {
-            String value = values.get(path);
-            return value != null ? value : "";
+        JSONObject node = config;
+        String[] keys = path.split("/");
+        for (int i = 0; i < keys.length - 1 && node != null; i++) {
+            node = node.optJSONObject(keys[i]);
         }
+        return node == null ? "" : node.optString(keys[keys.length - 1], "");
     }
 }

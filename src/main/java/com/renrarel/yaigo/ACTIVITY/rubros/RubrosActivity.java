@@ -820,7 +820,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
 
                     // obtain the app id of AppGallery Connnect
                     String appId = AGConnectServicesConfig.fromContext(getApplicationContext())
-                            .getString("cliente/app_id");
+                            .getString("client/app_id");
 
                     // input scope of HCM
                     String tokenScope = "HCM";

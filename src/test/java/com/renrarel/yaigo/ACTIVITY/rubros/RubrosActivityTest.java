@@ -99,6 +99,20 @@ public class RubrosActivityTest extends Anfitrion {
     }
 
     @Test
+    public void registraElDispositivoParaLasNotificaciones() {
+        abrirInicio(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG);
+        esperar(() -> preferencias("DatosUsuario").getBoolean("registoDispositivo", false));
+
+        String token = preferencias("DatosUsuario").getString("tokenHuawei", "");
+        boolean registrado = false;
+        for (int i = 0; i < servidor.estado().dispositivos.size(); i++) {
+            JsonObject d = servidor.estado().dispositivos.get(i).getAsJsonObject();
+            registrado |= d.get("pushId").getAsString().equals(token) && d.get("tipo").getAsString().equals("HUAWEI");
+        }
+        assertTrue(registrado);
+    }
+
+    @Test
     public void callCenterAbreUnChatConElNumeroDeLaCiudad() {
         RubrosActivity inicio = abrirInicio(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG);
         inicio.findViewById(R.id.id_callCenter).performClick();
