@@ -149,6 +149,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         // title.
         estado=""+PasoDeParametros.estadoPedido;
         prefsLogin = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
+        iniciar();
     }
 
     /**
