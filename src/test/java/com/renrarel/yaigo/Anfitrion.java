@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonObject;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
 import org.junit.Before;
@@ -129,6 +130,25 @@ public abstract class Anfitrion {
                 .putString("longitud", String.valueOf(longitud))
                 .putString("direccion", direccion)
                 .commit();
+    }
+
+    /**
+     * The seed user of datos.json (idPersona 1001) signed in, as the e-mail log-in leaves the
+     * preferences, with a saved location; answers that user's record in the replacement's state.
+     */
+    protected static JsonObject usuarioConSesion(double latitud, double longitud, String direccion) {
+        usuarioConUbicacion(latitud, longitud, direccion);
+        JsonObject u = servidor.estado().usuario(1001);
+        SharedPreferences.Editor editor = preferencias("DatosUsuario").edit()
+                .putBoolean("iniciarSesion", true)
+                .putBoolean("invitado", false)
+                .putBoolean("registroPaso2", true)
+                .putInt("idPersona", 1001);
+        for (String clave : new String[]{"codigoMovil", "nombres", "apellidos", "mail", "movil", "ci", "nit", "nombreFactura", "tipo"}) {
+            editor.putString(clave, u.get(clave).getAsString());
+        }
+        editor.commit();
+        return u;
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
