@@ -61,6 +61,16 @@ public class Servidor {
         post(API, "rubro/lista2", Rubros::lista2);
         post(API, "rubro/listarColecciones", Rubros::listarColecciones);
         post(API, "persona/registrardispositivo", Personas::registrarDispositivo);
+        // Accounts
+        post(API, "persona/login", Personas::login);
+        post(API, "persona/logingoogle", Personas::loginGoogle);
+        post(API, "persona/loginface", Personas::loginFacebook);
+        post(API, "persona/registrar", Personas::registrar);
+        post(API, "persona/SolicitarCodigoWhatsApp", Personas::solicitarCodigoWhatsApp);
+        post(API, "persona/VerificarCodigoWhatsApp", Personas::verificarCodigoWhatsApp);
+        post(API, "persona/solicitarcambiopassword", Personas::solicitarCambioPassword);
+        post(API, "persona/recuperarpassword", Personas::recuperarPassword);
+        post(API, "persona/eliminarCuenta", Personas::eliminarCuenta);
         post(API, "pedido/seguimientoultimopedido", Pedidos::seguimientoUltimoPedido);
         post(API, "pedido/seguimientopedidos2021", Pedidos::seguimientoPedidos);
         post(API, "pedido/comprobarcalificacion", Pedidos::comprobarCalificacion);

@@ -137,13 +137,18 @@ public abstract class Anfitrion {
      * preferences, with a saved location; answers that user's record in the replacement's state.
      */
     protected static JsonObject usuarioConSesion(double latitud, double longitud, String direccion) {
+        return usuarioConSesion(1001, latitud, longitud, direccion);
+    }
+
+    /** The same, for the user of the replacement's state with this idPersona. */
+    protected static JsonObject usuarioConSesion(int idPersona, double latitud, double longitud, String direccion) {
         usuarioConUbicacion(latitud, longitud, direccion);
-        JsonObject u = servidor.estado().usuario(1001);
+        JsonObject u = servidor.estado().usuario(idPersona);
         SharedPreferences.Editor editor = preferencias("DatosUsuario").edit()
                 .putBoolean("iniciarSesion", true)
                 .putBoolean("invitado", false)
                 .putBoolean("registroPaso2", true)
-                .putInt("idPersona", 1001);
+                .putInt("idPersona", idPersona);
         for (String clave : new String[]{"codigoMovil", "nombres", "apellidos", "mail", "movil", "ci", "nit", "nombreFactura", "tipo"}) {
             editor.putString(clave, u.get(clave).getAsString());
         }
