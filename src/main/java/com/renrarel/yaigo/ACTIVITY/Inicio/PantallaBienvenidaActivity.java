@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renrarel.yaigo.ACTIVITY.Otros.IntroYaigo;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
@@ -15,8 +16,8 @@ import com.renrarel.yaigo.utilis.Preferencia.Preferences;
 /**
  * Launcher screen. A first-time user (never signed in and never through the permission prompt
  * of LoginActivity) goes to the intro slides; anyone else, guests included, goes to the home
- * screen, which asks for a location itself when none is saved. Extras given to this screen (a
- * push notification's) are handed on.
+ * screen, which asks for a location itself when none is saved. A push notification's tap (its
+ * extras) goes on to the main menu, which shows its content.
  */
 public class PantallaBienvenidaActivity extends AppCompatActivity {
 
@@ -34,9 +35,12 @@ public class PantallaBienvenidaActivity extends AppCompatActivity {
         Intent intent;
         if (primeraVez) {
             intent = new Intent(this, IntroYaigo.class);
+        } else if (getIntent().hasExtra("idNotificacion") || getIntent().hasExtra("DeepLinks")) {
+            // A push notification's content is shown by the main menu, which goes home on back.
+            intent = new Intent(this, MenuPrincipal.class);
+            intent.putExtras(getIntent().getExtras());
         } else {
             intent = new Intent(this, RubrosActivity.class);
-            if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
         }
         startActivity(intent);
         finish();

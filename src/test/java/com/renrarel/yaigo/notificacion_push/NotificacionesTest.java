@@ -1,0 +1,86 @@
+package com.renrarel.yaigo.notificacion_push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 50: the backend's pushes (FCM or HMS) become notifications whose tap shows their content. */
+public class NotificacionesTest extends Anfitrion {
+
+    private static final double LAT = -17.7833, LNG = -63.1821;
+
+    /** A push of the backend: title, alert, image, kind and content id. */
+    private static Map<String, String> push(int tipo, int idContenido, String titulo, String texto) {
+        return Map.of("title", titulo, "alert", texto, "ulrimg", "", "tipo", String.valueOf(tipo), "idContenido", String.valueOf(idContenido));
+    }
+
+    private static List<Notification> notificaciones() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps the notification: its screen starts, and the welcome screen hands it on to the main menu. */
+    @SuppressWarnings("unchecked")
+    private static MenuPrincipal tocar(Notification notificacion) throws ClassNotFoundException {
+        Intent toque = shadowOf(notificacion.contentIntent).getSavedIntent();
+        Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(toque.getComponent().getClassName());
+        Activity abierta = Robolectric.buildActivity(clase, toque).setup().get();
+        return abierta instanceof MenuPrincipal ? (MenuPrincipal) abierta : abrirSiguiente(abierta, MenuPrincipal.class);
+    }
+
+    @Test
+    public void unAvisoSeMuestraAlTocarSuNotificacion() throws Exception {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com")
+                .setData(push(16, 0, "Yaigo", "Hoy el envío es gratis")).build());
+
+        Notification n = notificaciones().get(0);
+        assertEquals("Yaigo", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "refresh_pedido_encurso".equals(i.getAction())));
+
+        tocar(n);
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        Dialog aviso = ShadowDialog.getLatestDialog();
+        assertEquals("Hoy el envío es gratis", ((TextView) aviso.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void unPagoQrConfirmadoVaciaElCarritoDelInicio() {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        VariablesCarrito.CANTIDAD = 2;
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        HuaweiPushService hms = Robolectric.buildService(HuaweiPushService.class).create().get();
+        Bundle datos = new Bundle();
+        push(22, 0, "Pago recibido", "Tu pago por QR fue confirmado").forEach(datos::putString);
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage(datos));
+
+        esperar(() -> VariablesCarrito.CANTIDAD == 0);
+        assertTrue(preferencias("DatosUsuario").getBoolean("resetCarritoPagoQr", false));
+        assertEquals(1, notificaciones().size());
+        inicio.finish();
+    }
+}
