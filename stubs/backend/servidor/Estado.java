@@ -17,6 +17,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Estado {
 
@@ -35,6 +37,11 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** Countries (pais/listar) and the terms texts by app and type (terminos/listar). */
+    public final JsonArray paises;
+    public final JsonArray terminos;
+    /** Files the app uploads (profile photos), by name below URL_ARCHIVOS. */
+    public final Map<String, byte[]> archivos = new ConcurrentHashMap<>();
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -46,6 +53,8 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        paises = Json.arreglo(datos, "paises");
+        terminos = Json.arreglo(datos, "terminos");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -69,6 +69,19 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Profile: personal data, photo, password, terms, documents
+        post(API, "persona/modificarperfil2021", Perfil::modificarPerfil);
+        post(API, "persona/verificarMovil", Perfil::verificarMovil);
+        get(API, "pais/listar", Perfil::paises);
+        post(API, "persona/cambiarpassword", Perfil::cambiarPassword);
+        post(API, "terminos/listar", Perfil::terminos);
+        post(API, "terminos/enviarconsentimiento", Perfil::aceptarTerminos);
+        post(API, "sintesis/solicitarpedidos", Perfil::documentos);
+        post(API, "nacionalseguros/ObtenerPoliza", Perfil::poliza);
+        post(API, "nacionalseguros/ObtenerFactura", Perfil::facturaPoliza);
+        post(API, "persona/generarCredencialACCC", Perfil::credencial);
+        post(API, "sintesis/obtenerFactura", Perfil::facturaSintesis);
+        post(API, "sintesis/obtenerReciboHerbalife", Perfil::reciboHerbalife);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -177,8 +190,9 @@ public class Servidor {
     }
 
     private void archivo(HttpExchange x, String nombre) throws IOException {
+        byte[] subido = estado.archivos.get(nombre);
         Path f = RECURSOS.resolve(nombre).normalize();
-        if (!f.startsWith(RECURSOS) || !Files.isRegularFile(f)) {
+        if (subido == null && (!f.startsWith(RECURSOS) || !Files.isRegularFile(f))) {
             responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -187,7 +201,7 @@ public class Servidor {
                 : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp" : n.endsWith(".svg") ? "image/svg+xml"
                 : n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".html") ? "text/html; charset=utf-8"
                 : n.endsWith(".json") ? "application/json" : "application/octet-stream";
-        responder(x, 200, tipo, Files.readAllBytes(f));
+        responder(x, 200, tipo, subido != null ? subido : Files.readAllBytes(f));
     }
 
     private static void responder(HttpExchange x, int estado, String tipo, byte[] cuerpo) throws IOException {

@@ -1,0 +1,58 @@
+package com.renrarel.yaigo.fragments.Login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
+import com.renrarel.yaigo.fragments.Perfil.Perfil_Fragment_Mi_Perfil_Editar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Changing the password from the profile's personal data (job 34). */
+public class CambiarContraseuf1aFragmentTest extends PerfilAnfitrion {
+
+    private static MenuPrincipal abrirCambioDeContrasena() {
+        MenuPrincipal menu = abrirPerfil();
+        vista(menu, R.id.bt_perfil_info_mis_datos).performClick();
+        esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
+        vista(menu, R.id.btn_perfil_editar_change_passw).performClick();
+        esperar(() -> enPantalla(menu) instanceof CambiarContraseuf1aFragment);
+        return menu;
+    }
+
+    private static void escribir(MenuPrincipal menu, String actual, String nueva, String repetida) {
+        ((EditText) vista(menu, R.id.et_cambiar_passw_actual)).setText(actual);
+        ((EditText) vista(menu, R.id.et_cambiar_passw_nueva)).setText(nueva);
+        ((EditText) vista(menu, R.id.et_cambiar_passw_repetir)).setText(repetida);
+        vista(menu, R.id.btn_cambiar_passw_confirmar).performClick();
+    }
+
+    @Test
+    public void cambiaLaContrasenaYVuelveAMisDatos() {
+        MenuPrincipal menu = abrirCambioDeContrasena();
+        escribir(menu, "secreta1", "nueva123", "nueva123");
+
+        esperar(() -> "Tu contraseña se cambió con éxito".equals(aviso()));
+        assertEquals("nueva123", servidor.estado().usuario(1001).get("contrasenha").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
+    }
+
+    @Test
+    public void campoVacioNuevasDistintasYActualIncorrectaNoLaCambian() {
+        MenuPrincipal menu = abrirCambioDeContrasena();
+        escribir(menu, "", "nueva123", "nueva123");
+        assertEquals("Dato requerido", ((EditText) vista(menu, R.id.et_cambiar_passw_actual)).getError().toString());
+
+        escribir(menu, "otra-clave", "nueva123", "nueva124");
+        assertEquals("Las contraseñas nuevas no son iguales, revisa e intenta nuevamente", aviso());
+
+        escribir(menu, "otra-clave", "nueva123", "nueva123");
+        esperar(() -> "La contraseña actual no es correcta, revisa e intenta nuevamente".equals(aviso()));
+        assertEquals("secreta1", servidor.estado().usuario(1001).get("contrasenha").getAsString());
+    }
+}

@@ -1,0 +1,126 @@
+package com.renrarel.yaigo.fragments.Perfil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import servidor.Json;
+
+/** My documents (job 36): the three tabs and their PDFs, made by the replacement from each order. */
+public class MisDocumentosFragmentTest extends PerfilAnfitrion {
+
+    /** A completed purchase of the seed user, as the insurance, SOAT, carnival and Herbalife flows store it. */
+    private void compra(Object... pares) {
+        JsonObject pedido = Json.obj(pares);
+        pedido.addProperty("usuarioId", 1001);
+        pedido.addProperty("nEstado", 5);
+        pedido.addProperty("fechacreacion", "2026-12-01T10:00:00");
+        agregar(servidor.estado().pedidos, pedido);
+    }
+
+    private static RecyclerView abrirDocumentos(MenuPrincipal menu) {
+        vista(menu, R.id.bt_perfil_documentos).performClick();
+        esperar(() -> enPantalla(menu) instanceof MisDocumentosFragment);
+        return vista(menu, R.id.rcv_documentos);
+    }
+
+    private static View fila(MenuPrincipal menu, RecyclerView lista, int pestana, String nombre) {
+        if (pestana != 0) {
+            vista(menu, pestana).performClick();
+        }
+        esperar(() -> lista.getChildCount() == 1 && texto(lista.getChildAt(0), R.id.tv_doc_nombre).equals(nombre));
+        return lista.getChildAt(0);
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The PDF the app saved to the media store and opened in a viewer (screens the home opened are passed over). */
+    private static String pdfAbierto(MenuPrincipal menu) throws IOException {
+        Intent[] abierto = new Intent[1];
+        esperar(() -> (abierto[0] = shadowOf(menu).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(abierto[0].getAction()));
+        try (InputStream pdf = app().getContentResolver().openInputStream(abierto[0].getData())) {
+            String texto = new String(pdf.readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(texto.startsWith("%PDF-") && texto.contains("Titular: Ana Rojas"));
+            return texto;
+        }
+    }
+
+    @Test
+    public void descargaElCertificadoDeLaPolizaYSuFactura() throws IOException {
+        compra("idPedido", 9101, "tipo", "nacional", "NombreEmpresa", "Nacional Seguros", "poliza", "NS-2026-000123",
+                "idTransaccion", "77001", "comprobanteId", "88001", "descServicio", "Accidentes personales", "montototal", 150.0);
+        MenuPrincipal menu = abrirPerfil();
+        View poliza = fila(menu, abrirDocumentos(menu), 0, "Nacional Seguros");
+        assertEquals("NS-2026-000123", texto(poliza, R.id.tv_doc_descripcion));
+        assertEquals("Certificado de cobertura", texto(poliza, R.id.btn_doc_desc_vineta));
+
+        poliza.findViewById(R.id.btn_doc_desc_vineta).performClick();
+        String certificado = pdfAbierto(menu);
+        assertTrue(certificado.contains("Certificado de cobertura") && certificado.contains("NS-2026-000123"));
+        assertEquals("¡Documento guardado con éxito, en tu carpeta de documentos!.", ShadowToast.getTextOfLatestToast());
+
+        poliza.findViewById(R.id.btn_doc_desc_factura).performClick();
+        String factura = pdfAbierto(menu);
+        assertTrue(factura.contains("Comprobante: 88001") && factura.contains("NIT: 1234567"));
+    }
+
+    @Test
+    public void reciboHerbalifeFacturaSoatYCredencialEnSusPestanas() throws IOException {
+        compra("idPedido", 9102, "tipo", "herbalife", "NombreEmpresa", "Herbalife", "descServicio", "Pedido Herbalife",
+                "idDepartamento", 7, "nroOperacion", 5501, "fechaOperativa", 20261201, "cuenta", "HB-1001", "servicio", 31);
+        compra("idPedido", 9103, "tipo", "soat", "NombreEmpresa", "SOAT", "nombre", "Gestión 2026", "descServicio", "SOAT motocicleta",
+                "idDepartamento", 7, "nroOperacion", 5502, "fechaOperativa", 20261202, "cuenta", "2345ABC", "servicio", 12);
+        compra("idPedido", 9104, "tipo", "carnaval", "NombreEmpresa", "ACCC", "comparsa", "Los Chirapas", "sEstado", "Verificado");
+        MenuPrincipal menu = abrirPerfil();
+        RecyclerView lista = abrirDocumentos(menu);
+
+        View herbalife = fila(menu, lista, 0, "Herbalife");
+        assertEquals(View.GONE, herbalife.findViewById(R.id.btn_doc_desc_factura).getVisibility());
+        herbalife.findViewById(R.id.btn_doc_desc_vineta).performClick();
+        assertTrue(pdfAbierto(menu).contains("Recibo de pago Herbalife"));
+
+        View soat = fila(menu, lista, R.id.tv_documento_factura, "SOAT");
+        assertEquals("2345ABC", texto(soat, R.id.tv_doc_cuenta));
+        soat.findViewById(R.id.btn_doc_desc_factura).performClick();
+        assertTrue(pdfAbierto(menu).contains("Operación: 5502"));
+
+        View credencial = fila(menu, lista, R.id.tv_documento_credencial, "ACCC");
+        assertEquals("Credencial de Los Chirapas", texto(credencial, R.id.tv_doc_descripcion));
+        credencial.findViewById(R.id.btn_doc_desc_vineta).performClick();
+        assertTrue(pdfAbierto(menu).contains("Comparsa: Los Chirapas"));
+    }
+
+    @Test
+    public void pestanaVaciaYCredencialSinVerificar() {
+        compra("idPedido", 9105, "tipo", "carnaval", "NombreEmpresa", "ACCC", "comparsa", "Los Coyotes",
+                "sEstado", "En revisión");
+        MenuPrincipal menu = abrirPerfil();
+        RecyclerView lista = abrirDocumentos(menu);
+        esperar(() -> lista.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, vista(menu, R.id.ll_mensaje_doc).getVisibility());
+
+        View credencial = fila(menu, lista, R.id.tv_documento_credencial, "ACCC");
+        assertEquals("En revisión", texto(credencial, R.id.tv_doc_verificado));
+        assertFalse(credencial.findViewById(R.id.btn_doc_desc_vineta).isEnabled());
+    }
+}

@@ -1,0 +1,96 @@
+package com.renrarel.yaigo.fragments.Perfil;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** The profile hub (job 32: its photo) and its terms (job 35). */
+public class PerfilFragmentTest extends PerfilAnfitrion {
+
+    @Test
+    public void cambiaLaFotoConLaCamaraYLaMuestraEnGrande() throws IOException {
+        MenuPrincipal menu = abrirPerfil();
+        assertEquals("Hola Ana", ((TextView) vista(menu, R.id.et_perfil_nombres)).getText().toString());
+
+        vista(menu, R.id.iv_perfil_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_foto_camara).performClick();
+        ShadowActivity.IntentForResult camara = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
+        byte[] foto = tomarFoto(camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(menu).receiveResult(camara.intent, Activity.RESULT_OK, null);
+
+        esperar(() -> !preferencias("DatosUsuario").getString("rutafoto", "").isEmpty());
+        String ruta = preferencias("DatosUsuario").getString("rutafoto", "");
+        assertEquals(ruta, servidor.estado().usuario(1001).get("rutafoto").getAsString());
+        assertArrayEquals(foto, servidor.estado().archivos.get(ruta));
+        assertEquals("Modificado con éxito", ShadowToast.getTextOfLatestToast());
+
+        MenuPrincipal otraVez = abrirPerfil();
+        vista(otraVez, R.id.iv_perfil).performClick();
+        Dialog visor = ShadowDialog.getLatestDialog();
+        assertEquals("Foto de perfil", ((TextView) visor.findViewById(R.id.tv_dialog_see_image_titulo)).getText().toString());
+        ImageView grande = (ImageView) ((ViewGroup) ((ViewGroup) visor.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        esperar(() -> grande.getDrawable() != null);
+        captura(otraVez, "perfil-foto");
+    }
+
+    /** What the camera app does with the photo it takes: writes it where the app asked. */
+    private static byte[] tomarFoto(Uri destino) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream salida = app().getContentResolver().openOutputStream(destino)) {
+            salida.write(jpeg.toByteArray());
+        }
+        return jpeg.toByteArray();
+    }
+
+    @Test
+    public void leeYAceptaElTratamientoDeDatosUnaSolaVez() {
+        MenuPrincipal menu = abrirPerfil();
+        vista(menu, R.id.bt_perfil_terminos).performClick();
+        Dialog seleccion = ShadowDialog.getLatestDialog();
+        seleccion.findViewById(R.id.btn_dialog_terminos_t).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != seleccion);
+        Dialog terminos = ShadowDialog.getLatestDialog();
+        String texto = ((TextView) terminos.findViewById(R.id.tv_dialog_terminos_texto)).getText().toString();
+        assertTrue(texto, texto.startsWith("Tratamiento de datos personales."));
+        View aceptar = terminos.findViewById(R.id.btn_terminos_yaigo_aceptar);
+        assertEquals(View.VISIBLE, aceptar.getVisibility());
+
+        aceptar.performClick();
+        esperar(() -> !terminos.isShowing());
+        assertEquals("Términos aceptados con éxito", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, servidor.estado().usuario(1001).getAsJsonArray("terminosAceptados")
+                .get(0).getAsJsonObject().get("idTermino").getAsInt());
+
+        seleccion.findViewById(R.id.btn_dialog_terminos_t).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != terminos);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_terminos_yaigo_aceptar).getVisibility());
+    }
+}
