@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -111,16 +113,21 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
     }
 
     @Test
-    public void pestanaVaciaYCredencialSinVerificar() {
-        compra("idPedido", 9105, "tipo", "carnaval", "NombreEmpresa", "ACCC", "comparsa", "Los Coyotes",
-                "sEstado", "En revisión");
-        MenuPrincipal menu = abrirPerfil();
-        RecyclerView lista = abrirDocumentos(menu);
+    public void trasRegistrarLaCredencialSeAbreSuPestanaSinVerificarYOtraVacia() {
+        compra("idPedido", 9105, "tipo", "carnaval", "NombreEmpresa", "ACCC", "comparsa", "Los Coyotes", "sEstado", "En revisión");
+        usuarioConSesion(LA_PAZ_LAT, LA_PAZ_LNG, "Mi casa");
+        PasoDeParametros.FRAGMENT = "Perfil";
+        Intent credencial = new Intent(app(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 3);
+        MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class, credencial).setup().get();
+        esperar(() -> enPantalla(menu) instanceof MisDocumentosFragment);
+        RecyclerView lista = vista(menu, R.id.rcv_documentos);
+
+        View fila = fila(menu, lista, 0, "ACCC");
+        assertEquals("En revisión", texto(fila, R.id.tv_doc_verificado));
+        assertFalse(fila.findViewById(R.id.btn_doc_desc_vineta).isEnabled());
+
+        vista(menu, R.id.tv_documento_comp).performClick();
         esperar(() -> lista.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, vista(menu, R.id.ll_mensaje_doc).getVisibility());
-
-        View credencial = fila(menu, lista, R.id.tv_documento_credencial, "ACCC");
-        assertEquals("En revisión", texto(credencial, R.id.tv_doc_verificado));
-        assertFalse(credencial.findViewById(R.id.btn_doc_desc_vineta).isEnabled());
     }
 }

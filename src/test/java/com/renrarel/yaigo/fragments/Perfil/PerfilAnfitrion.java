@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public abstract class PerfilAnfitrion extends Anfitrion {
 
-    private static final double LA_PAZ_LAT = -16.499, LA_PAZ_LNG = -68.1462;
+    protected static final double LA_PAZ_LAT = -16.499, LA_PAZ_LNG = -68.1462;
     private JsonObject copiaUsuario;
     private final List<JsonElement> agregados = new ArrayList<>();
 
