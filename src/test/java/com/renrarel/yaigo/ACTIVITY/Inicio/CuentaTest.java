@@ -172,15 +172,15 @@ public class CuentaTest extends Anfitrion {
     @Test
     public void registraUnaCuentaConElCelularVerificadoPorWhatsApp() {
         IngresoActivity[] ingreso = new IngresoActivity[1];
-        View verificar = registrarHastaElCodigo(ingreso, "luis@correo.example", "71234567");
-        escribir(verificar, R.id.et_verificar_codigo, Personas.codigos.get("wpp:71234567"));
+        View verificar = registrarHastaElCodigo(ingreso, "luis@correo.example", "76543210");
+        escribir(verificar, R.id.et_verificar_codigo, Personas.codigos.get("wpp:76543210"));
         verificar.findViewById(R.id.btn_verificar_confirmar).performClick();
 
         alMapa(ingreso[0]);
         int id = usuario().getInt("idPersona", 0);
         JsonObject nuevo = servidor.estado().usuario(id);
         assertEquals("luis@correo.example", Json.texto(nuevo, "mail", ""));
-        assertEquals("71234567", Json.texto(nuevo, "movil", ""));
+        assertEquals("76543210", Json.texto(nuevo, "movil", ""));
         assertFalse(usuario().getBoolean("invitado", true));
     }
 
