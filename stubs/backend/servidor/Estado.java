@@ -17,6 +17,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Estado {
 
@@ -35,6 +37,12 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** The chat service's set-up: zendeskHabilitado, empresas, areas, tiposAtencion, preguntas, funcionarios (agents). */
+    public final JsonObject contactCenter;
+    /** Contact-centre chats (eventos), each with its client, agent, state, mensajes and calificacion. */
+    public final JsonArray chats;
+    /** Images sent in chats, by the name the messages give (served below URL_ARCHIVOS_CHAT). */
+    public final Map<String, byte[]> adjuntosChat = new ConcurrentHashMap<>();
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -46,6 +54,8 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        contactCenter = Json.objeto(datos, "contactCenter");
+        chats = Json.arreglo(datos, "chats");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -69,6 +69,18 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Contact centre chat (Chat)
+        post(CHAT, "evento/numeroEventoDisponiblesV2", Chat::enCurso);
+        post(CHAT, "ciudad/listar", Chat::ciudades);
+        post(CHAT, "preguntaFrecuente/listar", Chat::preguntas);
+        post(CHAT, "evento/registrar", Chat::registrar);
+        post(CHAT, "evento/listarMensajesV2", Chat::mensajes);
+        post(CHAT, "evento/enviarMensaje", Chat::enviar);
+        post(CHAT, "evento/listarPorCliente", Chat::listarPorCliente);
+        post(CHAT, "calificacionColaborador/listar", Chat::pendientes);
+        post(CHAT, "calificacionColaborador/registrar", Chat::calificar);
+        post(CHAT, "colaborador/responder", Chat::responder);
+        post(CHAT, "colaborador/cerrar", Chat::cerrar);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -122,6 +134,9 @@ public class Servidor {
             String ruta = x.getRequestURI().getPath();
             if (ruta.startsWith("/recurso/")) {
                 archivo(x, ruta.substring("/recurso/".length()));
+            } else if (ruta.startsWith("/ContactCenter/Recurso/chat/")) {
+                byte[] adjunto = estado.adjuntosChat.get(ruta.substring("/ContactCenter/Recurso/".length()));
+                responder(x, adjunto == null ? 404 : 200, "application/octet-stream", adjunto == null ? new byte[0] : adjunto);
             } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
                 archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
             } else {

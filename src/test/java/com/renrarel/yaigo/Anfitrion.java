@@ -1,5 +1,6 @@
 package com.renrarel.yaigo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
 import org.junit.Before;
@@ -39,6 +42,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -149,6 +156,23 @@ public abstract class Anfitrion {
         }
         editor.commit();
         return u;
+    }
+
+    /**
+     * Calls the replacement as the other party of a job would (an agent, a bank): POSTs the JSON
+     * body to the path below its url() and answers the envelope's Data, failing unless Codigo is "0".
+     */
+    protected static JsonElement comoOtraParte(String ruta, JsonObject cuerpo) {
+        try {
+            HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(servidor.url() + ruta))
+                    .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(cuerpo.toString())).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            JsonObject sobre = JsonParser.parseString(r.body()).getAsJsonObject();
+            assertEquals(sobre.get("Mensaje").getAsString(), "0", sobre.get("Codigo").getAsString());
+            return sobre.get("Data");
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */

@@ -1,0 +1,109 @@
+package com.renrarel.yaigo.ACTIVITY.ContactCenter;
+
+import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.SANTA_CRUZ_LAT;
+import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.SANTA_CRUZ_LNG;
+import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.abrirAyuda;
+import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.chatAtendido;
+import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.dialogoCon;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.huawei.hms.push.RemoteMessage;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Otros.AyudaFragment;
+import com.renrarel.yaigo.notificacion_push.HuaweiPushService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+import servidor.Json;
+
+/** Chat with the contact centre (job 48): a new chat from Ayuda, and the user's chats. */
+public class ChatContactCenterActivityTest extends Anfitrion {
+
+    @Before
+    public void sinChats() {
+        while (servidor.estado().chats.size() > 0) {
+            servidor.estado().chats.remove(0);
+        }
+    }
+
+    private static String mensaje(RecyclerView mensajes, int i) {
+        return ((TextView) mensajes.getChildAt(i).findViewById(R.id.tv_card_message_chat)).getText().toString();
+    }
+
+    @Test
+    public void abreUnChatEnviaUnMensajeYRecibeLaRespuestaDelAgente() {
+        usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        AyudaFragment ayuda = abrirAyuda(inicio);
+        View nuevo = ayuda.getView().findViewById(R.id.ll_ayuda_chat_new);
+        esperar(() -> nuevo.getVisibility() == View.VISIBLE);
+
+        nuevo.performClick();
+        RecyclerView ciudades = dialogoCon(R.id.rcv_paises).findViewById(R.id.rcv_paises);
+        esperar(() -> ciudades.getChildCount() == 2);
+        ciudades.getChildAt(0).performClick();
+        RecyclerView preguntas = dialogoCon(R.id.rc_dialog_preguntas).findViewById(R.id.rc_dialog_preguntas);
+        esperar(() -> preguntas.getChildCount() == 2);
+        preguntas.getChildAt(0).findViewById(R.id.tv_card_pregunta_chat).performClick();
+
+        ChatContactCenterActivity chat = abrirSiguiente(inicio, ChatContactCenterActivity.class);
+        TextView agente = chat.findViewById(R.id.tv_chat_contacto);
+        esperar(() -> agente.getText().toString().equals("Lucía"));
+        ((EditText) chat.findViewById(R.id.et_chat_texto)).setText("Mi pedido no llegó");
+        chat.findViewById(R.id.img_chat_enviar).performClick();
+        RecyclerView mensajes = chat.findViewById(R.id.rcv_chat);
+        esperar(() -> mensajes.getChildCount() == 1);
+        assertEquals("Mi pedido no llegó", mensaje(mensajes, 0));
+
+        // The agent answers; the chat service pushes it to the phone, as HMS delivers it.
+        JsonObject hilo = servidor.estado().chats.get(0).getAsJsonObject();
+        JsonObject push = comoOtraParte("/ContactCenter/Service/api/colaborador/responder",
+                Json.obj("EventoHiloId", hilo.get("hiloId"), "Texto", "Hola Ana, ya lo revisamos")).getAsJsonObject();
+        Bundle datos = new Bundle();
+        for (Map.Entry<String, ?> e : push.entrySet()) {
+            datos.putString(e.getKey(), push.get(e.getKey()).getAsString());
+        }
+        Robolectric.setupService(HuaweiPushService.class).onMessageReceived(new RemoteMessage(datos));
+        esperar(() -> mensajes.getChildCount() == 2);
+        assertEquals("Hola Ana, ya lo revisamos", mensaje(mensajes, 1));
+        captura(chat, "chat-contact-center");
+    }
+
+    @Test
+    public void misChatsMuestraUnChatResueltoQueYaNoAdmiteMensajes() {
+        usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        int hilo = chatAtendido(true);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        abrirAyuda(inicio).getView().findViewById(R.id.btn_ayuda_ir_chat).performClick();
+
+        MisChatsActivity misChats = abrirSiguiente(inicio, MisChatsActivity.class);
+        RecyclerView lista = misChats.findViewById(R.id.rc_mis_chats);
+        esperar(() -> lista.getChildCount() == 1);
+        View fila = lista.getChildAt(0);
+        assertEquals("Lucía", ((TextView) fila.findViewById(R.id.tv_card_mi_chat_nombre)).getText().toString());
+        assertEquals("ID: #" + hilo, ((TextView) fila.findViewById(R.id.tv_card_mi_chat_id)).getText().toString());
+        assertEquals("Resuelto", ((TextView) fila.findViewById(R.id.tv_card_mi_chat_estado)).getText().toString());
+
+        fila.findViewById(R.id.ll_card_chat1).performClick();
+        ChatContactCenterActivity chat = abrirSiguiente(misChats, ChatContactCenterActivity.class);
+        RecyclerView mensajes = chat.findViewById(R.id.rcv_chat);
+        esperar(() -> mensajes.getChildCount() == 1);
+        assertEquals("Ya llegó tu pedido", mensaje(mensajes, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.Rll_chat_cerrado).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_chat2).getVisibility());
+    }
+}
