@@ -224,7 +224,7 @@ public final class Chat {
         Map<String, String> campos = new HashMap<>();
         List<String[]> archivos = new ArrayList<>();
         partes(p, campos, archivos);
-        JsonObject chat = hilo(p, Json.entero(Json.obj("id", campos.get("EventoHiloId")), "id", 0));
+        JsonObject chat = hilo(p, Json.entero(Json.obj("EventoHiloId", campos.get("EventoHiloId")), "EventoHiloId", 0));
         if (!abierto(chat)) {
             throw new Fallo("Este chat ya fue cerrado");
         }

@@ -5,9 +5,18 @@ import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.SANTA_CRUZ_LN
 import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.abrirAyuda;
 import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.chatAtendido;
 import static com.renrarel.yaigo.fragments.Otros.AyudaFragmentTest.dialogoCon;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import servidor.Json;
@@ -81,6 +92,76 @@ public class ChatContactCenterActivityTest extends Anfitrion {
         esperar(() -> mensajes.getChildCount() == 2);
         assertEquals("Hola Ana, ya lo revisamos", mensaje(mensajes, 1));
         captura(chat, "chat-contact-center");
+    }
+
+    /** The phone's photo gallery (MediaStore), holding one picture. */
+    public static class Galeria extends ContentProvider {
+        static final File FOTO = new File("stubs/backend/recurso/ayuda/pago_qr_1.png").getAbsoluteFile();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
+            MatrixCursor fotos = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA});
+            fotos.addRow(new Object[]{FOTO.getPath()});
+            return fotos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues valores) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String seleccion, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sigueElChatEnCursoYEnviaUnaFotoDeLaGaleria() throws Exception {
+        usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        Robolectric.setupContentProvider(Galeria.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chatAtendido(false);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        AyudaFragment ayuda = abrirAyuda(inicio);
+        esperar(() -> ayuda.getView().findViewById(R.id.ll_ayuda_chat_encurso).getVisibility() == View.VISIBLE);
+        assertEquals("Lucía", ((TextView) ayuda.getView().findViewById(R.id.tv_ayuda_chat_encurso)).getText().toString());
+        ayuda.getView().findViewById(R.id.btn_ayuda_ir_chat).performClick();
+        MisChatsActivity misChats = abrirSiguiente(inicio, MisChatsActivity.class);
+        RecyclerView lista = misChats.findViewById(R.id.rc_mis_chats);
+        esperar(() -> lista.getChildCount() == 1);
+        lista.getChildAt(0).findViewById(R.id.ll_card_chat1).performClick();
+
+        ChatContactCenterActivity chat = abrirSiguiente(misChats, ChatContactCenterActivity.class);
+        RecyclerView mensajes = chat.findViewById(R.id.rcv_chat);
+        esperar(() -> mensajes.getChildCount() == 1);
+        chat.findViewById(R.id.img_chat_opciones).performClick();
+        dialogoCon(R.id.tv_dialog_option_galeria).findViewById(R.id.tv_dialog_option_galeria).performClick();
+        RecyclerView galeria = chat.findViewById(R.id.rcv_chat_imagenes);
+        esperar(() -> galeria.getChildCount() > 0);
+        galeria.getChildAt(0).performClick();
+        chat.findViewById(R.id.img_chat_enviar).performClick();
+        esperar(() -> mensajes.getChildCount() == 2);
+
+        assertEquals(View.VISIBLE, mensajes.getChildAt(1).findViewById(R.id.img_card_message).getVisibility());
+        JsonObject foto = servidor.estado().chats.get(0).getAsJsonObject().getAsJsonArray("mensajes").get(1).getAsJsonObject();
+        assertArrayEquals(Files.readAllBytes(Galeria.FOTO.toPath()), servidor.estado().adjuntosChat.get(foto.get("archivo").getAsString()));
+        captura(chat, "chat-foto");
     }
 
     @Test
