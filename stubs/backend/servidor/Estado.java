@@ -42,6 +42,12 @@ public class Estado {
     public final JsonArray terminos;
     /** Files the app uploads (profile photos), by name below URL_ARCHIVOS. */
     public final Map<String, byte[]> archivos = new ConcurrentHashMap<>();
+    /** The chat service's set-up: zendeskHabilitado, empresas, areas, tiposAtencion, preguntas, funcionarios (agents). */
+    public final JsonObject contactCenter;
+    /** Contact-centre chats (eventos), each with its client, agent, state, mensajes and calificacion. */
+    public final JsonArray chats;
+    /** Images sent in chats, by the name the messages give (served below URL_ARCHIVOS_CHAT). */
+    public final Map<String, byte[]> adjuntosChat = new ConcurrentHashMap<>();
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -55,6 +61,8 @@ public class Estado {
         calificaciones = Json.arreglo(datos, "calificaciones");
         paises = Json.arreglo(datos, "paises");
         terminos = Json.arreglo(datos, "terminos");
+        contactCenter = Json.objeto(datos, "contactCenter");
+        chats = Json.arreglo(datos, "chats");
     }
 
     static Estado cargar(Path archivo) throws IOException {
