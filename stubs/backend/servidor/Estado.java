@@ -35,6 +35,8 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** Countries for phone prefixes (EPaisListJSON keys; bandera is a file under recurso/). */
+    public final JsonArray paises;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -46,6 +48,7 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        paises = Json.arreglo(datos, "paises");
     }
 
     static Estado cargar(Path archivo) throws IOException {

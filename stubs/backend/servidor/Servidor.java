@@ -79,6 +79,13 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Errands
+        get(API, "pais/listar", Encargos::paises);
+        post(API, "pedido/solicitarpreciodeliveryencargo", Encargos::precio);
+        post(API, "pedido/solicitarpedidoencargo2021", Encargos::solicitarEfectivo);
+        post(API, "pedido/solicitarPedidoEncargoWallet", Encargos::solicitarWallet);
+        post(API, "pedido/solicitarPedidoEncargoQr", Encargos::solicitarQr);
+        post(API, "pedido/solicitarPedidoEncargoPagoEnLineaDefinitiva2021", Encargos::solicitarEnLinea);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -134,6 +141,9 @@ public class Servidor {
                 archivo(x, ruta.substring("/recurso/".length()));
             } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
                 archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
+            } else if (ruta.equals(Direcciones.RUTA)) {
+                responder(x, 200, "application/json; charset=utf-8", GSON.toJson(Direcciones.ruta(new Peticion(x.getRequestMethod(),
+                        ruta, x.getRequestURI().getRawQuery(), new byte[0], null, estado).consulta)).getBytes(StandardCharsets.UTF_8));
             } else {
                 servicio(x, ruta);
             }

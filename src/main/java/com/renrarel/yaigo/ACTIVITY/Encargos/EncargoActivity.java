@@ -205,6 +205,8 @@ public class EncargoActivity extends AppCompatActivity {
                     PasoDeParametros.telefonoEncargo = et_encargo_prefijo.getText().toString()+" "+et_telefono.getText().toString();
                     PasoDeParametros.descripcionEncargo = et_descripcion.getText().toString();
                     Intent intent = new Intent(EncargoActivity.this, EncargoConfirmarActivity.class);
+                    intent.putExtra("NombreDestino", PasoDeParametros.nombreClienteEncargo);
+                    intent.putExtra("TelefonoDestino", PasoDeParametros.telefonoEncargo);
                     startActivity(intent);
                 }
             }

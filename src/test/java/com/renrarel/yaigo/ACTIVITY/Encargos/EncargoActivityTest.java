@@ -1,0 +1,239 @@
+package com.renrarel.yaigo.ACTIVITY.Encargos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
+import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Locale;
+
+import servidor.Json;
+
+/** Job 26: an errand from the category of type 2 to its tracking screen, its price and its checks. */
+public class EncargoActivityTest extends Anfitrion {
+
+    private static final double LAT = -17.7833, LNG = -63.1821;
+    private int pedidosAntes;
+
+    @Before
+    public void dispositivo() {
+        pedidosAntes = servidor.estado().pedidos.size();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The device plays the app's sound of a registered order (res/raw/abc.wav).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.abc),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void quitarEncargos() {
+        while (servidor.estado().pedidos.size() > pedidosAntes) {
+            servidor.estado().pedidos.remove(servidor.estado().pedidos.size() - 1);
+        }
+    }
+
+    private static JsonObject ciudad() {
+        return servidor.estado().ciudades.get(0).getAsJsonObject();
+    }
+
+    /** Where the device is, as its last fix. */
+    private static void gps(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * The errand screen as the home's category of type 2 opens it: what the home keeps of the
+     * city's category answer, then what the category tap keeps (rubroImageAdapter), then the
+     * intro sheet closed.
+     */
+    private static ActivityController<EncargoActivity> abrirEncargo() {
+        JsonObject c = ciudad(), pagos = Json.objeto(c, "pagos");
+        PasoDeParametros.CODIGO_PAIS = Json.texto(c, "codigoPais", "");
+        PasoDeParametros.obtDenominacionMonetaria = Json.texto(c, "moneda", "");
+        PasoDeParametros.MONEDA_ISO = Json.texto(c, "monedaISO", "");
+        PasoDeParametros.PagoWalletPorCuidadEncargo = Json.logico(pagos, "wallet");
+        PasoDeParametros.IMAGENOPERACION = "rubros/encargos.png";
+        PasoDeParametros.DireccionDestinoEncargos = "";
+        PasoDeParametros.DireccionOrigenEncargos = "";
+        PasoDeParametros.PagoEnLineaPorCuidadEncargo = Json.logico(pagos, "enLinea");
+        PasoDeParametros.EfectivoPorCuidadEncargo = Json.logico(pagos, "efectivo");
+        PasoDeParametros.PagoQRPorCuidadEncargo = Json.logico(pagos, "qr");
+        PasoDeParametros.ID_RUBRO = 4;
+        ActivityController<EncargoActivity> encargo = Robolectric.buildActivity(EncargoActivity.class).setup();
+        Dialog intro = ShadowDialog.getLatestDialog();
+        intro.findViewById(R.id.btn_dialog_que_llevar_encargo).performClick();
+        EncargoActivity a = encargo.get();
+        esperar(() -> "+591".equals(texto(a, R.id.et_encargo_prefijo)));
+        escribir(a, R.id.nombreEncargo, "Luis");
+        escribir(a, R.id.et_encargo_apellido, "Paz");
+        escribir(a, R.id.telefonoEncargo, "71234567");
+        escribir(a, R.id.descripcionEncargo, "Llaves de la oficina");
+        return encargo;
+    }
+
+    /**
+     * Taps the origin or destination field, and on the map screen centres the map on the device's
+     * fix, drags it south by the given number of drags, writes the address and confirms; back on
+     * the errand screen.
+     */
+    private static void elegir(ActivityController<EncargoActivity> encargo, int campo, int arrastres, String direccion) {
+        encargo.get().findViewById(campo).performClick();
+        encargo.pause().stop();
+        MapaEncargoHuaweiActivity mapa = abrirSiguiente(encargo.get(), MapaEncargoHuaweiActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View vista = mapa.getFragmentManager().findFragmentById(R.id.map_encargos_huawei).getView();
+        for (int i = 0; i < arrastres; i++) {
+            arrastrar(vista, 0, -300);
+        }
+        escribir(mapa, R.id.et_mapa_encargo_direccion, direccion);
+        escribir(mapa, R.id.et_mapa_encargo_referencia, "Portón verde");
+        mapa.findViewById(R.id.btn_mapa_encargo_confirmar).performClick();
+        assertTrue(mapa.isFinishing());
+        encargo.restart().resume();
+    }
+
+    /** A one-finger drag on the map by (dx, dy) pixels. */
+    private static void arrastrar(View vista, float dx, float dy) {
+        float x = vista.getWidth() / 2f, y = vista.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void escribir(android.app.Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    private static String texto(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the alert the screen shows, once it shows. */
+    private static String aviso() {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.dismiss();
+        return texto;
+    }
+
+    /** The price the city's rates give for a distance in metres, as the screens show it. */
+    private static String precio(double metros) {
+        JsonObject envio = Json.objeto(ciudad(), "envio");
+        return String.format(Locale.ROOT, "%.2f", Json.real(envio, "base", 0) + Json.real(envio, "porKm", 0) * metros / 1000);
+    }
+
+    @Test
+    public void encargoPagadoEnEfectivoHastaSuSeguimiento() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        gps(LAT, LNG);
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
+        elegir(encargo, R.id.etDireccion_destino, 4, "Calle Sucre 250");
+        EncargoActivity a = encargo.get();
+        esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
+        captura(a, "encargo");
+
+        a.findViewById(R.id.btnSiguienteEncargo).performClick();
+        EncargoConfirmarActivity confirmar = abrirSiguiente(a, EncargoConfirmarActivity.class);
+        assertEquals("Av. Monseñor Rivero 100", texto(confirmar, R.id.tv_encargo_confirmar_origen));
+        assertEquals("Calle Sucre 250", texto(confirmar, R.id.tv_encargo_confirmar_direccion_destino));
+        assertEquals("Bs " + PasoDeParametros.PrecioEncargo, texto(confirmar, R.id.tv_encargo_confirmar_total));
+        assertEquals("Efectivo", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
+        // The route between both points, from the directions service, is drawn on the map.
+        esperar(() -> confirmar.HMap != null && !confirmar.HMap.getPolylines().isEmpty());
+        captura(confirmar, "encargo-confirmar");
+
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        JsonObject pedido = servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+        assertEquals(1001, Json.entero(pedido, "usuarioId", 0));
+        assertEquals(3, Json.entero(pedido, "solicitudclase", 0));
+        assertEquals("Efectivo", Json.texto(pedido, "MetodoPagoNombre", ""));
+        assertEquals("Luis Paz", Json.texto(pedido, "nombreEntrega", ""));
+        assertEquals("+591 71234567", Json.texto(pedido, "telefonoEntrega", ""));
+        assertEquals("Llaves de la oficina", Json.texto(pedido, "observaciones", ""));
+        assertEquals(PasoDeParametros.PrecioEncargo, Json.texto(pedido, "montototal", ""));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        SeguimientoEncargoActivity seguimiento = abrirSiguiente(confirmar, SeguimientoEncargoActivity.class);
+        assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
+        assertTrue(seguimiento.getIntent().getBooleanExtra("redirectHome", false));
+    }
+
+    @Test
+    public void elPrecioCambiaConLaDistancia() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        gps(LAT, LNG);
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        EncargoActivity a = encargo.get();
+        elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
+        elegir(encargo, R.id.etDireccion_destino, 2, "Calle Sucre 250");
+        esperar(() -> !PasoDeParametros.PrecioEncargo.isEmpty() && texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
+        String cerca = PasoDeParametros.PrecioEncargo;
+        assertEquals(precio(Double.parseDouble(PasoDeParametros.DistanciaEncargo)), cerca);
+
+        elegir(encargo, R.id.etDireccion_destino, 6, "Av. Santos Dumont 900");
+        esperar(() -> !PasoDeParametros.PrecioEncargo.equals(cerca));
+        double metros = Double.parseDouble(PasoDeParametros.DistanciaEncargo);
+        assertEquals(precio(metros), PasoDeParametros.PrecioEncargo);
+        assertTrue(Double.parseDouble(PasoDeParametros.PrecioEncargo) > Double.parseDouble(cerca));
+        assertEquals("Bs " + PasoDeParametros.PrecioEncargo, texto(a, R.id.tv_precio_encargo));
+
+        // From a place the replacement serves no errands from, the screen shows its refusal.
+        gps(-17.3895, -66.1568);
+        elegir(encargo, R.id.et_direccion_origen, 0, "Plaza 14 de Septiembre");
+        assertEquals("Aún no hacemos encargos desde esa ubicación", aviso());
+    }
+
+    @Test
+    public void faltaElDestino() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        gps(LAT, LNG);
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
+        EncargoActivity a = encargo.get();
+        a.findViewById(R.id.btnSiguienteEncargo).performClick();
+        assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", aviso());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
