@@ -15,13 +15,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
+import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.After;
@@ -161,6 +164,20 @@ public class EncargoActivityTest extends Anfitrion {
         return String.format(Locale.ROOT, "%.2f", Json.real(envio, "base", 0) + Json.real(envio, "porKm", 0) * metros / 1000);
     }
 
+    /** The errand of the first test up to its confirmation screen, with the payment method chosen. */
+    private static EncargoConfirmarActivity confirmarCon(int metodo) {
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
+        elegir(encargo, R.id.etDireccion_destino, 4, "Calle Sucre 250");
+        EncargoActivity a = encargo.get();
+        esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
+        a.findViewById(R.id.btnSiguienteEncargo).performClick();
+        EncargoConfirmarActivity confirmar = abrirSiguiente(a, EncargoConfirmarActivity.class);
+        confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
+        ShadowDialog.getLatestDialog().findViewById(metodo).performClick();
+        return confirmar;
+    }
+
     @Test
     public void encargoPagadoEnEfectivoHastaSuSeguimiento() {
         usuarioConSesion(LAT, LNG, "Mi casa");
@@ -235,5 +252,49 @@ public class EncargoActivityTest extends Anfitrion {
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
         assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", aviso());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagoConWallet() {
+        JsonObject ana = usuarioConSesion(LAT, LNG, "Mi casa");
+        gps(LAT, LNG);
+        EncargoConfirmarActivity confirmar = confirmarCon(R.id.ll_dialog_metodo_wallet);
+        assertTrue(texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago).startsWith("Wallet Bs "));
+        int pedidos = servidor.estado().pedidos.size();
+
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        assertEquals("Tu wallet no tiene saldo suficiente para este encargo", aviso());
+        assertEquals(pedidos, servidor.estado().pedidos.size());
+
+        // With money in the wallet the errand goes through and its price leaves the balance.
+        ana.addProperty("saldoWallet", 50.0);
+        try {
+            confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+            esperar(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+            JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+            assertEquals("Wallet", Json.texto(pedido, "MetodoPagoNombre", ""));
+            assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Json.real(ana, "saldoWallet", 0), 0.001);
+        } finally {
+            ana.remove("saldoWallet");
+        }
+    }
+
+    @Test
+    public void pagoConQr() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        gps(LAT, LNG);
+        EncargoConfirmarActivity confirmar = confirmarCon(R.id.ll_dialog_metodo_qr);
+        assertEquals("Qr", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        esperar(() -> shadowOf(confirmar).peekNextStartedActivity() != null);
+        PagoQrActivity qr = abrirSiguiente(confirmar, PagoQrActivity.class);
+
+        JsonObject pedido = servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+        assertEquals(0, Json.entero(pedido, "nEstado", -1));
+        assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
+        assertTrue(((ImageView) qr.findViewById(R.id.img_codigo_pago_qr)).getDrawable() != null);
+        assertEquals("Bs " + FormatNumber.FormatNumberMiles(Json.real(pedido, "montototal", 0)), texto(qr, R.id.tv_total_pago_qr));
+        captura(qr, "encargo-qr");
     }
 }
