@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
@@ -164,22 +165,11 @@ public class EncargoActivityTest extends Anfitrion {
         return String.format(Locale.ROOT, "%.2f", Json.real(envio, "base", 0) + Json.real(envio, "porKm", 0) * metros / 1000);
     }
 
-    /** The errand of the first test up to its confirmation screen, with the payment method chosen. */
-    private static EncargoConfirmarActivity confirmarCon(int metodo) {
-        ActivityController<EncargoActivity> encargo = abrirEncargo();
-        elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
-        elegir(encargo, R.id.etDireccion_destino, 4, "Calle Sucre 250");
-        EncargoActivity a = encargo.get();
-        esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
-        a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        EncargoConfirmarActivity confirmar = abrirSiguiente(a, EncargoConfirmarActivity.class);
-        confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
-        ShadowDialog.getLatestDialog().findViewById(metodo).performClick();
-        return confirmar;
-    }
-
-    @Test
-    public void encargoPagadoEnEfectivoHastaSuSeguimiento() {
+    /**
+     * Signed in, from the device's place to a point about 2.7 km south: the errand screen with
+     * its price, then "Siguiente" to its confirmation screen.
+     */
+    private static EncargoConfirmarActivity hastaConfirmar() {
         usuarioConSesion(LAT, LNG, "Mi casa");
         gps(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
@@ -188,9 +178,21 @@ public class EncargoActivityTest extends Anfitrion {
         EncargoActivity a = encargo.get();
         esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
         captura(a, "encargo");
-
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        EncargoConfirmarActivity confirmar = abrirSiguiente(a, EncargoConfirmarActivity.class);
+        return abrirSiguiente(a, EncargoConfirmarActivity.class);
+    }
+
+    /** The same, with another payment method chosen in the method dialog. */
+    private static EncargoConfirmarActivity confirmarCon(int metodo) {
+        EncargoConfirmarActivity confirmar = hastaConfirmar();
+        confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
+        ShadowDialog.getLatestDialog().findViewById(metodo).performClick();
+        return confirmar;
+    }
+
+    @Test
+    public void encargoPagadoEnEfectivoHastaSuSeguimiento() {
+        EncargoConfirmarActivity confirmar = hastaConfirmar();
         assertEquals("Av. Monseñor Rivero 100", texto(confirmar, R.id.tv_encargo_confirmar_origen));
         assertEquals("Calle Sucre 250", texto(confirmar, R.id.tv_encargo_confirmar_direccion_destino));
         assertEquals("Bs " + PasoDeParametros.PrecioEncargo, texto(confirmar, R.id.tv_encargo_confirmar_total));
@@ -256,19 +258,19 @@ public class EncargoActivityTest extends Anfitrion {
 
     @Test
     public void pagoConWallet() {
-        JsonObject ana = usuarioConSesion(LAT, LNG, "Mi casa");
-        gps(LAT, LNG);
         EncargoConfirmarActivity confirmar = confirmarCon(R.id.ll_dialog_metodo_wallet);
+        JsonObject ana = servidor.estado().usuario(1001);
+        JsonElement saldo = ana.get("saldoWallet");
         assertTrue(texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago).startsWith("Wallet Bs "));
         int pedidos = servidor.estado().pedidos.size();
-
-        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        assertEquals("Tu wallet no tiene saldo suficiente para este encargo", aviso());
-        assertEquals(pedidos, servidor.estado().pedidos.size());
-
-        // With money in the wallet the errand goes through and its price leaves the balance.
-        ana.addProperty("saldoWallet", 50.0);
         try {
+            ana.addProperty("saldoWallet", 5.0);
+            confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+            assertEquals("Tu wallet no tiene saldo suficiente para este encargo", aviso());
+            assertEquals(pedidos, servidor.estado().pedidos.size());
+
+            // With enough money in the wallet the errand goes through and its price leaves the balance.
+            ana.addProperty("saldoWallet", 50.0);
             confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
             esperar(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
@@ -277,13 +279,14 @@ public class EncargoActivityTest extends Anfitrion {
             assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Json.real(ana, "saldoWallet", 0), 0.001);
         } finally {
             ana.remove("saldoWallet");
+            if (saldo != null) {
+                ana.add("saldoWallet", saldo);
+            }
         }
     }
 
     @Test
     public void pagoConQr() {
-        usuarioConSesion(LAT, LNG, "Mi casa");
-        gps(LAT, LNG);
         EncargoConfirmarActivity confirmar = confirmarCon(R.id.ll_dialog_metodo_qr);
         assertEquals("Qr", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
@@ -296,5 +299,23 @@ public class EncargoActivityTest extends Anfitrion {
         assertTrue(((ImageView) qr.findViewById(R.id.img_codigo_pago_qr)).getDrawable() != null);
         assertEquals("Bs " + FormatNumber.FormatNumberMiles(Json.real(pedido, "montototal", 0)), texto(qr, R.id.tv_total_pago_qr));
         captura(qr, "encargo-qr");
+    }
+
+    @Test
+    public void pagoConTarjetaHastaElCobro() {
+        preferencias("DatosUsuario").edit().putInt("idTarjeta", 7).putString("NroTarjeta", "**** 4242").putInt("TipoTarjeta", 0).commit();
+        EncargoConfirmarActivity confirmar = hastaConfirmar();
+        assertEquals("**** 4242", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
+
+        // The errand waits for its card payment; the app profiles the device and goes on to the
+        // charge of its saved card (the cards job) with the order's number.
+        int pedidos = servidor.estado().pedidos.size();
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        esperar(() -> !PasoDeParametros.idpedido.isEmpty() && !confirmar.m_sessionID.isEmpty());
+        JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+        assertEquals("En linea", Json.texto(pedido, "MetodoPagoNombre", ""));
+        assertEquals(0, Json.entero(pedido, "nEstado", -1));
+        assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
+        assertEquals(Json.texto(pedido, "identificador", ""), confirmar.identificador);
     }
 }
