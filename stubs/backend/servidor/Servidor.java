@@ -104,6 +104,12 @@ public class Servidor {
         post(CHAT, "calificacionColaborador/registrar", Chat::calificar);
         post(CHAT, "colaborador/responder", Chat::responder);
         post(CHAT, "colaborador/cerrar", Chat::cerrar);
+        // Errands
+        post(API, "pedido/solicitarpreciodeliveryencargo", Encargos::precio);
+        post(API, "pedido/solicitarpedidoencargo2021", Encargos::solicitarEfectivo);
+        post(API, "pedido/solicitarPedidoEncargoWallet", Encargos::solicitarWallet);
+        post(API, "pedido/solicitarPedidoEncargoQr", Encargos::solicitarQr);
+        post(API, "pedido/solicitarPedidoEncargoPagoEnLineaDefinitiva2021", Encargos::solicitarEnLinea);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -162,6 +168,9 @@ public class Servidor {
                 responder(x, adjunto == null ? 404 : 200, "application/octet-stream", adjunto == null ? new byte[0] : adjunto);
             } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
                 archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
+            } else if (ruta.equals(Direcciones.RUTA)) {
+                responder(x, 200, "application/json; charset=utf-8", GSON.toJson(Direcciones.ruta(new Peticion(x.getRequestMethod(),
+                        ruta, x.getRequestURI().getRawQuery(), new byte[0], null, estado).consulta)).getBytes(StandardCharsets.UTF_8));
             } else {
                 servicio(x, ruta);
             }
