@@ -14,7 +14,9 @@ import java.util.List;
 
 public final class Pedidos {
 
-    public static final int ENTREGADO = 5;
+    public static final int PENDIENTE = 1, PREPARANDO = 2, EN_CAMINO = 4, ENTREGADO = 5, RECHAZADO = 7;
+    /** solicitudclase: delivery, pickup at the branch, errand. */
+    public static final int DELIVERY = 1, RECOGER = 2, ENCARGO = 3;
     static final int POR_PAGINA = 10;
 
     private Pedidos() {
@@ -180,5 +182,253 @@ public final class Pedidos {
         }
         pedido.addProperty("calificado", true);
         return new Servidor.Exito("Gracias por tu calificación", "Calificación registrada");
+    }
+
+    // Tracking: an order's solicitud (one per order here, its id is idPedido and NroPedido is its
+    // text), its actions (delivery 1 received, 4 preparing, 10 on the way, 12 delivered; pickup
+    // 1, 4, 12; errand 1, 3 driver going to the origin, 9 on the way, 12), and the acts of the
+    // store and the driver that move it on.
+
+    /**
+     * An order placed by the user at the branch (errand: idSucursal 0, from origin to destination),
+     * as checkout stores it: lines are product id, quantity pairs of the branch's store; cash.
+     */
+    public static JsonObject nuevo(Estado e, int usuarioId, int idSucursal, int clase, double lat, double lng, String direccion, int... lineas) {
+        JsonObject s = e.sucursal(idSucursal), comercio = e.comercioDeSucursal(idSucursal);
+        JsonObject ciudad = e.ciudadEn(lat, lng);
+        int id = 5001;
+        for (JsonElement x : e.pedidos) {
+            id = Math.max(id, Json.entero(x.getAsJsonObject(), "idPedido", 0) + 1);
+        }
+        JsonArray productos = new JsonArray();
+        double carrito = 0;
+        for (int i = 0; i + 1 < lineas.length; i += 2) {
+            JsonObject prod = Json.porId(Json.arreglo(comercio, "productos"), "id", lineas[i]);
+            double precio = Json.real(prod, "precio", 0);
+            carrito += precio * lineas[i + 1];
+            JsonObject linea = Json.obj("idProducto", lineas[i], "nombre", Json.texto(prod, "nombre", ""), "presentacion", "Unidad",
+                    "cantidad", lineas[i + 1], "precio", precio);
+            linea.add("extras", new JsonArray());
+            productos.add(linea);
+        }
+        double envio = clase == RECOGER || s == null ? 0 : Math.round(Json.real(Json.objeto(ciudad, "envio"), "base", 0)
+                + Json.real(Json.objeto(ciudad, "envio"), "porKm", 0) * Estado.distanciaKm(Json.real(s, "lat", 0), Json.real(s, "lng", 0), lat, lng));
+        JsonObject o = Json.obj("idPedido", id, "NroPedido", String.valueOf(id), "usuarioId", usuarioId,
+                "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", idSucursal, "idConductor", 0,
+                "nEstado", PENDIENTE, "sEstado", "Pendiente", "solicitudclase", clase,
+                "tipo", clase == RECOGER ? "Reserva" : clase == ENCARGO ? "Encargos" : "Delivery",
+                "fechacreacion", Servidor.ahora(), "montocarrito", carrito, "montoenvio", envio, "montototal", carrito + envio,
+                "montocobrado", carrito + envio, "denominacionmonetaria", Json.texto(ciudad, "moneda", "Bs"),
+                "NombreEmpresa", Json.texto(comercio, "nombre", ""), "LogoEmpresa", Json.texto(comercio, "logo", ""),
+                "direcciondestino", direccion, "latitud", lat, "longitud", lng, "MetodoPagoNombre", "Efectivo",
+                "codigoFinalizacion", String.valueOf(1000 + id * 7 % 9000), "calificado", false);
+        o.add("productos", productos);
+        o.add("acciones", new JsonArray());
+        accion(o, 1, clase == ENCARGO ? "Encargo recibido" : "Pedido recibido");
+        e.pedidos.add(o);
+        return o;
+    }
+
+    /** An errand of the user from one point to another, as the errand checkout stores it. */
+    public static JsonObject encargo(Estado e, int usuarioId, double latOrigen, double lngOrigen, String origen, double lat, double lng, String destino) {
+        JsonObject o = nuevo(e, usuarioId, 0, ENCARGO, lat, lng, destino);
+        o.addProperty("latOrigen", latOrigen);
+        o.addProperty("lngOrigen", lngOrigen);
+        o.addProperty("direccionorigen", origen);
+        return o;
+    }
+
+    private static void accion(JsonObject pedido, int id, String nombre) {
+        Json.arreglo(pedido, "acciones").add(Json.obj("idAccion", id, "nAccion", nombre, "fecha", Servidor.ahora()));
+    }
+
+    private static void estado(JsonObject pedido, int nEstado, String sEstado) {
+        pedido.addProperty("nEstado", nEstado);
+        pedido.addProperty("sEstado", sEstado);
+    }
+
+    static JsonObject pedido(Estado e, int id) {
+        JsonObject o = Json.porId(e.pedidos, "idPedido", id);
+        if (o == null) {
+            throw new Fallo("Pedido no encontrado");
+        }
+        return o;
+    }
+
+    /** Where the order starts: the branch, or the errand's origin. */
+    static double[] origen(Estado e, JsonObject pedido) {
+        JsonObject s = e.sucursal(Json.entero(pedido, "idSucursal", 0));
+        return s != null ? new double[]{Json.real(s, "lat", 0), Json.real(s, "lng", 0)}
+                : new double[]{Json.real(pedido, "latOrigen", 0), Json.real(pedido, "lngOrigen", 0)};
+    }
+
+    /** pedido/solicitarsolicitudes: SolicitarSolicitudesPOJO (idPedido, the order number) -> ESolicitarSolicitudesJSON. */
+    static Object solicitudes(Peticion p) {
+        JsonObject o = null;
+        for (JsonElement x : p.estado.pedidos) {
+            o = p.texto("idPedido").equals(Json.texto(x.getAsJsonObject(), "NroPedido", "")) ? x.getAsJsonObject() : o;
+        }
+        if (o == null) {
+            throw new Fallo("Pedido no encontrado");
+        }
+        JsonObject comercio = p.estado.comercio(Json.entero(o, "idEmpresa", 0)), s = p.estado.sucursal(Json.entero(o, "idSucursal", 0));
+        JsonObject c = Json.obj("idPedido", Json.texto(o, "NroPedido", ""), "NroPedido", String.valueOf(Json.entero(o, "idPedido", 0)),
+                "nEmpresa", Json.texto(o, "NombreEmpresa", ""), "sEstado", Json.texto(o, "sEstado", ""), "nEstado", Json.entero(o, "nEstado", 0),
+                "tipo", Json.texto(o, "tipo", ""), "solicitudclase", Json.entero(o, "solicitudclase", DELIVERY),
+                "RubroId", Json.entero(comercio, "rubroId", 0), "disponible", 1, "NombreEntrega", Json.texto(o, "direcciondestino", ""),
+                "latdes", Json.texto(o, "latitud", ""), "londes", Json.texto(o, "longitud", ""),
+                "img", Json.texto(comercio, "logo", ""), "urlimagen", Json.texto(comercio, "logo", ""),
+                "direccionSucursal", s == null ? Json.texto(o, "direccionorigen", "") : Json.texto(s, "direccion", ""),
+                "iconoMarcador", "", "solicitarCodigoFinalizacion", Json.entero(o, "solicitudclase", DELIVERY) != RECOGER);
+        JsonArray completadas = new JsonArray();
+        completadas.add(c);
+        JsonObject r = Json.obj("EnProceso", new JsonArray(), "PorConfirmar", new JsonArray());
+        r.add("Completadas", completadas);
+        return r;
+    }
+
+    /** The order's driver as the app's Conductor objects read it; all null without one. */
+    static JsonObject conductor(Estado e, JsonObject pedido) {
+        JsonObject c = e.conductor(Json.entero(pedido, "idConductor", 0));
+        if (c == null) {
+            return new JsonObject();
+        }
+        return Json.obj("idPersona", Json.entero(c, "id", 0), "nombres", Json.texto(c, "nombres", ""), "apellidos", Json.texto(c, "apellidos", ""),
+                "nombrestandart", (Json.texto(c, "nombres", "") + " " + Json.texto(c, "apellidos", "")).trim(), "movil", Json.texto(c, "movil", ""),
+                "rutafoto", Json.texto(c, "foto", ""), "placa", Json.texto(c, "placa", ""), "Tipo", Json.texto(c, "transporte", ""),
+                "transportes", Json.texto(c, "transporte", ""), "LastLat", Json.texto(c, "lat", ""), "LastLon", Json.texto(c, "lng", ""));
+    }
+
+    /** pedido/solicitarestadospedido: SolicitarEstadosPedidoPOJO (idSolicitudPedido) -> ESolicitarEstadosPedidosJSON. */
+    static Object estados(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idSolicitudPedido"));
+        JsonObject comercio = p.estado.comercio(Json.entero(o, "idEmpresa", 0)), s = p.estado.sucursal(Json.entero(o, "idSucursal", 0));
+        double[] origen = origen(p.estado, o);
+        JsonArray acciones = new JsonArray();
+        int n = 0;
+        for (JsonElement x : Json.arreglo(o, "acciones")) {
+            JsonObject a = x.getAsJsonObject().deepCopy();
+            a.addProperty("idAccionSolicitudPedido", ++n);
+            a.addProperty("idSolicitudPedido", Json.entero(o, "idPedido", 0));
+            a.addProperty("exito", true);
+            acciones.add(a);
+        }
+        JsonObject r = Json.obj("codigoFinalizacionPedido", Json.texto(o, "codigoFinalizacion", ""),
+                "entrega", Json.obj("idPedido", Json.entero(o, "idPedido", 0), "NroPedido", Json.texto(o, "NroPedido", ""),
+                        "PedidoDireccion", Json.texto(o, "direcciondestino", ""), "latitud", Json.texto(o, "latitud", ""), "longitud", Json.texto(o, "longitud", "")),
+                "conductor", conductor(p.estado, o),
+                "sucursal", Json.obj("idsucursal", Json.entero(o, "idSucursal", 0), "nombreempresa", Json.texto(comercio, "nombre", ""),
+                        "nombresucursal", Json.texto(s, "nombre", ""), "direccion", s == null ? Json.texto(o, "direccionorigen", "") : Json.texto(s, "direccion", ""),
+                        "latitud", String.valueOf(origen[0]), "longitud", String.valueOf(origen[1]), "img", Json.texto(comercio, "logo", "")));
+        r.add("accion", acciones);
+        return r;
+    }
+
+    /** pedido/detalle: DetallePedidoPOJO (idSolicitudPedido) -> EDetalleIdPedidoJSON, the order's lines and amounts. */
+    static Object detalle(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idSolicitudPedido"));
+        JsonObject u = p.estado.usuario(Json.entero(o, "usuarioId", 0));
+        JsonArray pedidos = new JsonArray();
+        if (Json.entero(o, "solicitudclase", DELIVERY) != ENCARGO) {
+            JsonObject linea = Json.obj("idEmpresa", Json.entero(o, "idEmpresa", 0), "nombrempresa", Json.texto(o, "NombreEmpresa", ""));
+            linea.add("productos", Json.arreglo(o, "productos").deepCopy());
+            pedidos.add(linea);
+        }
+        JsonObject r = Json.obj("idSolicitudPedido", Json.entero(o, "idPedido", 0), "denominacionmonetaria", Json.texto(o, "denominacionmonetaria", ""),
+                "SolicitudDireccion", Json.texto(o, "direcciondestino", ""), "SolicitudDireccionOrigen", Json.texto(o, "direccionorigen", ""),
+                "precioEnvio", Json.real(o, "montoenvio", 0), "precioPedido", Json.real(o, "montocarrito", 0),
+                "precioCobrado", Json.real(o, "montocarrito", 0), "precioTotal", Json.real(o, "montototal", 0),
+                "codigoFinalizacionPedido", Json.texto(o, "codigoFinalizacion", ""), "Suffix", "",
+                "razonsocial", Json.texto(u, "nombreFactura", ""), "nit", Json.texto(u, "nit", ""), "conductor", conductor(p.estado, o));
+        r.add("pedidos", pedidos);
+        return r;
+    }
+
+    /** pedido/finalizarpedidoaux: IdPedidoPOJO (idSolicitudPedido) -> String. The user has picked up a pickup order. */
+    static Object finalizar(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idSolicitudPedido"));
+        if (Json.entero(o, "solicitudclase", DELIVERY) != RECOGER) {
+            throw new Fallo("Solo un pedido para recoger se finaliza desde la app");
+        }
+        if (grupo(Json.entero(o, "nEstado", 0)) != 0) {
+            throw new Fallo("Este pedido ya fue finalizado");
+        }
+        accion(o, 12, "Pedido entregado");
+        estado(o, ENTREGADO, "Entregado");
+        return new Servidor.Exito("Tu pedido ha sido finalizado, ¡gracias por tu compra!", "Finalizado");
+    }
+
+    // The other parties' acts, on paths of their own (body: idPedido, ...).
+
+    /** The store's act, comercio/aceptarpedido: a pending order is being prepared. */
+    static Object aceptar(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idPedido"));
+        if (Json.entero(o, "nEstado", 0) != PENDIENTE || Json.entero(o, "solicitudclase", DELIVERY) == ENCARGO) {
+            throw new Fallo("El pedido no está pendiente de aceptar");
+        }
+        accion(o, 4, "Preparando");
+        estado(o, PREPARANDO, "Preparando");
+        return json(o);
+    }
+
+    /** The store's act, comercio/rechazarpedido (motivo): a pending order is rejected. */
+    static Object rechazar(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idPedido"));
+        if (Json.entero(o, "nEstado", 0) != PENDIENTE) {
+            throw new Fallo("El pedido no está pendiente de aceptar");
+        }
+        o.addProperty("motivorechazo", p.texto("motivo"));
+        estado(o, RECHAZADO, "Rechazado");
+        return json(o);
+    }
+
+    /** The driver's act, conductor/asignarpedido (idConductor): he takes a delivery or an errand, at its origin. */
+    static Object asignar(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idPedido")), c = p.estado.conductor(p.entero("idConductor"));
+        if (c == null) {
+            throw new Fallo("Conductor no encontrado");
+        }
+        if (Json.entero(o, "solicitudclase", DELIVERY) == RECOGER || grupo(Json.entero(o, "nEstado", 0)) != 0 || Json.entero(o, "idConductor", 0) != 0) {
+            throw new Fallo("El pedido no espera conductor");
+        }
+        o.addProperty("idConductor", Json.entero(c, "id", 0));
+        double[] origen = origen(p.estado, o);
+        Seguimiento.ubicar(c, origen[0], origen[1]);
+        if (Json.entero(o, "solicitudclase", DELIVERY) == ENCARGO) {
+            accion(o, 3, "Conductor en camino al origen");
+        }
+        return json(o);
+    }
+
+    /** The driver's act, conductor/recogerpedido: he leaves the origin with the order, along the route to the customer. */
+    static Object recoger(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idPedido"));
+        boolean encargo = Json.entero(o, "solicitudclase", DELIVERY) == ENCARGO;
+        if (Json.entero(o, "idConductor", 0) == 0 || Json.entero(o, "nEstado", 0) != (encargo ? PENDIENTE : PREPARANDO)) {
+            throw new Fallo("El pedido no está listo para salir");
+        }
+        double[] origen = origen(p.estado, o);
+        o.add("ruta", Seguimiento.ruta(origen[0], origen[1], Json.real(o, "latitud", 0), Json.real(o, "longitud", 0)));
+        o.addProperty("paso", 0);
+        accion(o, encargo ? 9 : 10, "En camino");
+        estado(o, EN_CAMINO, "En camino");
+        return json(o);
+    }
+
+    /** The driver's act, conductor/entregarpedido (codigo, the customer's code): at the end of the route he hands it over. */
+    static Object entregar(Peticion p) {
+        JsonObject o = pedido(p.estado, p.entero("idPedido"));
+        if (Json.entero(o, "nEstado", 0) != EN_CAMINO) {
+            throw new Fallo("El pedido no está en camino");
+        }
+        if (Json.entero(o, "paso", 0) < Json.arreglo(o, "ruta").size() - 1) {
+            throw new Fallo("El conductor aún no llegó al destino");
+        }
+        if (!p.texto("codigo").equals(Json.texto(o, "codigoFinalizacion", ""))) {
+            throw new Fallo("Código de entrega incorrecto");
+        }
+        accion(o, 12, "Entregado");
+        estado(o, ENTREGADO, "Entregado");
+        return json(o);
     }
 }

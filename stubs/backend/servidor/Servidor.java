@@ -4,7 +4,8 @@
  * JSON, from the in-memory state seeded by stubs/backend/datos.json, and serves the files of
  * stubs/backend/recurso. Paths below url(): /app/service/api/ (BaseUrl.baseUrl, baseUrlJS),
  * /ContactCenter/Service/api/ (URL_CHAT), /recurso/ (URL_ARCHIVOS), /ContactCenter/Recurso/
- * (URL_ARCHIVOS_CHAT). Every service call is answered in the app's envelope (retrofit/Respuesta).
+ * (URL_ARCHIVOS_CHAT), /directions/ (URL_DIRECCIONES). Every service call is answered in the app's
+ * envelope (retrofit/Respuesta), except the directions, answered in the format DirectionFinder reads.
  */
 package servidor;
 
@@ -49,6 +50,8 @@ public class Servidor {
 
     static final String API = "/app/service/api/";
     static final String CHAT = "/ContactCenter/Service/api/";
+    /** BaseUrl.URL_DIRECCIONES: answered in the directions format, without the envelope. */
+    static final String DIRECCIONES = "/directions/";
     static final Path DATOS = Path.of("stubs/backend/datos.json");
     static final Path RECURSOS = Path.of("stubs/backend/recurso").toAbsolutePath().normalize();
     static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -79,6 +82,19 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Orders: tracking, detail, pickup finish; the store's and the driver's acts; routes
+        post(API, "pedido/solicitarsolicitudes", Pedidos::solicitudes);
+        post(API, "pedido/solicitarestadospedido", Pedidos::estados);
+        post(API, "pedido/detalle", Pedidos::detalle);
+        post(API, "pedido/finalizarpedidoaux", Pedidos::finalizar);
+        post(API, "seguimiento/tracking", Seguimiento::tracking);
+        post(API, "comercio/aceptarpedido", Pedidos::aceptar);
+        post(API, "comercio/rechazarpedido", Pedidos::rechazar);
+        post(API, "conductor/asignarpedido", Pedidos::asignar);
+        post(API, "conductor/recogerpedido", Pedidos::recoger);
+        post(API, "conductor/avanzar", Seguimiento::avanzar);
+        post(API, "conductor/entregarpedido", Pedidos::entregar);
+        get(DIRECCIONES, "json", Seguimiento::direcciones);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -148,7 +164,7 @@ public class Servidor {
             responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String base = ruta.startsWith(CHAT) ? CHAT : API;
+        String base = ruta.startsWith(CHAT) ? CHAT : ruta.startsWith(DIRECCIONES) ? DIRECCIONES : API;
         Peticion p = new Peticion(x.getRequestMethod(), ruta.substring(base.length()), x.getRequestURI().getRawQuery(),
                 x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
         JsonElement salida;
@@ -157,7 +173,9 @@ public class Servidor {
             synchronized (estado) {
                 r = s.atender(p);
             }
-            if (r instanceof Exito) {
+            if (base.equals(DIRECCIONES)) {
+                salida = GSON.toJsonTree(r);
+            } else if (r instanceof Exito) {
                 salida = sobre("0", ((Exito) r).mensaje, ((Exito) r).data);
             } else {
                 salida = sobre("0", "Correcto", r);

@@ -1,5 +1,6 @@
 package com.renrarel.yaigo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
 import org.junit.Before;
@@ -39,6 +42,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -204,6 +210,48 @@ public abstract class Anfitrion {
         carpeta.mkdirs();
         try (FileOutputStream salida = new FileOutputStream(new File(carpeta, nombre + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new registered user (a copy of the seed user 1001 under a new idPersona and codigoMovil,
+     * so that his orders are his alone), signed in with a saved location; answers his record.
+     */
+    protected static JsonObject clienteNuevoConSesion(double latitud, double longitud, String direccion) {
+        int id;
+        synchronized (servidor.estado()) {
+            id = 1001 + servidor.estado().usuarios.size();
+            while (servidor.estado().usuario(id) != null) id++;
+            JsonObject u = servidor.estado().usuario(1001).deepCopy();
+            u.addProperty("idPersona", id);
+            u.addProperty("codigoMovil", "YG" + id);
+            u.addProperty("mail", "cliente" + id + "@correo.example");
+            servidor.estado().usuarios.add(u);
+        }
+        return usuarioConSesion(id, latitud, longitud, direccion);
+    }
+
+    /**
+     * The act of the other party of a job (a store, a driver) on its own path of the replacement,
+     * sent as that party would; pares are the body's keys and values. Answers the envelope's Data;
+     * an error answer fails the test.
+     */
+    protected static JsonElement actuar(String ruta, Object... pares) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(servidor.url() + "/app/service/api/" + ruta).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            JsonObject cuerpo = new JsonObject();
+            for (int i = 0; i < pares.length; i += 2) {
+                cuerpo.addProperty((String) pares[i], pares[i + 1].toString());
+            }
+            c.getOutputStream().write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject sobre = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(ruta + ": " + sobre.get("Mensaje"), "0", sobre.get("Codigo").getAsString());
+            return sobre.get("Data");
         } catch (IOException e) {
             throw new AssertionError(e);
         }
