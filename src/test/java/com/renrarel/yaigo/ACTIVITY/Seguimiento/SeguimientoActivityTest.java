@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Seguimiento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.app.Dialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.MapFragment;
 import com.huawei.hms.maps.model.Marker;
+import com.renrarel.yaigo.ACTIVITY.Detalles.DetallePedidoActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -128,5 +137,99 @@ public class SeguimientoActivityTest extends Anfitrion {
         esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_estado).equals("Tu pedido ha sido entregado"));
         assertEquals(View.GONE, seguimiento.findViewById(R.id.mapContainer_seguimiento).getVisibility());
         assertTrue(seguimiento.isFinalizado);
+    }
+
+    /** The alert the screen shows (RonaldAlertDialog), once it is up. */
+    private static Dialog aviso() {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first card of the order history's list, once it shows. */
+    private static View tarjeta(Activity activity) {
+        esperar(() -> {
+            RecyclerView lista = activity.findViewById(R.id.rv_pedidos);
+            return lista != null && lista.getVisibility() == View.VISIBLE && lista.getChildCount() > 0;
+        });
+        return ((RecyclerView) activity.findViewById(R.id.rv_pedidos)).getChildAt(0);
+    }
+
+    @Test
+    public void recogerEnElComercioSeFinalizaUnaSolaVez() {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        JsonObject pedido = pedido(usuario, 21, Pedidos.RECOGER);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getChildCount() > 0);
+        inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+        View tarjeta = tarjeta(inicio);
+        // As checkout leaves it after a first order: the referral invitation is due.
+        preferencias("DatosUsuario").edit().putBoolean("showModalReferido", true).commit();
+        tarjeta.findViewById(R.id.btn_card_pedido_seguimiento).performClick();
+        SeguimientoReservaActivity reserva = abrirSiguiente(inicio, SeguimientoReservaActivity.class);
+
+        // The referral sheet shows once, and shares the user's invitation.
+        esperar(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog referido = ShadowDialog.getLatestDialog();
+        assertEquals(servidor.estado().campanasReferido.get(0).getAsJsonObject().get("titulo").getAsString(),
+                ((TextView) referido.findViewById(R.id.tv_dialog_data_generic_title)).getText().toString());
+        assertFalse(preferencias("DatosUsuario").getBoolean("showModalReferido", true));
+        referido.findViewById(R.id.btn_dialog_data_generic_ok).performClick();
+        Intent compartir = shadowOf(reserva).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, compartir.getAction());
+        assertTrue(((Intent) compartir.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Bs 15"));
+        referido.findViewById(R.id.img_dialog_data_generic_cerrar).performClick();
+
+        esperarSondeo(() -> texto(reserva, R.id.tv_seguimiento_estado).equals("Pedido recibido"));
+        assertEquals(servidor.estado().sucursal(21).get("direccion").getAsString(), texto(reserva, R.id.tv_seguimiento_direccion));
+        reserva.findViewById(R.id.btn_seguimiento_finalizar).performClick();
+        Dialog hecho = aviso();
+        assertTrue(((TextView) hecho.findViewById(R.id.message)).getText().toString().contains("finalizado"));
+        assertEquals(Pedidos.ENTREGADO, pedido.get("nEstado").getAsInt());
+        hecho.findViewById(R.id.positiveBtn).performClick();
+        RubrosActivity vuelta = abrirSiguiente(reserva, RubrosActivity.class);
+
+        // From the completed orders it can be opened again, but not finished twice.
+        vuelta.findViewById(R.id.tv_rubro_pedido).performClick();
+        esperar(() -> vuelta.findViewById(R.id.btn_pedidos_completadas) != null);
+        vuelta.findViewById(R.id.btn_pedidos_completadas).performClick();
+        tarjeta(vuelta).findViewById(R.id.btn_card_pedido_seguimiento).performClick();
+        SeguimientoReservaActivity otra = abrirSiguiente(vuelta, SeguimientoReservaActivity.class);
+        esperar(() -> PasoDeParametros.idSolicitud == pedido.get("idPedido").getAsInt());
+        otra.findViewById(R.id.btn_seguimiento_finalizar).performClick();
+        assertEquals("Este pedido ya fue finalizado", ((TextView) aviso().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void encargoSeSigueDesdeSuDetalle() {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        JsonObject encargo;
+        synchronized (servidor.estado()) {
+            encargo = Pedidos.encargo(servidor.estado(), usuario.get("idPersona").getAsInt(), -17.7712, -63.1956, "Av. San Martín 455",
+                    CASA_LAT, CASA_LNG, "Mi casa");
+        }
+        int id = encargo.get("idPedido").getAsInt();
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+        tarjeta(inicio).findViewById(R.id.btn_card_pedido_ver_detalle).performClick();
+        DetallePedidoActivity detalle = abrirSiguiente(inicio, DetallePedidoActivity.class);
+        esperar(() -> texto(detalle, R.id.tv_detalle_pedido_comercio).equals("Mi casa"));
+        detalle.findViewById(R.id.btn_detalle_pedido_seguimiento).performClick();
+        SeguimientoEncargoActivity seguimiento = abrirSiguiente(detalle, SeguimientoEncargoActivity.class);
+
+        esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_estado).equals("Encargo recibido"));
+        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 502);
+        esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_descripcion).equals("El conductor esta de ida a recoger tu encargo"));
+        assertEquals("Ana", texto(seguimiento, R.id.tv_seguimiento_nombre_conductor));
+        actuar("conductor/recogerpedido", "idPedido", id);
+        esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_descripcion).equals("Tu encargo se encuentra en camino"));
+        for (int i = 1; i < encargo.getAsJsonArray("ruta").size(); i++) {
+            actuar("conductor/avanzar", "idConductor", 502);
+        }
+        actuar("conductor/entregarpedido", "idPedido", id, "codigo", texto(seguimiento, R.id.tv_seguimiento_codigo));
+        esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_estado).equals("Tu encargo ha sido entregado"));
     }
 }

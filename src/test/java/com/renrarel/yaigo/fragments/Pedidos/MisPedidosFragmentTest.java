@@ -1,0 +1,102 @@
+package com.renrarel.yaigo.fragments.Pedidos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Detalles.DetallePedidoActivity;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.FormatNumber;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import servidor.Pedidos;
+
+/** Job 30: the order history by state, and an order's detail. */
+public class MisPedidosFragmentTest extends Anfitrion {
+
+    private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;
+
+    private static JsonObject pedido(JsonObject usuario, int idSucursal, int... lineas) {
+        synchronized (servidor.estado()) {
+            return Pedidos.nuevo(servidor.estado(), usuario.get("idPersona").getAsInt(), idSucursal, Pedidos.DELIVERY, CASA_LAT, CASA_LNG, "Mi casa", lineas);
+        }
+    }
+
+    /** The only card of the list once it shows, after a tab was chosen. */
+    private static View unicaTarjeta(RubrosActivity inicio, String estado) {
+        RecyclerView lista = inicio.findViewById(R.id.rv_pedidos);
+        esperar(() -> lista.getVisibility() == View.VISIBLE && lista.getChildCount() > 0
+                && texto(lista.getChildAt(0), R.id.tv_card_pedido_estado).equals(estado));
+        assertEquals(1, lista.getAdapter().getItemCount());
+        return lista.getChildAt(0);
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historialSeparaEnCursoCompletadosYRechazadosYMuestraElDetalle() {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        JsonObject enCurso = pedido(usuario, 21, 201, 1);
+        JsonObject rechazado = pedido(usuario, 21, 202, 1);
+        actuar("comercio/rechazarpedido", "idPedido", rechazado.get("idPedido").getAsInt(), "motivo", "Sin stock");
+        JsonObject entregado = pedido(usuario, 11, 101, 2, 102, 1);
+        int id = entregado.get("idPedido").getAsInt();
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
+        actuar("conductor/recogerpedido", "idPedido", id);
+        for (int i = 1; i < entregado.getAsJsonArray("ruta").size(); i++) {
+            actuar("conductor/avanzar", "idConductor", 501);
+        }
+        actuar("conductor/entregarpedido", "idPedido", id, "codigo", entregado.get("codigoFinalizacion").getAsString());
+
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+        esperar(() -> inicio.findViewById(R.id.btn_pedidos_rechazado) != null);
+        View tarjeta = unicaTarjeta(inicio, "Pedido en curso");
+        assertEquals(enCurso.get("NombreEmpresa").getAsString(), texto(tarjeta, R.id.tv_card_pedido_nombre_comercio));
+
+        inicio.findViewById(R.id.btn_pedidos_rechazado).performClick();
+        tarjeta = unicaTarjeta(inicio, "Pedido cancelado");
+        assertEquals("Motivo de cancelación: Sin stock", texto(tarjeta, R.id.tv_card_pedido_motivo));
+
+        inicio.findViewById(R.id.btn_pedidos_completadas).performClick();
+        tarjeta = unicaTarjeta(inicio, "Pedido completado");
+        assertEquals("Bs " + FormatNumber.FormatNumberMiles(entregado.get("montototal").getAsDouble()), texto(tarjeta, R.id.tv_card_pedido_costo_total));
+        captura(inicio, "mis-pedidos-completados");
+
+        // Its detail: the lines of the order, the amounts and the driver.
+        tarjeta.findViewById(R.id.btn_card_pedido_ver_detalle).performClick();
+        DetallePedidoActivity detalle = abrirSiguiente(inicio, DetallePedidoActivity.class);
+        RecyclerView lineas = detalle.findViewById(R.id.rv_detalle_pedido);
+        esperar(() -> lineas.getAdapter() != null && lineas.getChildCount() > 0);
+        assertEquals(4, lineas.getAdapter().getItemCount());
+        View decor = detalle.getWindow().getDecorView();
+        assertEquals("Pollos El Buen Sabor", texto(decor, R.id.tv_detalle_pedido_comercio));
+        assertEquals("Carlos", texto(decor, R.id.tv_detalle_pedido_nombre_conductor));
+        assertEquals("Completado", texto(decor, R.id.tv_detalle_pedido_estado));
+        assertEquals(View.GONE, detalle.findViewById(R.id.btn_detalle_pedido_seguimiento).getVisibility());
+        captura(detalle, "detalle-pedido");
+    }
+
+    @Test
+    public void invitadoNoTienePedidos() {
+        usuarioConUbicacion(CASA_LAT, CASA_LNG, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+        esperar(() -> inicio.findViewById(R.id.ll_pedidos_sin_pedido) != null
+                && inicio.findViewById(R.id.ll_pedidos_sin_pedido).getVisibility() == View.VISIBLE);
+        assertEquals("No hay pedidos en progreso", ((TextView) inicio.findViewById(R.id.tv_favorito_msj2)).getText().toString());
+        inicio.findViewById(R.id.btn_pedidos_completadas).performClick();
+        assertEquals("No hay pedidos completados", ((TextView) inicio.findViewById(R.id.tv_favorito_msj2)).getText().toString());
+    }
+}

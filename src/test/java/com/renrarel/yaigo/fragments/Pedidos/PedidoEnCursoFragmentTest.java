@@ -1,0 +1,63 @@
+package com.renrarel.yaigo.fragments.Pedidos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import servidor.Pedidos;
+
+/** Job 29: the home screen's panel of the order in progress. */
+public class PedidoEnCursoFragmentTest extends Anfitrion {
+
+    private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;
+
+    private static String texto(RubrosActivity inicio, int id) {
+        TextView v = inicio.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    @Test
+    public void panelApareceConElPedidoAbiertoYSeVaCuandoSeEntrega() {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getChildCount() > 0 && "0".equals(preferencias("DatosUsuario").getString("NroLastPedido", "")));
+        assertEquals(View.GONE, inicio.findViewById(R.id.main_pedido_encurso).getVisibility());
+
+        // An order is placed and the store accepts it; its notification refreshes the home screen.
+        JsonObject pedido;
+        synchronized (servidor.estado()) {
+            pedido = Pedidos.nuevo(servidor.estado(), usuario.get("idPersona").getAsInt(), 11, Pedidos.DELIVERY, CASA_LAT, CASA_LNG, "Mi casa", 102, 1);
+        }
+        int id = pedido.get("idPedido").getAsInt();
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        app().sendBroadcast(new Intent("refresh_pedido_encurso"));
+        esperar(() -> texto(inicio, R.id.tv_encurso_estado_pedido).equals("El comercio está alistando tu pedido"));
+        assertEquals(View.VISIBLE, inicio.findViewById(R.id.main_pedido_encurso).getVisibility());
+        assertEquals("Estado de tu pedido #" + id, texto(inicio, R.id.tv_encurso_nro));
+        captura(inicio, "inicio-pedido-en-curso");
+
+        // Delivered: the next notification closes the panel and keeps the order's number.
+        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 502);
+        actuar("conductor/recogerpedido", "idPedido", id);
+        for (int i = 1; i < pedido.getAsJsonArray("ruta").size(); i++) {
+            actuar("conductor/avanzar", "idConductor", 502);
+        }
+        actuar("conductor/entregarpedido", "idPedido", id, "codigo", pedido.get("codigoFinalizacion").getAsString());
+        app().sendBroadcast(new Intent("refresh_pedido_encurso"));
+        esperar(() -> inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.GONE);
+        assertEquals(String.valueOf(id), preferencias("DatosUsuario").getString("NroLastPedido", ""));
+    }
+}
