@@ -184,7 +184,11 @@ public class SeguimientoActivityTest extends Anfitrion {
         referido.findViewById(R.id.img_dialog_data_generic_cerrar).performClick();
 
         esperarSondeo(() -> texto(reserva, R.id.tv_seguimiento_estado).equals("Pedido recibido"));
-        assertEquals(servidor.estado().sucursal(21).get("direccion").getAsString(), texto(reserva, R.id.tv_seguimiento_direccion));
+        JsonObject sucursal = servidor.estado().sucursal(21);
+        assertEquals(sucursal.get("direccion").getAsString(), texto(reserva, R.id.tv_seguimiento_direccion));
+        reserva.findViewById(R.id.btn_seguimiento_reserva_waze).performClick();
+        assertEquals("https://waze.com/ul?ll=" + sucursal.get("lat").getAsDouble() + "," + sucursal.get("lng").getAsDouble(),
+                shadowOf(reserva).getNextStartedActivity().getData().toString());
         reserva.findViewById(R.id.btn_seguimiento_finalizar).performClick();
         Dialog hecho = aviso();
         assertTrue(((TextView) hecho.findViewById(R.id.message)).getText().toString().contains("finalizado"));
