@@ -1,6 +1,7 @@
 /*
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
- * Orders: the current order, the history by status, and rating the last delivered one.
+ * Orders: the current order, the history by status, rating the last delivered one, and an
+ * order's tracking, detail and states, moved on by the acts of its store and its driver.
  * Status groups (ListarPedidosPOJO.tipo): 0 in progress, 1 completed (nEstado 5, delivered),
  * 2 rejected or cancelled (nEstado 7, 12, 14); RubrosActivity closes its panel on these four.
  */

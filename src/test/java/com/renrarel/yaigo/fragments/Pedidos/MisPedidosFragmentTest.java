@@ -73,6 +73,7 @@ public class MisPedidosFragmentTest extends Anfitrion {
         tarjeta = unicaTarjeta(inicio, "Pedido completado");
         assertEquals("Bs " + FormatNumber.FormatNumberMiles(entregado.get("montototal").getAsDouble()), texto(tarjeta, R.id.tv_card_pedido_costo_total));
         captura(inicio, "mis-pedidos-completados");
+        assertEquals("Obtener ayuda", texto(tarjeta, R.id.btn_card_pedido_seguimiento));
 
         // Its detail: the lines of the order, the amounts and the driver.
         tarjeta.findViewById(R.id.btn_card_pedido_ver_detalle).performClick();

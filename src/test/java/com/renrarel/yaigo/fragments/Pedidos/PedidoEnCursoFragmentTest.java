@@ -2,8 +2,10 @@ package com.renrarel.yaigo.fragments.Pedidos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.renrarel.yaigo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Pedidos;
 
@@ -48,6 +51,18 @@ public class PedidoEnCursoFragmentTest extends Anfitrion {
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.main_pedido_encurso).getVisibility());
         assertEquals("Estado de tu pedido #" + id, texto(inicio, R.id.tv_encurso_nro));
         captura(inicio, "inicio-pedido-en-curso");
+
+        // Over the help section the panel opens its help sheet for the order instead.
+        inicio.findViewById(R.id.tv_rubro_ayuda).performClick();
+        esperar(() -> inicio.getSupportFragmentManager().findFragmentById(R.id.main_fragment_ayuda) instanceof PedidoEnCursoFragment);
+        View enAyuda = inicio.getSupportFragmentManager().findFragmentById(R.id.main_fragment_ayuda).requireView();
+        Button ayuda = enAyuda.findViewById(R.id.btn_encurso_ver_mas);
+        assertEquals("Ayuda", ayuda.getText().toString());
+        ayuda.performClick();
+        Dialog hoja = ShadowDialog.getLatestDialog();
+        esperar(() -> ((TextView) hoja.findViewById(R.id.tv_dialog_encurso_nro)).getText().toString().equals("Pedido # " + id));
+        hoja.findViewById(R.id.bt_dialog_encurso_atras).performClick();
+        inicio.findViewById(R.id.tv_rubro_inicio).performClick();
 
         // Delivered: the next notification closes the panel and keeps the order's number.
         actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 502);
