@@ -186,9 +186,9 @@ public final class Pedidos {
     }
 
     // Tracking: an order's solicitud (one per order here, its id is idPedido and NroPedido is its
-    // text), its actions (delivery 1 received, 4 preparing, 10 on the way, 12 delivered; pickup
-    // 1, 4, 12; errand 1, 3 driver going to the origin, 9 on the way, 12), and the acts of the
-    // store and the driver that move it on.
+    // text), its actions (delivery 1 received, 2 confirmed and 4 preparing, 10 on the way, 12
+    // delivered; pickup 1, 2, 4, 12; errand 1, 3 driver going to the origin, 9 on the way, 12),
+    // and the acts of the store and the driver that move it on.
 
     /**
      * An order placed by the user at the branch (errand: idSucursal 0, from origin to destination),
@@ -367,6 +367,7 @@ public final class Pedidos {
         if (Json.entero(o, "nEstado", 0) != PENDIENTE || Json.entero(o, "solicitudclase", DELIVERY) == ENCARGO) {
             throw new Fallo("El pedido no está pendiente de aceptar");
         }
+        accion(o, 2, "Pedido confirmado");
         accion(o, 4, "Preparando");
         estado(o, PREPARANDO, "Preparando");
         return json(o);
@@ -383,7 +384,7 @@ public final class Pedidos {
         return json(o);
     }
 
-    /** The driver's act, conductor/asignarpedido (idConductor): he takes a delivery or an errand, at its origin. */
+    /** The driver's act, conductor/asignarpedido (idConductor): a free driver takes a delivery or an errand, at its origin. */
     static Object asignar(Peticion p) {
         JsonObject o = pedido(p.estado, p.entero("idPedido")), c = p.estado.conductor(p.entero("idConductor"));
         if (c == null) {
@@ -391,6 +392,11 @@ public final class Pedidos {
         }
         if (Json.entero(o, "solicitudclase", DELIVERY) == RECOGER || grupo(Json.entero(o, "nEstado", 0)) != 0 || Json.entero(o, "idConductor", 0) != 0) {
             throw new Fallo("El pedido no espera conductor");
+        }
+        for (JsonElement x : p.estado.pedidos) {
+            if (Json.entero(x.getAsJsonObject(), "idConductor", 0) == Json.entero(c, "id", 0) && grupo(Json.entero(x.getAsJsonObject(), "nEstado", 0)) == 0) {
+                throw new Fallo("El conductor ya lleva otro pedido");
+            }
         }
         o.addProperty("idConductor", Json.entero(c, "id", 0));
         double[] origen = origen(p.estado, o);

@@ -1028,7 +1028,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            while(true){
+            while(!isCancelled()){
                 if (!pause){
                     try {
                         Thread.sleep(10000);
@@ -1038,6 +1038,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                     }
                 }
             }
+            return null;
         }
 
         @Override

@@ -30,12 +30,15 @@ import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import servidor.Pedidos;
@@ -49,6 +52,30 @@ public class SeguimientoActivityTest extends Anfitrion {
     public void ubicacionPermitida() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The tracking screens opened by a test: they poll on timers of their own until they are left. */
+    private final List<Activity> abiertas = new ArrayList<>();
+
+    private <T extends Activity> T abrir(Activity anterior, Class<T> clase) {
+        T activity = abrirSiguiente(anterior, clase);
+        abiertas.add(activity);
+        return activity;
+    }
+
+    /** The user leaves the tracking screens (which stops their polling), and their last answers arrive. */
+    @After
+    public void salirDelSeguimiento() {
+        abiertas.forEach(Activity::onBackPressed);
+        long fin = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** An order placed by the user at the branch, as checkout stores it. */
@@ -102,7 +129,7 @@ public class SeguimientoActivityTest extends Anfitrion {
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> inicio.findViewById(R.id.tv_encurso_nro) != null && texto(inicio, R.id.tv_encurso_nro).endsWith("#" + id));
         inicio.findViewById(R.id.btn_encurso_ver_mas).performClick();
-        SeguimientoActivity seguimiento = abrirSiguiente(inicio, SeguimientoActivity.class);
+        SeguimientoActivity seguimiento = abrir(inicio, SeguimientoActivity.class);
         HuaweiMap mapa = mapa(seguimiento, R.id.mapContainer_seguimiento);
 
         // Received: the route from the customer to the branch is drawn, no driver yet.
@@ -169,7 +196,7 @@ public class SeguimientoActivityTest extends Anfitrion {
         // As checkout leaves it after a first order: the referral invitation is due.
         preferencias("DatosUsuario").edit().putBoolean("showModalReferido", true).commit();
         tarjeta.findViewById(R.id.btn_card_pedido_seguimiento).performClick();
-        SeguimientoReservaActivity reserva = abrirSiguiente(inicio, SeguimientoReservaActivity.class);
+        SeguimientoReservaActivity reserva = abrir(inicio, SeguimientoReservaActivity.class);
 
         // The referral sheet shows once, and shares the user's invitation.
         esperar(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -201,7 +228,7 @@ public class SeguimientoActivityTest extends Anfitrion {
         esperar(() -> vuelta.findViewById(R.id.btn_pedidos_completadas) != null);
         vuelta.findViewById(R.id.btn_pedidos_completadas).performClick();
         tarjeta(vuelta).findViewById(R.id.btn_card_pedido_seguimiento).performClick();
-        SeguimientoReservaActivity otra = abrirSiguiente(vuelta, SeguimientoReservaActivity.class);
+        SeguimientoReservaActivity otra = abrir(vuelta, SeguimientoReservaActivity.class);
         esperar(() -> PasoDeParametros.idSolicitud == pedido.get("idPedido").getAsInt());
         otra.findViewById(R.id.btn_seguimiento_finalizar).performClick();
         assertEquals("Este pedido ya fue finalizado", ((TextView) aviso().findViewById(R.id.message)).getText().toString());
@@ -222,7 +249,7 @@ public class SeguimientoActivityTest extends Anfitrion {
         DetallePedidoActivity detalle = abrirSiguiente(inicio, DetallePedidoActivity.class);
         esperar(() -> texto(detalle, R.id.tv_detalle_pedido_comercio).equals("Mi casa"));
         detalle.findViewById(R.id.btn_detalle_pedido_seguimiento).performClick();
-        SeguimientoEncargoActivity seguimiento = abrirSiguiente(detalle, SeguimientoEncargoActivity.class);
+        SeguimientoEncargoActivity seguimiento = abrir(detalle, SeguimientoEncargoActivity.class);
 
         esperarSondeo(() -> texto(seguimiento, R.id.tv_seguimiento_estado).equals("Encargo recibido"));
         actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 502);
