@@ -2,7 +2,7 @@
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
  * Errands (encargos): the countries for the recipient's phone prefix, the price of a run from its
  * distance and the city's rates (envio.base + envio.porKm per km, along the street grid that
- * Direcciones draws), and the request itself, paid in cash, from the wallet (the user's
+ * Seguimiento draws), and the request itself, paid in cash, from the wallet (the user's
  * saldoWallet), by QR or by card. A request is stored in Estado.pedidos as an order of class 3
  * (errand); QR and card requests wait for their payment (nEstado 0), the others are received
  * (nEstado 1).
@@ -48,7 +48,7 @@ public final class Encargos {
      * metres along the street grid, the price with two decimals and the city's currency.
      */
     static JsonObject cotizar(Estado e, String latO, String lngO, String latD, String lngD) {
-        double[] o = Direcciones.punto(latO + "," + lngO), d = Direcciones.punto(latD + "," + lngD);
+        double[] o = Seguimiento.punto(latO + "," + lngO), d = Seguimiento.punto(latD + "," + lngD);
         if (o == null || d == null) {
             throw new Fallo("Elige el origen y el destino de tu encargo");
         }
@@ -136,13 +136,13 @@ public final class Encargos {
         if (!Json.logico(Json.objeto(ciudad, "pagos"), pago)) {
             throw new Fallo("Este método de pago no está habilitado para encargos en " + Json.texto(ciudad, "nombre", "tu ciudad"));
         }
-        int id = 1;
-        for (JsonElement e : p.estado.pedidos) {
-            id = Math.max(id, Json.entero(e.getAsJsonObject(), "idPedido", 0) + 1);
-        }
         String precio = c.get("precio").getAsString();
         cobrar.accept(Double.parseDouble(precio));
-        JsonObject pedido = Json.obj("idPedido", id, "NroPedido", String.valueOf(id), "identificador", String.valueOf(id),
+        // Stored as the tracking screens follow an errand (Pedidos.encargo), with this request's data.
+        JsonObject pedido = Pedidos.encargo(p.estado, Json.entero(u, "idPersona", 0), Json.real(ub, "Latitudorigen", 0),
+                Json.real(ub, "Longitudorigen", 0), Json.texto(ub, "DireccionOrigen", ""), Json.real(ub, "Latituddestino", 0),
+                Json.real(ub, "Longituddestino", 0), Json.texto(ub, "DireccionDestino", ""));
+        JsonObject datos = Json.obj("identificador", Json.texto(pedido, "NroPedido", ""),
                 "tipo", "Encargos", "solicitudclase", CLASE_ENCARGO, "nEstado", nEstado,
                 "sEstado", nEstado == RECIBIDO ? "Encargo recibido" : "Esperando el pago", "fechacreacion", Servidor.ahora(),
                 "usuarioId", Json.entero(u, "idPersona", 0), "ciudadId", Json.entero(ciudad, "id", 0),
@@ -155,7 +155,7 @@ public final class Encargos {
                 "latdes", Json.texto(ub, "Latituddestino", ""), "londes", Json.texto(ub, "Longituddestino", ""),
                 "nombreEntrega", Json.texto(ub, "nombrepersonadestino", ""), "telefonoEntrega", Json.texto(ub, "NroTelefonoDestino", ""),
                 "observaciones", p.texto("Observaciones"));
-        p.estado.pedidos.add(pedido);
+        datos.entrySet().forEach(d -> pedido.add(d.getKey(), d.getValue()));
         return pedido;
     }
 

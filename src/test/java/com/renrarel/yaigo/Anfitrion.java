@@ -232,4 +232,35 @@ public abstract class Anfitrion {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * A new registered user (a copy of the seed user 1001 under a new idPersona and codigoMovil,
+     * so that his orders are his alone), signed in with a saved location; answers his record.
+     */
+    protected static JsonObject clienteNuevoConSesion(double latitud, double longitud, String direccion) {
+        int id;
+        synchronized (servidor.estado()) {
+            id = 1001 + servidor.estado().usuarios.size();
+            while (servidor.estado().usuario(id) != null) id++;
+            JsonObject u = servidor.estado().usuario(1001).deepCopy();
+            u.addProperty("idPersona", id);
+            u.addProperty("codigoMovil", "YG" + id);
+            u.addProperty("mail", "cliente" + id + "@correo.example");
+            servidor.estado().usuarios.add(u);
+        }
+        return usuarioConSesion(id, latitud, longitud, direccion);
+    }
+
+    /**
+     * The act of the other party of a job (a store, a driver) on its own path of the replacement,
+     * sent as that party would; pares are the body's keys and values. Answers the envelope's Data;
+     * an error answer fails the test.
+     */
+    protected static JsonElement actuar(String ruta, Object... pares) {
+        JsonObject cuerpo = new JsonObject();
+        for (int i = 0; i < pares.length; i += 2) {
+            cuerpo.addProperty((String) pares[i], pares[i + 1].toString());
+        }
+        return comoOtraParte("/app/service/api/" + ruta, cuerpo);
+    }
 }
