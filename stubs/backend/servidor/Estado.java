@@ -35,6 +35,17 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** Coupons: codigo, nombre, the app's coupon values, fechaFin, porCodigo (may be added by code), campanaReferido and rol. */
+    public final JsonArray cupones;
+    /** Coupons given to users: idPersona, idCupon, usado, fechaAsignado, fechaUso, fechaFin (own end). */
+    public final JsonArray cuponesAsignados;
+    /** Wallet movements: id, idPersona, fecha, accion, slug, detalle, monto (credit positive, payment negative). */
+    public final JsonArray movimientosWallet;
+    /** Referral invitations taken: campanaId, referenteId, invitadoId, imei, fecha, cupon, regalo. */
+    public final JsonArray referidos;
+    public final JsonArray paises;
+    /** Business affiliation requests. */
+    public final JsonArray afiliaciones;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -46,6 +57,12 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        cupones = Json.arreglo(datos, "cupones");
+        cuponesAsignados = Json.arreglo(datos, "cuponesAsignados");
+        movimientosWallet = Json.arreglo(datos, "movimientosWallet");
+        referidos = Json.arreglo(datos, "referidos");
+        paises = Json.arreglo(datos, "paises");
+        afiliaciones = Json.arreglo(datos, "afiliaciones");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -51,7 +51,7 @@ public final class Rubros {
                 "sUrlImagenModal", Json.texto(modal, "imagen", ""), "sUrlAcccionModal", Comercios.accion(modal),
                 "sTituloAcccionModal", Json.texto(modal, "tituloAccion", ""), "sUrlContenido", Json.texto(modal, "urlContenido", ""),
                 "bAbrirUrlContenidoInterno", Json.logico(modal, "abrirInterno"),
-                "mostrarResumenGestion", usuario != null && !p.estado.pedidosDe(Json.entero(usuario, "idPersona", 0)).isEmpty());
+                "mostrarResumenGestion", usuario != null && !Resumen.delAnio(p.estado, Json.entero(usuario, "idPersona", 0)).isEmpty());
         JsonArray rubros = new JsonArray();
         for (JsonElement e : Json.arreglo(ciudad, "rubros")) {
             rubros.add(rubro(e.getAsJsonObject()));

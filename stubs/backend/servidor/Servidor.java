@@ -4,7 +4,8 @@
  * JSON, from the in-memory state seeded by stubs/backend/datos.json, and serves the files of
  * stubs/backend/recurso. Paths below url(): /app/service/api/ (BaseUrl.baseUrl, baseUrlJS),
  * /ContactCenter/Service/api/ (URL_CHAT), /recurso/ (URL_ARCHIVOS), /ContactCenter/Recurso/
- * (URL_ARCHIVOS_CHAT). Every service call is answered in the app's envelope (retrofit/Respuesta).
+ * (URL_ARCHIVOS_CHAT), /apiweb/api/ (URL_AFILIACION). Every service call is answered in the app's
+ * envelope (retrofit/Respuesta).
  */
 package servidor;
 
@@ -49,6 +50,7 @@ public class Servidor {
 
     static final String API = "/app/service/api/";
     static final String CHAT = "/ContactCenter/Service/api/";
+    static final String AFILIACION = "/apiweb/api/";
     static final Path DATOS = Path.of("stubs/backend/datos.json");
     static final Path RECURSOS = Path.of("stubs/backend/recurso").toAbsolutePath().normalize();
     static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -79,6 +81,19 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Coupons, wallet, referrals, yearly summary, business affiliation
+        post(API, "cupon/traerCuponesWithTipo", Cupones::traerConFiltro);
+        post(API, "cupon/AsignarCliente", Cupones::asignarCliente);
+        post(API, "cupon/detalleCupon", Cupones::detalle);
+        post(API, "wallet/Home", Wallet::home);
+        post(API, "wallet/ListarHistorial", Wallet::listarHistorial);
+        post(API, "cuponreferido/detalle", Referidos::detalleCampana);
+        post(API, "cuponreferido/invitado", Referidos::invitados);
+        post(API, "cuponreferido/asignar", Referidos::asignar);
+        post(API, "persona/resumenGestion", Resumen::resumenGestion);
+        get(API, "pais/listar", Afiliacion::paises);
+        get(API, "ciudad/listar", Afiliacion::ciudades);
+        post(AFILIACION, "afiliacioncomercio", Afiliacion::registrar);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -148,7 +163,7 @@ public class Servidor {
             responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String base = ruta.startsWith(CHAT) ? CHAT : API;
+        String base = ruta.startsWith(CHAT) ? CHAT : ruta.startsWith(AFILIACION) ? AFILIACION : API;
         Peticion p = new Peticion(x.getRequestMethod(), ruta.substring(base.length()), x.getRequestURI().getRawQuery(),
                 x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
         JsonElement salida;

@@ -15,9 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
 import org.junit.Before;
@@ -81,6 +85,7 @@ public abstract class Anfitrion {
         BaseUrl.URL_ARCHIVOS = url + "/recurso/";
         BaseUrl.URL_ARCHIVOS_CHAT = url + "/ContactCenter/Recurso/";
         BaseUrl.URL_DIRECCIONES = url + "/directions/json";
+        BaseUrl.URL_AFILIACION = url + "/apiweb/api/";
 
         procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
@@ -207,5 +212,43 @@ public abstract class Anfitrion {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** An account of the replacement like the seed user's under its own id (made once per process). */
+    protected static JsonObject cuentaDe(int idPersona) {
+        JsonObject u = servidor.estado().usuario(idPersona);
+        if (u == null) {
+            u = servidor.estado().usuario(1001).deepCopy();
+            u.addProperty("idPersona", idPersona);
+            u.addProperty("codigoMovil", "YG" + idPersona);
+            u.addProperty("nombres", "Usuario " + idPersona);
+            u.addProperty("mail", "u" + idPersona + "@correo.example");
+            u.addProperty("movil", "7100" + idPersona);
+            servidor.estado().usuarios.add(u);
+        }
+        return u;
+    }
+
+    /** The profile of this user signed in, reached from the home screen's picture. */
+    protected static PerfilFragment perfilDe(int idPersona) {
+        usuarioConSesion(idPersona, -17.7833, -63.1821, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        esperar(() -> !PasoDeParametros.CODIGO_PAIS.isEmpty());
+        inicio.findViewById(R.id.iv_rubros_perfil).performClick();
+        MenuPrincipal menu = abrirSiguiente(inicio, MenuPrincipal.class);
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
+        return (PerfilFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** The text of the alert (RonaldAlertDialog) the screen shows, once it shows; closes it. */
+    protected static String textoDelAviso() {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.dismiss();
+        return texto;
     }
 }

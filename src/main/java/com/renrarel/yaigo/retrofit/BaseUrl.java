@@ -25,6 +25,7 @@ public class BaseUrl {
     public static String URL_ARCHIVOS= "https://www.shop.example/recurso/";
     public static String URL_ARCHIVOS_CHAT= "https://shop.example/ContactCenter/Recurso/";
     public static String URL_DIRECCIONES= "https://maps.googleapis.example/maps/api/directions/json";
+    public static String URL_AFILIACION= "https://service.example/apiweb/api/";
 
     public static String CodigoVersionAndroid ="LjO1zBZYBiFXIWErXuwhZQ==";
     public static String CodigoVersionHuawei ="nWoluOtbezn7phENVgQDPQ==";

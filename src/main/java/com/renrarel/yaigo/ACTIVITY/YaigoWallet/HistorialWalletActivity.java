@@ -200,6 +200,7 @@ public class HistorialWalletActivity extends AppCompatActivity {
                     Respuesta<List<WalletHistorialJSON>> respuesta  = response.body();
                     if (respuesta.respuestaExitosa()){
                         System.out.println("wallet_size--"+respuesta.getData().size());
+                        historialJSONList = respuesta.getData();
 
                         if (respuesta.getData().size()>0){
                             aptoParaRecargar = true;

@@ -119,7 +119,7 @@ public class AfiliacionComercioFragment extends Fragment {
         // Only RegistrarAfiliacion uses this instance, and it goes through the shared okHttpClient
         // with its long timeouts.
         retrofitUrl = new Retrofit.Builder()
-                .baseUrl("https://service.example/apiweb/api/")
+                .baseUrl(BaseUrl.URL_AFILIACION)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
