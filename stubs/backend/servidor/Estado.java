@@ -48,6 +48,16 @@ public class Estado {
     public final JsonArray chats;
     /** Images sent in chats, by the name the messages give (served below URL_ARCHIVOS_CHAT). */
     public final Map<String, byte[]> adjuntosChat = new ConcurrentHashMap<>();
+    /** Coupons: codigo, nombre, the app's coupon values, fechaFin, porCodigo (may be added by code), campanaReferido and rol. */
+    public final JsonArray cupones;
+    /** Coupons given to users: idPersona, idCupon, usado, fechaAsignado, fechaUso, fechaFin (own end). */
+    public final JsonArray cuponesAsignados;
+    /** Wallet movements: id, idPersona, fecha, accion, slug, detalle, monto (credit positive, payment negative). */
+    public final JsonArray movimientosWallet;
+    /** Referral invitations taken: campanaId, referenteId, invitadoId, imei, fecha, cupon, regalo. */
+    public final JsonArray referidos;
+    /** Business affiliation requests. */
+    public final JsonArray afiliaciones;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -63,6 +73,11 @@ public class Estado {
         terminos = Json.arreglo(datos, "terminos");
         contactCenter = Json.objeto(datos, "contactCenter");
         chats = Json.arreglo(datos, "chats");
+        cupones = Json.arreglo(datos, "cupones");
+        cuponesAsignados = Json.arreglo(datos, "cuponesAsignados");
+        movimientosWallet = Json.arreglo(datos, "movimientosWallet");
+        referidos = Json.arreglo(datos, "referidos");
+        afiliaciones = Json.arreglo(datos, "afiliaciones");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -4,8 +4,9 @@
  * JSON, from the in-memory state seeded by stubs/backend/datos.json, and serves the files of
  * stubs/backend/recurso. Paths below url(): /app/service/api/ (BaseUrl.baseUrl, baseUrlJS),
  * /ContactCenter/Service/api/ (URL_CHAT), /recurso/ (URL_ARCHIVOS), /ContactCenter/Recurso/
- * (URL_ARCHIVOS_CHAT), /directions/ (URL_DIRECCIONES). Every service call is answered in the app's
- * envelope (retrofit/Respuesta), except the directions, answered in the format DirectionFinder reads.
+ * (URL_ARCHIVOS_CHAT), /directions/ (URL_DIRECCIONES), /apiweb/api/ (URL_AFILIACION). Every service
+ * call is answered in the app's envelope (retrofit/Respuesta), except the directions, answered in
+ * the format DirectionFinder reads.
  */
 package servidor;
 
@@ -52,6 +53,7 @@ public class Servidor {
     static final String CHAT = "/ContactCenter/Service/api/";
     /** BaseUrl.URL_DIRECCIONES: answered in the directions format, without the envelope. */
     static final String DIRECCIONES = "/directions/";
+    static final String AFILIACION = "/apiweb/api/";
     static final Path DATOS = Path.of("stubs/backend/datos.json");
     static final Path RECURSOS = Path.of("stubs/backend/recurso").toAbsolutePath().normalize();
     static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -126,6 +128,18 @@ public class Servidor {
         post(API, "conductor/avanzar", Seguimiento::avanzar);
         post(API, "conductor/entregarpedido", Pedidos::entregar);
         get(DIRECCIONES, "json", Seguimiento::direcciones);
+        // Coupons, wallet, referrals, yearly summary, business affiliation
+        post(API, "cupon/traerCuponesWithTipo", Cupones::traerConFiltro);
+        post(API, "cupon/AsignarCliente", Cupones::asignarCliente);
+        post(API, "cupon/detalleCupon", Cupones::detalle);
+        post(API, "wallet/Home", Wallet::home);
+        post(API, "wallet/ListarHistorial", Wallet::listarHistorial);
+        post(API, "cuponreferido/detalle", Referidos::detalleCampana);
+        post(API, "cuponreferido/invitado", Referidos::invitados);
+        post(API, "cuponreferido/asignar", Referidos::asignar);
+        post(API, "persona/resumenGestion", Resumen::resumenGestion);
+        get(API, "ciudad/listar", Afiliacion::ciudades);
+        post(AFILIACION, "afiliacioncomercio", Afiliacion::registrar);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -198,7 +212,8 @@ public class Servidor {
             responder(x, 404, "text/plain; charset=utf-8", "No encontrado".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String base = ruta.startsWith(CHAT) ? CHAT : ruta.startsWith(DIRECCIONES) ? DIRECCIONES : API;
+        String base = ruta.startsWith(CHAT) ? CHAT : ruta.startsWith(DIRECCIONES) ? DIRECCIONES
+                : ruta.startsWith(AFILIACION) ? AFILIACION : API;
         Peticion p = new Peticion(x.getRequestMethod(), ruta.substring(base.length()), x.getRequestURI().getRawQuery(),
                 x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
         JsonElement salida;
