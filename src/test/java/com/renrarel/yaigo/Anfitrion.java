@@ -267,6 +267,8 @@ public abstract class Anfitrion {
             cuerpo.addProperty((String) pares[i], pares[i + 1].toString());
         }
         return comoOtraParte("/app/service/api/" + ruta, cuerpo);
+    }
+
     /** An account of the replacement like the seed user's under its own id (made once per process). */
     protected static JsonObject cuentaDe(int idPersona) {
         JsonObject u = servidor.estado().usuario(idPersona);

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,8 +22,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaUbicacionActual;
-import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
-import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Login.NewLoginYaigoFragment;
@@ -68,18 +64,6 @@ public class CuentaTest extends Anfitrion {
         ((EditText) raiz.findViewById(id)).setText(texto);
     }
 
-    /** The text of the alert the screen shows, once it shows. */
-    private static String aviso() {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
-    }
-
     private static MapaUbicacionActual alMapa(Activity actual) {
         esperar(() -> shadowOf(actual).peekNextStartedActivity() != null);
         return abrirSiguiente(actual, MapaUbicacionActual.class);
@@ -89,16 +73,10 @@ public class CuentaTest extends Anfitrion {
         return preferencias("DatosUsuario");
     }
 
-    /** A second account of the replacement, a copy of the seed user under its own id, e-mail and phone. */
-    private static JsonObject cuenta(int id, String mail, String clave) {
-        JsonObject u = servidor.estado().usuario(1001).deepCopy();
-        u.addProperty("idPersona", id);
-        u.addProperty("codigoMovil", "YG" + id);
-        u.addProperty("mail", mail);
-        u.addProperty("contrasenha", clave);
-        u.addProperty("movil", "7000" + id);
-        servidor.estado().usuarios.add(u);
-        return u;
+    /** A second account of the replacement, with its own e-mail and password. */
+    private static void cuenta(int id, String mail, String clave) {
+        cuentaDe(id).addProperty("mail", mail);
+        cuentaDe(id).addProperty("contrasenha", clave);
     }
 
     @Test
@@ -127,7 +105,7 @@ public class CuentaTest extends Anfitrion {
         escribir(vista, R.id.et_login_correo, "ana@correo.example");
         escribir(vista, R.id.et_login_contrasena, "otra-clave");
         vista.findViewById(R.id.btn_login_ingresar).performClick();
-        assertEquals("Correo o contraseña incorrectos", aviso());
+        assertEquals("Correo o contraseña incorrectos", textoDelAviso());
         assertTrue(usuario().getBoolean("invitado", true));
         assertNull(shadowOf(ingreso[0]).getNextStartedActivity());
     }
@@ -192,11 +170,11 @@ public class CuentaTest extends Anfitrion {
         String codigo = Personas.codigos.get("wpp:72223333");
         escribir(verificar, R.id.et_verificar_codigo, codigo.equals("0000") ? "1111" : "0000");
         verificar.findViewById(R.id.btn_verificar_confirmar).performClick();
-        assertEquals("El código ingresado no es correcto", aviso());
+        assertEquals("El código ingresado no es correcto", textoDelAviso());
 
         escribir(verificar, R.id.et_verificar_codigo, codigo);
         verificar.findViewById(R.id.btn_verificar_confirmar).performClick();
-        assertEquals("El correo ya está registrado", aviso());
+        assertEquals("El correo ya está registrado", textoDelAviso());
         assertEquals(cuentas, servidor.estado().usuarios.size());
         assertTrue(usuario().getBoolean("invitado", true));
     }
@@ -221,16 +199,6 @@ public class CuentaTest extends Anfitrion {
         assertEquals(2001, usuario().getInt("idPersona", 0));
     }
 
-    /** The profile of a signed-in user, reached from the home screen's picture. */
-    private static PerfilFragment perfil(int idPersona) {
-        usuarioConSesion(idPersona, LAT, LNG, "Mi casa");
-        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
-        inicio.findViewById(R.id.iv_rubros_perfil).performClick();
-        MenuPrincipal menu = abrirSiguiente(inicio, MenuPrincipal.class);
-        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
-        return (PerfilFragment) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
     private static void aceptarAviso() {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
@@ -238,7 +206,7 @@ public class CuentaTest extends Anfitrion {
 
     @Test
     public void cierraSesionDesdeElPerfil() {
-        PerfilFragment perfil = perfil(1001);
+        PerfilFragment perfil = perfilDe(1001);
         perfil.requireView().findViewById(R.id.bt_perfil_logout).performClick();
         aceptarAviso();
 
@@ -251,7 +219,7 @@ public class CuentaTest extends Anfitrion {
     @Test
     public void eliminaLaCuentaDesdeElPerfil() {
         cuenta(2002, "borrar@correo.example", "clave123");
-        PerfilFragment perfil = perfil(2002);
+        PerfilFragment perfil = perfilDe(2002);
         perfil.requireView().findViewById(R.id.bt_perfil_delete_account).performClick();
         DeleteAccountActivity eliminar = abrirSiguiente(perfil.requireActivity(), DeleteAccountActivity.class);
         eliminar.findViewById(R.id.bt_delete_account_eliminar).performClick();
