@@ -69,6 +69,10 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Lugares (saved places)
+        post(API, "Lugares_preferidos/listarlugares", Lugares::listar);
+        post(API, "Lugares_preferidos/agregarlugar", Lugares::agregar);
+        post(API, "Lugares_preferidos/modificarlugar", Lugares::modificar);
     }
 
     static void post(String base, String ruta, Servicio s) {

@@ -151,6 +151,18 @@ public abstract class Anfitrion {
         return u;
     }
 
+    /** The device lets the app read its location, and its last fix is this point. */
+    protected static void dispositivoEn(double latitud, double longitud) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fijo = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fijo.setLatitude(latitud);
+        fijo.setLongitude(longitud);
+        fijo.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fijo);
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
     protected static void esperar(BooleanSupplier condicion) {
         long fin = System.currentTimeMillis() + 10_000;

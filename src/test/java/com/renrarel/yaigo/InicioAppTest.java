@@ -3,12 +3,17 @@ package com.renrarel.yaigo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.hms.maps.HuaweiMap;
+import com.huawei.hms.maps.MapFragment;
+import com.huawei.hms.maps.model.LatLng;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaUbicacionActual;
 import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
@@ -62,12 +67,37 @@ public class InicioAppTest extends Anfitrion {
     public void sinUbicacionGuardadaElInicioLlevaAlMapa() {
         usuarioConUbicacion(-17.7833, -63.1821, "");
         preferencias("DatosUsuario").edit().putString("latitud", "").putString("longitud", "").commit();
+        dispositivoEn(-17.7790, -63.1800);
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
 
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         captura(inicio, "04-sin-ubicacion");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertTrue(inicio.isFinishing());
-        abrirSiguiente(inicio, MapaUbicacionActual.class);
+        MapaUbicacionActual mapa = abrirSiguiente(inicio, MapaUbicacionActual.class);
+
+        // The map starts on the device's location; the user drags it a little to the door.
+        MapFragment fragmento = (MapFragment) mapa.getFragmentManager().findFragmentById(R.id.map_ubicacion_actual);
+        HuaweiMap[] mapaListo = new HuaweiMap[1];
+        fragmento.getMapAsync(m -> mapaListo[0] = m);
+        esperar(() -> mapaListo[0] != null && mapaListo[0].getCameraPosition().target.latitude == -17.7790);
+        View superficie = fragmento.getView();
+        superficie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        superficie.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 260, 0));
+        superficie.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 260, 0));
+        LatLng punto = mapaListo[0].getCameraPosition().target;
+        assertTrue(punto.latitude < -17.7790 && punto.longitude > -63.1800);
+        ((EditText) mapa.findViewById(R.id.et_mapa_ubicacion_direccion)).setText("Calle Warnes 45");
+        ((EditText) mapa.findViewById(R.id.et_mapa_ubicacion_referencia)).setText("Portón verde");
+        captura(mapa, "05-mapa");
+        mapa.findViewById(R.id.btn_mapa_ubicacion_confirmar).performClick();
+
+        RubrosActivity nuevoInicio = abrirSiguiente(mapa, RubrosActivity.class);
+        RecyclerView categorias = nuevoInicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getChildCount() > 0);
+        assertEquals("Calle Warnes 45", ((TextView) nuevoInicio.findViewById(R.id.tv_categoria_ubicacion)).getText().toString());
+        assertEquals(String.valueOf(punto.latitude), preferencias("DatosUsuario").getString("latitud", ""));
+        assertEquals(String.valueOf(punto.longitude), preferencias("DatosUsuario").getString("longitud", ""));
+        assertEquals("Portón verde", preferencias("DatosUsuario").getString("referencia", ""));
     }
 }
