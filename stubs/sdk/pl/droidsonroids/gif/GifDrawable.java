@@ -3,6 +3,7 @@
  * (MissingLibraryException on the JVM), so the app's GIF waits could never end there. Only the members this app calls.
  * Reads the GIF's size and frame delays (no pixels), draws a plain oval of that size, and plays one loop per start():
  * after the total duration it calls onAnimationCompleted(n) on the main looper, n = 0, 1, ... A new drawable is running.
+ * A GIF that loops forever (NETSCAPE2.0 loop count 0) keeps looping until stop() and reports every loop as 0, as the library does.
  */
 package pl.droidsonroids.gif;
 
@@ -28,13 +29,14 @@ public class GifDrawable extends Drawable implements Animatable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AnimationListener> listeners = new CopyOnWriteArrayList<>();
     private int width, height, duration, loop;
-    private boolean running;
+    private boolean running, infinite;
 
     private final Runnable loopEnd = new Runnable() {
         @Override
         public void run() {
-            running = false;
-            int n = loop++;
+            int n = infinite ? 0 : loop++;
+            running = infinite;
+            if (infinite) handler.postDelayed(this, duration);
             for (AnimationListener l : listeners) l.onAnimationCompleted(n);
         }
     };
@@ -65,6 +67,7 @@ public class GifDrawable extends Drawable implements Animatable {
             while (p < g.length && g[p] != 0x3B) {
                 if (g[p] == 0x21) {
                     if ((g[p + 1] & 0xFF) == 0xF9) delay = u16(g, p + 4) * 10;
+                    if ((g[p + 1] & 0xFF) == 0xFF && new String(g, p + 3, 11, "US-ASCII").equals("NETSCAPE2.0")) infinite = u16(g, p + 16) == 0;
                     p = skipSubBlocks(g, p + 2);
                 } else if (g[p] == 0x2C) {
                     // Delays of 0 or 10 ms (and frames without one) play at 100 ms, as in the served library.

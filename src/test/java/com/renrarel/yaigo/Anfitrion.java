@@ -151,7 +151,11 @@ public abstract class Anfitrion {
         return u;
     }
 
-    /** The device lets the app read its location, and its last fix is this point. */
+    /**
+     * The device lets the app read its location, and its last fix is this point. Robolectric
+     * hands out this very Location object (Android a copy), and a signed-in user's home screen
+     * gives it to CleverTap, which moves it: with a session, call this after the home started.
+     */
     protected static void dispositivoEn(double latitud, double longitud) {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -209,11 +209,14 @@ public class MisDireccionesActivity extends AppCompatActivity {
                   ((GifDrawable) gif_lugares_load.getDrawable()).stop();
                   gif_lugares_load.setVisibility(View.GONE);
                   rll_contenedor_lugares.setVisibility(View.VISIBLE);
-                  // An empty list swaps in the empty-state layout, but the adapter is still built
-                  // with the empty list.
+                  // An empty list swaps in the empty-state layout, and a reload with places swaps
+                  // it back; the adapter is built either way.
                   if (respuesta.getData().isEmpty()) {
                     ll_direccion_vacia.setVisibility(View.VISIBLE);
                     rv_lugares_favoritos.setVisibility(View.GONE);
+                  } else {
+                    ll_direccion_vacia.setVisibility(View.GONE);
+                    rv_lugares_favoritos.setVisibility(View.VISIBLE);
                   }
                   lugarFavoritoJSONS = respuesta.getData();
 
