@@ -85,11 +85,11 @@ public class InicioAppTest extends Anfitrion {
         superficie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
         superficie.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 260, 0));
         superficie.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 260, 0));
+        captura(mapa, "05-mapa");  // runs the next frame, where the map stops
         LatLng punto = mapaListo[0].getCameraPosition().target;
         assertTrue(punto.latitude < -17.7790 && punto.longitude > -63.1800);
         ((EditText) mapa.findViewById(R.id.et_mapa_ubicacion_direccion)).setText("Calle Warnes 45");
         ((EditText) mapa.findViewById(R.id.et_mapa_ubicacion_referencia)).setText("Portón verde");
-        captura(mapa, "05-mapa");
         mapa.findViewById(R.id.btn_mapa_ubicacion_confirmar).performClick();
 
         RubrosActivity nuevoInicio = abrirSiguiente(mapa, RubrosActivity.class);

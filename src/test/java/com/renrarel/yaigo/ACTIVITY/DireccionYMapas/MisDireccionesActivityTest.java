@@ -44,7 +44,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
         }
     }
 
-    private static JsonObject lugar(int id, String alias, double latitud, double longitud, String direccion) {
+    private static void lugar(int id, String alias, double latitud, double longitud, String direccion) {
         JsonObject l = new JsonObject();
         l.addProperty("idLugar", id);
         l.addProperty("idpersona", 1001);
@@ -55,7 +55,6 @@ public class MisDireccionesActivityTest extends Anfitrion {
         l.addProperty("Alias", alias);
         l.addProperty("estado", true);
         servidor.estado().lugares.add(l);
-        return l;
     }
 
     private static JsonObject lugarGuardado(String alias) {
