@@ -58,6 +58,8 @@ public class Estado {
     public final JsonArray referidos;
     /** Business affiliation requests. */
     public final JsonArray afiliaciones;
+    /** Saved places (Lugares): idLugar, idpersona, latitud, longitud, direccion, referencia, Alias, estado (false once deleted). */
+    public final JsonArray lugares;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -78,6 +80,7 @@ public class Estado {
         movimientosWallet = Json.arreglo(datos, "movimientosWallet");
         referidos = Json.arreglo(datos, "referidos");
         afiliaciones = Json.arreglo(datos, "afiliaciones");
+        lugares = Json.arreglo(datos, "lugares");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -140,6 +140,10 @@ public class Servidor {
         post(API, "persona/resumenGestion", Resumen::resumenGestion);
         get(API, "ciudad/listar", Afiliacion::ciudades);
         post(AFILIACION, "afiliacioncomercio", Afiliacion::registrar);
+        // Lugares (saved places)
+        post(API, "Lugares_preferidos/listarlugares", Lugares::listar);
+        post(API, "Lugares_preferidos/agregarlugar", Lugares::agregar);
+        post(API, "Lugares_preferidos/modificarlugar", Lugares::modificar);
     }
 
     static void post(String base, String ruta, Servicio s) {

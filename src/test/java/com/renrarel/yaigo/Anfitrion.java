@@ -185,6 +185,22 @@ public abstract class Anfitrion {
         }
     }
 
+    /**
+     * The device lets the app read its location, and its last fix is this point. Robolectric
+     * hands out this very Location object (Android a copy), and a signed-in user's home screen
+     * gives it to CleverTap, which moves it: with a session, call this after the home started.
+     */
+    protected static void dispositivoEn(double latitud, double longitud) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fijo = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fijo.setLatitude(latitud);
+        fijo.setLongitude(longitud);
+        fijo.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fijo);
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
     protected static void esperar(BooleanSupplier condicion) {
         long fin = System.currentTimeMillis() + 10_000;
