@@ -2,6 +2,9 @@
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
  * Stores, branches and products as the app reads them: a branch as EEmpresasCatalogoJSON, a
  * product on offer as EPromocionCiudadJSON, deep links; delivery price from the distance.
+ * The stores of a category (filtered and paged), their tags for the filter chips, access codes.
+ * A store's "tipoVista" is its catalogue layout (0 list, else grid), "pagina" the screen it opens
+ * (RedirectView's page id, 0 when absent) and "integracion" its integration type (0 when absent).
  */
 package servidor;
 
@@ -10,7 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 public final class Comercios {
@@ -102,8 +108,8 @@ public final class Comercios {
                 "habilitadopagoconqr", qr, "habilitadopagoconqrpickup", qr && pickup,
                 "habilitadopagoconwallet", wallet, "habilitadopagoconwalletpickup", wallet && pickup,
                 "descuentoPickup", Json.real(s, "descuentoPickup", 0), "aplicarFeePickup", false,
-                "tipoVista", Json.entero(comercio, "tipoVista", 0), "tipoVistaSucursal", Json.entero(comercio, "tipoVista", 0),
-                "tipoVistaComercio", Json.entero(comercio, "tipoVista", 0),
+                "tipoVista", Json.entero(comercio, "pagina", 0), "tipoVistaSucursal", Json.entero(comercio, "tipoVista", 0),
+                "tipoVistaComercio", Json.entero(comercio, "integracion", 0),
                 "mostrarLogoPortadaSucursal", 0, "mostrarLogoPortadaColeccion", 0,
                 "latitud", Json.real(s, "lat", 0), "longitud", Json.real(s, "lng", 0), "direccion", Json.texto(s, "direccion", ""));
     }
@@ -124,5 +130,122 @@ public final class Comercios {
                 "UrlShared", enlace("producto", idSucursal + "|" + id),
                 "Favorito", usuario != null && contiene(Json.arreglo(usuario, "productosFavoritos"), id),
                 "Presentaciones", new JsonArray());
+    }
+    /** The text of a query in lower case without surrounding spaces. */
+    static String normal(String texto) {
+        return texto.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** Whether the store's name, its categories text, a tag or a product name holds the criterion. */
+    static boolean coincide(JsonObject comercio, String criterio) {
+        if (criterio.isEmpty() || normal(Json.texto(comercio, "nombre", "")).contains(criterio)
+                || normal(Json.texto(comercio, "categorias", "")).contains(criterio)) {
+            return true;
+        }
+        for (JsonElement e : Json.arreglo(comercio, "productos")) {
+            if (normal(Json.texto(e.getAsJsonObject(), "nombre", "")).contains(criterio)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the store carries the tag (filter chip) with that id. */
+    static boolean tieneEtiqueta(JsonObject comercio, int idEtiqueta) {
+        return Json.porId(Json.arreglo(comercio, "etiquetas"), "id", idEtiqueta) != null;
+    }
+
+    /**
+     * empresa/listarempresasfiltroPagina: FiltroOrdenPOJO -> List<EEmpresasCatalogoJSON>. The
+     * branches of the city at Lat/Lng, of the category RubroId (0: any), with the tag CategoriaId
+     * (0: any) or one of Categorias, matching Criterio, only those offering pickup when Pickup;
+     * open ones first, then the nearest; page skip (0, 1, ...) of take rows.
+     */
+    static Object filtrarPagina(Peticion p) {
+        JsonObject ciudad = Rubros.ciudadDe(p);
+        JsonObject usuario = Rubros.usuarioDe(p);
+        double lat = Json.real(p.cuerpo(), "Lat", 0), lng = Json.real(p.cuerpo(), "Lng", 0);
+        int idRubro = p.entero("RubroId"), idEtiqueta = p.entero("CategoriaId");
+        String criterio = normal(p.texto("Criterio"));
+        JsonArray etiquetas = Json.arreglo(p.cuerpo(), "Categorias");
+        boolean pickup = Json.logico(p.cuerpo(), "Pickup");
+        List<JsonObject> lista = new ArrayList<>();
+        for (JsonElement e : p.estado.comercios) {
+            JsonObject c = e.getAsJsonObject();
+            boolean conEtiqueta = etiquetas.isEmpty();
+            for (JsonElement id : etiquetas) {
+                conEtiqueta |= tieneEtiqueta(c, id.getAsInt());
+            }
+            if (Json.entero(c, "ciudadId", 0) != Json.entero(ciudad, "id", 0) || (idRubro != 0 && Json.entero(c, "rubroId", 0) != idRubro)
+                    || (idEtiqueta != 0 && !tieneEtiqueta(c, idEtiqueta)) || !conEtiqueta || !coincide(c, criterio)) {
+                continue;
+            }
+            for (JsonElement s : Json.arreglo(c, "sucursales")) {
+                if (!pickup || Json.logico(s.getAsJsonObject(), "permitePickup")) {
+                    lista.add(sucursal(p.estado, ciudad, c, s.getAsJsonObject(), usuario, lat, lng));
+                }
+            }
+        }
+        lista.sort(Comparator.comparing((JsonObject o) -> !Json.logico(o, "abierto")).thenComparingDouble(o -> Json.real(o, "distancia", 0)));
+        int take = Math.max(p.entero("take"), 1), desde = Math.max(p.entero("skip"), 0) * take;
+        JsonArray pagina = new JsonArray();
+        for (int i = desde; i < Math.min(lista.size(), desde + take); i++) {
+            pagina.add(lista.get(i));
+        }
+        return pagina;
+    }
+
+    /**
+     * categoria/listarcategoriasparafiltro: CategoriaPOJO (RubroId, Lat, Lng) -> List<CategoriaComercios>:
+     * "Todos" (id 0) and the tags of the category's stores in the city at Lat/Lng.
+     */
+    static Object categoriasParaFiltro(Peticion p) {
+        JsonObject ciudad = Rubros.ciudadDe(p);
+        int idRubro = p.entero("RubroId");
+        JsonArray lista = new JsonArray();
+        lista.add(Json.obj("idCategoria", 0, "nombre", "Todos", "descripcion", "Todos los comercios", "imagen", "", "tipo", 0));
+        List<Integer> vistas = new ArrayList<>();
+        for (JsonElement e : p.estado.comercios) {
+            JsonObject c = e.getAsJsonObject();
+            if (Json.entero(c, "ciudadId", 0) != Json.entero(ciudad, "id", 0) || Json.entero(c, "rubroId", 0) != idRubro) {
+                continue;
+            }
+            for (JsonElement t : Json.arreglo(c, "etiquetas")) {
+                JsonObject etiqueta = t.getAsJsonObject();
+                int id = Json.entero(etiqueta, "id", 0);
+                if (!vistas.contains(id)) {
+                    vistas.add(id);
+                    lista.add(Json.obj("idCategoria", id, "nombre", Json.texto(etiqueta, "nombre", ""), "descripcion", "",
+                            "imagen", Json.texto(etiqueta, "imagen", ""), "tipo", 1));
+                }
+            }
+        }
+        return lista;
+    }
+
+    /**
+     * codigoacceso/validar: CodigoAccesoPOJO (idEmpresa, idSucursal, idUsuario, codigo) -> CodigoAccesoJSON.
+     * The code must be one of the branch's; each accepted use is counted.
+     */
+    static Object validarCodigoAcceso(Peticion p) {
+        JsonObject s = p.estado.sucursal(p.entero("idSucursal"));
+        JsonObject comercio = p.estado.comercioDeSucursal(p.entero("idSucursal"));
+        if (s == null || Json.entero(comercio, "id", 0) != p.entero("idEmpresa")) {
+            throw new Fallo("No encontramos este comercio");
+        }
+        if (p.estado.usuario(p.entero("idUsuario")) == null) {
+            throw new Fallo("Inicia sesión para usar tu código de acceso");
+        }
+        String codigo = p.texto("codigo").trim();
+        for (JsonElement e : Json.arreglo(s, "codigosAcceso")) {
+            JsonObject c = e.getAsJsonObject();
+            if (codigo.equalsIgnoreCase(Json.texto(c, "codigo", ""))) {
+                int usos = Json.entero(c, "usos", 0) + 1;
+                c.addProperty("usos", usos);
+                return new Servidor.Exito("Código de acceso válido", Json.obj("idCodigoAcceso", Json.entero(c, "id", 0),
+                        "codigo", Json.texto(c, "codigo", ""), "usado", usos > 1, "numeroUso", usos));
+            }
+        }
+        throw new Fallo("El código de acceso no es válido para " + Json.texto(comercio, "nombre", "este comercio"));
     }
 }

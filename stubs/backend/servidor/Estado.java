@@ -30,6 +30,8 @@ public class Estado {
     public final JsonArray conductores;
     /** Registered users: idPersona, codigoMovil, nombres, ... (added by log-in / registration). */
     public final JsonArray usuarios;
+    /** The current app version per system (tipo "android" / "huawei"): its opaque codigo and the update notice. */
+    public final JsonArray versiones;
     /** Push registrations, one per pushId. */
     public final JsonArray dispositivos;
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
@@ -43,6 +45,7 @@ public class Estado {
         ayuda = Json.arreglo(datos, "ayuda");
         conductores = Json.arreglo(datos, "conductores");
         usuarios = Json.arreglo(datos, "usuarios");
+        versiones = Json.arreglo(datos, "versiones");
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");

@@ -1,7 +1,8 @@
 /*
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
  * The home screen: the city at the user's location with its categories (rubros), banners,
- * promotions, collections, sponsor pop-up and referral campaigns.
+ * promotions, collections, sponsor pop-up and referral campaigns; whether a category operates
+ * and the promotions of one category.
  */
 package servidor;
 
@@ -146,6 +147,32 @@ public final class Rubros {
             o.add("Sucursales", sucursales);
             o.add("Productos", productos);
             lista.add(o);
+        }
+        return lista;
+    }
+    /** rubro/verificar?rubroid&ciudadid -> String: the category's name when it operates in that city, else its message. */
+    static Object verificar(Peticion p) {
+        JsonObject consulta = Json.obj("ciudadid", p.consulta.get("ciudadid"), "rubroid", p.consulta.get("rubroid"));
+        JsonObject ciudad = Json.porId(p.estado.ciudades, "id", Json.entero(consulta, "ciudadid", 0));
+        JsonObject rubro = ciudad == null ? null : Json.porId(Json.arreglo(ciudad, "rubros"), "id", Json.entero(consulta, "rubroid", 0));
+        if (rubro == null) {
+            throw new Fallo("Esta categoría no está disponible en tu ciudad");
+        }
+        if (!Json.logico(rubro, "operacionActiva")) {
+            throw new Fallo(Json.texto(rubro, "mensajeSinOperacion", Json.texto(rubro, "nombre", "") + " no está disponible en este momento"));
+        }
+        return new Servidor.Exito("Categoría disponible", Json.texto(rubro, "nombre", ""));
+    }
+
+    /** producto/promocionRubro: RubroPOJO (RubroId, Lat, Lng, UsuarioId) -> the city's promotions of that category's stores. */
+    static Object promocionRubro(Peticion p) {
+        JsonObject ciudad = ciudadDe(p);
+        JsonArray lista = new JsonArray();
+        for (JsonElement e : promociones(p.estado, ciudad, usuarioDe(p))) {
+            JsonObject comercio = p.estado.comercio(Json.entero(e.getAsJsonObject(), "EmpresaId", 0));
+            if (Json.entero(comercio, "rubroId", 0) == p.entero("RubroId")) {
+                lista.add(e);
+            }
         }
         return lista;
     }

@@ -69,6 +69,15 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Stores: a category, its stores, access codes, a store's catalogue and the version gate
+        get(API, "rubro/verificar", Rubros::verificar);
+        post(API, "producto/promocionRubro", Rubros::promocionRubro);
+        post(API, "empresa/listarempresasfiltroPagina", Comercios::filtrarPagina);
+        post(API, "categoria/listarcategoriasparafiltro", Comercios::categoriasParaFiltro);
+        post(API, "codigoacceso/validar", Comercios::validarCodigoAcceso);
+        post(API, "producto/sucursaldetalle", Productos::sucursalDetalle);
+        post(API, "producto/sucursaldetalleproductoscategoria", Productos::productosCategoria);
+        post(API, "persona/obtenerVersionApp", Productos::obtenerVersionApp);
     }
 
     static void post(String base, String ruta, Servicio s) {

@@ -1,0 +1,105 @@
+package com.renrarel.yaigo.fragments.Empresas;
+
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirCategoria;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirComercio;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.conTexto;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13 in a grid-layout store: categories, search, a product's detail with presentations into the cart; job 53's gate. */
+public class EmpresaRetailFragmentTest extends Anfitrion {
+
+    private MenuPrincipal abrirFarmacia() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        return abrirComercio(abrirCategoria("Farmacias"), "Farmacia Central");
+    }
+
+    private static View vista(MenuPrincipal menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+    }
+
+    private static String mensajeDelAviso() {
+        TextView mensaje = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return mensaje == null ? "" : mensaje.getText().toString();
+    }
+
+    @Test
+    public void categoriasYBusquedaFiltranLosProductos() {
+        MenuPrincipal menu = abrirFarmacia();
+        RecyclerView lista = productos(menu);
+        assertEquals(2, lista.getAdapter().getItemCount());
+        RecyclerView categorias = vista(menu).findViewById(R.id.rcCategoria);
+        esperar(() -> filaCon(categorias, "Vitaminas") != null);
+        captura(menu, "comercio-farmacia");
+
+        conTexto(filaCon(categorias, "Vitaminas"), "Vitaminas").performClick();
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 1 && filaCon(productos(menu), "Vitamina C 1 g x 30") != null);
+
+        EditText buscador = vista(menu).findViewById(R.id.et_Search_empresaR);
+        buscador.setText("protector");
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        esperar(() -> mensajeDelAviso().startsWith("No se ha encontrado resultados"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        conTexto(filaCon(categorias, "Todos"), "Todos").performClick();
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 2);
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 1 && filaCon(productos(menu), "Protector solar FPS 50") != null);
+    }
+
+    @Test
+    public void detalleDeProductoEligePresentacionYAgregaAlCarrito() {
+        MenuPrincipal menu = abrirFarmacia();
+        filaCon(productos(menu), "Protector solar FPS 50").performClick();
+        Dialog detalle = ShadowDialog.getLatestDialog();
+        TextView agregar = detalle.findViewById(R.id.bt_ventana_aceptar);
+        agregar.performClick();
+        assertTrue(agregar.getText().toString().startsWith("Elige"));
+        assertEquals(0, VariablesCarrito.carritoList.size());
+
+        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
+        esperar(() -> filaCon(opciones, "200 ml") != null);
+        filaCon(opciones, "200 ml").findViewById(R.id.card_producto_detalle_nombre_radiobutton).performClick();
+        detalle.findViewById(R.id.bt_dialogo_producto_positivo).performClick();
+        assertEquals("2", ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_cantidad)).getText().toString());
+        captura(menu, "producto-detalle");
+        agregar.performClick();
+
+        assertEquals(1, VariablesCarrito.carritoList.size());
+        ProductoCarrito linea = VariablesCarrito.carritoList.get(0);
+        assertEquals(201, linea.getIdProducto());
+        assertEquals(2, linea.getCantidad());
+        assertEquals(140.0, linea.getPrecioTotal(), 0.001);
+        assertEquals(2012, linea.getIdPresentacion());
+        assertTrue(!detalle.isShowing());
+
+        filaCon(productos(menu), "Protector solar FPS 50").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_export).performClick();
+        Intent compartir = shadowOf(menu).getNextStartedActivity();
+        String enlace = ((Intent) compartir.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertNotNull(enlace);
+        assertTrue(enlace.contains("/producto/"));
+    }
+}
