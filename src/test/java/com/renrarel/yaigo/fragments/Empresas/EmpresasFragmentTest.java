@@ -1,0 +1,75 @@
+package com.renrarel.yaigo.fragments.Empresas;
+
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirCategoria;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirComercio;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.conTexto;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13 in a list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
+public class EmpresasFragmentTest extends Anfitrion {
+
+    /** Opens the sheet of one option group of the product dialog and picks the option. */
+    private static void elegir(RecyclerView opciones, String grupo, String opcion, int vista) {
+        filaCon(opciones, grupo).performClick();
+        RecyclerView hoja = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_dialog_detalle);
+        esperar(() -> filaCon(hoja, opcion) != null);
+        filaCon(hoja, opcion).findViewById(vista).performClick();
+    }
+
+    @Test
+    public void productoConOpcionesYExtrasVaAlCarrito() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        esperar(() -> vista.findViewById(R.id.ll_empresa_promociones).getVisibility() == View.VISIBLE);
+        assertTrue(conTexto(vista.findViewById(R.id.rv_productosEmpresaPromociones), "Alitas picantes x6") != null);
+
+        filaCon(productos(menu), "Combo pollo broaster").performClick();
+        Dialog detalle = ShadowDialog.getLatestDialog();
+        TextView agregar = detalle.findViewById(R.id.bt_ventana_aceptar);
+        agregar.performClick();
+        assertTrue(agregar.getText().toString().startsWith("Elige"));
+
+        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
+        esperar(() -> filaCon(opciones, "Bebida") != null);
+        elegir(opciones, "Presentaciones", "Familiar", R.id.card_producto_detalle_nombre_radiobutton);
+        elegir(opciones, "Bebida", "Jugo natural", R.id.card_producto_detalle_nombre_radiobutton);
+        elegir(opciones, "Adicionales", "Papas extra", R.id.chk_card_producto_detalle_select);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Bs 98.00", ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
+        captura(menu, "producto-opciones");
+        agregar.performClick();
+
+        assertEquals(1, VariablesCarrito.carritoList.size());
+        ProductoCarrito linea = VariablesCarrito.carritoList.get(0);
+        assertEquals(101, linea.getIdProducto());
+        assertEquals(98.0, linea.getPrecioTotal(), 0.001);
+        assertEquals(1012, linea.getIdPresentacion());
+        assertEquals("Papas extra", linea.getExtras().get(0).getNombreProducto());
+
+        vista.findViewById(R.id.btn_export).performClick();
+        Intent compartir = shadowOf(menu).getNextStartedActivity();
+        String enlace = ((Intent) compartir.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(enlace.contains("/sucursal/"));
+    }
+}
