@@ -66,6 +66,14 @@ public class TiendaActivityTest extends Anfitrion {
 
     /** The stores' screen of a category, reached from the home screen as a user taps it (in the grid or under "more"). */
     public static TiendaActivity abrirCategoria(String rubro) {
+        RubrosActivity inicio = tocarCategoria(rubro);
+        TiendaActivity tienda = abrirSiguiente(inicio, TiendaActivity.class);
+        esperar(() -> ((RecyclerView) tienda.findViewById(R.id.rv_tienda_empresas)).getChildCount() > 0);
+        return tienda;
+    }
+
+    /** The home screen, once the category tapped on it (or on its "more" sheet) asked for its screen. */
+    public static RubrosActivity tocarCategoria(String rubro) {
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
         esperar(() -> categorias.getChildCount() > 0);
@@ -78,9 +86,7 @@ public class TiendaActivityTest extends Anfitrion {
             filaCon(mas, rubro).findViewById(R.id.cardrubro).performClick();
         }
         esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);
-        TiendaActivity tienda = abrirSiguiente(inicio, TiendaActivity.class);
-        esperar(() -> ((RecyclerView) tienda.findViewById(R.id.rv_tienda_empresas)).getChildCount() > 0);
-        return tienda;
+        return inicio;
     }
 
     /** A store of the category's list tapped: the store screen that opens, once its catalogue shows. */

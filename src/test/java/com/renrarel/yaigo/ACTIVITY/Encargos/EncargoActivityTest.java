@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
+import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
@@ -77,25 +79,11 @@ public class EncargoActivityTest extends Anfitrion {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /**
-     * The errand screen as the home's category of type 2 opens it: what the home keeps of the
-     * city's category answer, then what the category tap keeps (rubroImageAdapter), then the
-     * intro sheet closed.
-     */
+    /** The errand screen as the home's "Encargos" category opens it, with its intro sheet closed. */
     private static ActivityController<EncargoActivity> abrirEncargo() {
-        JsonObject c = ciudad(), pagos = Json.objeto(c, "pagos");
-        PasoDeParametros.CODIGO_PAIS = Json.texto(c, "codigoPais", "");
-        PasoDeParametros.obtDenominacionMonetaria = Json.texto(c, "moneda", "");
-        PasoDeParametros.MONEDA_ISO = Json.texto(c, "monedaISO", "");
-        PasoDeParametros.PagoWalletPorCuidadEncargo = Json.logico(pagos, "wallet");
-        PasoDeParametros.IMAGENOPERACION = "rubros/encargos.png";
-        PasoDeParametros.DireccionDestinoEncargos = "";
-        PasoDeParametros.DireccionOrigenEncargos = "";
-        PasoDeParametros.PagoEnLineaPorCuidadEncargo = Json.logico(pagos, "enLinea");
-        PasoDeParametros.EfectivoPorCuidadEncargo = Json.logico(pagos, "efectivo");
-        PasoDeParametros.PagoQRPorCuidadEncargo = Json.logico(pagos, "qr");
-        PasoDeParametros.ID_RUBRO = 4;
-        ActivityController<EncargoActivity> encargo = Robolectric.buildActivity(EncargoActivity.class).setup();
+        RubrosActivity inicio = TiendaActivityTest.tocarCategoria("Encargos");
+        ActivityController<EncargoActivity> encargo = Robolectric.buildActivity(EncargoActivity.class,
+                shadowOf(inicio).getNextStartedActivity()).setup();
         Dialog intro = ShadowDialog.getLatestDialog();
         intro.findViewById(R.id.btn_dialog_que_llevar_encargo).performClick();
         EncargoActivity a = encargo.get();
