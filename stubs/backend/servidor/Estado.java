@@ -39,6 +39,8 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** Push notifications the backend sent: id, tipo, titulo, detalle, sucursalId, productoId (0 for none). */
+    public final JsonArray notificaciones;
     /** Countries (pais/listar) and the terms texts by app and type (terminos/listar). */
     public final JsonArray paises;
     public final JsonArray terminos;
@@ -74,6 +76,7 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        notificaciones = Json.arreglo(datos, "notificaciones");
         paises = Json.arreglo(datos, "paises");
         terminos = Json.arreglo(datos, "terminos");
         contactCenter = Json.objeto(datos, "contactCenter");

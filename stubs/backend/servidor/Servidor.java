@@ -153,6 +153,9 @@ public class Servidor {
         post(API, "producto/sucursaldetalle", Productos::sucursalDetalle);
         post(API, "producto/sucursaldetalleproductoscategoria", Productos::productosCategoria);
         post(API, "persona/obtenerVersionApp", Productos::obtenerVersionApp);
+        // Shared links and push notifications: what they point at
+        get(API, "empresa/detallecontenidodeeplink", Enlaces::detalleDeepLink);
+        get(API, "notificacion/detalle", Enlaces::notificacionDetalle);
     }
 
     static void post(String base, String ruta, Servicio s) {

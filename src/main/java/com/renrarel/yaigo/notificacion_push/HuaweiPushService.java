@@ -185,7 +185,7 @@ public class HuaweiPushService extends HmsMessageService  {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The target activity is chosen now, from the app state when the push arrives rather
             // than when it is tapped.
-            pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -170,11 +170,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             NotificationManager notificationManager;
             PendingIntent pendingIntent;
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // From Android 12 a PendingIntent must declare mutability. Older versions use
-            // FLAG_UPDATE_CURRENT, which replaces the extras of an existing one with request code
-            // 0.
+            // From Android 12 a PendingIntent must declare mutability. FLAG_UPDATE_CURRENT replaces
+            // the extras of an existing one with request code 0, so each tap opens its own push.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
             }

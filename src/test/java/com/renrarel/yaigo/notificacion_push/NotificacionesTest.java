@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.ContactCenter.ChatContactCenterActivity;
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
@@ -66,6 +68,27 @@ public class NotificacionesTest extends Anfitrion {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog aviso = ShadowDialog.getLatestDialog();
         assertEquals("Hoy el envío es gratis", ((TextView) aviso.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void unaNovedadDeComercioAbreSuProductoYUnMensajeDelChatAbreElChat() throws Exception {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        JsonObject novedad = servidor.estado().notificaciones.get(1).getAsJsonObject();
+        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(novedad.get("tipo").getAsInt(),
+                novedad.get("id").getAsInt(), novedad.get("titulo").getAsString(), novedad.get("detalle").getAsString())).build());
+        tocar(notificaciones().get(0));
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto) != null);
+        assertEquals("Alitas picantes x6",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto)).getText().toString());
+
+        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(1006, 77, "Lucía", "Hola, ¿en qué te ayudo?")).build());
+        MenuPrincipal menu = tocar(notificaciones().stream()
+                .filter(n -> "Lucía".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get());
+        Intent chat = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ChatContactCenterActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(77, chat.getIntExtra("EventoId", 0));
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "message_chat".equals(i.getAction())));
     }
 
     @Test
