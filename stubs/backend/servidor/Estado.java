@@ -48,6 +48,8 @@ public class Estado {
     public final JsonArray chats;
     /** Images sent in chats, by the name the messages give (served below URL_ARCHIVOS_CHAT). */
     public final Map<String, byte[]> adjuntosChat = new ConcurrentHashMap<>();
+    /** Integrations (Integraciones): insurance parameters and plans, SOAT vehicles and rates, comparsas, Herbalife orders, version codes; its look-up operations. */
+    public final JsonObject integraciones;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -63,6 +65,7 @@ public class Estado {
         terminos = Json.arreglo(datos, "terminos");
         contactCenter = Json.objeto(datos, "contactCenter");
         chats = Json.arreglo(datos, "chats");
+        integraciones = Json.objeto(datos, "integraciones");
     }
 
     static Estado cargar(Path archivo) throws IOException {

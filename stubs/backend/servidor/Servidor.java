@@ -110,6 +110,23 @@ public class Servidor {
         post(API, "pedido/solicitarPedidoEncargoWallet", Encargos::solicitarWallet);
         post(API, "pedido/solicitarPedidoEncargoQr", Encargos::solicitarQr);
         post(API, "pedido/solicitarPedidoEncargoPagoEnLineaDefinitiva2021", Encargos::solicitarEnLinea);
+        // Integrations: Nacional Seguros, SOAT, carnival credential, Herbalife; their QR and card payments
+        // (the product list is also answered by the stores area: keep one of the two when merging)
+        post(API, "producto/sucursaldetalleproductoscategoria", Integraciones::productos);
+        post(API, "nacionalseguros/ObtenerParametros", Integraciones::parametros);
+        post(API, "nacionalseguros/registrar", Integraciones::registrarPoliza);
+        post(API, "nacionalseguros/registrarMascota", Integraciones::registrarPolizaMascota);
+        post(API, "sintesis/buscarsoat", Integraciones::buscarSoat);
+        post(API, "sintesis/buscarsoatnuevovehiculo", Integraciones::buscarSoatNuevoVehiculo);
+        post(API, "sintesis/buscarherbalife", Integraciones::buscarHerbalife);
+        post(API, "sintesis/solicitarPedidoPagoQR", Integraciones::solicitarSintesisQr);
+        post(API, "sintesis/solicitarPedidoPagoEnLinea", Integraciones::solicitarSintesisEnLinea);
+        post(API, "sintesis/pagarenlinea", Integraciones::pagarEnLinea);
+        get(API, "persona/listarACCC", Integraciones::comparsas);
+        post(API, "persona/registroACCC", Integraciones::registrarCredencial);
+        post(API, "persona/verificarACCC", Integraciones::verificarCredencial);
+        post(API, "BnbQr/VerificarQR", Integraciones::verificarQr);
+        post(API, "BnbQr/pagarQR", Integraciones::pagarQr);
     }
 
     static void post(String base, String ruta, Servicio s) {

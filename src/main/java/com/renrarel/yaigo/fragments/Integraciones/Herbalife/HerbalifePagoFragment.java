@@ -144,9 +144,8 @@ public class HerbalifePagoFragment extends Fragment {
                             AnalyticsAppsFlyer.getInstance(requireContext()).EventMakeOrder("Qr",
                                     tv_hlife_total.getText().toString(), respuesta.getData().getMessage(),
                                     PasoDeParametros.NOMBRE_EMPRESA_CARRITO, PasoDeParametros.NOMBRE_RUBRO_EVENT);
-                            // Reads the first cart item, so this must run before vaciarCarrito
-                            // below. An empty cart makes get(0) throw.
-                            AnalyticsAppsFlyer.getInstance(requireContext()).EventPurchaseNativo(PasoDeParametros.ID_EMPRESA_CARRITO, PasoDeParametros.NOMBRE_EMPRESA_CARRITO, PasoDeParametros.TipoSolicitudEmpresa, VariablesCarrito.carritoList.get(0).getPrecioTotal()+"", PasoDeParametros.MONEDA_ISO);
+                            // The purchase value is the paid total; this payment never fills the cart.
+                            AnalyticsAppsFlyer.getInstance(requireContext()).EventPurchaseNativo(PasoDeParametros.ID_EMPRESA_CARRITO, PasoDeParametros.NOMBRE_EMPRESA_CARRITO, PasoDeParametros.TipoSolicitudEmpresa, Total, PasoDeParametros.MONEDA_ISO);
                             HerbalifeFinFragment restaurantePagoFragment = new HerbalifeFinFragment(soatInterface);
                             soatInterface.IdentificarFragment(restaurantePagoFragment);
                             // The cart is emptied only after the purchase events and the

@@ -616,14 +616,13 @@ public class SoatPagoFragment extends Fragment {
                                 PasoDeParametros.idpedido, PasoDeParametros.NOMBRE_EMPRESA_CARRITO,
                                 PasoDeParametros.NOMBRE_RUBRO_EVENT);
 
-                        // Reads the first entry of the shared cart just before the next line
-                        // empties it.
+                        // The purchase value is the SOAT amount; this payment never fills the cart.
                         AnalyticsAppsFlyer.getInstance(requireContext()).
                                 EventPurchaseNativo(
                                         PasoDeParametros.ID_EMPRESA_CARRITO,
                                         PasoDeParametros.NOMBRE_EMPRESA_CARRITO,
                                         PasoDeParametros.TipoSolicitudEmpresa,
-                                        VariablesCarrito.carritoList.get(0).getPrecioTotal()+"",
+                                        monto+"",
                                         PasoDeParametros.MONEDA_ISO);
 
                         VariablesCarrito.vaciarCarrito();

@@ -1,0 +1,150 @@
+package com.renrarel.yaigo.ACTIVITY.Integraciones;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalCarnetFragment;
+import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalCredencialFragment;
+import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalInfoFragment;
+import com.renrarel.yaigo.fragments.Perfil.AlmacenMedios;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import servidor.Json;
+
+/** Job 39: a carnival credential from the comparsero's data and ID card photo to its registration. */
+public class CarnavalActivityTest extends IntegracionesAnfitrion {
+
+    @Before
+    public void dispositivo() {
+        Robolectric.setupContentProvider(AlmacenMedios.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static CarnavalActivity abrirCarnaval() {
+        sucursal(531);
+        CarnavalActivity a = Robolectric.buildActivity(CarnavalActivity.class).setup().get();
+        esperar(() -> paso(a) instanceof CarnavalInfoFragment);
+        return a;
+    }
+
+    private static Fragment paso(CarnavalActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_carnaval);
+    }
+
+    private static <T extends android.view.View> T vista(CarnavalActivity a, int id) {
+        return paso(a).requireView().findViewById(id);
+    }
+
+    /** Name, ID card and comparsa (from ACCC's list), then on to the ID card step. */
+    private static void datos(CarnavalActivity a, String ci) {
+        ((EditText) vista(a, R.id.et_carnaval_nombre_completo)).setText("Ana Rojas");
+        ((EditText) vista(a, R.id.et_carnaval_ci)).setText(ci);
+        vista(a, R.id.et_carnaval_comparsa).performClick();
+        elegir("Los Coyotes");
+        vista(a, R.id.btn_carnaval_continuar).performClick();
+        esperar(() -> paso(a) instanceof CarnavalCarnetFragment);
+        // The step loads the store's credential product behind its progress dialog.
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The ID card's photo taken with the camera. */
+    private static void fotoDelCarnet(CarnavalActivity a) throws IOException {
+        vista(a, R.id.btn_carnaval_carnet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_foto_camara).performClick();
+        ShadowActivity.IntentForResult camara = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
+        tomarFoto(camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(a).receiveResult(camara.intent, Activity.RESULT_OK, null);
+    }
+
+    /** What the camera app does with the photo it takes: writes it where the app asked. */
+    private static byte[] tomarFoto(Uri destino) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 90, 160));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream salida = app().getContentResolver().openOutputStream(destino)) {
+            salida.write(jpeg.toByteArray());
+        }
+        return jpeg.toByteArray();
+    }
+
+    @Test
+    public void credencialConLaFotoDelCarnetRegistrada() throws IOException {
+        CarnavalActivity a = abrirCarnaval();
+        datos(a, "7788990");
+
+        fotoDelCarnet(a);
+
+        int pedidos = servidor.estado().pedidos.size();
+        vista(a, R.id.btn_carnaval_solicitar).performClick();
+        esperar(() -> paso(a) instanceof CarnavalCredencialFragment);
+        JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+        assertEquals("carnaval", Json.texto(pedido, "tipo", ""));
+        assertEquals("Los Coyotes", Json.texto(pedido, "comparsa", ""));
+        assertEquals("7788990", Json.texto(pedido, "ci", ""));
+        assertEquals("En revisión", Json.texto(pedido, "sEstado", ""));
+        assertEquals("Efectivo", Json.texto(pedido, "MetodoPagoNombre", ""));
+        assertEquals(30.0, Json.real(pedido, "montototal", 0), 0.001);
+        assertTrue(servidor.estado().archivos.get(Json.texto(pedido, "fotoCarnet", "")).length > 0);
+        captura(a, "carnaval-credencial");
+
+        // The steps to follow lead to the credentials tab of the documents.
+        vista(a, R.id.btn_carnaval_credencial).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_instruccion_ok).performClick();
+        Intent documentos = shadowOf(a).getNextStartedActivity();
+        assertEquals(MenuPrincipal.class.getName(), documentos.getComponent().getClassName());
+        assertEquals(3, documentos.getIntExtra("TipoDoc", 0));
+        assertEquals("Perfil", PasoDeParametros.FRAGMENT);
+    }
+
+    @Test
+    public void sinCarnetSinFotoOConUnCarnetYaRegistrado() throws IOException {
+        CarnavalActivity a = abrirCarnaval();
+        vista(a, R.id.et_carnaval_comparsa).performClick();
+        elegir("Los Tauras");
+        ((EditText) vista(a, R.id.et_carnaval_nombre_completo)).setText("Ana Rojas");
+        vista(a, R.id.btn_carnaval_continuar).performClick();
+        assertEquals("Dato requerido", ((EditText) vista(a, R.id.et_carnaval_ci)).getError().toString());
+
+        datos(a, "1234567");
+        vista(a, R.id.btn_carnaval_solicitar).performClick();
+        assertEquals("Sube una foto de tu carnet por favor", aviso());
+
+        // ACCC already has a credential of this ID card: the replacement refuses a second one.
+        servidor.estado().pedidos.add(Json.obj("idPedido", 9301, "tipo", "carnaval", "ci", "1234567", "usuarioId", 1001,
+                "nEstado", 5, "sEstado", "Verificado", "comparsa", "Los Chirapas"));
+        int pedidos = servidor.estado().pedidos.size();
+        fotoDelCarnet(a);
+        vista(a, R.id.btn_carnaval_solicitar).performClick();
+        assertEquals("Ya existe una credencial registrada con este carnet", aviso());
+        assertEquals(pedidos, servidor.estado().pedidos.size());
+    }
+}

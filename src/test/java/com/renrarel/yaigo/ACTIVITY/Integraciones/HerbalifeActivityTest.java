@@ -1,0 +1,101 @@
+package com.renrarel.yaigo.ACTIVITY.Integraciones;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Integraciones.Herbalife.HerbalifeFinFragment;
+import com.renrarel.yaigo.fragments.Integraciones.Herbalife.HerbalifePagoFragment;
+import com.renrarel.yaigo.fragments.Integraciones.Herbalife.HerbalifePedidoFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import servidor.Json;
+
+/** Job 40: a Herbalife order looked up by its number and paid by QR. */
+public class HerbalifeActivityTest extends IntegracionesAnfitrion {
+
+    private static HerbalifeActivity abrirHerbalife() {
+        sucursal(541);
+        HerbalifeActivity a = Robolectric.buildActivity(HerbalifeActivity.class).setup().get();
+        esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
+        return a;
+    }
+
+    private static Fragment paso(HerbalifeActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_herbalife);
+    }
+
+    private static <T extends View> T vista(HerbalifeActivity a, int id) {
+        return paso(a).requireView().findViewById(id);
+    }
+
+    /** The order number typed and searched from the keyboard. */
+    private static void buscar(HerbalifeActivity a, String orden) {
+        EditText campo = vista(a, R.id.et_hlife_orden);
+        campo.setText(orden);
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void ordenBuscadaYPagadaConQr() throws Exception {
+        HerbalifeActivity a = abrirHerbalife();
+        buscar(a, "HL5501");
+        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
+        assertEquals(View.VISIBLE, vista(a, R.id.ll_hlife_pedido1).getVisibility());
+        assertEquals("Bs 385.5", ((TextView) vista(a, R.id.tv_hlife_detalle)).getText().toString());
+
+        int pedidos = servidor.estado().pedidos.size();
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        aceptar("Revisa que la orden ingresada sea la correcta");
+        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+        assertEquals("herbalife", Json.texto(pedido, "tipo", ""));
+        assertEquals("HL5501", Json.texto(pedido, "cuenta", ""));
+        assertEquals(385.5, Json.real(pedido, "montototal", 0), 0.001);
+        assertTrue(((ImageView) vista(a, R.id.img_hlife_qr)).getDrawable() != null);
+        assertEquals("Bs 385.5", ((TextView) vista(a, R.id.tv_hlife_total)).getText().toString());
+        captura(a, "herbalife-qr");
+
+        // The bank confirms the payment; the screen's next check (every 10 s) ends the payment.
+        bancoPaga(pedido);
+        ((HerbalifePagoFragment) paso(a)).VerificarQr();
+        esperar(() -> paso(a) instanceof HerbalifeFinFragment);
+        assertEquals(5, Json.entero(pedido, "nEstado", -1));
+        vista(a, R.id.btn_hlife_fin_comprob).performClick();
+        Intent documentos = shadowOf(a).getNextStartedActivity();
+        assertEquals(MenuPrincipal.class.getName(), documentos.getComponent().getClassName());
+        assertEquals(1, documentos.getIntExtra("TipoDoc", 0));
+
+        // A paid order can't be paid again.
+        HerbalifeActivity otra = abrirHerbalife();
+        buscar(otra, "HL5501");
+        assertEquals("La orden HL5501 ya fue pagada", aviso());
+    }
+
+    @Test
+    public void ordenVaciaOQueNoExiste() {
+        HerbalifeActivity a = abrirHerbalife();
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        assertEquals("Dato requerido", ((EditText) vista(a, R.id.et_hlife_orden)).getError().toString());
+
+        buscar(a, "HL0000");
+        assertEquals("No encontramos la orden HL0000, revisa el número e intenta nuevamente", aviso());
+        assertEquals(View.GONE, vista(a, R.id.ll_hlife_pedido1).getVisibility());
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        assertEquals("El número de orden no es válida, intenta con otro por favor", aviso());
+    }
+}

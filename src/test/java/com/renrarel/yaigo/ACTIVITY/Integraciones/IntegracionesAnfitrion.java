@@ -1,0 +1,137 @@
+package com.renrarel.yaigo.ACTIVITY.Integraciones;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import servidor.Json;
+
+/**
+ * The integrations' tests start signed in as the seed user in Santa Cruz, at the screen that the
+ * store's page type opens (RedirectView), with what RedirectView.GuardarDatosEmpresa keeps of the
+ * store's branch. What a test changes in the replacement's state is put back afterwards.
+ */
+public abstract class IntegracionesAnfitrion extends Anfitrion {
+
+    protected static final double LAT = -17.7833, LNG = -63.1821;
+    private int pedidosAntes;
+    private JsonObject integraciones;
+
+    @Before
+    public void guardarEstado() {
+        synchronized (servidor.estado()) {
+            pedidosAntes = servidor.estado().pedidos.size();
+            integraciones = servidor.estado().integraciones.deepCopy();
+        }
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        // The device plays the app's sound of a completed purchase (res/raw/abc.wav).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.abc),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void restaurarEstado() {
+        synchronized (servidor.estado()) {
+            while (servidor.estado().pedidos.size() > pedidosAntes) {
+                servidor.estado().pedidos.remove(servidor.estado().pedidos.size() - 1);
+            }
+            JsonObject actual = servidor.estado().integraciones;
+            for (String clave : new ArrayList<>(actual.keySet())) {
+                actual.remove(clave);
+            }
+            for (Map.Entry<String, JsonElement> e : integraciones.entrySet()) {
+                actual.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** What RedirectView.GuardarDatosEmpresa keeps of the seed's branch before opening its page. */
+    protected static void sucursal(int id) {
+        JsonObject comercio = servidor.estado().comercioDeSucursal(id), s = servidor.estado().sucursal(id);
+        JsonObject pagos = Json.objeto(s, "pagos");
+        PasoDeParametros.ID_EMPRESA = Json.entero(comercio, "id", 0);
+        PasoDeParametros.NOMBRE_EMPRESA = Json.texto(comercio, "nombre", "");
+        PasoDeParametros.SUCURSALID = id;
+        PasoDeParametros.ABIERTO = Json.logico(s, "abierto");
+        PasoDeParametros.PermitePickUp = Json.logico(s, "permitePickup");
+        PasoDeParametros.PermitePagoEnLinea = Json.logico(pagos, "tarjeta");
+        PasoDeParametros.PermitePagoQR = Json.logico(pagos, "qr");
+        PasoDeParametros.PermitePagoEfectivo = Json.logico(pagos, "efectivo");
+        PasoDeParametros.PermitePagoWallet = Json.logico(pagos, "wallet");
+        PasoDeParametros.obtDenominacionMonetaria = "Bs";
+    }
+
+    /** The last order stored by the replacement. */
+    protected static JsonObject ultimoPedido() {
+        return servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+    }
+
+    /** Picks the row with this name in the list dialog (dialog_paises) that the screen opened. */
+    protected static void elegir(String nombre) {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.rcv_paises) != null;
+        });
+        RecyclerView lista = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_paises);
+        esperar(() -> lista.getChildCount() > 0);
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View fila = lista.getChildAt(i);
+            if (nombre.equals(((TextView) fila.findViewById(R.id.tv_card_pais)).getText().toString())) {
+                fila.performClick();
+                // The dialog tells its cancel listener, which keeps the choice, through the main looper.
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("La lista no tiene " + nombre);
+    }
+
+    /** The text of the alert the screen shows (RonaldAlertDialog), once it shows; closes it. */
+    protected static String aviso() {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.dismiss();
+        return texto;
+    }
+
+    /** Accepts the alert on top (its positive button). */
+    protected static void aceptar(String mensaje) {
+        esperar(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.positiveBtn) != null;
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(mensaje, ((TextView) d.findViewById(R.id.message)).getText().toString());
+        d.findViewById(R.id.positiveBtn).performClick();
+    }
+
+    /** The bank, once the customer paid the order's QR from their banking app. */
+    protected static void bancoPaga(JsonObject pedido) {
+        comoOtraParte("/app/service/api/BnbQr/pagarQR", Json.obj("identificador", Json.texto(pedido, "identificador", "")));
+    }
+}
