@@ -485,10 +485,19 @@ public final class Integraciones {
         return "Pago registrado";
     }
 
-    /** BnbQr/VerificarQR: IdPedido2POJO (idPedido = the payment's identificador) -> EPagoOnlineRealizadoJSON. */
+    /**
+     * BnbQr/VerificarQR: IdPedido2POJO (idPedido = the payment's identificador) -> EPagoOnlineRealizadoJSON,
+     * the state of the payment: paid ("ok"), pending, or a request the bank doesn't know (not paid).
+     */
     static Object verificarQr(Peticion p) {
-        JsonObject o = porIdentificador(p, String.valueOf(p.entero("idPedido")));
-        boolean pagado = Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO;
-        return Json.obj("Message", pagado ? "Pago ok" : "Pago pendiente", "response_code", pagado ? "00" : "01");
+        String identificador = String.valueOf(p.entero("idPedido"));
+        for (JsonElement e : p.estado.pedidos) {
+            JsonObject o = e.getAsJsonObject();
+            if (identificador.equals(Json.texto(o, "identificador", ""))) {
+                boolean pagado = Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO;
+                return Json.obj("Message", pagado ? "Pago ok" : "Pago pendiente", "response_code", pagado ? "00" : "01");
+            }
+        }
+        return Json.obj("Message", "Solicitud de pago no encontrada", "response_code", "14");
     }
 }
