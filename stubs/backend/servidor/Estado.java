@@ -64,6 +64,8 @@ public class Estado {
     public final JsonArray afiliaciones;
     /** Saved places (Lugares): idLugar, idpersona, latitud, longitud, direccion, referencia, Alias, estado (false once deleted). */
     public final JsonArray lugares;
+    /** Integrations (Integraciones): insurance parameters and plans, SOAT vehicles and rates, comparsas, Herbalife orders, version codes; its look-up operations. */
+    public final JsonObject integraciones;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -87,6 +89,7 @@ public class Estado {
         referidos = Json.arreglo(datos, "referidos");
         afiliaciones = Json.arreglo(datos, "afiliaciones");
         lugares = Json.arreglo(datos, "lugares");
+        integraciones = Json.objeto(datos, "integraciones");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -156,6 +156,21 @@ public class Servidor {
         // Shared links and push notifications: what they point at
         get(API, "empresa/detallecontenidodeeplink", Enlaces::detalleDeepLink);
         get(API, "notificacion/detalle", Enlaces::notificacionDetalle);
+        // Integrations: Nacional Seguros, SOAT, carnival credential, Herbalife; their QR and card payments
+        post(API, "nacionalseguros/ObtenerParametros", Integraciones::parametros);
+        post(API, "nacionalseguros/registrar", Integraciones::registrarPoliza);
+        post(API, "nacionalseguros/registrarMascota", Integraciones::registrarPolizaMascota);
+        post(API, "sintesis/buscarsoat", Integraciones::buscarSoat);
+        post(API, "sintesis/buscarsoatnuevovehiculo", Integraciones::buscarSoatNuevoVehiculo);
+        post(API, "sintesis/buscarherbalife", Integraciones::buscarHerbalife);
+        post(API, "sintesis/solicitarPedidoPagoQR", Integraciones::solicitarSintesisQr);
+        post(API, "sintesis/solicitarPedidoPagoEnLinea", Integraciones::solicitarSintesisEnLinea);
+        post(API, "sintesis/pagarenlinea", Integraciones::pagarEnLinea);
+        get(API, "persona/listarACCC", Integraciones::comparsas);
+        post(API, "persona/registroACCC", Integraciones::registrarCredencial);
+        post(API, "persona/verificarACCC", Integraciones::verificarCredencial);
+        post(API, "BnbQr/VerificarQR", Integraciones::verificarQr);
+        post(API, "BnbQr/pagarQR", Integraciones::pagarQr);
     }
 
     static void post(String base, String ruta, Servicio s) {
