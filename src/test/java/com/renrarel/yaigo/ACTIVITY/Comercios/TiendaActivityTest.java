@@ -152,6 +152,7 @@ public class TiendaActivityTest extends Anfitrion {
     public void categoriaSinOperacionMuestraElAvisoDelServidor() {
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        esperar(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
         categorias.getChildAt(0).findViewById(R.id.cardrubro_more).performClick();

@@ -49,7 +49,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
         item.setTipoSolicitud("Delivery");
         item.setIdProducto(idProducto);
         PasoDeParametros.PRODUCTO_NACIONAL_SEGURO = item;
-        PasoDeParametros.PRODUCTO_NACIONAL_SEGURO_TIPO = Json.entero(producto, "tipoaccion", 0);
+        PasoDeParametros.PRODUCTO_NACIONAL_SEGURO_TIPO = Json.entero(producto, "tipoAccion", 0);
         NacionalSeguroActivity a = Robolectric.buildActivity(NacionalSeguroActivity.class).setup().get();
         esperar(() -> paso(a) instanceof SeguroDatosFragment);
         return a;
