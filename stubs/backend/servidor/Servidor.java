@@ -110,6 +110,14 @@ public class Servidor {
         post(API, "pedido/solicitarPedidoEncargoWallet", Encargos::solicitarWallet);
         post(API, "pedido/solicitarPedidoEncargoQr", Encargos::solicitarQr);
         post(API, "pedido/solicitarPedidoEncargoPagoEnLineaDefinitiva2021", Encargos::solicitarEnLinea);
+        // Cards: saved cards and card payments
+        get(API, "CyberSource/getConfKeys", Tarjetas::claves);
+        post(API, "CyberSource/SignBlueprint", Tarjetas::firmar);
+        post(API, "pedido/GuardarTarjetaCyberSource", Tarjetas::guardar);
+        post(API, "cards/listar", Tarjetas::listar);
+        post(API, "cards/eliminar", Tarjetas::eliminar);
+        post(API, "CyberSource/Pagar", Tarjetas::pagar);
+        post(API, "pedido/cancelarpedidopagoenlinea", Tarjetas::cancelar);
     }
 
     static void post(String base, String ruta, Servicio s) {

@@ -128,7 +128,19 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pago_online);
-
+        // Started with the order's payment data (the keys MisTarjetasFragment reads) and the
+        // kind of request ("delivery" empties the cart after the payment).
+        preferences = getSharedPreferences("DatosUsuario", MODE_PRIVATE);
+        identificador = getIntent().getStringExtra("identificador");
+        Merchan_id = getIntent().getStringExtra("merchandid");
+        Org_id = getIntent().getStringExtra("orgid");
+        Fpserver = getIntent().getStringExtra("fpserver");
+        TipoSolicitud = String.valueOf(getIntent().getStringExtra("TipoSolicitud"));
+        SESSION_ID = java.util.UUID.randomUUID().toString();
+        aMisTarjetas = new AMisTarjetas(this, false, null);
+        Iniciar();
+        TMXProfiling.getInstance().init(new com.threatmetrix.TrustDefender.TMXConfig().setOrgId(Org_id).setContext(this).setFPServer(Fpserver));
+        doProfile();
     }
     public static String API_LOGIN_ID ="YOUR_API_LOGIN_ID";
 

@@ -102,7 +102,7 @@ public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolde
                 if (isFromCarrito) {
                     preferences.edit()
                             .putInt("idTarjeta", tarjeta.getCardId())
-                            .putString("NroTarjeta", tarjeta.getNroTarjetaSufijo())
+                            .putString("NroTarjeta", "**** " + tarjeta.getNroTarjetaSufijo())
                             .putInt("TipoTarjeta", tarjeta.getTipo())
                             .apply();
                     if (context instanceof Activity) ((Activity) context).finish();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,13 +19,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
@@ -62,6 +69,7 @@ public class EncargoActivityTest extends Anfitrion {
         while (servidor.estado().pedidos.size() > pedidosAntes) {
             servidor.estado().pedidos.remove(servidor.estado().pedidos.size() - 1);
         }
+        servidor.estado().usuario(1001).remove("tarjetas");
     }
 
     private static JsonObject ciudad() {
@@ -170,6 +178,11 @@ public class EncargoActivityTest extends Anfitrion {
      * its price, then "Siguiente" to its confirmation screen.
      */
     private static EncargoConfirmarActivity hastaConfirmar() {
+        return hastaConfirmarControlado().get();
+    }
+
+    /** The same, keeping the confirmation screen's controller (to leave it and come back). */
+    private static ActivityController<EncargoConfirmarActivity> hastaConfirmarControlado() {
         usuarioConSesion(LAT, LNG, "Mi casa");
         gps(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
@@ -179,7 +192,9 @@ public class EncargoActivityTest extends Anfitrion {
         esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
         captura(a, "encargo");
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        return abrirSiguiente(a, EncargoConfirmarActivity.class);
+        Intent siguiente = shadowOf(a).getNextStartedActivity();
+        assertEquals(EncargoConfirmarActivity.class.getName(), siguiente.getComponent().getClassName());
+        return Robolectric.buildActivity(EncargoConfirmarActivity.class, siguiente).setup();
     }
 
     /** The same, with another payment method chosen in the method dialog. */
@@ -301,21 +316,65 @@ public class EncargoActivityTest extends Anfitrion {
         captura(qr, "encargo-qr");
     }
 
+    /** A card of the seed user in the replacement's state, as one saved earlier. */
+    private static void tarjetaGuardada(int id, String sufijo, String mes, String anho) {
+        JsonObject u = servidor.estado().usuario(1001);
+        JsonArray tarjetas = Json.arreglo(u, "tarjetas");
+        tarjetas.add(Json.obj("CardId", id, "Email", "ana@correo.example", "NroTarjetaSufijo", sufijo, "ExpMes", mes,
+                "ExpAnho", anho, "Tipo", 0, "Telefono", "70000001", "FirstName", "Ana", "LastName", "Rojas"));
+        u.add("tarjetas", tarjetas);
+    }
+
     @Test
-    public void pagoConTarjetaHastaElCobro() {
-        preferencias("DatosUsuario").edit().putInt("idTarjeta", 7).putString("NroTarjeta", "**** 4242").putInt("TipoTarjeta", 0).commit();
-        EncargoConfirmarActivity confirmar = hastaConfirmar();
+    public void pagoConTarjetaGuardadaElegida() {
+        tarjetaGuardada(7, "4242", "12", "2030");
+        ActivityController<EncargoConfirmarActivity> controlador = hastaConfirmarControlado();
+        EncargoConfirmarActivity confirmar = controlador.get();
+
+        // The card method opens the saved cards; tapping one keeps it for the payment and
+        // returns to the checkout, which shows it.
+        confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_metodo_online).performClick();
+        controlador.pause().stop();
+        MenuPrincipal menu = abrirSiguiente(confirmar, MenuPrincipal.class);
+        esperar(() -> {
+            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            return f instanceof MisTarjetasFragment && f.getView() != null
+                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
+        });
+        RecyclerView lista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.rc_mis_tarjetas);
+        lista.getChildAt(0).performClick();
+        assertTrue(menu.isFinishing());
+        controlador.restart().resume();
         assertEquals("**** 4242", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
 
-        // The errand waits for its card payment; the app profiles the device and goes on to the
-        // charge of its saved card (the cards job) with the order's number.
+        // The errand waits for its card payment; the app profiles the device and the saved card
+        // is charged: the order is paid and the success sheet shows.
         int pedidos = servidor.estado().pedidos.size();
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        esperar(() -> !PasoDeParametros.idpedido.isEmpty() && !confirmar.m_sessionID.isEmpty());
+        esperar(() -> servidor.estado().pedidos.size() > pedidos
+                && Json.entero(servidor.estado().pedidos.get(pedidos).getAsJsonObject(), "nEstado", 0) == 1);
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals("En linea", Json.texto(pedido, "MetodoPagoNombre", ""));
-        assertEquals(0, Json.entero(pedido, "nEstado", -1));
-        assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
+        assertEquals(7, Json.entero(Json.objeto(pedido, "pago"), "CardId", 0));
+        assertEquals(Json.texto(pedido, "montototal", ""), Json.texto(Json.objeto(pedido, "pago"), "monto", ""));
         assertEquals(Json.texto(pedido, "identificador", ""), confirmar.identificador);
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        captura(confirmar, "encargo-tarjeta");
+    }
+
+    @Test
+    public void pagoConTarjetaVencidaRechazado() {
+        tarjetaGuardada(8, "1881", "01", "2020");
+        preferencias("DatosUsuario").edit().putInt("idTarjeta", 8).putString("NroTarjeta", "**** 1881").putInt("TipoTarjeta", 0).commit();
+        EncargoConfirmarActivity confirmar = hastaConfirmar();
+        assertEquals("**** 1881", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
+
+        int pedidos = servidor.estado().pedidos.size();
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        assertEquals("Pago rechazado: la tarjeta está vencida", aviso());
+        JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+        assertEquals(12, Json.entero(pedido, "nEstado", -1));
+        assertEquals("Pago rechazado", Json.texto(pedido, "sEstado", ""));
     }
 }

@@ -1,0 +1,100 @@
+package com.renrarel.yaigo.fragments.Otros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.Json;
+
+/** Job 24 from the profile: the saved cards, adding one typed in (encrypted by the payment SDK) and deleting it. */
+public class MisTarjetasFragmentTest extends PerfilAnfitrion {
+
+    /** The profile's "Tarjetas": the gateway's keys, then the card list. */
+    private static MenuPrincipal abrirTarjetas() {
+        MenuPrincipal menu = abrirPerfil();
+        vista(menu, R.id.bt_perfil_tarjetas).performClick();
+        esperar(() -> enPantalla(menu) instanceof MisTarjetasFragment && enPantalla(menu).getView() != null);
+        return menu;
+    }
+
+    /** Opens the add dialog, types the card and saves it. */
+    private static void agregar(MenuPrincipal menu, String numero, String vence) {
+        vista(menu, R.id.btn_agregar_tarjetas).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_agregar_titular)).setText("Ana");
+        ((EditText) d.findViewById(R.id.et_agregar_apellidos)).setText("Rojas");
+        ((EditText) d.findViewById(R.id.et_agregar_correo)).setText("ana@correo.example");
+        ((EditText) d.findViewById(R.id.et_agregar_numero)).setText(numero);
+        ((EditText) d.findViewById(R.id.et_agregar_expiracion)).setText(vence);
+        ((EditText) d.findViewById(R.id.et_agregar_cvv)).setText("123");
+        d.findViewById(R.id.btn_dialog_guardar).performClick();
+        esperar(() -> aviso() != null);
+    }
+
+    private static JsonArray tarjetasGuardadas() {
+        return Json.arreglo(servidor.estado().usuario(1001), "tarjetas");
+    }
+
+    @Test
+    public void agregarYEliminarUnaTarjeta() {
+        MenuPrincipal menu = abrirTarjetas();
+        esperar(() -> vista(menu, R.id.llmensaje).isShown());
+
+        agregar(menu, "4242424242424242", "12/30");
+        assertEquals("Tu tarjeta se registró correctamente", aviso());
+        // The replacement keeps the brand, the last four digits and the expiry, not the number.
+        assertEquals(1, tarjetasGuardadas().size());
+        assertEquals("4242", Json.texto(tarjetasGuardadas().get(0).getAsJsonObject(), "NroTarjetaSufijo", ""));
+        assertFalse(tarjetasGuardadas().toString().contains("4242424242424242"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        RecyclerView lista = vista(menu, R.id.rc_mis_tarjetas);
+        esperar(() -> lista.getChildCount() == 1);
+        assertEquals("Visa", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_card_mis_tarjetas_marca)).getText().toString());
+        assertEquals("**** 4242", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_card_mis_tarjetas_numero)).getText().toString());
+        assertEquals("Vence 12/2030", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_card_mis_tarjetas_vence)).getText().toString());
+        captura(menu, "tarjetas");
+
+        lista.getChildAt(0).findViewById(R.id.img_card_mis_tarjetas_eliminar).performClick();
+        assertEquals("¿Deseas eliminar la tarjeta **** 4242?", aviso());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        esperar(() -> "Tarjeta eliminada".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, lista.getAdapter().getItemCount());
+        assertEquals(0, tarjetasGuardadas().size());
+    }
+
+    @Test
+    public void datosDeTarjetaRechazados() {
+        MenuPrincipal menu = abrirTarjetas();
+        esperar(() -> vista(menu, R.id.llmensaje).isShown());
+
+        // An empty field is marked before anything is checked.
+        vista(menu, R.id.btn_agregar_tarjetas).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_dialog_guardar).performClick();
+        assertEquals("Dato requerido ", ((EditText) d.findViewById(R.id.et_agregar_titular)).getError().toString());
+        d.dismiss();
+
+        // A number that fails the check digit, then an expiry already past.
+        agregar(menu, "4242424242424241", "12/30");
+        assertEquals("Proporciona un número de tarjeta válido por favor", aviso());
+        agregar(menu, "4242424242424242", "01/20");
+        assertEquals("Proporciona una fecha válida de expiración por favor", aviso());
+        assertTrue(tarjetasGuardadas().size() == 0);
+    }
+}
