@@ -94,10 +94,14 @@ public final class Encargos {
 
     /**
      * pedido/solicitarPedidoEncargoPagoEnLineaDefinitiva2021: SolicitudEncargoPOJO -> EPagoOnLineJSON.
-     * tipo 2: the app profiles the device and then charges its saved card (CyberSource/Pagar).
+     * tipo 2: the app profiles the device and then charges its saved card (CyberSource/Pagar);
+     * in a city whose pagos set pasarelaWeb, tipo 1: the gateway page (Tarjetas.pasarela).
      */
     static Object solicitarEnLinea(Peticion p) {
-        JsonObject r = pago(guardar(p, "enLinea", "En linea", ESPERANDO_PAGO));
+        JsonObject pedido = guardar(p, "enLinea", "En linea", ESPERANDO_PAGO), r = pago(pedido);
+        if (Json.logico(Json.objeto(Json.porId(p.estado.ciudades, "id", Json.entero(pedido, "ciudadId", 0)), "pagos"), "pasarelaWeb")) {
+            return Tarjetas.pasarela(r);
+        }
         r.addProperty("tipo", 2);
         r.addProperty("orgid", ORG_ID);
         r.addProperty("fpserver", FP_SERVER);

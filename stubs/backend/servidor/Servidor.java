@@ -54,6 +54,9 @@ public class Servidor {
     static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** url() of the running server, for the pages whose address an answer gives (Tarjetas' gateway page). */
+    static String base = "";
+
     /** The table: "METHOD path" (path below url()) to its handler. */
     private static final Map<String, Servicio> TABLA = new HashMap<>();
 
@@ -150,6 +153,7 @@ public class Servidor {
         http.createContext("/", servidor::atender);
         http.setExecutor(hilos);
         http.start();
+        base = servidor.url();
         return servidor;
     }
 
@@ -176,6 +180,14 @@ public class Servidor {
                 responder(x, adjunto == null ? 404 : 200, "application/octet-stream", adjunto == null ? new byte[0] : adjunto);
             } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
                 archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
+            } else if (ruta.startsWith(Tarjetas.PASARELA)) {
+                Peticion p = new Peticion(x.getRequestMethod(), ruta, x.getRequestURI().getRawQuery(),
+                        x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
+                String pagina;
+                synchronized (estado) {
+                    pagina = Tarjetas.pagina(p);
+                }
+                responder(x, 200, "text/html; charset=utf-8", pagina.getBytes(StandardCharsets.UTF_8));
             } else if (ruta.equals(Direcciones.RUTA)) {
                 responder(x, 200, "application/json; charset=utf-8", GSON.toJson(Direcciones.ruta(new Peticion(x.getRequestMethod(),
                         ruta, x.getRequestURI().getRawQuery(), new byte[0], null, estado).consulta)).getBytes(StandardCharsets.UTF_8));

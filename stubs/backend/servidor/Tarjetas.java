@@ -7,6 +7,7 @@
  * (stubs/sdk: Base64 of IV + AES/CBC("number|MM|YYYY|cvv") under the first 16 bytes of
  * SHA-256(merchant id)); it is read here as the gateway would. A charge is refused when the card
  * is not the order's user's or has expired; a refused order is marked nEstado 12, a cancelled one 14.
+ * Orders answered with tipo 1 are paid on the gateway's own page (PASARELA) instead.
  */
 package servidor;
 
@@ -19,6 +20,7 @@ import java.security.MessageDigest;
 import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -28,6 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class Tarjetas {
 
     static final int POR_PAGINA = 10, PAGADO = 1, RECHAZADO = 12, CANCELADO = 14;
+    /** The gateway's pages: pagar?id=identifier (the card form), fin (the callback: the charge and its outcome). */
+    static final String PASARELA = "/pasarela/";
 
     private Tarjetas() {
     }
@@ -117,6 +121,58 @@ public final class Tarjetas {
         pedido.addProperty("nEstado", CANCELADO);
         pedido.addProperty("sEstado", "Cancelado");
         return new Servidor.Exito("Tu pedido fue cancelado", "");
+    }
+
+    /** The order answer as tipo 1: the app opens the gateway page in a WebView; the page posts to the callback. */
+    static JsonObject pasarela(JsonObject r) {
+        r.addProperty("tipo", 1);
+        r.addProperty("urlpasareladepago", Servidor.base + PASARELA + "pagar?id=" + Json.texto(r, "identificador", ""));
+        r.addProperty("urlcallback", Servidor.base + PASARELA + "fin");
+        return r;
+    }
+
+    /**
+     * The gateway's pages: the form for the order's card (number, mm, aaaa, cvv), and on the
+     * callback the charge of the order with that card: paid, or refused with the reason shown.
+     */
+    static String pagina(Peticion p) {
+        try {
+            if (p.ruta.equals(PASARELA + "pagar")) {
+                JsonObject pedido = esperandoPago(p.estado, p.consulta.getOrDefault("id", ""));
+                return html("Pedido #" + Json.texto(pedido, "NroPedido", ""), "<p>Total: " + Json.texto(pedido, "montototal", "") + " "
+                        + Json.texto(pedido, "denominacionmonetaria", "") + "</p><form method='post' action='fin'>"
+                        + "<input type='hidden' name='id' value='" + Json.texto(pedido, "identificador", "") + "'>"
+                        + "<input name='numero'><input name='mm'><input name='aaaa'><input name='cvv'><button>Pagar</button></form>");
+            }
+            Map<String, String> f = new Peticion("GET", "", new String(p.bytes, StandardCharsets.UTF_8), new byte[0], null, p.estado).consulta;
+            JsonObject pedido = esperandoPago(p.estado, f.getOrDefault("id", ""));
+            String numero = f.getOrDefault("numero", "").replace(" ", ""), mes = f.getOrDefault("mm", ""), anho = f.getOrDefault("aaaa", "");
+            if (!numero.matches("\\d{12,19}") || !luhn(numero) || !f.getOrDefault("cvv", "").matches("\\d{3,4}") || !vigente(mes, anho)) {
+                pedido.addProperty("nEstado", RECHAZADO);
+                pedido.addProperty("sEstado", "Pago rechazado");
+                return html("Pago rechazado", "<p>Los datos de la tarjeta no son válidos o la tarjeta está vencida</p>");
+            }
+            pedido.addProperty("nEstado", PAGADO);
+            pedido.addProperty("sEstado", "Pago aprobado");
+            pedido.add("pago", Json.obj("NroTarjetaSufijo", numero.substring(numero.length() - 4), "monto", Json.texto(pedido, "montototal", "")));
+            return html("Pago aprobado", "<p>Pedido #" + Json.texto(pedido, "NroPedido", "") + " pagado</p>");
+        } catch (Fallo e) {
+            return html("Pago no disponible", "<p>" + e.getMessage() + "</p>");
+        }
+    }
+
+    private static String html(String titulo, String cuerpo) {
+        return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + titulo + "</title></head><body><h1>" + titulo + "</h1>"
+                + cuerpo + "</body></html>";
+    }
+
+    private static boolean luhn(String numero) {
+        int suma = 0;
+        for (int i = 0; i < numero.length(); i++) {
+            int d = numero.charAt(numero.length() - 1 - i) - '0';
+            suma += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return suma % 10 == 0;
     }
 
     private static JsonObject esperandoPago(Estado e, String identificador) {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.Locale;
 
 import servidor.Json;
@@ -376,5 +381,36 @@ public class EncargoActivityTest extends Anfitrion {
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals(12, Json.entero(pedido, "nEstado", -1));
         assertEquals("Pago rechazado", Json.texto(pedido, "sEstado", ""));
+    }
+
+    @Test
+    public void pagoEnLaPaginaDeLaPasarela() throws Exception {
+        JsonObject pagos = Json.objeto(ciudad(), "pagos");
+        pagos.addProperty("pasarelaWeb", true);
+        try {
+            preferencias("DatosUsuario").edit().putInt("idTarjeta", 7).putString("NroTarjeta", "**** 4242").putInt("TipoTarjeta", 0).commit();
+            EncargoConfirmarActivity confirmar = hastaConfirmar();
+            int pedidos = servidor.estado().pedidos.size();
+            confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+            esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webviewPagoOnline) != null);
+            JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals("REALIZANDO PAGO #" + Json.texto(pedido, "NroPedido", ""), ((TextView) d.findViewById(R.id.txt_titulo_web_view)).getText().toString());
+            String pagina = shadowOf((WebView) d.findViewById(R.id.webviewPagoOnline)).getLastLoadedUrl();
+            assertEquals(servidor.url() + "/pasarela/pagar?id=" + Json.texto(pedido, "identificador", ""), pagina);
+
+            // The user pays on the gateway's page (the replacement's, on loopback).
+            HttpClient web = HttpClient.newHttpClient();
+            String formulario = web.send(HttpRequest.newBuilder(URI.create(pagina)).build(), HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(formulario.contains("Pedido #" + Json.texto(pedido, "NroPedido", "")));
+            String fin = web.send(HttpRequest.newBuilder(URI.create(servidor.url() + "/pasarela/fin"))
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString("id=" + Json.texto(pedido, "identificador", "")
+                            + "&numero=4242+4242+4242+4242&mm=12&aaaa=2030&cvv=123")).build(), HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(fin.contains("Pago aprobado"));
+            assertEquals(1, Json.entero(pedido, "nEstado", 0));
+        } finally {
+            pagos.remove("pasarelaWeb");
+        }
     }
 }
