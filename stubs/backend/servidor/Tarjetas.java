@@ -93,7 +93,7 @@ public final class Tarjetas {
         JsonObject tarjeta;
         if (!p.texto("signature_generated").isEmpty()) {
             String[] datos = leer(p.texto("signature_generated"));
-            tarjeta = p.entero("guardarTarjeta") == 1 && vigente(datos[1], datos[2])
+            tarjeta = guardada(u, datos) != null ? guardada(u, datos) : p.entero("guardarTarjeta") == 1 && vigente(datos[1], datos[2])
                     ? guardar(p.estado, u, datos, p.texto("FirstName"), p.texto("LastName"), p.texto("Email"))
                     : tarjeta(0, datos, p.texto("FirstName"), p.texto("LastName"), p.texto("Email"), "");
         } else {
@@ -193,23 +193,32 @@ public final class Tarjetas {
         if (!vigente(datos[1], datos[2])) {
             throw new Fallo("La tarjeta está vencida");
         }
+        if (guardada(u, datos) != null) {
+            throw new Fallo("Esta tarjeta ya está registrada");
+        }
         JsonArray tarjetas = Json.arreglo(u, "tarjetas");
         u.add("tarjetas", tarjetas);
-        String sufijo = datos[0].substring(datos[0].length() - 4);
         int id = 1;
         for (JsonElement x : e.usuarios) {
             for (JsonElement t : Json.arreglo(x.getAsJsonObject(), "tarjetas")) {
-                JsonObject o = t.getAsJsonObject();
-                id = Math.max(id, Json.entero(o, "CardId", 0) + 1);
-                if (x == u && sufijo.equals(Json.texto(o, "NroTarjetaSufijo", "")) && datos[1].equals(Json.texto(o, "ExpMes", ""))
-                        && datos[2].equals(Json.texto(o, "ExpAnho", ""))) {
-                    throw new Fallo("Esta tarjeta ya está registrada");
-                }
+                id = Math.max(id, Json.entero(t.getAsJsonObject(), "CardId", 0) + 1);
             }
         }
         JsonObject t = tarjeta(id, datos, nombre, apellido, correo, Json.texto(u, "movil", ""));
         tarjetas.add(t);
         return t;
+    }
+
+    /** The user's saved card with the same number ending and expiry, or null. */
+    private static JsonObject guardada(JsonObject u, String[] datos) {
+        for (JsonElement t : Json.arreglo(u, "tarjetas")) {
+            JsonObject o = t.getAsJsonObject();
+            if (datos[0].endsWith(Json.texto(o, "NroTarjetaSufijo", "-")) && datos[1].equals(Json.texto(o, "ExpMes", ""))
+                    && datos[2].equals(Json.texto(o, "ExpAnho", ""))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** A card as EListarTarjetasJSON: Tipo 0 Visa (numbers starting with 4), 1 Mastercard. */
