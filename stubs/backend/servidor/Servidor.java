@@ -59,6 +59,9 @@ public class Servidor {
     static final DateTimeFormatter FECHA_HORA = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** url() of the running server, for the pages whose address an answer gives (Tarjetas' gateway page). */
+    static String base = "";
+
     /** The table: "METHOD path" (path below url()) to its handler. */
     private static final Map<String, Servicio> TABLA = new HashMap<>();
 
@@ -171,6 +174,14 @@ public class Servidor {
         post(API, "persona/verificarACCC", Integraciones::verificarCredencial);
         post(API, "BnbQr/VerificarQR", Integraciones::verificarQr);
         post(API, "BnbQr/pagarQR", Integraciones::pagarQr);
+        // Cards: saved cards and card payments
+        get(API, "CyberSource/getConfKeys", Tarjetas::claves);
+        post(API, "CyberSource/SignBlueprint", Tarjetas::firmar);
+        post(API, "pedido/GuardarTarjetaCyberSource", Tarjetas::guardar);
+        post(API, "cards/listar", Tarjetas::listar);
+        post(API, "cards/eliminar", Tarjetas::eliminar);
+        post(API, "CyberSource/Pagar", Tarjetas::pagar);
+        post(API, "pedido/cancelarpedidopagoenlinea", Tarjetas::cancelar);
     }
 
     static void post(String base, String ruta, Servicio s) {
@@ -203,6 +214,7 @@ public class Servidor {
         http.createContext("/", servidor::atender);
         http.setExecutor(hilos);
         http.start();
+        base = servidor.url();
         return servidor;
     }
 
@@ -229,6 +241,14 @@ public class Servidor {
                 responder(x, adjunto == null ? 404 : 200, "application/octet-stream", adjunto == null ? new byte[0] : adjunto);
             } else if (ruta.startsWith("/ContactCenter/Recurso/")) {
                 archivo(x, ruta.substring("/ContactCenter/Recurso/".length()));
+            } else if (ruta.startsWith(Tarjetas.PASARELA)) {
+                Peticion p = new Peticion(x.getRequestMethod(), ruta, x.getRequestURI().getRawQuery(),
+                        x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), estado);
+                String pagina;
+                synchronized (estado) {
+                    pagina = Tarjetas.pagina(p);
+                }
+                responder(x, 200, "text/html; charset=utf-8", pagina.getBytes(StandardCharsets.UTF_8));
             } else {
                 servicio(x, ruta);
             }
