@@ -208,7 +208,12 @@ public class NewLoginYaigoFragment extends Fragment {
     }
 
     public void ShowAlert(String mensaje) {
-        new RonaldAlertDialog.Builder(requireActivity())
+        aviso(requireActivity(), mensaje);
+    }
+
+    /** The app's alert with this message, as the log-in screens show an error. */
+    static void aviso(android.app.Activity activity, String mensaje) {
+        new RonaldAlertDialog.Builder(activity)
                 .setTitle("Aviso")
                 .setMessage(mensaje)
                 .setPositiveBtnText("Aceptar")

@@ -13,9 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.dialog_ronald.Animacion;
-import com.renrarel.yaigo.dialog_ronald.Icon;
-import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialog;
 import com.renrarel.yaigo.json.EUsuarioJSON;
 import com.renrarel.yaigo.json.WppJSON;
 import com.renrarel.yaigo.pojo.RegistroDatosPOJO;
@@ -140,15 +137,6 @@ public class VerificarPhoneFragment extends Fragment {
     }
 
     private void mostrar(String mensaje) {
-        new RonaldAlertDialog.Builder(requireActivity())
-                .setTitle("Aviso")
-                .setMessage(mensaje)
-                .setPositiveBtnText("Aceptar")
-                .setAnimation(Animacion.POP)
-                .isCancellable(true)
-                .setIcon(R.drawable.alert_ic_error_outline_black_24dp, Icon.Visible)
-                .OnPositiveClicked(() -> {
-                })
-                .build();
+        NewLoginYaigoFragment.aviso(requireActivity(), mensaje);
     }
 }

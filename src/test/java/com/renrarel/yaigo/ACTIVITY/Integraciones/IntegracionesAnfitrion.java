@@ -109,14 +109,7 @@ public abstract class IntegracionesAnfitrion extends Anfitrion {
 
     /** The text of the alert the screen shows (RonaldAlertDialog), once it shows; closes it. */
     protected static String aviso() {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
+        return textoDelAviso();
     }
 
     /** Accepts the alert on top (its positive button). */
