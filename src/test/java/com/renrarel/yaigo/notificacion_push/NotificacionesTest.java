@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.ContactCenter.ChatContactCenterActivity;
+import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+
+import servidor.Comercios;
 
 /** Job 50: the backend's pushes (FCM or HMS) become notifications whose tap shows their content. */
 public class NotificacionesTest extends Anfitrion {
@@ -89,6 +93,22 @@ public class NotificacionesTest extends Anfitrion {
         assertEquals(ChatContactCenterActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(77, chat.getIntExtra("EventoId", 0));
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "message_chat".equals(i.getAction())));
+    }
+
+    @Test
+    public void unaCampanaDeCleverTapAbreSuEnlace() throws Exception {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        HuaweiPushService hms = Robolectric.buildService(HuaweiPushService.class).create().get();
+        Bundle datos = new Bundle();
+        datos.putString("wzrk_pn", "true");
+        datos.putString("nt", "Pollos El Buen Sabor");
+        datos.putString("nm", "Tu combo favorito te espera");
+        datos.putString("wzrk_dl", Comercios.enlace("comercio", "1"));
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage(datos));
+
+        MenuPrincipal menu = tocar(notificaciones().get(0));
+        esperar(() -> TiendaActivityTest.productos(menu) != null && TiendaActivityTest.productos(menu).getChildCount() > 0);
+        assertEquals(11, PasoDeParametros.SUCURSALID);
     }
 
     @Test
