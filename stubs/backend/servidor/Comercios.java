@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiPredicate;
 
 public final class Comercios {
 
@@ -97,9 +98,9 @@ public final class Comercios {
                 "sApertura", abierto ? "Abierto" : "Cerrado, abre a las " + apertura, "sHoraApertura", apertura,
                 "distancia", Math.round(km * 100) / 100.0, "precios", envio, "sPrecio", precio(ciudad, envio),
                 "sTiempo", Json.texto(s, "tiempo", ""),
-                "promocionEnvio", false, "mensajePromocionEnvio", "",
+                "promocionEnvio", Json.logico(s, "promocionEnvio"), "mensajePromocionEnvio", Json.texto(s, "mensajePromocionEnvio", ""),
                 "aceptaCupones", Json.logico(comercio, "aceptaCupones"), "emitefactura", Json.logico(comercio, "emiteFactura"),
-                "favorito", usuario != null && contiene(Json.arreglo(usuario, "favoritos"), Json.entero(s, "id", 0)),
+                "favorito", usuario != null && contiene(Json.arreglo(usuario, "favoritos"), Json.entero(comercio, "id", 0)),
                 "codigoAcceso", Json.logico(s, "codigoAcceso"), "permitePickup", pickup,
                 "habilitadopagoconefectivo", efectivo, "habilitadopagoconefectivopickup", efectivo && pickup,
                 "habilitadopagocontarjeta", tarjeta, "habilitadopagocontarjetapickup", tarjeta && pickup,
@@ -162,10 +163,15 @@ public final class Comercios {
      * open ones first, then the nearest; page skip (0, 1, ...) of take rows.
      */
     static Object filtrarPagina(Peticion p) {
+        return pagina(p, p.entero("RubroId"), (c, s) -> true);
+    }
+
+    /** The branches of filtrarPagina's filter of the category idRubro (0: any) that also pass enPromocion, paged. */
+    static JsonArray pagina(Peticion p, int idRubro, BiPredicate<JsonObject, JsonObject> enPromocion) {
         JsonObject ciudad = Rubros.ciudadDe(p);
         JsonObject usuario = Rubros.usuarioDe(p);
         double lat = Json.real(p.cuerpo(), "Lat", 0), lng = Json.real(p.cuerpo(), "Lng", 0);
-        int idRubro = p.entero("RubroId"), idEtiqueta = p.entero("CategoriaId");
+        int idEtiqueta = p.entero("CategoriaId");
         String criterio = normal(p.texto("Criterio"));
         JsonArray etiquetas = Json.arreglo(p.cuerpo(), "Categorias");
         boolean pickup = Json.logico(p.cuerpo(), "Pickup");
@@ -181,7 +187,7 @@ public final class Comercios {
                 continue;
             }
             for (JsonElement s : Json.arreglo(c, "sucursales")) {
-                if (!pickup || Json.logico(s.getAsJsonObject(), "permitePickup")) {
+                if ((!pickup || Json.logico(s.getAsJsonObject(), "permitePickup")) && enPromocion.test(c, s.getAsJsonObject())) {
                     lista.add(sucursal(p.estado, ciudad, c, s.getAsJsonObject(), usuario, lat, lng));
                 }
             }
@@ -247,5 +253,44 @@ public final class Comercios {
             }
         }
         throw new Fallo("El código de acceso no es válido para " + Json.texto(comercio, "nombre", "este comercio"));
+    }
+
+    /**
+     * empresa/listarempresasfiltroPromosPagina: FiltroOrdenPOJO -> List<EEmpresasCatalogoJSON>, as
+     * filtrarPagina, of the branches with a promotion: TipoPromo 0 a discounted product (of the store
+     * or among the city's promotions), else a delivery promotion. RubroId 0 or the promotions
+     * category itself (page type 3) takes every category.
+     */
+    static Object filtrarPromos(Peticion p) {
+        JsonObject rubro = Json.porId(Json.arreglo(Rubros.ciudadDe(p), "rubros"), "id", p.entero("RubroId"));
+        int idRubro = rubro == null || Json.entero(rubro, "tipoVista", 0) == 3 ? 0 : p.entero("RubroId");
+        boolean productos = p.entero("TipoPromo") == 0;
+        JsonArray promos = Json.arreglo(Rubros.ciudadDe(p), "promociones");
+        return pagina(p, idRubro, (c, s) -> {
+            if (!productos) {
+                return Json.logico(s, "promocionEnvio");
+            }
+            for (JsonElement x : Json.arreglo(c, "productos")) {
+                if (Json.entero(x.getAsJsonObject(), "descuento", 0) > 0) {
+                    return true;
+                }
+            }
+            for (JsonElement x : promos) {
+                if (Json.entero(x.getAsJsonObject(), "sucursalId", 0) == Json.entero(s, "id", 0)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** visitas/agregarvisita: ContadorVisitaSucursalPOJO (idSucursal, canal, token) -> String; the app sends the store's id: its visits grow by one. */
+    static Object agregarVisita(Peticion p) {
+        JsonObject c = p.estado.comercio(Integer.parseInt(p.texto("idSucursal").trim()));
+        if (c == null) {
+            throw new Fallo("No encontramos este comercio");
+        }
+        c.addProperty("visitas", Json.entero(c, "visitas", 0) + 1);
+        return new Servidor.Exito("Visita registrada", String.valueOf(Json.entero(c, "visitas", 0)));
     }
 }

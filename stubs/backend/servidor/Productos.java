@@ -129,7 +129,14 @@ public final class Productos {
                 "PermitePagoQr", Json.logico(pagos, "qr"), "PermitePagoEnEfectivoPickup", Json.logico(pagos, "efectivo") && pickup,
                 "PermitePagoEnLineaPickup", Json.logico(pagos, "tarjeta") && pickup, "PermitePagoQrPickup", Json.logico(pagos, "qr") && pickup,
                 "aplicarFeePickup", false, "porcentajeFee", 0, "PermiteUsoCupon", Json.logico(comercio, "aceptaCupones"));
-        r.add("Sugerencias", new JsonArray());
+        JsonArray sugerencias = new JsonArray();
+        for (JsonElement x : Json.arreglo(comercio, "sugerencias")) {
+            JsonObject o = x.getAsJsonObject();
+            sugerencias.add(Json.obj("nSugerenciaId", Json.entero(o, "id", 0), "sUrlImagen", Json.texto(o, "imagen", ""),
+                    "sUrlAcccion", Comercios.accion(o), "sUrlContenido", Json.texto(o, "urlContenido", ""),
+                    "bAbrirUrlContenidoInterno", Json.logico(o, "abrirInterno")));
+        }
+        r.add("Sugerencias", sugerencias);
         r.add("Horarios", horarios);
         r.add("CategoriasProductos", categorias);
         r.add("CategoriasProductosLista", categorias);

@@ -125,30 +125,46 @@ public final class Rubros {
         double lat = Json.real(p.cuerpo(), "Lat", 0), lng = Json.real(p.cuerpo(), "Lng", 0);
         JsonArray lista = new JsonArray();
         for (JsonElement x : Json.arreglo(ciudad, "colecciones")) {
-            JsonObject c = x.getAsJsonObject();
-            JsonArray sucursales = new JsonArray(), productos = new JsonArray();
-            for (JsonElement id : Json.arreglo(c, "sucursales")) {
-                JsonObject s = p.estado.sucursal(id.getAsInt());
-                if (s != null) {
-                    sucursales.add(Comercios.sucursal(p.estado, ciudad, p.estado.comercioDeSucursal(id.getAsInt()), s, usuario, lat, lng));
-                }
-            }
-            for (JsonElement ref : Json.arreglo(c, "productos")) {
-                JsonObject producto = productoDe(p.estado, ref.getAsJsonObject());
-                int idSucursal = Json.entero(ref.getAsJsonObject(), "sucursalId", 0);
-                if (producto != null) {
-                    productos.add(Comercios.producto(ciudad, p.estado.comercioDeSucursal(idSucursal), p.estado.sucursal(idSucursal),
-                            producto, Json.entero(ref.getAsJsonObject(), "descuento", 0), usuario));
-                }
-            }
-            JsonObject o = Json.obj("ColeccionId", Json.entero(c, "id", 0), "Nombre", Json.texto(c, "nombre", ""),
-                    "Orden", Json.entero(c, "orden", 0), "Tipo", Json.entero(c, "tipo", 1), "TipoVista", Json.entero(c, "tipoVista", 1),
-                    "urlShared", Comercios.enlace("coleccion", String.valueOf(Json.entero(c, "id", 0))));
-            o.add("Sucursales", sucursales);
-            o.add("Productos", productos);
-            lista.add(o);
+            lista.add(coleccion(p.estado, ciudad, x.getAsJsonObject(), usuario, lat, lng));
         }
         return lista;
+    }
+
+    /** A collection of the city as ColeccionesCiudad, its branches seen from (lat, lng) by the user (or null). */
+    static JsonObject coleccion(Estado e, JsonObject ciudad, JsonObject c, JsonObject usuario, double lat, double lng) {
+        JsonArray sucursales = new JsonArray(), productos = new JsonArray();
+        for (JsonElement id : Json.arreglo(c, "sucursales")) {
+            JsonObject s = e.sucursal(id.getAsInt());
+            if (s != null) {
+                sucursales.add(Comercios.sucursal(e, ciudad, e.comercioDeSucursal(id.getAsInt()), s, usuario, lat, lng));
+            }
+        }
+        for (JsonElement ref : Json.arreglo(c, "productos")) {
+            JsonObject producto = productoDe(e, ref.getAsJsonObject());
+            int idSucursal = Json.entero(ref.getAsJsonObject(), "sucursalId", 0);
+            if (producto != null) {
+                productos.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal),
+                        producto, Json.entero(ref.getAsJsonObject(), "descuento", 0), usuario));
+            }
+        }
+        JsonObject o = Json.obj("ColeccionId", Json.entero(c, "id", 0), "Nombre", Json.texto(c, "nombre", ""),
+                "Orden", Json.entero(c, "orden", 0), "Tipo", Json.entero(c, "tipo", 1), "TipoVista", Json.entero(c, "tipoVista", 1),
+                "urlShared", Comercios.enlace("coleccion", String.valueOf(Json.entero(c, "id", 0))));
+        o.add("Sucursales", sucursales);
+        o.add("Productos", productos);
+        return o;
+    }
+
+    /** coleccion/detallecontenidodeeplink?coleccionId&lat&lng&usuarioId -> ColeccionesCiudad of the city at lat/lng. */
+    static Object detalleColeccion(Peticion p) {
+        JsonObject q = Json.obj("id", p.consulta.get("coleccionId"), "lat", p.consulta.get("lat"), "lng", p.consulta.get("lng"),
+                "usuario", p.consulta.get("usuarioId"));
+        JsonObject ciudad = p.estado.ciudadEn(Json.real(q, "lat", 0), Json.real(q, "lng", 0));
+        JsonObject c = ciudad == null ? null : Json.porId(Json.arreglo(ciudad, "colecciones"), "id", Json.entero(q, "id", 0));
+        if (c == null) {
+            throw new Fallo("Esta colección ya no está disponible en tu ciudad");
+        }
+        return coleccion(p.estado, ciudad, c, p.estado.usuario(Json.entero(q, "usuario", 0)), Json.real(q, "lat", 0), Json.real(q, "lng", 0));
     }
     /** rubro/verificar?rubroid&ciudadid -> String: the category's name when it operates in that city, else its message. */
     static Object verificar(Peticion p) {

@@ -153,6 +153,14 @@ public class Servidor {
         post(API, "producto/sucursaldetalle", Productos::sucursalDetalle);
         post(API, "producto/sucursaldetalleproductoscategoria", Productos::productosCategoria);
         post(API, "persona/obtenerVersionApp", Productos::obtenerVersionApp);
+        // Discover: promotions, collections, favourites
+        post(API, "empresa/listarempresasfiltroPromosPagina", Comercios::filtrarPromos);
+        post(API, "visitas/agregarvisita", Comercios::agregarVisita);
+        get(API, "coleccion/detallecontenidodeeplink", Rubros::detalleColeccion);
+        post(API, "empresa/marcarempresafavorita", Favoritos::marcarComercio);
+        post(API, "empresa/desmarcarempresafavorita", Favoritos::desmarcarComercio);
+        post(API, "producto/cambiarestadofavorito", Favoritos::cambiarEstadoProducto);
+        post(API, "producto/productosfavoritos", Favoritos::productos);
     }
 
     static void post(String base, String ruta, Servicio s) {

@@ -296,6 +296,8 @@ public class TiendaActivity extends AppCompatActivity {
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // All three adapters are created whatever the view type, because the callbacks fill all of
         // them.
+        // The hearts of the list report each change here, so every row of that store follows it.
+        favoritoInterface = (idEmpresa, favorito, posicion) -> adapterACatalogoEmpresas.actualizarFavorito(idEmpresa, favorito);
         adapterACatalogoEmpresas = new ACatalogoEmpresas(this, favoritoInterface);
         aCatalogoEmpresasNew = new ACatalogoEmpresasNew(this);
         aCatalogoEmpresasTarjeta = new ACatalogoEmpresasTarjeta(this, "");

@@ -6,16 +6,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.adapters.Promociones.promoDeliveryAdapter;
+import com.renrarel.yaigo.adapters.Promociones.promoProductoAdapter;
+import com.renrarel.yaigo.adapters.TabView.TabViewPagerAdapter;
 import com.renrarel.yaigo.interfaces.HomeInterface;
+import com.renrarel.yaigo.interfaces.busquedaInterface;
 
 /**
- * MenuPrincipal's default page, with the promotions of the city.
+ * MenuPrincipal's default page, with the promotions of the city: the same two tabs as
+ * PromocionesActivity (product promotions, delivery promotions), each loading its own list.
  */
 public class PromocionesFragment extends Fragment {
 
     HomeInterface homeInterface;
+    promoProductoAdapter prodAdapter;
+    promoDeliveryAdapter proDeliveryadapter;
 
     public PromocionesFragment() {
     }
@@ -26,6 +35,24 @@ public class PromocionesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_promociones_menu, container, false);
+        View vista = inflater.inflate(R.layout.fragment_promociones_menu, container, false);
+        prodAdapter = new promoProductoAdapter(requireContext(), null);
+        proDeliveryadapter = new promoDeliveryAdapter(requireContext(), null);
+        // The tabs hand back the adapters they show, as in PromocionesActivity.
+        busquedaInterface busqueda = new busquedaInterface() {
+            @Override
+            public void busquedaDelivery(promoDeliveryAdapter adapter) {
+                proDeliveryadapter = adapter;
+            }
+
+            @Override
+            public void busquedaPromociones(promoProductoAdapter adapter) {
+                prodAdapter = adapter;
+            }
+        };
+        ViewPager viewPager = vista.findViewById(R.id.vp_menu_promociones);
+        viewPager.setAdapter(new TabViewPagerAdapter(getChildFragmentManager(), busqueda, prodAdapter, proDeliveryadapter));
+        ((TabLayout) vista.findViewById(R.id.tl_menu_promociones)).setupWithViewPager(viewPager);
+        return vista;
     }
 }

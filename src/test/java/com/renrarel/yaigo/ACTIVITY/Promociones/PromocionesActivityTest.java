@@ -1,0 +1,72 @@
+package com.renrarel.yaigo.ACTIVITY.Promociones;
+
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.tocarCategoria;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.promociones.AllPromocionesFragment;
+import com.renrarel.yaigo.fragments.promociones.PromocionesFragment;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 16: the promotions of the city, from the home screen's strip and from the promotions category. */
+public class PromocionesActivityTest extends Anfitrion {
+
+    private static int filas(View lista) {
+        return ((RecyclerView) lista).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void ofertasMuestraPromocionesDeProductosYDeEnvioYAbreElComercio() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        RubrosActivity inicio = tocarCategoria("Ofertas");
+        PromocionesActivity promociones = abrirSiguiente(inicio, PromocionesActivity.class);
+        View pager = promociones.findViewById(R.id.viewPager1);
+        RecyclerView productos = pager.findViewById(R.id.rcv_promo_productos);
+        RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
+        esperar(() -> filas(productos) == 3 && filas(envios) == 1);
+        assertNotNull(filaCon(productos, "Farmacia Central"));
+        assertNotNull(filaCon(envios, "Yummy Burger"));
+        captura(promociones, "promociones");
+
+        filaCon(productos, "Pollos El Buen Sabor").performClick();
+        esperar(() -> org.robolectric.Shadows.shadowOf(promociones).peekNextStartedActivity() != null);
+        assertEquals(11, PasoDeParametros.SUCURSALID);
+        assertEquals(1, servidor.estado().comercio(1).get("visitas").getAsInt());
+        MenuPrincipal menu = abrirSiguiente(promociones, MenuPrincipal.class);
+
+        MenuPrincipal.bottomNavigation.setCurrentItem(0);
+        MenuPrincipal.bottomNavigation.setCurrentItem(1);
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PromocionesFragment);
+        View tabs = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).requireView();
+        esperar(() -> filaCon(tabs.findViewById(R.id.rcv_promo_productos), "Yummy Burger") != null);
+        captura(menu, "menu-promociones");
+    }
+
+    @Test
+    public void laFranjaDelInicioLlevaATodasLasPromociones() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        esperar(() -> inicio.findViewById(R.id.ll_rubro_promos_ciudad).getVisibility() == View.VISIBLE);
+        RecyclerView franja = inicio.findViewById(R.id.rcv_rubro_promos_ciudad);
+        assertTrue(filaCon(franja, "Combo pollo broaster") != null);
+
+        inicio.findViewById(R.id.tv_rubro_ver_promociones).performClick();
+        esperar(() -> inicio.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AllPromocionesFragment && f.getView() != null));
+        Fragment todas = inicio.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllPromocionesFragment).findFirst().get();
+        esperar(() -> filas(todas.requireView().findViewById(R.id.rcv_promo_comercios)) == 2);
+    }
+}
