@@ -262,10 +262,11 @@ public final class Comercios {
      * category itself (page type 3) takes every category.
      */
     static Object filtrarPromos(Peticion p) {
-        JsonObject rubro = Json.porId(Json.arreglo(Rubros.ciudadDe(p), "rubros"), "id", p.entero("RubroId"));
+        JsonObject ciudad = Rubros.ciudadDe(p);
+        JsonObject rubro = Json.porId(Json.arreglo(ciudad, "rubros"), "id", p.entero("RubroId"));
         int idRubro = rubro == null || Json.entero(rubro, "tipoVista", 0) == 3 ? 0 : p.entero("RubroId");
         boolean productos = p.entero("TipoPromo") == 0;
-        JsonArray promos = Json.arreglo(Rubros.ciudadDe(p), "promociones");
+        JsonArray promos = Json.arreglo(ciudad, "promociones");
         return pagina(p, idRubro, (c, s) -> {
             if (!productos) {
                 return Json.logico(s, "promocionEnvio");

@@ -25,7 +25,7 @@ import java.util.Collections;
 public class BusquedaRecientesActivityTest extends Anfitrion {
 
     /** The search screen opened from the home screen's search box, once it shows. */
-    static BusquedaRecientesActivity abrirBusqueda(RubrosActivity inicio) {
+    public static BusquedaRecientesActivity abrirBusqueda(RubrosActivity inicio) {
         inicio.findViewById(R.id.et_rubro_buscador).performClick();
         return abrirSiguiente(inicio, BusquedaRecientesActivity.class);
     }

@@ -4,6 +4,7 @@ import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirCate
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirComercio;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
+import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.abrirBusqueda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivity;
 import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
+import com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivity;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
@@ -63,6 +67,10 @@ public class FavoritosFragmentTest extends Anfitrion {
         esperar(() -> filaCon(filas, "Combo pollo broaster") != null);
         assertEquals(1, filas.getAdapter().getItemCount());
         captura(lista.requireActivity(), "favoritos");
+
+        BusquedaRecientesActivity busqueda = abrirBusqueda(Robolectric.buildActivity(RubrosActivity.class).setup().get());
+        esperar(() -> busqueda.findViewById(R.id.ll_busqueda_fav).getVisibility() == View.VISIBLE);
+        assertNotNull(filaCon(busqueda.findViewById(R.id.rcv_busquedas_fav), "Combo pollo broaster"));
 
         tocarCorazonDeProducto(1801, "Combo pollo broaster");
         esperar(() -> !marcado(1801, "productosFavoritos", 101));

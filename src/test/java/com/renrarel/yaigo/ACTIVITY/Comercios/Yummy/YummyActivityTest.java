@@ -18,6 +18,8 @@ import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 14: a restaurant-style store (page type 7), from its category on the home screen. */
 public class YummyActivityTest extends Anfitrion {
@@ -55,5 +57,17 @@ public class YummyActivityTest extends Anfitrion {
         Intent carrito = shadowOf(yummy).getNextStartedActivity();
         assertEquals(MenuPrincipal.class.getName(), carrito.getComponent().getClassName());
         assertTrue(carrito.getBooleanExtra("carrito", false));
+    }
+
+    @Test
+    public void unInvitadoDebeIniciarSesionParaEntrar() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> filaCon(categorias, "Comida rápida") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        filaCon(categorias, "Comida rápida").performClick();
+        assertEquals("Para poder usar esta categoria, inicia sesión por favor", textoDelAviso());
+        assertNull(shadowOf(inicio).getNextStartedActivity());
     }
 }
