@@ -182,6 +182,14 @@ public class Servidor {
         post(API, "cards/eliminar", Tarjetas::eliminar);
         post(API, "CyberSource/Pagar", Tarjetas::pagar);
         post(API, "pedido/cancelarpedidopagoenlinea", Tarjetas::cancelar);
+        // Discover: promotions, collections, favourites
+        post(API, "empresa/listarempresasfiltroPromosPagina", Comercios::filtrarPromos);
+        post(API, "visitas/agregarvisita", Comercios::agregarVisita);
+        get(API, "coleccion/detallecontenidodeeplink", Rubros::detalleColeccion);
+        post(API, "empresa/marcarempresafavorita", Favoritos::marcarComercio);
+        post(API, "empresa/desmarcarempresafavorita", Favoritos::desmarcarComercio);
+        post(API, "producto/cambiarestadofavorito", Favoritos::cambiarEstadoProducto);
+        post(API, "producto/productosfavoritos", Favoritos::productos);
     }
 
     static void post(String base, String ruta, Servicio s) {
