@@ -35,6 +35,8 @@ public class Estado {
     /** Orders: the app's order keys (idPedido, NroPedido, nEstado, ...) plus usuarioId, idEmpresa, idSucursal, idConductor, calificado. */
     public final JsonArray pedidos;
     public final JsonArray calificaciones;
+    /** Coupons (servidor.CarritoCupones): idCupon, codigo, idEmpresa, aplicaa, tipovalor, valor, vigencia, asignados, usados, ... */
+    public final JsonArray cupones;
 
     private Estado(JsonObject datos) {
         ciudades = Json.arreglo(datos, "ciudades");
@@ -46,6 +48,7 @@ public class Estado {
         dispositivos = Json.arreglo(datos, "dispositivos");
         pedidos = Json.arreglo(datos, "pedidos");
         calificaciones = Json.arreglo(datos, "calificaciones");
+        cupones = Json.arreglo(datos, "cupones");
     }
 
     static Estado cargar(Path archivo) throws IOException {

@@ -9,8 +9,18 @@ package servidor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
+import javax.imageio.ImageIO;
 
 public final class Pedidos {
 
@@ -180,5 +190,271 @@ public final class Pedidos {
         }
         pedido.addProperty("calificado", true);
         return new Servidor.Exito("Gracias por tu calificación", "Calificación registrada");
+    }
+
+    // ---- Cart and order (jobs 19 to 22, 27): delivery price, cross-selling, placing an order by
+    // payment method (cash, wallet, bank QR, card on delivery), the bank QR and its payment ----
+
+    /** The branch of a request, or Fallo. */
+    static JsonObject sucursal(Estado e, int idSucursal) {
+        JsonObject s = e.sucursal(idSucursal);
+        if (s == null) {
+            throw new Fallo("Comercio no encontrado");
+        }
+        return s;
+    }
+
+    /** The city that serves the branch when (lat, lng) lies in it, else Fallo. */
+    static JsonObject ciudadDeEnvio(Estado e, JsonObject s, double lat, double lng) {
+        JsonObject ciudad = e.ciudadEn(lat, lng);
+        JsonObject comercio = e.comercioDeSucursal(Json.entero(s, "id", 0));
+        if (ciudad == null || Json.entero(ciudad, "id", 0) != Json.entero(comercio, "ciudadId", -1)) {
+            throw new Fallo("El comercio no realiza envíos a tu ubicación");
+        }
+        return ciudad;
+    }
+
+    /** The delivery price from the branch to (lat, lng), before any promotion. */
+    static double envio(Estado e, JsonObject s, double lat, double lng) {
+        JsonObject ciudad = ciudadDeEnvio(e, s, lat, lng);
+        return Comercios.precioEnvio(ciudad, Estado.distanciaKm(Json.real(s, "lat", 0), Json.real(s, "lng", 0), lat, lng));
+    }
+
+    /** The branch's delivery promotion ("promocionEnvio": importeMinimo, precioPromocion) applied to a subtotal. */
+    static double envioConPromocion(JsonObject s, double envio, double subtotal) {
+        JsonObject promo = Json.objeto(s, "promocionEnvio");
+        double minimo = Json.real(promo, "importeMinimo", 0);
+        return promo.size() > 0 && minimo > 0 && subtotal >= minimo ? Json.real(promo, "precioPromocion", envio) : envio;
+    }
+
+    /** pedido/solicitarpreciodelivery: PrecioCarreraPOJO (idSucursal, latitud, longitud) -> EnvioJSON. */
+    static Object precioDelivery(Peticion p) {
+        JsonObject s = sucursal(p.estado, p.entero("idSucursal"));
+        double precio = envio(p.estado, s, Json.real(p.cuerpo(), "latitud", 0), Json.real(p.cuerpo(), "longitud", 0));
+        JsonObject promo = Json.objeto(s, "promocionEnvio");
+        return Json.obj("precio", precio, "feeConductor", Json.real(s, "feeConductor", 0),
+                "promocionEnvioPorImporte", Json.obj("importeMinimo", Json.real(promo, "importeMinimo", 0),
+                        "precioPromocion", Json.real(promo, "precioPromocion", 0), "habilitado", promo.size() > 0));
+    }
+
+    /** producto/crossSelling: CrossSellingPOJO -> List<EEmpresaJSON>: the branch's other products on sale. */
+    static Object crossSelling(Peticion p) {
+        JsonArray lista = new JsonArray();
+        int idSucursal = p.entero("SucursalId");
+        JsonObject s = p.estado.sucursal(idSucursal);
+        if (s == null) {
+            return lista;
+        }
+        JsonObject comercio = p.estado.comercioDeSucursal(idSucursal);
+        JsonObject ciudad = Json.porId(p.estado.ciudades, "id", Json.entero(comercio, "ciudadId", 0));
+        JsonArray enCarrito = Json.arreglo(p.cuerpo(), "IdsProductosCarrito");
+        for (JsonElement e : Json.arreglo(comercio, "productos")) {
+            JsonObject producto = e.getAsJsonObject();
+            if (!Comercios.contiene(enCarrito, Json.entero(producto, "id", 0)) && !Json.logico(producto, "agotado")) {
+                JsonObject o = Comercios.producto(ciudad, comercio, s, producto, 0, p.estado.usuario(p.entero("UsuarioId")));
+                o.addProperty("Detalle", Json.texto(producto, "descripcion", ""));
+                o.addProperty("CateogriaId", Json.entero(producto, "categoriaId", 0));
+                o.addProperty("CateogriaNombre", Json.texto(producto, "categoria", ""));
+                o.addProperty("restringido", false);
+                lista.add(o);
+            }
+        }
+        return lista;
+    }
+
+    /** The product sold under a presentation id: a product's own id, or one of its "presentaciones" (id, precio). */
+    static JsonObject presentacion(JsonObject comercio, int id) {
+        for (JsonElement e : Json.arreglo(comercio, "productos")) {
+            JsonObject producto = e.getAsJsonObject();
+            if (Json.entero(producto, "id", 0) == id) {
+                return producto;
+            }
+            JsonObject pr = Json.porId(Json.arreglo(producto, "presentaciones"), "id", id);
+            if (pr != null) {
+                JsonObject o = producto.deepCopy();
+                o.addProperty("precio", Json.real(pr, "precio", Json.real(producto, "precio", 0)));
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static double redondear(double monto) {
+        return Math.round(monto * 100) / 100.0;
+    }
+
+    /** The payment methods of a branch ("pagos") by the app's method. */
+    static final String[][] METODOS = {{"Efectivo", "efectivo"}, {"Wallet", "wallet"}, {"QR", "qr"}, {"Tarjeta en la entrega", "tarjetaEnEntrega"}};
+
+    /**
+     * Places an order (RealizarPedidoPOJO) paid by the method: checks the user, branch, method,
+     * lines, delivery and coupon, computes its amounts, charges the wallet, spends the coupon and
+     * stores it; answers EPagoOnLineJSON (identificador = idPedido, numeroorden, total, QR).
+     */
+    static JsonObject registrar(Peticion p, int metodo) {
+        JsonObject c = p.cuerpo();
+        JsonObject u = p.estado.usuario(p.entero("UsuarioId"));
+        if (u == null || !p.texto("CodigoMovil").equals(Json.texto(u, "codigoMovil", ""))) {
+            throw new Fallo("Inicia sesión para realizar tu pedido");
+        }
+        int idPersona = Json.entero(u, "idPersona", 0);
+        JsonObject s = sucursal(p.estado, p.entero("idSucursal"));
+        JsonObject comercio = p.estado.comercioDeSucursal(Json.entero(s, "id", 0));
+        if (!Json.logico(s, "abierto")) {
+            throw new Fallo("El comercio está cerrado en este momento");
+        }
+        String tipo = p.texto("TipoSolicitud");
+        boolean recojo = tipo.equals("Reserva");
+        if (recojo && !Json.logico(s, "permitePickup")) {
+            throw new Fallo("Este comercio no permite recoger en tienda");
+        }
+        if (!Json.logico(Json.objeto(s, "pagos"), METODOS[metodo][1])) {
+            throw new Fallo("El comercio no acepta el pago con " + METODOS[metodo][0]);
+        }
+        JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray();
+        if (detalle.size() == 0) {
+            throw new Fallo("Tu carrito está vacío");
+        }
+        double subtotal = 0;
+        for (JsonElement e : detalle) {
+            JsonObject linea = e.getAsJsonObject();
+            JsonObject producto = presentacion(comercio, Json.entero(linea, "PresentacioId", 0));
+            int cantidad = Json.entero(linea, "Cantidad", 0);
+            if (producto == null || Json.logico(producto, "agotado")) {
+                throw new Fallo("Un producto de tu carrito ya no está disponible");
+            }
+            if (cantidad < 1) {
+                throw new Fallo("La cantidad de " + Json.texto(producto, "nombre", "") + " no es válida");
+            }
+            double precio = Json.real(producto, "precio", 0);
+            subtotal += precio * cantidad;
+            lineas.add(Json.obj("PresentacioId", Json.entero(linea, "PresentacioId", 0), "productoId", Json.entero(producto, "id", 0),
+                    "nombre", Json.texto(producto, "nombre", ""), "cantidad", cantidad, "precio", precio,
+                    "observacion", Json.texto(linea, "Observacion", "")));
+        }
+        subtotal = redondear(subtotal);
+        JsonObject ubicacion = Json.objeto(c, "Ubicacion");
+        double envio = 0;
+        if (!recojo) {
+            double lat, lng;
+            try {
+                lat = Double.parseDouble(Json.texto(ubicacion, "Latitud", ""));
+                lng = Double.parseDouble(Json.texto(ubicacion, "Longitud", ""));
+            } catch (NumberFormatException e) {
+                throw new Fallo("Elige la dirección de entrega");
+            }
+            envio = envioConPromocion(s, envio(p.estado, s, lat, lng), subtotal);
+        }
+        JsonObject cupon = null;
+        double descuento = 0;
+        if (p.entero("CuponId") > 0) {
+            cupon = CarritoCupones.paraPedido(p.estado, p.entero("CuponId"), idPersona, Json.entero(s, "id", 0), tipo);
+            descuento = CarritoCupones.descuento(cupon, subtotal, envio);
+        }
+        double total = redondear(Math.max(0, subtotal + envio - descuento));
+        int idPedido = 5000;
+        for (JsonElement e : p.estado.pedidos) {
+            idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0));
+        }
+        idPedido++;
+        String nro = "YG-" + idPedido;
+        if (metodo == 1) {
+            PagoWallet.cobrar(u, total, nro);
+        }
+        if (cupon != null) {
+            CarritoCupones.gastar(cupon, idPersona);
+        }
+        boolean qr = metodo == 2;
+        JsonObject facturacion = Json.objeto(c, "Facturacion");
+        JsonObject pedido = Json.obj("idPedido", idPedido, "NroPedido", nro, "nEstado", 1,
+                "sEstado", qr ? "Esperando el pago" : "Pedido recibido", "usuarioId", idPersona,
+                "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(s, "id", 0),
+                "NombreEmpresa", Json.texto(comercio, "nombre", ""), "LogoEmpresa", Json.texto(comercio, "logo", ""),
+                "tipo", tipo, "solicitudclase", 1, "fechacreacion", Servidor.ahora(),
+                "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
+                "CuponId", cupon == null ? 0 : Json.entero(cupon, "idCupon", 0), "CuponCodigo", cupon == null ? "" : Json.texto(cupon, "codigo", ""),
+                "CuponDescuento", descuento, "MetodoPagoNombre", METODOS[metodo][0], "pagado", !qr,
+                "direccionorigen", Json.texto(s, "direccion", ""),
+                "direcciondestino", recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""),
+                "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
+                "identificador", p.texto("Identificador"), "lineas", lineas);
+        p.estado.pedidos.add(pedido);
+        JsonObject r = Json.obj("identificador", String.valueOf(idPedido), "numeroorden", nro, "total", total,
+                "tipo", 1, "solicitudClase", 1);
+        if (qr) {
+            r.addProperty("QR", imagenQr("YAIGO|BNB|" + nro + "|" + String.format(Locale.US, "%.2f", total) + "|BOB"));
+        }
+        return r;
+    }
+
+    /** A QR code of the text as a Base64 PNG, as the bank's QR service gives it. */
+    static String imagenQr(String texto) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** pedido/solicitarpedido2021: a cash order. */
+    static Object pedidoEfectivo(Peticion p) {
+        return new Servidor.Exito("Pedido registrado", registrar(p, 0));
+    }
+
+    /** pedido/solicitarPedidoPagoWallet: an order paid from the wallet balance. */
+    static Object pedidoWallet(Peticion p) {
+        return new Servidor.Exito("Pedido registrado", registrar(p, 1));
+    }
+
+    /** pedido/solicitarPedidoPagoQR: an order to pay by bank QR (the answer carries the QR image). */
+    static Object pedidoQr(Peticion p) {
+        return new Servidor.Exito("QR generado", registrar(p, 2));
+    }
+
+    /** pedido/solicitarPedidoPagoEnLineaEnEntrega: an order paid by card on delivery. */
+    static Object pedidoContraEntrega(Peticion p) {
+        return new Servidor.Exito("Pedido registrado", registrar(p, 3));
+    }
+
+    static JsonObject pedidoQrDe(Peticion p) {
+        JsonObject pedido = Json.porId(p.estado.pedidos, "idPedido", p.entero("idPedido"));
+        if (pedido == null) {
+            throw new Fallo("Pedido no encontrado");
+        }
+        return pedido;
+    }
+
+    /** BnbQr/VerificarQR: IdPedido2POJO -> EPagoOnlineRealizadoJSON; Message holds "ok" once the bank has paid. */
+    static Object verificarQr(Peticion p) {
+        JsonObject pedido = pedidoQrDe(p);
+        boolean pagado = Json.logico(pedido, "pagado");
+        return Json.obj("Message", pagado ? "Pago ok" : "Pago pendiente", "Signature", "",
+                "Body", Json.texto(pedido, "NroPedido", ""), "response_code", pagado ? "00" : "");
+    }
+
+    /**
+     * BnbQr/pagoRecibido: the bank's act (not the app's): {idPedido, monto} when the customer has
+     * paid the QR. The amount must be the order's total; the order is then paid and goes ahead.
+     */
+    static Object pagoRecibido(Peticion p) {
+        JsonObject pedido = pedidoQrDe(p);
+        if (Json.logico(pedido, "pagado")) {
+            throw new Fallo("El pedido ya está pagado");
+        }
+        if (Math.abs(Json.real(p.cuerpo(), "monto", 0) - Json.real(pedido, "montototal", 0)) > 0.001) {
+            throw new Fallo("El monto no corresponde al QR");
+        }
+        pedido.addProperty("pagado", true);
+        pedido.addProperty("sEstado", "Pedido recibido");
+        return "Pago registrado";
     }
 }

@@ -79,6 +79,20 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        // Cart and order: delivery price, cross-selling, coupons in the cart, orders by payment method, bank QR
+        post(API, "pedido/solicitarpreciodelivery", Pedidos::precioDelivery);
+        post(API, "producto/crossSelling", Pedidos::crossSelling);
+        post(API, "cupon/traerCuponesPorTipoSolicitud", CarritoCupones::cuponesDelCarrito);
+        post(API, "cupon/traerCuponContinuo", CarritoCupones::cuponesContinuos);
+        post(API, "cupon/AsignarClienteV2", CarritoCupones::asignar);
+        post(API, "cupon/detalleCupon", CarritoCupones::detalle);
+        post(API, "wallet/Home", PagoWallet::home);
+        post(API, "pedido/solicitarpedido2021", Pedidos::pedidoEfectivo);
+        post(API, "pedido/solicitarPedidoPagoWallet", Pedidos::pedidoWallet);
+        post(API, "pedido/solicitarPedidoPagoQR", Pedidos::pedidoQr);
+        post(API, "pedido/solicitarPedidoPagoEnLineaEnEntrega", Pedidos::pedidoContraEntrega);
+        post(API, "BnbQr/VerificarQR", Pedidos::verificarQr);
+        post(API, "BnbQr/pagoRecibido", Pedidos::pagoRecibido);
     }
 
     static void post(String base, String ruta, Servicio s) {

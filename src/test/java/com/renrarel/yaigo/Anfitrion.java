@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.renrarel.yaigo.variables_globales.CoordenadasLatLog;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
+import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import java.io.File;
@@ -154,6 +157,43 @@ public abstract class Anfitrion {
         }
         editor.commit();
         return u;
+    }
+
+    /**
+     * The cart that a previous run of the app left saved ("CarritoSave"), as the product screens
+     * save it: lines of the replacement's branch, given as product id and quantity pairs.
+     */
+    protected static void carritoGuardado(int idSucursal, int... productosYCantidades) {
+        JsonObject comercio = servidor.estado().comercioDeSucursal(idSucursal);
+        JsonObject sucursal = servidor.estado().sucursal(idSucursal);
+        JsonObject pagos = sucursal.getAsJsonObject("pagos");
+        ArrayList<ProductoCarrito> carrito = new ArrayList<>();
+        for (int i = 0; i < productosYCantidades.length; i += 2) {
+            JsonObject producto = null;
+            for (JsonElement e : comercio.getAsJsonArray("productos")) {
+                producto = e.getAsJsonObject().get("id").getAsInt() == productosYCantidades[i] ? e.getAsJsonObject() : producto;
+            }
+            ProductoCarrito p = new ProductoCarrito(producto.get("nombre").getAsString(), String.valueOf(productosYCantidades[i]),
+                    producto.get("precio").getAsDouble(), productosYCantidades[i + 1], "", comercio.get("id").getAsString(),
+                    comercio.get("logo").getAsString(), comercio.get("nombre").getAsString(), new ArrayList<>(), new ArrayList<>(),
+                    productosYCantidades[i]);
+            p.setIdProducto(productosYCantidades[i]);
+            p.setIdSucursal(idSucursal);
+            p.setTipoSolicitud("Delivery");
+            p.setPermiteEfectivoEmpresa(pagos.get("efectivo").getAsBoolean());
+            p.setPermiteQREmpresa(pagos.get("qr").getAsBoolean());
+            p.setPermitePagoWalletEmpresa(pagos.get("wallet").getAsBoolean());
+            p.setPermitePagoEnLineaEmpresa(pagos.get("tarjeta").getAsBoolean());
+            p.setPermitePagoTarjetaEntregaEmpresa(pagos.get("tarjetaEnEntrega").getAsBoolean());
+            p.setPermitePickUpEmpresa(sucursal.get("permitePickup").getAsBoolean());
+            p.setDireccionEmpresa(sucursal.get("direccion").getAsString());
+            carrito.add(p);
+        }
+        try {
+            preferencias("DatosUsuario").edit().putString("CarritoSave", ObjectSerializer.serialize(carrito)).commit();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */

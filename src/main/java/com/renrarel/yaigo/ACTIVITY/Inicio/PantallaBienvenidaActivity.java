@@ -10,13 +10,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.renrarel.yaigo.ACTIVITY.Otros.IntroYaigo;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import java.util.List;
 
 /**
  * Launcher screen. A first-time user (never signed in and never through the permission prompt
  * of LoginActivity) goes to the intro slides; anyone else, guests included, goes to the home
  * screen, which asks for a location itself when none is saved. Extras given to this screen (a
- * push notification's) are handed on.
+ * push notification's) are handed on. The cart that the product screens saved ("CarritoSave")
+ * comes back here, with the store it belongs to, so it outlives a restart of the app.
  */
 public class PantallaBienvenidaActivity extends AppCompatActivity {
 
@@ -26,6 +33,20 @@ public class PantallaBienvenidaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pantalla_bienvenida);
 
         SharedPreferences prefsLogin = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
+        try {
+            List<ProductoCarrito> guardado = (List<ProductoCarrito>) ObjectSerializer.deserialize(prefsLogin.getString("CarritoSave", ""));
+            if (guardado != null && !guardado.isEmpty() && VariablesCarrito.carritoList.isEmpty()) {
+                VariablesCarrito.carritoList = guardado;
+                VariablesCarrito.actualizarCantidadPrecio();
+                ProductoCarrito primero = guardado.get(0);
+                PasoDeParametros.ID_EMPRESA_CARRITO = Integer.parseInt(primero.getIdEmpresa());
+                PasoDeParametros.SUCURSALID_CARRITO = primero.getIdSucursal();
+                PasoDeParametros.NOMBRE_EMPRESA_CARRITO = primero.getNombreEmpresa();
+                PasoDeParametros.IMAGEN_SUCURSAL_CARRITO = primero.getUrlFoto();
+            }
+        } catch (Exception e) {
+            System.out.println("ERROR_LOAD_CARRITO---" + e.getMessage());
+        }
         SharedPreferences prefsPermiso = getSharedPreferences("DatosPermiso", Context.MODE_PRIVATE);
         boolean primeraVez = !Preferences.getINICIARSESION(prefsLogin)
                 && !Preferences.getSolicitarPermisos(prefsPermiso)
