@@ -1,10 +1,14 @@
 package com.renrarel.yaigo.fragments.carrito_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +20,17 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Login.VerificarPhoneFragment;
+import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The cart (job 19) and coupons in the cart (job 20), on the home screen's Carrito tab. */
 public class NewCarritoFragmentTest extends Anfitrion {
@@ -80,5 +89,139 @@ public class NewCarritoFragmentTest extends Anfitrion {
         productos.getChildAt(0).findViewById(R.id.card_carrito_producto_positivo).performClick();
         esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("145.00"));
         assertEquals(3, VariablesCarrito.carritoList.get(0).getCantidad());
+    }
+
+    @Test
+    public void quitarUnProductoYVaciarElCarritoTambienEnLoGuardado() throws Exception {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 1, 102, 1);
+        View carrito = abrirCarrito(new RubrosActivity[1]);
+        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("77.00"));
+
+        RecyclerView lineas = carrito.findViewById(R.id.rv_carrito_productos);
+        RecyclerView productos = lineas.getChildAt(0).findViewById(R.id.productos);
+        productos.getChildAt(0).findViewById(R.id.tv_right_view_trash).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("32.00"));
+        assertEquals(1, VariablesCarrito.carritoList.size());
+        assertEquals(1, ((List<?>) ObjectSerializer.deserialize(preferencias("DatosUsuario").getString("CarritoSave", ""))).size());
+
+        carrito.findViewById(R.id.img_carrito_vaciar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_carrito_vaciar).performClick();
+        assertEquals(View.VISIBLE, carrito.findViewById(R.id.ll_carrito_lista).getVisibility());
+        assertEquals(View.GONE, carrito.findViewById(R.id.const_detalle_pedido).getVisibility());
+        assertTrue(((List<?>) ObjectSerializer.deserialize(preferencias("DatosUsuario").getString("CarritoSave", ""))).isEmpty());
+    }
+
+    @Test
+    public void unCarritoVacioNoLlevaAPedir() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        RubrosActivity[] inicio = new RubrosActivity[1];
+        View carrito = abrirCarrito(inicio);
+
+        assertEquals(View.VISIBLE, carrito.findViewById(R.id.ll_carrito_lista).getVisibility());
+        carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(inicio[0]).getNextStartedActivity());
+    }
+
+    @Test
+    public void unInvitadoDebeIniciarSesionAntesDePedir() {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 1);
+        RubrosActivity[] inicio = new RubrosActivity[1];
+        View carrito = abrirCarrito(inicio);
+        esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
+
+        carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
+        assertEquals("Hola, para continuar inicia sesión o regístrate",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        Intent siguiente = shadowOf(inicio[0]).getNextStartedActivity();
+        assertEquals(MenuPrincipal.class.getName(), siguiente.getComponent().getClassName());
+        assertEquals("Perfil", PasoDeParametros.FRAGMENT);
+        assertTrue(PasoDeParametros.CARRITOLOGIN);
+    }
+
+    @Test
+    public void sinTelefonoSePideRegistrarloAntesDePedir() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        preferencias("DatosUsuario").edit().putString("movil", "").commit();
+        carritoGuardado(11, 101, 1);
+        Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup();
+        MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class,
+                new Intent(app(), MenuPrincipal.class).putExtra("carrito", true)).setup().get();
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof NewCarritoFragment);
+        View carrito = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).requireView();
+        esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
+
+        carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof VerificarPhoneFragment);
+        assertTrue(PasoDeParametros.CARRITOLOGIN);
+    }
+
+    @Test
+    public void unCuponAgregadoPorSuCodigoDescuentaYMuestraSuDetalle() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 2);
+        RubrosActivity[] inicio = new RubrosActivity[1];
+        View carrito = abrirCarrito(inicio);
+        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("100.00"));
+
+        carrito.findViewById(R.id.btn_usar_cupon).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_cupones) != null);
+        Dialog lista = ShadowDialog.getLatestDialog();
+        RecyclerView cupones = lista.findViewById(R.id.rcv_cupones);
+        esperar(() -> cupones.getAdapter().getItemCount() > 0);
+        assertTrue(codigos(cupones).contains("ENVIOGRATIS"));
+        assertFalse(codigos(cupones).contains("FARMA15"));
+        captura(inicio[0], "carrito-cupones");
+
+        lista.findViewById(R.id.btn_carrito_agregarCupones).performClick();
+        Dialog agregar = ShadowDialog.getLatestDialog();
+        ((EditText) agregar.findViewById(R.id.et_codigoCupon)).setText("pollo10");
+        agregar.findViewById(R.id.btn_validarCupon).performClick();
+        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("90.00"));
+        assertEquals(301, PasoDeParametros.CUPON_ID);
+
+        carrito.findViewById(R.id.txt_carrito_cupon_ver_detalle).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_titulo_detalleCupon) != null);
+        assertEquals("Bs 10 menos en tu pollo",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_titulo_detalleCupon)).getText().toString());
+    }
+
+    @Test
+    public void unCodigoSinCuponOVencidoMuestraElMotivo() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 1);
+        View carrito = abrirCarrito(new RubrosActivity[1]);
+        esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
+        carrito.findViewById(R.id.btn_usar_cupon).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_cupones) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_carrito_agregarCupones).performClick();
+        Dialog agregar = ShadowDialog.getLatestDialog();
+        EditText codigo = agregar.findViewById(R.id.et_codigoCupon);
+
+        agregar.findViewById(R.id.btn_validarCupon).performClick();
+        assertEquals("Dato requerido", codigo.getError().toString());
+        codigo.setText("NOEXISTE");
+        agregar.findViewById(R.id.btn_validarCupon).performClick();
+        assertEquals("El código NOEXISTE no corresponde a ningún cupón", aviso());
+        codigo.setText("VERANO2020");
+        agregar.findViewById(R.id.btn_validarCupon).performClick();
+        assertEquals("El cupón VERANO2020 ya no está vigente", aviso());
+        assertFalse(PasoDeParametros.SELECCIONAR_CUPON);
+    }
+
+    static List<String> codigos(RecyclerView cupones) {
+        List<String> lista = new ArrayList<>();
+        for (int i = 0; i < cupones.getChildCount(); i++) {
+            lista.add(((TextView) cupones.getChildAt(i).findViewById(R.id.tv_card_codigo)).getText().toString());
+        }
+        return lista;
     }
 }
