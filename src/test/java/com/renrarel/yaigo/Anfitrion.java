@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.renrarel.yaigo.variables_globales.CoordenadasLatLog;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
@@ -86,6 +87,8 @@ public abstract class Anfitrion {
         BaseUrl.URL_DIRECCIONES = url + "/directions/json";
 
         procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class);
+        // The device plays the app's sounds (a short clip for any source).
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         PackageInfo paquete = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName());

@@ -38,7 +38,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
     static final double LAT = -17.7833, LNG = -63.1821;
 
     /** Starts the app from its launcher and opens the home screen's cart tab. */
-    static View abrirCarrito(RubrosActivity[] inicio) {
+    public static View abrirCarrito(RubrosActivity[] inicio) {
         PantallaBienvenidaActivity bienvenida = Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup().get();
         inicio[0] = abrirSiguiente(bienvenida, RubrosActivity.class);
         RecyclerView categorias = inicio[0].findViewById(R.id.recycler_imagen);
@@ -58,7 +58,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
     }
 
     /** The text of the alert the screen shows, once it shows; the alert is closed. */
-    static String aviso() {
+    public static String aviso() {
         esperar(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.message) != null;

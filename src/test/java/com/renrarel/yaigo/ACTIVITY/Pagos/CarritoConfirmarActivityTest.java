@@ -1,0 +1,177 @@
+package com.renrarel.yaigo.ACTIVITY.Pagos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoActivity;
+import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
+import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Confirming an order (job 21): delivery or pickup and the payment method, against the replacement. */
+public class CarritoConfirmarActivityTest extends Anfitrion {
+
+    static final double LAT = -17.7833, LNG = -63.1821;
+
+    /** From the launcher, the saved cart, then "Pedir" on the cart tab. */
+    static CarritoConfirmarActivity confirmar(JsonObject usuario) {
+        RubrosActivity[] inicio = new RubrosActivity[1];
+        View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
+        esperar(() -> !((TextView) carrito.findViewById(R.id.tv_carrito_tipo_orden)).getText().toString().endsWith(" 0.00"));
+        carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+        return abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
+    }
+
+    static String texto(CarritoConfirmarActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void pedir(CarritoConfirmarActivity a, int metodo) {
+        a.findViewById(metodo).performClick();
+        assertTrue(((RadioButton) a.findViewById(metodo)).isChecked());
+        a.findViewById(R.id.btn_realizar_pedido).performClick();
+    }
+
+    /** The order-registered sheet, once it shows. */
+    static Dialog pedidoRegistrado() {
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static JsonObject ultimoPedido(int idPersona) {
+        return servidor.estado().pedidosDe(idPersona).get(0);
+    }
+
+    static int pedidos(int idPersona) {
+        return servidor.estado().pedidosDe(idPersona).size();
+    }
+
+    static boolean carritoGuardadoVacio() throws Exception {
+        return ((List<?>) ObjectSerializer.deserialize(preferencias("DatosUsuario").getString("CarritoSave", ""))).isEmpty();
+    }
+
+    @Test
+    public void pedidoEnEfectivoSeRegistraYLlevaAlSeguimiento() throws Exception {
+        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 2);
+        CarritoConfirmarActivity confirmacion = confirmar(u);
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("100.00"));
+        assertEquals("Mi casa", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
+        captura(confirmacion, "carrito-confirmar");
+
+        pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
+        Dialog registrado = pedidoRegistrado();
+        JsonObject pedido = ultimoPedido(1001);
+        assertEquals(100.0, pedido.get("montototal").getAsDouble(), 0.001);
+        assertEquals(10.0, pedido.get("montoenvio").getAsDouble(), 0.001);
+        assertEquals("Efectivo", pedido.get("MetodoPagoNombre").getAsString());
+        assertEquals(2, pedido.getAsJsonArray("lineas").get(0).getAsJsonObject().get("cantidad").getAsInt());
+        assertTrue(VariablesCarrito.carritoList.isEmpty());
+        assertTrue(carritoGuardadoVacio());
+
+        registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        Intent seguimiento = shadowOf(confirmacion).getNextStartedActivity();
+        assertEquals(SeguimientoActivity.class.getName(), seguimiento.getComponent().getClassName());
+    }
+
+    @Test
+    public void recogerEnTiendaNoCobraElEnvio() {
+        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 102, 1);
+        CarritoConfirmarActivity confirmacion = confirmar(u);
+
+        confirmacion.findViewById(R.id.btn_carrito_confirmar_tienda).performClick();
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("32.00"));
+        assertEquals("Av. San Martín 455", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
+        pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        Dialog registrado = pedidoRegistrado();
+        JsonObject pedido = ultimoPedido(1001);
+        assertEquals("Reserva", pedido.get("tipo").getAsString());
+        assertEquals(32.0, pedido.get("montototal").getAsDouble(), 0.001);
+
+        registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        assertEquals(SeguimientoReservaActivity.class.getName(),
+                shadowOf(confirmacion).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagoConWalletSeRechazaConSaldoCortoYLoDescuentaAlAlcanzar() {
+        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        u.addProperty("saldoWallet", 30.0);
+        carritoGuardado(11, 101, 1);
+        CarritoConfirmarActivity confirmacion = confirmar(u);
+        esperar(() -> texto(confirmacion, R.id.rb_carrito_confirmar_wallet).equals("Diamantes 30.0"));
+        int antes = pedidos(1001);
+
+        pedir(confirmacion, R.id.rb_carrito_confirmar_wallet);
+        assertEquals("Saldo insuficiente en tu wallet: tienes 30.00 y el pedido cuesta 55.00", NewCarritoFragmentTest.aviso());
+        assertEquals(antes, pedidos(1001));
+
+        u.addProperty("saldoWallet", 80.0);
+        confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
+        pedidoRegistrado();
+        assertEquals(25.0, u.get("saldoWallet").getAsDouble(), 0.001);
+        assertEquals("Wallet", ultimoPedido(1001).get("MetodoPagoNombre").getAsString());
+    }
+
+    @Test
+    public void pagoConTarjetaEnLaEntrega() {
+        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(21, 201, 1);
+        CarritoConfirmarActivity confirmacion = confirmar(u);
+        assertEquals(View.GONE, confirmacion.findViewById(R.id.rb_carrito_confirmar_wallet).getVisibility());
+
+        pedir(confirmacion, R.id.rb_carrito_confirmar_contra_entrega);
+        pedidoRegistrado();
+        JsonObject pedido = ultimoPedido(1001);
+        assertEquals("Tarjeta en la entrega", pedido.get("MetodoPagoNombre").getAsString());
+        assertEquals(2, pedido.get("idEmpresa").getAsInt());
+    }
+
+    @Test
+    public void unCuponDeOtroComercioNoSeAceptaAlPedir() {
+        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 1);
+        RubrosActivity[] inicio = new RubrosActivity[1];
+        View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
+        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("55.00"));
+        carrito.findViewById(R.id.btn_usar_cupon).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_cupones) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_carrito_agregarCupones).performClick();
+        Dialog agregar = ShadowDialog.getLatestDialog();
+        ((EditText) agregar.findViewById(R.id.et_codigoCupon)).setText("FARMA15");
+        agregar.findViewById(R.id.btn_validarCupon).performClick();
+        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("48.25"));
+        carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+        CarritoConfirmarActivity confirmacion = abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
+        int antes = pedidos(1001);
+
+        pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
+        assertEquals("El cupón FARMA15 no aplica a este comercio", NewCarritoFragmentTest.aviso());
+        assertEquals(antes, pedidos(1001));
+        assertNotNull(VariablesCarrito.carritoList.get(0));
+    }
+}
