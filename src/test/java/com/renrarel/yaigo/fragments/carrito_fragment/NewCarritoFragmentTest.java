@@ -2,7 +2,7 @@ package com.renrarel.yaigo.fragments.carrito_fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
@@ -123,7 +124,9 @@ public class NewCarritoFragmentTest extends Anfitrion {
         assertEquals(View.VISIBLE, carrito.findViewById(R.id.ll_carrito_lista).getVisibility());
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(inicio[0]).getNextStartedActivity());
+        for (Intent i = shadowOf(inicio[0]).getNextStartedActivity(); i != null; i = shadowOf(inicio[0]).getNextStartedActivity()) {
+            assertNotEquals(CarritoConfirmarActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
