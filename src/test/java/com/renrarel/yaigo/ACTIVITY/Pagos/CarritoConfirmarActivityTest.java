@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Detalles.DatosFacturacionActivity;
+import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MisDireccionesActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
@@ -25,6 +28,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -79,6 +83,25 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("100.00"));
         assertEquals("Mi casa", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
         captura(confirmacion, "carrito-confirmar");
+
+        // Tip: the options, and a typed amount that is not a number.
+        RecyclerView propinas = confirmacion.findViewById(R.id.rcv_carrito_propia);
+        assertEquals(5, propinas.getAdapter().getItemCount());
+        propinas.scrollToPosition(4);
+        esperar(() -> propinas.findViewHolderForAdapterPosition(4) != null);
+        propinas.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_card_propina).performClick();
+        Dialog otra = ShadowDialog.getLatestDialog();
+        ((EditText) otra.findViewById(R.id.et_dialog_write_precio)).setText("diez");
+        otra.findViewById(R.id.btn_dialog_write).performClick();
+        assertEquals("El número ingresado no es válido", ShadowToast.getTextOfLatestToast());
+        otra.dismiss();
+        // Billing data and the address open their screens.
+        confirmacion.findViewById(R.id.tv_carrito_confirmar_facturacion).performClick();
+        assertEquals(DatosFacturacionActivity.class.getName(), shadowOf(confirmacion).getNextStartedActivity().getComponent().getClassName());
+        confirmacion.findViewById(R.id.tv_carrito_confirmar_direccion_cambiar).performClick();
+        Intent direcciones = shadowOf(confirmacion).getNextStartedActivity();
+        assertEquals(MisDireccionesActivity.class.getName(), direcciones.getComponent().getClassName());
+        assertTrue(direcciones.getBooleanExtra("isFromCarrito", false));
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         Dialog registrado = pedidoRegistrado();

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivity;
@@ -218,6 +221,40 @@ public class NewCarritoFragmentTest extends Anfitrion {
         agregar.findViewById(R.id.btn_validarCupon).performClick();
         assertEquals("El cupón VERANO2020 ya no está vigente", aviso());
         assertFalse(PasoDeParametros.SELECCIONAR_CUPON);
+    }
+
+    @Test
+    public void unCuponContinuoObligatorioSeAplicaSoloYSeGastaConElPedido() {
+        JsonObject cupon = JsonParser.parseString("{\"idCupon\": 390, \"codigo\": \"FARMACLUB\", \"nombre\": \"Club Farmacia\","
+                + " \"descripcion\": \"Bs 5 en cada compra\", \"idEmpresa\": 2, \"tipoSolicitud\": \"\", \"aplicaa\": 1,"
+                + " \"tipovalor\": 1, \"valor\": 5, \"vigencia\": \"2099-12-31\", \"continuo\": true, \"obligatorio\": true,"
+                + " \"usosMaximos\": 2, \"asignados\": [1001], \"usados\": []}").getAsJsonObject();
+        servidor.estado().cupones.add(cupon);
+        try {
+            usuarioConSesion(LAT, LNG, "Mi casa");
+            carritoGuardado(21, 202, 1);
+            RubrosActivity[] inicio = new RubrosActivity[1];
+            View carrito = abrirCarrito(inicio);
+
+            // 55.00 + 7.50 of delivery - 5.00
+            esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("57.50"));
+            assertEquals(View.VISIBLE, carrito.findViewById(R.id.ll_carrito_cuponc).getVisibility());
+            assertEquals("FARMACLUB", texto(carrito, R.id.txtCodigoCuponC));
+            assertEquals("0 de 2", texto(carrito, R.id.txtUsoCuponC));
+            assertEquals(View.GONE, carrito.findViewById(R.id.btn_usar_cuponc).getVisibility());
+            assertEquals(390, PasoDeParametros.CUPON_ID);
+
+            int antes = servidor.estado().pedidosDe(1001).size();
+            carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
+            CarritoConfirmarActivity confirmacion = abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
+            confirmacion.findViewById(R.id.rb_carrito_confirmar_contra_entrega).performClick();
+            confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
+            esperar(() -> servidor.estado().pedidosDe(1001).size() > antes);
+            assertEquals(5.0, servidor.estado().pedidosDe(1001).get(0).get("CuponDescuento").getAsDouble(), 0.001);
+            assertEquals(1, cupon.getAsJsonArray("usados").size());
+        } finally {
+            servidor.estado().cupones.remove(cupon);
+        }
     }
 
     static List<String> codigos(RecyclerView cupones) {
