@@ -63,12 +63,30 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         return ShadowDialog.getLatestDialog();
     }
 
-    static JsonObject ultimoPedido(int idPersona) {
-        return servidor.estado().pedidosDe(idPersona).get(0);
+    /**
+     * A customer of its own, signed in with a saved location: a copy of the seed user under a new
+     * id, so that the orders of one test do not show in another's home screen.
+     */
+    public static JsonObject clienteNuevo() {
+        int id = 2001;
+        while (servidor.estado().usuario(id) != null) {
+            id++;
+        }
+        JsonObject u = servidor.estado().usuario(1001).deepCopy();
+        u.addProperty("idPersona", id);
+        u.addProperty("codigoMovil", "YG" + id);
+        u.addProperty("mail", "cliente" + id + "@correo.example");
+        u.addProperty("movil", "7100" + id);
+        servidor.estado().usuarios.add(u);
+        return usuarioConSesion(id, LAT, LNG, "Mi casa");
     }
 
-    static int pedidos(int idPersona) {
-        return servidor.estado().pedidosDe(idPersona).size();
+    public static JsonObject ultimoPedido(JsonObject u) {
+        return servidor.estado().pedidosDe(u.get("idPersona").getAsInt()).get(0);
+    }
+
+    static int pedidos(JsonObject u) {
+        return servidor.estado().pedidosDe(u.get("idPersona").getAsInt()).size();
     }
 
     static boolean carritoGuardadoVacio() throws Exception {
@@ -77,7 +95,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
 
     @Test
     public void pedidoEnEfectivoSeRegistraYLlevaAlSeguimiento() throws Exception {
-        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        JsonObject u = clienteNuevo();
         carritoGuardado(11, 101, 2);
         CarritoConfirmarActivity confirmacion = confirmar(u);
         assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("100.00"));
@@ -105,7 +123,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         Dialog registrado = pedidoRegistrado();
-        JsonObject pedido = ultimoPedido(1001);
+        JsonObject pedido = ultimoPedido(u);
         assertEquals(100.0, pedido.get("montototal").getAsDouble(), 0.001);
         assertEquals(10.0, pedido.get("montoenvio").getAsDouble(), 0.001);
         assertEquals("Efectivo", pedido.get("MetodoPagoNombre").getAsString());
@@ -120,7 +138,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
 
     @Test
     public void recogerEnTiendaNoCobraElEnvio() {
-        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        JsonObject u = clienteNuevo();
         carritoGuardado(11, 102, 1);
         CarritoConfirmarActivity confirmacion = confirmar(u);
 
@@ -131,7 +149,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         Dialog registrado = pedidoRegistrado();
-        JsonObject pedido = ultimoPedido(1001);
+        JsonObject pedido = ultimoPedido(u);
         assertEquals("Reserva", pedido.get("tipo").getAsString());
         assertEquals(32.0, pedido.get("montototal").getAsDouble(), 0.001);
 
@@ -142,41 +160,41 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
 
     @Test
     public void pagoConWalletSeRechazaConSaldoCortoYLoDescuentaAlAlcanzar() {
-        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        JsonObject u = clienteNuevo();
         u.addProperty("saldoWallet", 30.0);
         carritoGuardado(11, 101, 1);
         CarritoConfirmarActivity confirmacion = confirmar(u);
         esperar(() -> texto(confirmacion, R.id.rb_carrito_confirmar_wallet).equals("Diamantes 30.0"));
-        int antes = pedidos(1001);
+        int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_wallet);
         assertEquals("Saldo insuficiente en tu wallet: tienes 30.00 y el pedido cuesta 55.00", NewCarritoFragmentTest.aviso());
-        assertEquals(antes, pedidos(1001));
+        assertEquals(antes, pedidos(u));
 
         u.addProperty("saldoWallet", 80.0);
         confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
         pedidoRegistrado();
         assertEquals(25.0, u.get("saldoWallet").getAsDouble(), 0.001);
-        assertEquals("Wallet", ultimoPedido(1001).get("MetodoPagoNombre").getAsString());
+        assertEquals("Wallet", ultimoPedido(u).get("MetodoPagoNombre").getAsString());
     }
 
     @Test
     public void pagoConTarjetaEnLaEntrega() {
-        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        JsonObject u = clienteNuevo();
         carritoGuardado(21, 201, 1);
         CarritoConfirmarActivity confirmacion = confirmar(u);
         assertEquals(View.GONE, confirmacion.findViewById(R.id.rb_carrito_confirmar_wallet).getVisibility());
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_contra_entrega);
         pedidoRegistrado();
-        JsonObject pedido = ultimoPedido(1001);
+        JsonObject pedido = ultimoPedido(u);
         assertEquals("Tarjeta en la entrega", pedido.get("MetodoPagoNombre").getAsString());
         assertEquals(2, pedido.get("idEmpresa").getAsInt());
     }
 
     @Test
     public void unCuponDeOtroComercioNoSeAceptaAlPedir() {
-        JsonObject u = usuarioConSesion(LAT, LNG, "Mi casa");
+        JsonObject u = clienteNuevo();
         carritoGuardado(11, 101, 1);
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
@@ -190,11 +208,11 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("48.25"));
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
         CarritoConfirmarActivity confirmacion = abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
-        int antes = pedidos(1001);
+        int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         assertEquals("El cupón FARMA15 no aplica a este comercio", NewCarritoFragmentTest.aviso());
-        assertEquals(antes, pedidos(1001));
+        assertEquals(antes, pedidos(u));
         assertNotNull(VariablesCarrito.carritoList.get(0));
     }
 }

@@ -47,14 +47,14 @@ public class PagoQrActivityTest extends Anfitrion {
 
     @Test
     public void elQrDelPedidoSeGuardaSeComparteYAlPagarLlevaAlSeguimiento() throws Exception {
-        JsonObject u = usuarioConSesion(CarritoConfirmarActivityTest.LAT, CarritoConfirmarActivityTest.LNG, "Mi casa");
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
         carritoGuardado(11, 101, 2);
         CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
         CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
         esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
         PagoQrActivity pago = abrirSiguiente(confirmacion, PagoQrActivity.class);
 
-        JsonObject pedido = CarritoConfirmarActivityTest.ultimoPedido(1001);
+        JsonObject pedido = CarritoConfirmarActivityTest.ultimoPedido(u);
         assertEquals("QR", pedido.get("MetodoPagoNombre").getAsString());
         assertTrue(((TextView) pago.findViewById(R.id.tv_total_pago_qr)).getText().toString().contains("100.00"));
         ImageView qr = pago.findViewById(R.id.img_codigo_pago_qr);

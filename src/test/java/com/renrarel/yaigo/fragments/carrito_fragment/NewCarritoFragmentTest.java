@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.renrarel.yaigo.ACTIVITY.Inicio.PantallaBienvenidaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivity;
+import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivityTest;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
@@ -225,13 +226,14 @@ public class NewCarritoFragmentTest extends Anfitrion {
 
     @Test
     public void unCuponContinuoObligatorioSeAplicaSoloYSeGastaConElPedido() {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        int id = u.get("idPersona").getAsInt();
         JsonObject cupon = JsonParser.parseString("{\"idCupon\": 390, \"codigo\": \"FARMACLUB\", \"nombre\": \"Club Farmacia\","
                 + " \"descripcion\": \"Bs 5 en cada compra\", \"idEmpresa\": 2, \"tipoSolicitud\": \"\", \"aplicaa\": 1,"
                 + " \"tipovalor\": 1, \"valor\": 5, \"vigencia\": \"2099-12-31\", \"continuo\": true, \"obligatorio\": true,"
-                + " \"usosMaximos\": 2, \"asignados\": [1001], \"usados\": []}").getAsJsonObject();
+                + " \"usosMaximos\": 2, \"asignados\": [" + id + "], \"usados\": []}").getAsJsonObject();
         servidor.estado().cupones.add(cupon);
         try {
-            usuarioConSesion(LAT, LNG, "Mi casa");
             carritoGuardado(21, 202, 1);
             RubrosActivity[] inicio = new RubrosActivity[1];
             View carrito = abrirCarrito(inicio);
@@ -244,13 +246,13 @@ public class NewCarritoFragmentTest extends Anfitrion {
             assertEquals(View.GONE, carrito.findViewById(R.id.btn_usar_cuponc).getVisibility());
             assertEquals(390, PasoDeParametros.CUPON_ID);
 
-            int antes = servidor.estado().pedidosDe(1001).size();
+            int antes = servidor.estado().pedidosDe(id).size();
             carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
             CarritoConfirmarActivity confirmacion = abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
             confirmacion.findViewById(R.id.rb_carrito_confirmar_contra_entrega).performClick();
             confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
-            esperar(() -> servidor.estado().pedidosDe(1001).size() > antes);
-            assertEquals(5.0, servidor.estado().pedidosDe(1001).get(0).get("CuponDescuento").getAsDouble(), 0.001);
+            esperar(() -> servidor.estado().pedidosDe(id).size() > antes);
+            assertEquals(5.0, servidor.estado().pedidosDe(id).get(0).get("CuponDescuento").getAsDouble(), 0.001);
             assertEquals(1, cupon.getAsJsonArray("usados").size());
         } finally {
             servidor.estado().cupones.remove(cupon);
