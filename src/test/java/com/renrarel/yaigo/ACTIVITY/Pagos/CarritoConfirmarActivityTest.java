@@ -68,7 +68,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
      * id, so that the orders of one test do not show in another's home screen.
      */
     public static JsonObject clienteNuevo() {
-        int id = 2001;
+        int id = 8001;
         while (servidor.estado().usuario(id) != null) {
             id++;
         }
