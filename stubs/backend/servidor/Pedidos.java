@@ -196,7 +196,7 @@ public final class Pedidos {
     // payment method (cash, wallet, bank QR, card on delivery), the bank QR and its payment ----
 
     /** The branch of a request, or Fallo. */
-    static JsonObject sucursal(Estado e, int idSucursal) {
+    static JsonObject sucursalPedida(Estado e, int idSucursal) {
         JsonObject s = e.sucursal(idSucursal);
         if (s == null) {
             throw new Fallo("Comercio no encontrado");
@@ -215,7 +215,7 @@ public final class Pedidos {
     }
 
     /** The delivery price from the branch to (lat, lng), before any promotion. */
-    static double envio(Estado e, JsonObject s, double lat, double lng) {
+    static double precioEnvioHasta(Estado e, JsonObject s, double lat, double lng) {
         JsonObject ciudad = ciudadDeEnvio(e, s, lat, lng);
         return Comercios.precioEnvio(ciudad, Estado.distanciaKm(Json.real(s, "lat", 0), Json.real(s, "lng", 0), lat, lng));
     }
@@ -229,8 +229,8 @@ public final class Pedidos {
 
     /** pedido/solicitarpreciodelivery: PrecioCarreraPOJO (idSucursal, latitud, longitud) -> EnvioJSON. */
     static Object precioDelivery(Peticion p) {
-        JsonObject s = sucursal(p.estado, p.entero("idSucursal"));
-        double precio = envio(p.estado, s, Json.real(p.cuerpo(), "latitud", 0), Json.real(p.cuerpo(), "longitud", 0));
+        JsonObject s = sucursalPedida(p.estado, p.entero("idSucursal"));
+        double precio = precioEnvioHasta(p.estado, s, Json.real(p.cuerpo(), "latitud", 0), Json.real(p.cuerpo(), "longitud", 0));
         JsonObject promo = Json.objeto(s, "promocionEnvio");
         return Json.obj("precio", precio, "feeConductor", Json.real(s, "feeConductor", 0),
                 "promocionEnvioPorImporte", Json.obj("importeMinimo", Json.real(promo, "importeMinimo", 0),
@@ -279,26 +279,26 @@ public final class Pedidos {
         return null;
     }
 
-    static double redondear(double monto) {
+    static double redondearMonto(double monto) {
         return Math.round(monto * 100) / 100.0;
     }
 
     /** The payment methods of a branch ("pagos") by the app's method. */
-    static final String[][] METODOS = {{"Efectivo", "efectivo"}, {"Wallet", "wallet"}, {"QR", "qr"}, {"Tarjeta en la entrega", "tarjetaEnEntrega"}};
+    static final String[][] METODOS_PAGO = {{"Efectivo", "efectivo"}, {"Wallet", "wallet"}, {"QR", "qr"}, {"Tarjeta en la entrega", "tarjetaEnEntrega"}};
 
     /**
      * Places an order (RealizarPedidoPOJO) paid by the method: checks the user, branch, method,
      * lines, delivery and coupon, computes its amounts, charges the wallet, spends the coupon and
      * stores it; answers EPagoOnLineJSON (identificador = idPedido, numeroorden, total, QR).
      */
-    static JsonObject registrar(Peticion p, int metodo) {
+    static JsonObject registrarPedido(Peticion p, int metodo) {
         JsonObject c = p.cuerpo();
         JsonObject u = p.estado.usuario(p.entero("UsuarioId"));
         if (u == null || !p.texto("CodigoMovil").equals(Json.texto(u, "codigoMovil", ""))) {
             throw new Fallo("Inicia sesión para realizar tu pedido");
         }
         int idPersona = Json.entero(u, "idPersona", 0);
-        JsonObject s = sucursal(p.estado, p.entero("idSucursal"));
+        JsonObject s = sucursalPedida(p.estado, p.entero("idSucursal"));
         JsonObject comercio = p.estado.comercioDeSucursal(Json.entero(s, "id", 0));
         if (!Json.logico(s, "abierto")) {
             throw new Fallo("El comercio está cerrado en este momento");
@@ -308,8 +308,8 @@ public final class Pedidos {
         if (recojo && !Json.logico(s, "permitePickup")) {
             throw new Fallo("Este comercio no permite recoger en tienda");
         }
-        if (!Json.logico(Json.objeto(s, "pagos"), METODOS[metodo][1])) {
-            throw new Fallo("El comercio no acepta el pago con " + METODOS[metodo][0]);
+        if (!Json.logico(Json.objeto(s, "pagos"), METODOS_PAGO[metodo][1])) {
+            throw new Fallo("El comercio no acepta el pago con " + METODOS_PAGO[metodo][0]);
         }
         JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray();
         if (detalle.size() == 0) {
@@ -332,7 +332,7 @@ public final class Pedidos {
                     "nombre", Json.texto(producto, "nombre", ""), "cantidad", cantidad, "precio", precio,
                     "observacion", Json.texto(linea, "Observacion", "")));
         }
-        subtotal = redondear(subtotal);
+        subtotal = redondearMonto(subtotal);
         JsonObject ubicacion = Json.objeto(c, "Ubicacion");
         double envio = 0;
         if (!recojo) {
@@ -343,7 +343,7 @@ public final class Pedidos {
             } catch (NumberFormatException e) {
                 throw new Fallo("Elige la dirección de entrega");
             }
-            envio = envioConPromocion(s, envio(p.estado, s, lat, lng), subtotal);
+            envio = envioConPromocion(s, precioEnvioHasta(p.estado, s, lat, lng), subtotal);
         }
         JsonObject cupon = null;
         double descuento = 0;
@@ -351,7 +351,7 @@ public final class Pedidos {
             cupon = CarritoCupones.paraPedido(p.estado, p.entero("CuponId"), idPersona, Json.entero(s, "id", 0), tipo);
             descuento = CarritoCupones.descuento(cupon, subtotal, envio);
         }
-        double total = redondear(Math.max(0, subtotal + envio - descuento));
+        double total = redondearMonto(Math.max(0, subtotal + envio - descuento));
         int idPedido = 5000;
         for (JsonElement e : p.estado.pedidos) {
             idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0));
@@ -373,7 +373,7 @@ public final class Pedidos {
                 "tipo", tipo, "solicitudclase", 1, "fechacreacion", Servidor.ahora(),
                 "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
                 "CuponId", cupon == null ? 0 : Json.entero(cupon, "idCupon", 0), "CuponCodigo", cupon == null ? "" : Json.texto(cupon, "codigo", ""),
-                "CuponDescuento", descuento, "MetodoPagoNombre", METODOS[metodo][0], "pagado", !qr,
+                "CuponDescuento", descuento, "MetodoPagoNombre", METODOS_PAGO[metodo][0], "pagado", !qr,
                 "direccionorigen", Json.texto(s, "direccion", ""),
                 "direcciondestino", recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""),
                 "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
@@ -407,22 +407,22 @@ public final class Pedidos {
 
     /** pedido/solicitarpedido2021: a cash order. */
     static Object pedidoEfectivo(Peticion p) {
-        return new Servidor.Exito("Pedido registrado", registrar(p, 0));
+        return new Servidor.Exito("Pedido registrado", registrarPedido(p, 0));
     }
 
     /** pedido/solicitarPedidoPagoWallet: an order paid from the wallet balance. */
     static Object pedidoWallet(Peticion p) {
-        return new Servidor.Exito("Pedido registrado", registrar(p, 1));
+        return new Servidor.Exito("Pedido registrado", registrarPedido(p, 1));
     }
 
     /** pedido/solicitarPedidoPagoQR: an order to pay by bank QR (the answer carries the QR image). */
     static Object pedidoQr(Peticion p) {
-        return new Servidor.Exito("QR generado", registrar(p, 2));
+        return new Servidor.Exito("QR generado", registrarPedido(p, 2));
     }
 
     /** pedido/solicitarPedidoPagoEnLineaEnEntrega: an order paid by card on delivery. */
     static Object pedidoContraEntrega(Peticion p) {
-        return new Servidor.Exito("Pedido registrado", registrar(p, 3));
+        return new Servidor.Exito("Pedido registrado", registrarPedido(p, 3));
     }
 
     static JsonObject pedidoQrDe(Peticion p) {
