@@ -97,6 +97,17 @@ public class NewCarritoFragmentTest extends Anfitrion {
     }
 
     @Test
+    public void unaDireccionFueraDelAlcanceDelComercioLoAvisa() {
+        JsonObject laPaz = servidor.estado().ciudades.get(1).getAsJsonObject();
+        usuarioConSesion(laPaz.get("lat").getAsDouble(), laPaz.get("lng").getAsDouble(), "Sopocachi");
+        carritoGuardado(11, 101, 1);
+        View carrito = abrirCarrito(new RubrosActivity[1]);
+
+        assertEquals("El comercio no realiza envíos a tu ubicación", aviso());
+        assertTrue(texto(carrito, R.id.tv_carrito_total).contains("45.00"));
+    }
+
+    @Test
     public void quitarUnProductoYVaciarElCarritoTambienEnLoGuardado() throws Exception {
         usuarioConSesion(LAT, LNG, "Mi casa");
         carritoGuardado(11, 101, 1, 102, 1);
