@@ -2,7 +2,8 @@
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
  * The coupon book: the coupons given to a user (cuponesAsignados), adding one by its code, and a
  * coupon's detail. A coupon is in force until its fechaFin (or, for one given with diasVigencia,
- * that many days after it was given); a used one stays in the redeemed list.
+ * that many days after it was given); a used one stays in the redeemed list. The cart reads and
+ * spends the same coupons (CarritoCupones).
  */
 package servidor;
 
@@ -72,7 +73,9 @@ public final class Cupones {
                 "tipovalor", Json.entero(c, "tipovalor", 2), "valor", Json.real(c, "valor", 0), "svalor", Json.texto(c, "svalor", ""),
                 "aplicaa2", Json.entero(c, "aplicaa2", 0), "tipovalor2", Json.entero(c, "tipovalor2", 0),
                 "valor2", Json.real(c, "valor2", 0), "svalor2", Json.texto(c, "svalor2", ""),
-                "EstadoCupon", usado ? 2 : 1, "esCuponDeUsoContinuo", false, "esCuponObligatorio", false,
+                "EstadoCupon", usado ? 2 : 1, "esCuponDeUsoContinuo", Json.logico(c, "continuo"),
+                "esCuponObligatorio", Json.logico(c, "obligatorio"), "cantidadMaximaDeUsoContinuo", Json.entero(c, "usosMaximos", 1),
+                "cantidadActualDeUsoContinuo", Json.entero(a, "usos", 0),
                 "vigencia", usado ? "Canjeado el " + LocalDate.parse(Json.texto(a, "fechaUso", LocalDate.now().toString())).format(DIA)
                         : "Válido hasta el " + vence(c, a).format(DIA));
         o.add("info", info(c, a));
@@ -113,14 +116,12 @@ public final class Cupones {
         return lista;
     }
 
-    /** cupon/AsignarCliente: AgregarCuponPOJO (idPersona, codigo) -> String shown to the user. */
-    static Object asignarCliente(Peticion p) {
-        JsonObject u = usuario(p);
-        String codigo = p.texto("codigo");
+    /** The coupon that may be added by this code and is still in force, or Fallo (the coupon book's and the cart's). */
+    static JsonObject porCodigo(Estado e, String codigo) {
         JsonObject cupon = null;
-        for (JsonElement x : p.estado.cupones) {
+        for (JsonElement x : e.cupones) {
             JsonObject c = x.getAsJsonObject();
-            cupon = Json.logico(c, "porCodigo") && codigo.equalsIgnoreCase(Json.texto(c, "codigo", "")) ? c : cupon;
+            cupon = Json.logico(c, "porCodigo") && codigo.trim().equalsIgnoreCase(Json.texto(c, "codigo", "")) ? c : cupon;
         }
         if (cupon == null) {
             throw new Fallo("El código " + codigo + " no existe");
@@ -128,6 +129,13 @@ public final class Cupones {
         if (LocalDate.parse(Json.texto(cupon, "fechaFin", "9999-12-31")).isBefore(LocalDate.now())) {
             throw new Fallo("El cupón " + Json.texto(cupon, "codigo", "") + " ya no está vigente");
         }
+        return cupon;
+    }
+
+    /** cupon/AsignarCliente: AgregarCuponPOJO (idPersona, codigo) -> String shown to the user. */
+    static Object asignarCliente(Peticion p) {
+        JsonObject u = usuario(p);
+        JsonObject cupon = porCodigo(p.estado, p.texto("codigo"));
         for (JsonObject[] ca : de(p.estado, Json.entero(u, "idPersona", 0))) {
             if (ca[0] == cupon) {
                 throw new Fallo(Json.logico(ca[1], "usado") ? "Ya canjeaste el cupón " + Json.texto(cupon, "codigo", "")

@@ -182,6 +182,17 @@ public class Servidor {
         post(API, "cards/eliminar", Tarjetas::eliminar);
         post(API, "CyberSource/Pagar", Tarjetas::pagar);
         post(API, "pedido/cancelarpedidopagoenlinea", Tarjetas::cancelar);
+        // Cart and order: delivery price, cross-selling, coupons in the cart, orders by payment method
+        post(API, "pedido/solicitarpreciodelivery", Pedidos::precioDelivery);
+        post(API, "producto/crossSelling", Pedidos::crossSelling);
+        post(API, "cupon/traerCuponesPorTipoSolicitud", CarritoCupones::cuponesDelCarrito);
+        post(API, "cupon/traerCuponContinuo", CarritoCupones::cuponesContinuos);
+        post(API, "cupon/AsignarClienteV2", CarritoCupones::asignar);
+        post(API, "pedido/solicitarpedido2021", Pedidos::pedidoEfectivo);
+        post(API, "pedido/solicitarPedidoPagoWallet", Pedidos::pedidoWallet);
+        post(API, "pedido/solicitarPedidoPagoQR", Pedidos::pedidoQr);
+        post(API, "pedido/solicitarPedidoPagoEnLineaEnEntrega", Pedidos::pedidoContraEntrega);
+        post(API, "pedido/solicitarPedidoPagoEnLineaDefinitivo2021", Pedidos::pedidoEnLinea);
     }
 
     static void post(String base, String ruta, Servicio s) {

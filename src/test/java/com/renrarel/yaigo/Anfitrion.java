@@ -36,9 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.renrarel.yaigo.variables_globales.CoordenadasLatLog;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
+import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import java.io.File;
@@ -95,6 +98,8 @@ public abstract class Anfitrion {
         BaseUrl.URL_AFILIACION = url + "/apiweb/api/";
 
         procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class);
+        // The device plays the app's sounds (a short clip for any source).
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         PackageInfo paquete = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName());
@@ -181,6 +186,43 @@ public abstract class Anfitrion {
             assertEquals(sobre.get("Mensaje").getAsString(), "0", sobre.get("Codigo").getAsString());
             return sobre.get("Data");
         } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The cart that a previous run of the app left saved ("CarritoSave"), as the product screens
+     * save it: lines of the replacement's branch, given as product id and quantity pairs.
+     */
+    protected static void carritoGuardado(int idSucursal, int... productosYCantidades) {
+        JsonObject comercio = servidor.estado().comercioDeSucursal(idSucursal);
+        JsonObject sucursal = servidor.estado().sucursal(idSucursal);
+        JsonObject pagos = sucursal.getAsJsonObject("pagos");
+        ArrayList<ProductoCarrito> carrito = new ArrayList<>();
+        for (int i = 0; i < productosYCantidades.length; i += 2) {
+            JsonObject producto = null;
+            for (JsonElement e : comercio.getAsJsonArray("productos")) {
+                producto = e.getAsJsonObject().get("id").getAsInt() == productosYCantidades[i] ? e.getAsJsonObject() : producto;
+            }
+            ProductoCarrito p = new ProductoCarrito(producto.get("nombre").getAsString(), String.valueOf(productosYCantidades[i]),
+                    producto.get("precio").getAsDouble(), productosYCantidades[i + 1], "", comercio.get("id").getAsString(),
+                    comercio.get("logo").getAsString(), comercio.get("nombre").getAsString(), new ArrayList<>(), new ArrayList<>(),
+                    productosYCantidades[i]);
+            p.setIdProducto(productosYCantidades[i]);
+            p.setIdSucursal(idSucursal);
+            p.setTipoSolicitud("Delivery");
+            p.setPermiteEfectivoEmpresa(pagos.get("efectivo").getAsBoolean());
+            p.setPermiteQREmpresa(pagos.get("qr").getAsBoolean());
+            p.setPermitePagoWalletEmpresa(pagos.get("wallet").getAsBoolean());
+            p.setPermitePagoEnLineaEmpresa(pagos.get("tarjeta").getAsBoolean());
+            p.setPermitePagoTarjetaEntregaEmpresa(pagos.get("tarjetaEnEntrega").getAsBoolean());
+            p.setPermitePickUpEmpresa(sucursal.get("permitePickup").getAsBoolean());
+            p.setDireccionEmpresa(sucursal.get("direccion").getAsString());
+            carrito.add(p);
+        }
+        try {
+            preferencias("DatosUsuario").edit().putString("CarritoSave", ObjectSerializer.serialize(carrito)).commit();
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
