@@ -2,10 +2,9 @@
  * Part of the replacement of the app's backend (stubs/backend), for tests and the start command.
  * Errands (encargos): the countries for the recipient's phone prefix, the price of a run from its
  * distance and the city's rates (envio.base + envio.porKm per km, along the street grid that
- * Seguimiento draws), and the request itself, paid in cash, from the wallet (the user's
- * saldoWallet), by QR or by card. A request is stored in Estado.pedidos as an order of class 3
- * (errand); QR and card requests wait for their payment (nEstado 0), the others are received
- * (nEstado 1).
+ * Seguimiento draws), and the request itself, paid in cash, from the wallet (Wallet), by QR or
+ * by card. A request is stored in Estado.pedidos as an order of class 3 (errand); QR and card
+ * requests wait for their payment (nEstado 0), the others are received (nEstado 1).
  */
 package servidor;
 
@@ -71,16 +70,11 @@ public final class Encargos {
         return Json.texto(guardar(p, "efectivo", "Efectivo", RECIBIDO), "NroPedido", "");
     }
 
-    /** pedido/solicitarPedidoEncargoWallet: SolicitudEncargoPOJO -> String; the price leaves the user's saldoWallet. */
+    /** pedido/solicitarPedidoEncargoWallet: SolicitudEncargoPOJO -> String; the price is paid from the user's wallet (Wallet.pagarPedido). */
     static Object solicitarWallet(Peticion p) {
         JsonObject u = usuario(p);
-        return Json.texto(guardar(p, "wallet", "Wallet", RECIBIDO, precio -> {
-            double saldo = Json.real(u, "saldoWallet", 0);
-            if (saldo < precio) {
-                throw new Fallo("Tu wallet no tiene saldo suficiente para este encargo");
-            }
-            u.addProperty("saldoWallet", Math.round((saldo - precio) * 100) / 100.0);
-        }), "NroPedido", "");
+        return Json.texto(guardar(p, "wallet", "Wallet", RECIBIDO, precio -> Wallet.pagarPedido(p.estado, Json.entero(u, "idPersona", 0),
+                "de encargo", precio)), "NroPedido", "");
     }
 
     /** pedido/solicitarPedidoEncargoQr: SolicitudEncargoPOJO -> EPagoOnLineJSON with the QR (Base64 PNG) to pay. */

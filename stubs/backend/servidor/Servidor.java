@@ -190,6 +190,17 @@ public class Servidor {
         post(API, "empresa/desmarcarempresafavorita", Favoritos::desmarcarComercio);
         post(API, "producto/cambiarestadofavorito", Favoritos::cambiarEstadoProducto);
         post(API, "producto/productosfavoritos", Favoritos::productos);
+        // Cart and order: delivery price, cross-selling, coupons in the cart, orders by payment method
+        post(API, "pedido/solicitarpreciodelivery", Pedidos::precioDelivery);
+        post(API, "producto/crossSelling", Pedidos::crossSelling);
+        post(API, "cupon/traerCuponesPorTipoSolicitud", CarritoCupones::cuponesDelCarrito);
+        post(API, "cupon/traerCuponContinuo", CarritoCupones::cuponesContinuos);
+        post(API, "cupon/AsignarClienteV2", CarritoCupones::asignar);
+        post(API, "pedido/solicitarpedido2021", Pedidos::pedidoEfectivo);
+        post(API, "pedido/solicitarPedidoPagoWallet", Pedidos::pedidoWallet);
+        post(API, "pedido/solicitarPedidoPagoQR", Pedidos::pedidoQr);
+        post(API, "pedido/solicitarPedidoPagoEnLineaEnEntrega", Pedidos::pedidoContraEntrega);
+        post(API, "pedido/solicitarPedidoPagoEnLineaDefinitivo2021", Pedidos::pedidoEnLinea);
     }
 
     static void post(String base, String ruta, Servicio s) {

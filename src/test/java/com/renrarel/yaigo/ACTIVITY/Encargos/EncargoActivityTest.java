@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
@@ -44,8 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -54,6 +51,7 @@ import java.net.http.HttpResponse;
 import java.util.Locale;
 
 import servidor.Json;
+import servidor.Wallet;
 
 /** Job 26: an errand from the category of type 2 to its tracking screen, its price and its checks. */
 public class EncargoActivityTest extends Anfitrion {
@@ -66,9 +64,6 @@ public class EncargoActivityTest extends Anfitrion {
         pedidosAntes = servidor.estado().pedidos.size();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // The device plays the app's sound of a registered order (res/raw/abc.wav).
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.abc),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -177,6 +172,11 @@ public class EncargoActivityTest extends Anfitrion {
     /** The same, keeping the confirmation screen's controller (to leave it and come back). */
     private static ActivityController<EncargoConfirmarActivity> hastaConfirmarControlado() {
         usuarioConSesion(LAT, LNG, "Mi casa");
+        return desdeElEncargo();
+    }
+
+    /** The same for the user already signed in. */
+    private static ActivityController<EncargoConfirmarActivity> desdeElEncargo() {
         gps(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
@@ -192,7 +192,10 @@ public class EncargoActivityTest extends Anfitrion {
 
     /** The same, with another payment method chosen in the method dialog. */
     private static EncargoConfirmarActivity confirmarCon(int metodo) {
-        EncargoConfirmarActivity confirmar = hastaConfirmar();
+        return conMetodo(hastaConfirmar(), metodo);
+    }
+
+    private static EncargoConfirmarActivity conMetodo(EncargoConfirmarActivity confirmar, int metodo) {
         confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
         ShadowDialog.getLatestDialog().findViewById(metodo).performClick();
         return confirmar;
@@ -266,31 +269,23 @@ public class EncargoActivityTest extends Anfitrion {
 
     @Test
     public void pagoConWallet() {
-        EncargoConfirmarActivity confirmar = confirmarCon(R.id.ll_dialog_metodo_wallet);
-        JsonObject ana = servidor.estado().usuario(1001);
-        JsonElement saldo = ana.get("saldoWallet");
+        int id = clienteNuevoConSesion(LAT, LNG, "Mi casa").get("idPersona").getAsInt();
+        Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 5.0);
+        EncargoConfirmarActivity confirmar = conMetodo(desdeElEncargo().get(), R.id.ll_dialog_metodo_wallet);
         assertTrue(texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago).startsWith("Wallet Bs "));
         int pedidos = servidor.estado().pedidos.size();
-        try {
-            ana.addProperty("saldoWallet", 5.0);
-            confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-            assertEquals("Tu wallet no tiene saldo suficiente para este encargo", aviso());
-            assertEquals(pedidos, servidor.estado().pedidos.size());
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", aviso());
+        assertEquals(pedidos, servidor.estado().pedidos.size());
 
-            // With enough money in the wallet the errand goes through and its price leaves the balance.
-            ana.addProperty("saldoWallet", 50.0);
-            confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-            esperar(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
-            JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
-            assertEquals("Wallet", Json.texto(pedido, "MetodoPagoNombre", ""));
-            assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Json.real(ana, "saldoWallet", 0), 0.001);
-        } finally {
-            ana.remove("saldoWallet");
-            if (saldo != null) {
-                ana.add("saldoWallet", saldo);
-            }
-        }
+        // With enough money in the wallet the errand goes through and its price leaves the balance.
+        Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 45.0);
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
+        assertEquals("Wallet", Json.texto(pedido, "MetodoPagoNombre", ""));
+        assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Wallet.saldo(servidor.estado(), id), 0.001);
     }
 
     @Test

@@ -19,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import servidor.Json;
 
@@ -34,10 +32,8 @@ public class PagoOnlineActivityTest extends Anfitrion {
     private int pedidosAntes;
 
     @Before
-    public void sonido() {
+    public void contarPedidos() {
         pedidosAntes = servidor.estado().pedidos.size();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.abc),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After

@@ -1,0 +1,61 @@
+package com.renrarel.yaigo.ACTIVITY.Pagos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoActivity;
+import com.renrarel.yaigo.Anfitrion;
+import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.Json;
+
+/** Paying an order by bank QR (job 22): the QR the replacement made, saving it, the bank's payment, the poll. */
+public class PagoQrActivityTest extends Anfitrion {
+
+    @Test
+    public void elQrDelPedidoSeGuardaSeComparteYAlPagarLlevaAlSeguimiento() throws Exception {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        carritoGuardado(11, 101, 2);
+        CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
+        CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
+        esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
+        PagoQrActivity pago = abrirSiguiente(confirmacion, PagoQrActivity.class);
+
+        JsonObject pedido = CarritoConfirmarActivityTest.ultimoPedido(u);
+        assertEquals("QR", pedido.get("MetodoPagoNombre").getAsString());
+        assertTrue(((TextView) pago.findViewById(R.id.tv_total_pago_qr)).getText().toString().contains("100.00"));
+        ImageView qr = pago.findViewById(R.id.img_codigo_pago_qr);
+        assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        captura(pago, "pago-qr");
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pago.findViewById(R.id.img_descargar_pago_qr).performClick();
+        assertEquals("Imagen guardada en la galería.", ShadowToast.getTextOfLatestToast());
+
+        // Not paid yet: confirming leaves the screen as it is.
+        pago.findViewById(R.id.btn_confirmar_pago_qr).performClick();
+        esperar(() -> true);
+        assertTrue(VariablesCarrito.carritoList.size() > 0);
+
+        // The bank, as the other party: the customer paid the QR of the order.
+        comoOtraParte("/app/service/api/BnbQr/pagarQR", Json.obj("identificador", pedido.get("identificador").getAsString()));
+        pago.findViewById(R.id.btn_confirmar_pago_qr).performClick();
+        Dialog registrado = CarritoConfirmarActivityTest.pedidoRegistrado();
+        assertTrue(VariablesCarrito.carritoList.isEmpty());
+        assertTrue(CarritoConfirmarActivityTest.carritoGuardadoVacio());
+        registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        assertEquals(SeguimientoActivity.class.getName(), shadowOf(pago).getNextStartedActivity().getComponent().getClassName());
+    }
+}
