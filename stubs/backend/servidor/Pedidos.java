@@ -612,12 +612,11 @@ public final class Pedidos {
             descuento = CarritoCupones.descuento(cupon, subtotal, envio);
         }
         double total = redondearMonto(Math.max(0, subtotal + envio - descuento));
-        int idPedido = 5000;
+        int idPedido = 5001;
         for (JsonElement e : p.estado.pedidos) {
-            idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0));
+            idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0) + 1);
         }
-        idPedido++;
-        String nro = "YG-" + idPedido;
+        String nro = String.valueOf(idPedido);
         if (metodo == 1) {
             Wallet.pagarPedido(p.estado, idPersona, nro, total);
         }
@@ -626,11 +625,23 @@ public final class Pedidos {
         }
         boolean qr = metodo == 2, espera = qr || metodo == 4;
         JsonObject facturacion = Json.objeto(c, "Facturacion");
-        JsonObject pedido = Json.obj("idPedido", idPedido, "NroPedido", nro, "nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
+        // Stored as the tracking screens follow an order (nuevo: its actions, driver's route, code),
+        // with this request's lines, amounts and payment.
+        JsonObject pedido = nuevo(p.estado, idPersona, Json.entero(s, "id", 0), recojo ? RECOGER : DELIVERY,
+                Json.real(ubicacion, "Latitud", Json.real(s, "lat", 0)), Json.real(ubicacion, "Longitud", Json.real(s, "lng", 0)),
+                recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""));
+        JsonArray productos = Json.arreglo(pedido, "productos");
+        for (JsonElement e : lineas) {
+            JsonObject l = e.getAsJsonObject(), x = Json.obj("idProducto", Json.entero(l, "productoId", 0), "nombre", Json.texto(l, "nombre", ""),
+                    "presentacion", "Unidad", "cantidad", Json.entero(l, "cantidad", 0), "precio", Json.real(l, "precio", 0));
+            x.add("extras", new JsonArray());
+            productos.add(x);
+        }
+        JsonObject datos = Json.obj("idPedido", idPedido, "NroPedido", nro, "nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
                 "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "usuarioId", idPersona,
                 "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(s, "id", 0),
                 "NombreEmpresa", Json.texto(comercio, "nombre", ""), "LogoEmpresa", Json.texto(comercio, "logo", ""),
-                "tipo", tipo, "solicitudclase", 1, "fechacreacion", Servidor.ahora(),
+                "tipo", tipo, "solicitudclase", recojo ? RECOGER : DELIVERY, "fechacreacion", Servidor.ahora(),
                 "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
                 "CuponId", cupon == null ? 0 : Json.entero(cupon, "id", 0), "CuponCodigo", cupon == null ? "" : Json.texto(cupon, "codigo", ""),
                 "CuponDescuento", descuento, "MetodoPagoNombre", METODOS_PAGO[metodo][0],
@@ -638,7 +649,7 @@ public final class Pedidos {
                 "direcciondestino", recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""),
                 "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
                 "identificador", String.valueOf(idPedido), "lineas", lineas);
-        p.estado.pedidos.add(pedido);
+        datos.entrySet().forEach(d -> pedido.add(d.getKey(), d.getValue()));
         JsonObject r = Json.obj("identificador", String.valueOf(idPedido), "numeroorden", nro, "total", total,
                 "tipo", 1, "solicitudClase", 1);
         if (qr) {

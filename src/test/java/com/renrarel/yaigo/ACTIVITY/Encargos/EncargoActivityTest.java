@@ -228,6 +228,12 @@ public class EncargoActivityTest extends Anfitrion {
         SeguimientoEncargoActivity seguimiento = abrirSiguiente(confirmar, SeguimientoEncargoActivity.class);
         assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
         assertTrue(seguimiento.getIntent().getBooleanExtra("redirectHome", false));
+        // Leaving it stops its polling; its last answers land here, not in the next test.
+        seguimiento.onBackPressed();
+        long fin = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     @Test
