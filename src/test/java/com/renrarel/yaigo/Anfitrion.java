@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
+import com.renrarel.yaigo.ACTIVITY.Comercios.YaigoCashActivity;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
 import org.junit.Before;
@@ -97,7 +98,7 @@ public abstract class Anfitrion {
         BaseUrl.URL_DIRECCIONES = url + "/directions/json";
         BaseUrl.URL_AFILIACION = url + "/apiweb/api/";
 
-        procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class);
+        procesoNuevo(PasoDeParametros.class, VariablesCarrito.class, CoordenadasLatLog.class, YaigoCashActivity.class);
         // The device plays the app's sounds (a short clip for any source).
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Robolectric.setupContentProvider(FacebookInitProvider.class);

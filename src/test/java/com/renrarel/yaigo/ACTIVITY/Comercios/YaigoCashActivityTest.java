@@ -1,5 +1,13 @@
 package com.renrarel.yaigo.ACTIVITY.Comercios;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -14,8 +22,8 @@ import org.robolectric.Robolectric;
 
 /**
  * Cash delivery ("Yaigo Cash", page type 4, job 27), opened as the category tap leaves the
- * nearest branch of the replacement's cash store: its delivery price and the checks before the
- * QR order. (The amount options come from the store's product list, answered by the stores issue.)
+ * nearest branch of the replacement's cash store: its delivery price, the amounts of its product
+ * list, the checks before the order and the QR order.
  */
 public class YaigoCashActivityTest extends Anfitrion {
 
@@ -34,6 +42,24 @@ public class YaigoCashActivityTest extends Anfitrion {
 
         cash.findViewById(R.id.btn_solicitar_cash).performClick();
         assertEquals("Selecciona por lo menos un billete para terminar con tu pedido", NewCarritoFragmentTest.aviso());
+    }
+
+    @Test
+    public void eligeUnBilleteYPideConQr() {
+        clienteNuevoConSesion(-17.7833, -63.1821, "Mi casa");
+        YaigoCashActivity cash = abrir();
+        RecyclerView billetes = cash.findViewById(R.id.rcv_productos_cash);
+        esperar(() -> billetes.getChildCount() > 0);
+        billetes.getChildAt(0).findViewById(R.id.btn_precio_card_cash).performClick();
+
+        cash.findViewById(R.id.btn_solicitar_cash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cash_realizar_pedido).performClick();
+        esperar(() -> shadowOf(cash).peekNextStartedActivity() != null);
+        assertEquals(PagoQrActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+        JsonObject pedido = servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+        assertEquals(PasoDeParametros.idpedido, pedido.get("NroPedido").getAsString());
+        assertEquals(0, pedido.get("nEstado").getAsInt());
+        assertEquals(50.0 + 8.0, pedido.get("montototal").getAsDouble(), 0.001);
     }
 
     @Test
