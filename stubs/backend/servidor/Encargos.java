@@ -159,8 +159,13 @@ public final class Encargos {
 
     /** A QR code of the text as a Base64 PNG. */
     static String qr(String texto) {
+        return qr(texto, 200);
+    }
+
+    /** The same, with this side in pixels. */
+    static String qr(String texto, int lado) {
         try {
-            BitMatrix m = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix m = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, lado, lado);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < m.getWidth(); x++) {
                 for (int y = 0; y < m.getHeight(); y++) {

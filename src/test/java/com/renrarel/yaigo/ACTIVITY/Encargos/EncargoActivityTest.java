@@ -145,14 +145,7 @@ public class EncargoActivityTest extends Anfitrion {
 
     /** The text of the alert the screen shows, once it shows. */
     private static String aviso() {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
+        return textoDelAviso();
     }
 
     /** The price the city's rates give for a distance in metres, as the screens show it. */

@@ -64,14 +64,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
 
     /** The text of the alert the screen shows, once it shows; the alert is closed. */
     public static String aviso() {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
+        return textoDelAviso();
     }
 
     @Test
