@@ -24,6 +24,7 @@ import com.renrarel.yaigo.pojo.ListTarjetaPOJO;
 import com.renrarel.yaigo.retrofit.Cliente;
 import com.renrarel.yaigo.retrofit.Respuesta;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
+import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import retrofit2.Response;
 /**
  * The user's saved cards. Tapping a card selects it (itemSelected); when the list was opened
  * from a checkout (isFromCarrito) the card is also stored as the payment card ("idTarjeta",
- * "NroTarjeta", "TipoTarjeta") and the screen closes, so the checkout shows it. The bin icon
+ * "NroTarjeta", "TipoTarjeta"), SELECT_TARJETA is set and the screen closes, so the checkout shows it. The bin icon
  * deletes the card on the server and removes it from this list and from the card designs.
  */
 public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolder> {
@@ -105,6 +106,7 @@ public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolde
                             .putString("NroTarjeta", "**** " + tarjeta.getNroTarjetaSufijo())
                             .putInt("TipoTarjeta", tarjeta.getTipo())
                             .apply();
+                    PasoDeParametros.SELECT_TARJETA = true;
                     if (context instanceof Activity) ((Activity) context).finish();
                 }
             }

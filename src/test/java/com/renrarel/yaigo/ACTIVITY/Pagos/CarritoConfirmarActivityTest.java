@@ -12,26 +12,33 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.Detalles.DatosFacturacionActivity;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MisDireccionesActivity;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
 import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
 import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import servidor.Json;
 import servidor.Wallet;
 
 /** Confirming an order (job 21): delivery or pickup and the payment method, against the replacement. */
@@ -41,11 +48,18 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
 
     /** From the launcher, the saved cart, then "Pedir" on the cart tab. */
     static CarritoConfirmarActivity confirmar(JsonObject usuario) {
+        return confirmarControlado().get();
+    }
+
+    /** The same, keeping the checkout's controller (to leave it and come back). */
+    static ActivityController<CarritoConfirmarActivity> confirmarControlado() {
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
         esperar(() -> !((TextView) carrito.findViewById(R.id.tv_carrito_tipo_orden)).getText().toString().endsWith(" 0.00"));
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
-        return abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
+        Intent intent = shadowOf(inicio[0]).getNextStartedActivity();
+        assertEquals(CarritoConfirmarActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CarritoConfirmarActivity.class, intent).setup();
     }
 
     static String texto(CarritoConfirmarActivity a, int id) {
@@ -193,6 +207,47 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         JsonObject pedido = ultimoPedido(u);
         assertEquals("Tarjeta en la entrega", pedido.get("MetodoPagoNombre").getAsString());
         assertEquals(2, pedido.get("idEmpresa").getAsInt());
+    }
+
+    @Test
+    public void pagoEnLineaConLaTarjetaElegidaEnLaConfirmacion() {
+        JsonObject u = clienteNuevo();
+        JsonObject cuenta = servidor.estado().usuario(u.get("idPersona").getAsInt());
+        JsonArray tarjetas = new JsonArray();
+        tarjetas.add(Json.obj("CardId", 31, "NroTarjetaSufijo", "4242", "ExpMes", "12", "ExpAnho", "2030", "Tipo", 0,
+                "FirstName", "Ana", "LastName", "Rojas"));
+        cuenta.add("tarjetas", tarjetas);
+        carritoGuardado(11, 101, 1);
+        ActivityController<CarritoConfirmarActivity> controlador = confirmarControlado();
+        CarritoConfirmarActivity confirmacion = controlador.get();
+
+        // The card method with no card chosen offers to choose one; the saved cards open in
+        // MenuPrincipal, and the one tapped shows on the checkout.
+        confirmacion.findViewById(R.id.rb_carrito_confirmar_linea).performClick();
+        assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).getVisibility());
+        confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).performClick();
+        controlador.pause().stop();
+        MenuPrincipal menu = abrirSiguiente(confirmacion, MenuPrincipal.class);
+        esperar(() -> {
+            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+            return f instanceof MisTarjetasFragment && f.getView() != null
+                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
+        });
+        ((RecyclerView) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView()
+                .findViewById(R.id.rc_mis_tarjetas)).getChildAt(0).performClick();
+        assertTrue(menu.isFinishing());
+        controlador.restart().resume();
+        assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.ll_carrito_confirmar_tarjeta).getVisibility());
+        assertEquals("**** 4242", texto(confirmacion, R.id.tv_carrito_confirmar_metodo_pago));
+
+        // The order waits for its payment; the device is profiled and the card charged.
+        pedir(confirmacion, R.id.rb_carrito_confirmar_linea);
+        pedidoRegistrado();
+        JsonObject pedido = ultimoPedido(u);
+        assertEquals(1, Json.entero(pedido, "nEstado", -1));
+        assertEquals(31, Json.entero(Json.objeto(pedido, "pago"), "CardId", 0));
+        assertEquals("En linea", Json.texto(pedido, "MetodoPagoNombre", ""));
+        assertTrue(VariablesCarrito.carritoList.isEmpty());
     }
 
     @Test

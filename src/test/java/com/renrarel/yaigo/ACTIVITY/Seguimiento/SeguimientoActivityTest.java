@@ -225,7 +225,9 @@ public class SeguimientoActivityTest extends Anfitrion {
 
         // From the completed orders it can be opened again, but not finished twice.
         vuelta.findViewById(R.id.tv_rubro_pedido).performClick();
-        esperar(() -> vuelta.findViewById(R.id.btn_pedidos_completadas) != null);
+        // Once the in-progress tab has loaded (now empty), as its late answer would hide the other tab's list.
+        esperar(() -> vuelta.findViewById(R.id.ll_pedidos_sin_pedido) != null
+                && vuelta.findViewById(R.id.ll_pedidos_sin_pedido).getVisibility() == View.VISIBLE);
         vuelta.findViewById(R.id.btn_pedidos_completadas).performClick();
         tarjeta(vuelta).findViewById(R.id.btn_card_pedido_seguimiento).performClick();
         SeguimientoReservaActivity otra = abrir(vuelta, SeguimientoReservaActivity.class);
