@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,9 +47,11 @@ import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URI;
@@ -270,6 +274,18 @@ public abstract class Anfitrion {
         }
         ActivityController<T> controller = Robolectric.buildActivity(esperada, intent);
         return controller.setup().get();
+    }
+
+    /** What the camera app does with the photo it takes: writes it where the app asked. */
+    protected static byte[] tomarFoto(Uri destino) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream salida = app().getContentResolver().openOutputStream(destino)) {
+            salida.write(jpeg.toByteArray());
+        }
+        return jpeg.toByteArray();
     }
 
     /** Writes a PNG of the screen (and of its dialog, if one is showing) to target/screens. */

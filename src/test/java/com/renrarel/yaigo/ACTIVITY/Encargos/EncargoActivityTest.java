@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -76,15 +75,6 @@ public class EncargoActivityTest extends Anfitrion {
 
     private static JsonObject ciudad() {
         return servidor.estado().ciudades.get(0).getAsJsonObject();
-    }
-
-    /** Where the device is, as its last fix. */
-    private static void gps(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** The errand screen as the home's "Encargos" category opens it, with its intro sheet closed. */
@@ -170,7 +160,7 @@ public class EncargoActivityTest extends Anfitrion {
 
     /** The same for the user already signed in. */
     private static ActivityController<EncargoConfirmarActivity> desdeElEncargo() {
-        gps(LAT, LNG);
+        dispositivoEn(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
         elegir(encargo, R.id.etDireccion_destino, 4, "Calle Sucre 250");
@@ -232,7 +222,7 @@ public class EncargoActivityTest extends Anfitrion {
     @Test
     public void elPrecioCambiaConLaDistancia() {
         usuarioConSesion(LAT, LNG, "Mi casa");
-        gps(LAT, LNG);
+        dispositivoEn(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
         EncargoActivity a = encargo.get();
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
@@ -249,7 +239,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertEquals("Bs " + PasoDeParametros.PrecioEncargo, texto(a, R.id.tv_precio_encargo));
 
         // From a place the replacement serves no errands from, the screen shows its refusal.
-        gps(-17.3895, -66.1568);
+        dispositivoEn(-17.3895, -66.1568);
         elegir(encargo, R.id.et_direccion_origen, 0, "Plaza 14 de Septiembre");
         assertEquals("Aún no hacemos encargos desde esa ubicación", aviso());
     }
@@ -257,7 +247,7 @@ public class EncargoActivityTest extends Anfitrion {
     @Test
     public void faltaElDestino() {
         usuarioConSesion(LAT, LNG, "Mi casa");
-        gps(LAT, LNG);
+        dispositivoEn(LAT, LNG);
         ActivityController<EncargoActivity> encargo = abrirEncargo();
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
         EncargoActivity a = encargo.get();

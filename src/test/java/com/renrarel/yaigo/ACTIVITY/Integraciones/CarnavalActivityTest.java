@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -31,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import servidor.Json;
 
@@ -82,18 +77,6 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
         tomarFoto(camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(a).receiveResult(camara.intent, Activity.RESULT_OK, null);
-    }
-
-    /** What the camera app does with the photo it takes: writes it where the app asked. */
-    private static byte[] tomarFoto(Uri destino) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 90, 160));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        try (OutputStream salida = app().getContentResolver().openOutputStream(destino)) {
-            salida.write(jpeg.toByteArray());
-        }
-        return jpeg.toByteArray();
     }
 
     @Test

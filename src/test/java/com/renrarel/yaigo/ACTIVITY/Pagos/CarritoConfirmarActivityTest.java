@@ -79,22 +79,9 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * A customer of its own, signed in with a saved location: a copy of the seed user under a new
-     * id, so that the orders of one test do not show in another's home screen.
-     */
+    /** A customer of its own (the host's copy of the seed user), signed in at home. */
     public static JsonObject clienteNuevo() {
-        int id = 8001;
-        while (servidor.estado().usuario(id) != null) {
-            id++;
-        }
-        JsonObject u = servidor.estado().usuario(1001).deepCopy();
-        u.addProperty("idPersona", id);
-        u.addProperty("codigoMovil", "YG" + id);
-        u.addProperty("mail", "cliente" + id + "@correo.example");
-        u.addProperty("movil", "7100" + id);
-        servidor.estado().usuarios.add(u);
-        return usuarioConSesion(id, LAT, LNG, "Mi casa");
+        return clienteNuevoConSesion(LAT, LNG, "Mi casa");
     }
 
     public static JsonObject ultimoPedido(JsonObject u) {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /** The profile hub (job 32: its photo) and its terms (job 35). */
 public class PerfilFragmentTest extends PerfilAnfitrion {
@@ -56,18 +51,6 @@ public class PerfilFragmentTest extends PerfilAnfitrion {
         ImageView grande = (ImageView) ((ViewGroup) ((ViewGroup) visor.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         esperar(() -> grande.getDrawable() != null);
         captura(otraVez, "perfil-foto");
-    }
-
-    /** What the camera app does with the photo it takes: writes it where the app asked. */
-    private static byte[] tomarFoto(Uri destino) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        try (OutputStream salida = app().getContentResolver().openOutputStream(destino)) {
-            salida.write(jpeg.toByteArray());
-        }
-        return jpeg.toByteArray();
     }
 
     @Test
