@@ -14,7 +14,6 @@ import com.renrarel.yaigo.adapters.Promociones.promoDeliveryAdapter;
 import com.renrarel.yaigo.adapters.Promociones.promoProductoAdapter;
 import com.renrarel.yaigo.adapters.TabView.TabViewPagerAdapter;
 import com.renrarel.yaigo.interfaces.HomeInterface;
-import com.renrarel.yaigo.interfaces.busquedaInterface;
 
 /**
  * MenuPrincipal's default page, with the promotions of the city: the same two tabs as
@@ -23,8 +22,6 @@ import com.renrarel.yaigo.interfaces.busquedaInterface;
 public class PromocionesFragment extends Fragment {
 
     HomeInterface homeInterface;
-    promoProductoAdapter prodAdapter;
-    promoDeliveryAdapter proDeliveryadapter;
 
     public PromocionesFragment() {
     }
@@ -36,22 +33,10 @@ public class PromocionesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vista = inflater.inflate(R.layout.fragment_promociones_menu, container, false);
-        prodAdapter = new promoProductoAdapter(requireContext(), null);
-        proDeliveryadapter = new promoDeliveryAdapter(requireContext(), null);
-        // The tabs hand back the adapters they show, as in PromocionesActivity.
-        busquedaInterface busqueda = new busquedaInterface() {
-            @Override
-            public void busquedaDelivery(promoDeliveryAdapter adapter) {
-                proDeliveryadapter = adapter;
-            }
-
-            @Override
-            public void busquedaPromociones(promoProductoAdapter adapter) {
-                prodAdapter = adapter;
-            }
-        };
+        // This page has no search, and the tabs only keep a busquedaInterface, so they get none.
         ViewPager viewPager = vista.findViewById(R.id.vp_menu_promociones);
-        viewPager.setAdapter(new TabViewPagerAdapter(getChildFragmentManager(), busqueda, prodAdapter, proDeliveryadapter));
+        viewPager.setAdapter(new TabViewPagerAdapter(getChildFragmentManager(), null,
+                new promoProductoAdapter(requireContext(), null), new promoDeliveryAdapter(requireContext(), null)));
         ((TabLayout) vista.findViewById(R.id.tl_menu_promociones)).setupWithViewPager(viewPager);
         return vista;
     }
