@@ -20,8 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.GoogleMap;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.maps.CameraUpdateFactory;
@@ -33,6 +31,7 @@ import com.huawei.hms.maps.model.LatLng;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
+import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import java.io.IOException;
@@ -74,7 +73,7 @@ public class MapaUbicacionActual extends AppCompatActivity implements com.google
         et_mapa_ubicacion_referencia.setText(Preferences.getReferencia(preferences));
         conservarDireccion = !Preferences.getDireccion(preferences).equals("");
 
-        if (isGMSAvailable()) {
+        if (FormatNumber.isGMSAvailable(this)) {
             com.google.android.gms.maps.MapFragment mapFragment = com.google.android.gms.maps.MapFragment.newInstance();
             getFragmentManager().beginTransaction().replace(R.id.map_ubicacion_actual, mapFragment).commit();
             mapFragment.getMapAsync(this);
@@ -96,10 +95,6 @@ public class MapaUbicacionActual extends AppCompatActivity implements com.google
                 guardarUbicacion();
             }
         });
-    }
-
-    private boolean isGMSAvailable() {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     @Override
