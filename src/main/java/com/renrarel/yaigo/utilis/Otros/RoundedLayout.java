@@ -17,6 +17,7 @@ public class RoundedLayout extends FrameLayout {
 
     private final Path path = new Path();
     private final RectF rect = new RectF();
+    private final RectF borde = new RectF();
     private final Paint paintBorde = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radio;
     private boolean mostrarBorde = false;
@@ -65,7 +66,7 @@ public class RoundedLayout extends FrameLayout {
         canvas.restoreToCount(guardado);
         if (mostrarBorde && paintBorde.getStrokeWidth() > 0) {
             float mitad = paintBorde.getStrokeWidth() / 2f;
-            RectF borde = new RectF(mitad, mitad, rect.width() - mitad, rect.height() - mitad);
+            borde.set(mitad, mitad, rect.width() - mitad, rect.height() - mitad);
             canvas.drawRoundRect(borde, radio, radio, paintBorde);
         }
     }
