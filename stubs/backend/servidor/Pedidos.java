@@ -130,13 +130,10 @@ public final class Pedidos {
                     "ImgEmpresa", Json.texto(comercio, "logo", ""), "idSucursal", Json.entero(s, "id", 0),
                     "NombreSucursal", Json.texto(s, "nombre", ""), "ImgSucursal", Json.texto(comercio, "portada", "")));
         }
-        JsonObject c = p.estado.conductor(Json.entero(pedido, "idConductor", 0));
-        if (c != null) {
-            String nombres = Json.texto(c, "nombres", ""), apellidos = Json.texto(c, "apellidos", "");
-            conductor.add(Json.obj("idPersona", Json.entero(c, "id", 0), "nombres", nombres, "apellidos", apellidos,
-                    "nombrestandart", (nombres + " " + apellidos).trim(), "movil", Json.texto(c, "movil", ""),
-                    "rutafoto", Json.texto(c, "foto", ""), "Tipo", Json.texto(c, "transporte", ""),
-                    "transportes", Json.texto(c, "transporte", ""), "estado", "Activo"));
+        JsonObject c = conductor(p.estado, pedido);
+        if (c.size() > 0) {
+            c.addProperty("estado", "Activo");
+            conductor.add(c);
         }
         JsonObject r = Json.obj("numeroPedido", Json.texto(pedido, "NroPedido", ""), "idCliente", Json.entero(u, "idPersona", 0),
                 "habilitadoCodigo", false);
