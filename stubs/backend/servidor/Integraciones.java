@@ -306,16 +306,16 @@ public final class Integraciones {
      */
     static Object registrarCredencial(Peticion p) {
         Map<String, Object[]> partes = Perfil.partes(p);
-        JsonObject u = p.estado.usuario(Json.entero(Json.obj("id", texto(partes, "idPersona")), "id", 0));
-        if (u == null || !Json.texto(u, "codigoMovil", "").equals(texto(partes, "codigoMovil"))) {
+        JsonObject u = p.estado.usuario(Json.entero(Json.obj("id", Perfil.texto(partes, "idPersona")), "id", 0));
+        if (u == null || !Json.texto(u, "codigoMovil", "").equals(Perfil.texto(partes, "codigoMovil"))) {
             throw new Fallo("Inicia sesión para pedir tu credencial");
         }
-        String nombre = texto(partes, "nombres").trim(), ci = texto(partes, "ci").trim();
+        String nombre = Perfil.texto(partes, "nombres").trim(), ci = Perfil.texto(partes, "ci").trim();
         if (nombre.isEmpty() || ci.isEmpty()) {
             throw new Fallo("Completa tu nombre y tu carnet");
         }
         JsonObject comparsa = Json.porId(Json.arreglo(p.estado.integraciones, "comparsas"), "idComparsa",
-                Json.entero(Json.obj("id", texto(partes, "idComparsa")), "id", 0));
+                Json.entero(Json.obj("id", Perfil.texto(partes, "idComparsa")), "id", 0));
         if (comparsa == null) {
             throw new Fallo("Elige una comparsa de la lista");
         }
@@ -328,11 +328,11 @@ public final class Integraciones {
                 throw new Fallo("Ya existe una credencial registrada con este carnet");
             }
         }
-        JsonObject pedido = Json.obj("UsuarioId", Json.entero(u, "idPersona", 0), "CodigoMovil", texto(partes, "codigoMovil"),
-                "idSucursal", texto(partes, "idsucursal"), "Identificador", texto(partes, "Identificador"),
+        JsonObject pedido = Json.obj("UsuarioId", Json.entero(u, "idPersona", 0), "CodigoMovil", Perfil.texto(partes, "codigoMovil"),
+                "idSucursal", Perfil.texto(partes, "idsucursal"), "Identificador", Perfil.texto(partes, "Identificador"),
                 "Facturacion", Json.obj("Nombre", Json.texto(u, "nombreFactura", ""), "Nit", Json.texto(u, "nit", "")));
         JsonObject comercio = comercioDe(p, pedido, "carnaval");
-        JsonObject producto = Json.porId(Json.arreglo(comercio, "productos"), "id", Json.entero(Json.obj("id", texto(partes, "PresentacioId")), "id", 0));
+        JsonObject producto = Json.porId(Json.arreglo(comercio, "productos"), "id", Json.entero(Json.obj("id", Perfil.texto(partes, "PresentacioId")), "id", 0));
         if (producto == null) {
             throw new Fallo("La credencial ya no está disponible");
         }
@@ -346,7 +346,7 @@ public final class Integraciones {
         o.addProperty("nombreCredencial", nombre);
         o.addProperty("ci", ci);
         o.addProperty("fotoCarnet", ruta);
-        o.addProperty("direccionEntrega", texto(partes, "Direccion"));
+        o.addProperty("direccionEntrega", Perfil.texto(partes, "Direccion"));
         return pago(o);
     }
 
@@ -358,11 +358,6 @@ public final class Integraciones {
         }
         o.addProperty("sEstado", "Verificado");
         return "Credencial verificada";
-    }
-
-    private static String texto(Map<String, Object[]> partes, String nombre) {
-        Object[] parte = partes.get(nombre);
-        return parte == null ? "" : new String((byte[]) parte[1], java.nio.charset.StandardCharsets.UTF_8);
     }
 
     // ---- Orders and their payment

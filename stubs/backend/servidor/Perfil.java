@@ -367,7 +367,7 @@ public final class Perfil {
         return -1;
     }
 
-    private static String texto(Map<String, Object[]> partes, String nombre) {
+    static String texto(Map<String, Object[]> partes, String nombre) {
         Object[] parte = partes.get(nombre);
         return parte == null ? "" : new String((byte[]) parte[1], StandardCharsets.UTF_8);
     }
