@@ -152,10 +152,6 @@ public final class Cupones {
         if (c == null) {
             throw new Fallo("Cupón no encontrado");
         }
-        JsonObject a = null;
-        for (JsonObject[] ca : de(p.estado, p.entero("idPersona"))) {
-            a = ca[0] == c ? ca[1] : a;
-        }
-        return json(c, a);
+        return json(c, CarritoCupones.asignado(p.estado, p.entero("idPersona"), c));
     }
 }
