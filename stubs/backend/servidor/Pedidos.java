@@ -195,10 +195,7 @@ public final class Pedidos {
     public static JsonObject nuevo(Estado e, int usuarioId, int idSucursal, int clase, double lat, double lng, String direccion, int... lineas) {
         JsonObject s = e.sucursal(idSucursal), comercio = e.comercioDeSucursal(idSucursal);
         JsonObject ciudad = e.ciudadEn(lat, lng);
-        int id = 5001;
-        for (JsonElement x : e.pedidos) {
-            id = Math.max(id, Json.entero(x.getAsJsonObject(), "idPedido", 0) + 1);
-        }
+        int id = siguienteId(e);
         JsonArray productos = new JsonArray();
         double carrito = 0;
         for (int i = 0; i + 1 < lineas.length; i += 2) {
@@ -226,6 +223,15 @@ public final class Pedidos {
         accion(o, 1, clase == ENCARGO ? "Encargo recibido" : "Pedido recibido");
         e.pedidos.add(o);
         return o;
+    }
+
+    /** The number of the next order: one past the highest, from 5001. */
+    static int siguienteId(Estado e) {
+        int id = 5001;
+        for (JsonElement x : e.pedidos) {
+            id = Math.max(id, Json.entero(x.getAsJsonObject(), "idPedido", 0) + 1);
+        }
+        return id;
     }
 
     /** An errand of the user from one point to another, as the errand checkout stores it. */
@@ -600,10 +606,7 @@ public final class Pedidos {
             descuento = CarritoCupones.descuento(cupon, subtotal, envio);
         }
         double total = redondearMonto(Math.max(0, subtotal + envio - descuento));
-        int idPedido = 5001;
-        for (JsonElement e : p.estado.pedidos) {
-            idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0) + 1);
-        }
+        int idPedido = siguienteId(p.estado);
         String nro = String.valueOf(idPedido);
         if (metodo == 1) {
             Wallet.pagarPedido(p.estado, idPersona, nro, total);
