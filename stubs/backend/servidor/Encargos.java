@@ -92,8 +92,13 @@ public final class Encargos {
      * in a city whose pagos set pasarelaWeb, tipo 1: the gateway page (Tarjetas.pasarela).
      */
     static Object solicitarEnLinea(Peticion p) {
-        JsonObject pedido = guardar(p, "enLinea", "En linea", ESPERANDO_PAGO), r = pago(pedido);
-        if (Json.logico(Json.objeto(Json.porId(p.estado.ciudades, "id", Json.entero(pedido, "ciudadId", 0)), "pagos"), "pasarelaWeb")) {
+        JsonObject pedido = guardar(p, "enLinea", "En linea", ESPERANDO_PAGO);
+        return enLinea(p.estado, pedido, pago(pedido));
+    }
+
+    /** The answer r of a card order of the city of conCiudad (its ciudadId): tipo 1 with the gateway page, or tipo 2 with the profiling keys. */
+    static JsonObject enLinea(Estado e, JsonObject conCiudad, JsonObject r) {
+        if (Json.logico(Json.objeto(Productos.ciudadDe(e, conCiudad), "pagos"), "pasarelaWeb")) {
             return Tarjetas.pasarela(r);
         }
         r.addProperty("tipo", 2);

@@ -681,14 +681,6 @@ public final class Pedidos {
      */
     static Object pedidoEnLinea(Peticion p) {
         JsonObject r = registrarPedido(p, 4);
-        JsonObject comercio = p.estado.comercioDeSucursal(p.entero("idSucursal"));
-        if (Json.logico(Json.objeto(Json.porId(p.estado.ciudades, "id", Json.entero(comercio, "ciudadId", 0)), "pagos"), "pasarelaWeb")) {
-            return new Servidor.Exito("Pedido registrado", Tarjetas.pasarela(r));
-        }
-        r.addProperty("tipo", 2);
-        r.addProperty("orgid", Encargos.ORG_ID);
-        r.addProperty("fpserver", Encargos.FP_SERVER);
-        r.addProperty("merchanid", Encargos.MERCHANT_ID);
-        return new Servidor.Exito("Pedido registrado", r);
+        return new Servidor.Exito("Pedido registrado", Encargos.enLinea(p.estado, p.estado.comercioDeSucursal(p.entero("idSucursal")), r));
     }
 }
