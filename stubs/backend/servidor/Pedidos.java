@@ -497,7 +497,7 @@ public final class Pedidos {
             return lista;
         }
         JsonObject comercio = p.estado.comercioDeSucursal(idSucursal);
-        JsonObject ciudad = Json.porId(p.estado.ciudades, "id", Json.entero(comercio, "ciudadId", 0));
+        JsonObject ciudad = Productos.ciudadDe(p.estado, comercio);
         JsonArray enCarrito = Json.arreglo(p.cuerpo(), "IdsProductosCarrito");
         for (JsonElement e : Json.arreglo(comercio, "productos")) {
             JsonObject producto = e.getAsJsonObject();
