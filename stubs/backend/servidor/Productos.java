@@ -129,14 +129,7 @@ public final class Productos {
                 "PermitePagoQr", Json.logico(pagos, "qr"), "PermitePagoEnEfectivoPickup", Json.logico(pagos, "efectivo") && pickup,
                 "PermitePagoEnLineaPickup", Json.logico(pagos, "tarjeta") && pickup, "PermitePagoQrPickup", Json.logico(pagos, "qr") && pickup,
                 "aplicarFeePickup", false, "porcentajeFee", 0, "PermiteUsoCupon", Json.logico(comercio, "aceptaCupones"));
-        JsonArray sugerencias = new JsonArray();
-        for (JsonElement x : Json.arreglo(comercio, "sugerencias")) {
-            JsonObject o = x.getAsJsonObject();
-            sugerencias.add(Json.obj("nSugerenciaId", Json.entero(o, "id", 0), "sUrlImagen", Json.texto(o, "imagen", ""),
-                    "sUrlAcccion", Comercios.accion(o), "sUrlContenido", Json.texto(o, "urlContenido", ""),
-                    "bAbrirUrlContenidoInterno", Json.logico(o, "abrirInterno")));
-        }
-        r.add("Sugerencias", sugerencias);
+        r.add("Sugerencias", Rubros.sugerencias(Json.arreglo(comercio, "sugerencias")));
         r.add("Horarios", horarios);
         r.add("CategoriasProductos", categorias);
         r.add("CategoriasProductosLista", categorias);

@@ -58,14 +58,7 @@ public final class Rubros {
             rubros.add(rubro(e.getAsJsonObject()));
         }
         r.add("rubros", rubros);
-        JsonArray sugerencias = new JsonArray();
-        for (JsonElement e : Json.arreglo(ciudad, "sugerencias")) {
-            JsonObject s = e.getAsJsonObject();
-            sugerencias.add(Json.obj("nSugerenciaId", Json.entero(s, "id", 0), "sUrlImagen", Json.texto(s, "imagen", ""),
-                    "sUrlAcccion", Comercios.accion(s), "sUrlContenido", Json.texto(s, "urlContenido", ""),
-                    "bAbrirUrlContenidoInterno", Json.logico(s, "abrirInterno")));
-        }
-        r.add("sugerencias", sugerencias);
+        r.add("sugerencias", sugerencias(Json.arreglo(ciudad, "sugerencias")));
         r.add("promocionesCiudad", promociones(p.estado, ciudad, usuario));
         r.add("coleccionesCiudad", new JsonArray());
         JsonArray campanas = new JsonArray();
@@ -75,6 +68,18 @@ public final class Rubros {
         }
         r.add("campanaCuponActiva", campanas);
         return r;
+    }
+
+    /** Banners (a city's or a store's "sugerencias") as the app's sugerencias. */
+    static JsonArray sugerencias(JsonArray banners) {
+        JsonArray lista = new JsonArray();
+        for (JsonElement e : banners) {
+            JsonObject s = e.getAsJsonObject();
+            lista.add(Json.obj("nSugerenciaId", Json.entero(s, "id", 0), "sUrlImagen", Json.texto(s, "imagen", ""),
+                    "sUrlAcccion", Comercios.accion(s), "sUrlContenido", Json.texto(s, "urlContenido", ""),
+                    "bAbrirUrlContenidoInterno", Json.logico(s, "abrirInterno")));
+        }
+        return lista;
     }
 
     /** A category as ERubroJSON. */
