@@ -95,11 +95,6 @@ public final class Favoritos {
                 }
             }
         }
-        JsonArray pagina = new JsonArray();
-        int desde = Math.max(p.entero("Skip"), 0) * Productos.POR_PAGINA;
-        for (int i = desde; i < Math.min(lista.size(), desde + Productos.POR_PAGINA); i++) {
-            pagina.add(lista.get(i));
-        }
-        return pagina;
+        return Productos.pagina(lista, p.entero("Skip"));
     }
 }

@@ -183,8 +183,13 @@ public final class Productos {
                 }
             }
         }
+        return pagina(lista, p.entero("Skip"));
+    }
+
+    /** Page skip (0, 1, ...) of a product list, POR_PAGINA products. */
+    static JsonArray pagina(List<JsonObject> lista, int skip) {
         JsonArray pagina = new JsonArray();
-        int desde = Math.max(p.entero("Skip"), 0) * POR_PAGINA;
+        int desde = Math.max(skip, 0) * POR_PAGINA;
         for (int i = desde; i < Math.min(lista.size(), desde + POR_PAGINA); i++) {
             pagina.add(lista.get(i));
         }
