@@ -22,9 +22,8 @@ import java.util.Map;
 
 public final class Integraciones {
 
-    static final int ESPERANDO_PAGO = 0;
-    /** The card profiling parameters the app hands to ThreatMetrix (its stand-in contacts nobody). */
-    static final String ORG_ID = "yaigo-org", FP_SERVER = "127.0.0.1", MERCHANT_ID = "yaigo_soat";
+    /** The merchant of these card payments (the other profiling parameters are the errands', Encargos'). */
+    static final String MERCHANT_ID = "yaigo_soat";
 
     private Integraciones() {
     }
@@ -240,8 +239,8 @@ public final class Integraciones {
     /** sintesis/solicitarPedidoPagoEnLinea: SintesisPOJO -> EPagoOnLineJSON; the app profiles the device, then pays by card. */
     static Object solicitarSintesisEnLinea(Peticion p) {
         JsonObject r = pago(pedidoSintesis(p, "En linea"));
-        r.addProperty("orgid", ORG_ID);
-        r.addProperty("fpserver", FP_SERVER);
+        r.addProperty("orgid", Encargos.ORG_ID);
+        r.addProperty("fpserver", Encargos.FP_SERVER);
         r.addProperty("merchanid", MERCHANT_ID);
         return r;
     }
@@ -275,7 +274,7 @@ public final class Integraciones {
     /** sintesis/pagarenlinea: EPagoOnlinePOJO (idsolicitud, device_fingerprint_id, TotalAmount, idTarjeta) -> EPagoOnlineRealizadoJSON. */
     static Object pagarEnLinea(Peticion p) {
         JsonObject o = porIdentificador(p, p.texto("idsolicitud"));
-        if (Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO || !"En linea".equals(Json.texto(o, "MetodoPagoNombre", ""))) {
+        if (Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO || !"En linea".equals(Json.texto(o, "MetodoPagoNombre", ""))) {
             throw new Fallo("Esta solicitud no espera un pago con tarjeta");
         }
         if (p.texto("device_fingerprint_id").isEmpty()) {
@@ -385,7 +384,7 @@ public final class Integraciones {
         JsonObject fac = Json.objeto(pedido, "Facturacion");
         String total = String.format(Locale.ROOT, "%.2f", monto);
         JsonObject o = Json.obj("idPedido", id, "NroPedido", String.valueOf(id), "identificador", String.valueOf(id),
-                "identificadorApp", Json.texto(pedido, "Identificador", ""), "tipo", tipo, "nEstado", ESPERANDO_PAGO,
+                "identificadorApp", Json.texto(pedido, "Identificador", ""), "tipo", tipo, "nEstado", Encargos.ESPERANDO_PAGO,
                 "sEstado", "Esperando el pago", "fechacreacion", Servidor.ahora(), "usuarioId", Json.entero(u, "idPersona", 0),
                 "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(pedido, "idSucursal", 0),
                 "NombreEmpresa", Json.texto(comercio, "nombre", ""), "descServicio", descripcion, "montototal", total,
@@ -440,7 +439,7 @@ public final class Integraciones {
     /** BnbQr/pagarQR (the bank's act): {identificador} -> String; the customer paid the order's QR. */
     static Object pagarQr(Peticion p) {
         JsonObject o = porIdentificador(p, p.texto("identificador"));
-        if (Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO) {
+        if (Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO) {
             throw new Fallo("Este QR ya fue pagado");
         }
         pagado(p.estado, o);
@@ -456,7 +455,7 @@ public final class Integraciones {
         for (JsonElement e : p.estado.pedidos) {
             JsonObject o = e.getAsJsonObject();
             if (identificador.equals(Json.texto(o, "identificador", ""))) {
-                boolean pagado = Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO;
+                boolean pagado = Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO;
                 return Json.obj("Message", pagado ? "Pago ok" : "Pago pendiente", "response_code", pagado ? "00" : "01");
             }
         }
