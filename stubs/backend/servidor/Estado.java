@@ -64,7 +64,7 @@ public class Estado {
     public final JsonArray afiliaciones;
     /** Saved places (Lugares): idLugar, idpersona, latitud, longitud, direccion, referencia, Alias, estado (false once deleted). */
     public final JsonArray lugares;
-    /** Integrations (Integraciones): insurance parameters and plans, SOAT vehicles and rates, comparsas, Herbalife orders, version codes; its look-up operations. */
+    /** Integrations (Integraciones): insurance parameters and plans, SOAT vehicles and rates, comparsas, Herbalife orders; its look-up operations. */
     public final JsonObject integraciones;
 
     private Estado(JsonObject datos) {

@@ -3,7 +3,7 @@
  * Integrations sold through the app: Nacional Seguros policies (personal and pet), SOAT (vehicle
  * insurance looked up by plate), the carnival credential (ACCC) and Herbalife order payments.
  * Their data is the seed's "integraciones" (insurance parameters and plans, vehicles and rates,
- * comparsas, Herbalife orders, the app's current version codes); each store that sells one names
+ * comparsas, Herbalife orders); each store that sells one names
  * it in its "integracion". A SOAT or Herbalife look-up opens an operation (integraciones.operaciones)
  * that the payment request must match. Each purchase is stored in Estado.pedidos with the "tipo"
  * and keys that Perfil reads for its documents: it waits for its payment (nEstado 0) until the
