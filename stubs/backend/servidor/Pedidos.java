@@ -628,16 +628,12 @@ public final class Pedidos {
             x.add("extras", new JsonArray());
             productos.add(x);
         }
-        JsonObject datos = Json.obj("idPedido", idPedido, "NroPedido", nro, "nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
-                "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "usuarioId", idPersona,
-                "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(s, "id", 0),
-                "NombreEmpresa", Json.texto(comercio, "nombre", ""), "LogoEmpresa", Json.texto(comercio, "logo", ""),
-                "tipo", tipo, "solicitudclase", recojo ? RECOGER : DELIVERY, "fechacreacion", Servidor.ahora(),
+        JsonObject datos = Json.obj("nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
+                "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "tipo", tipo,
                 "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
                 "CuponId", cupon == null ? 0 : Json.entero(cupon, "id", 0), "CuponCodigo", cupon == null ? "" : Json.texto(cupon, "codigo", ""),
                 "CuponDescuento", descuento, "MetodoPagoNombre", METODOS_PAGO[metodo][0],
                 "direccionorigen", Json.texto(s, "direccion", ""),
-                "direcciondestino", recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""),
                 "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
                 "identificador", String.valueOf(idPedido), "lineas", lineas);
         datos.entrySet().forEach(d -> pedido.add(d.getKey(), d.getValue()));
