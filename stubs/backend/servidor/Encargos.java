@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 
 public final class Encargos {
 
-    public static final int CLASE_ENCARGO = 3;
     static final int ESPERANDO_PAGO = 0, RECIBIDO = 1;
     /** The card profiling parameters the app hands to ThreatMetrix (its stand-in contacts nobody). */
     static final String ORG_ID = "yaigo-org", FP_SERVER = "127.0.0.1", MERCHANT_ID = "yaigo_encargos";
@@ -110,7 +109,7 @@ public final class Encargos {
 
     private static JsonObject pago(JsonObject pedido) {
         return Json.obj("identificador", Json.texto(pedido, "identificador", ""), "numeroorden", Json.texto(pedido, "NroPedido", ""),
-                "total", Json.real(pedido, "montototal", 0), "tipo", CLASE_ENCARGO, "solicitudClase", CLASE_ENCARGO);
+                "total", Json.real(pedido, "montototal", 0), "tipo", Pedidos.ENCARGO, "solicitudClase", Pedidos.ENCARGO);
     }
 
     private static JsonObject usuario(Peticion p) {
