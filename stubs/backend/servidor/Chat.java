@@ -222,7 +222,7 @@ public final class Chat {
      */
     static Object enviar(Peticion p) {
         Map<String, String> campos = new HashMap<>();
-        List<String[]> archivos = new ArrayList<>();
+        List<Object[]> archivos = new ArrayList<>();
         partes(p, campos, archivos);
         JsonObject chat = hilo(p, Json.entero(Json.obj("EventoHiloId", campos.get("EventoHiloId")), "EventoHiloId", 0));
         if (!abierto(chat)) {
@@ -235,42 +235,26 @@ public final class Chat {
         if (!texto.isEmpty()) {
             agregar(chat, 0, texto, "");
         }
-        for (String[] a : archivos) {
+        for (Object[] a : archivos) {
             String nombre = "chat/" + Json.entero(chat, "hiloId", 0) + "/" + Json.arreglo(chat, "mensajes").size() + "_" + a[0];
-            p.estado.adjuntosChat.put(nombre, a[1].getBytes(StandardCharsets.ISO_8859_1));
+            p.estado.adjuntosChat.put(nombre, (byte[]) a[1]);
             agregar(chat, 0, "", nombre);
         }
         return new Servidor.Exito("Mensaje enviado", "Mensaje enviado");
     }
 
-    /** Splits a multipart/form-data body into its text fields and its files (name, bytes as ISO-8859-1). */
-    static void partes(Peticion p, Map<String, String> campos, List<String[]> archivos) {
-        int b = p.tipoContenido.indexOf("boundary=");
-        if (!p.tipoContenido.startsWith("multipart/") || b < 0) {
+    /** Splits a multipart/form-data body (Perfil.lista) into its text fields and its files (name, bytes). */
+    static void partes(Peticion p, Map<String, String> campos, List<Object[]> archivos) {
+        if (!p.tipoContenido.startsWith("multipart/")) {
             throw new Fallo("Solicitud no válida");
         }
-        String limite = "--" + p.tipoContenido.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        String cuerpo = new String(p.bytes, StandardCharsets.ISO_8859_1);
-        for (String parte : cuerpo.split(java.util.regex.Pattern.quote(limite))) {
-            int corte = parte.indexOf("\r\n\r\n");
-            if (corte < 0) {
-                continue;
-            }
-            String cabeceras = parte.substring(0, corte);
-            String contenido = parte.substring(corte + 4, Math.max(corte + 4, parte.length() - 2));
-            String nombre = atributo(cabeceras, "name");
-            String archivo = atributo(cabeceras, "filename");
-            if (archivo != null) {
-                archivos.add(new String[]{archivo.replaceAll("[^A-Za-z0-9._-]", "_"), contenido});
-            } else if (nombre != null) {
-                campos.put(nombre, new String(contenido.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        for (Object[] parte : Perfil.lista(p)) {
+            if (parte[1] != null) {
+                archivos.add(new Object[]{((String) parte[1]).replaceAll("[^A-Za-z0-9._-]", "_"), parte[2]});
+            } else {
+                campos.put((String) parte[0], new String((byte[]) parte[2], StandardCharsets.UTF_8));
             }
         }
-    }
-
-    private static String atributo(String cabeceras, String clave) {
-        int i = cabeceras.indexOf("; " + clave + "=\"");
-        return i < 0 ? null : cabeceras.substring(i + clave.length() + 4, cabeceras.indexOf('"', i + clave.length() + 4));
     }
 
     /** calificacionColaborador/listar: CodigoClientePOJO -> List<CalificacionsPendientesJSON>, closed chats not yet rated. */

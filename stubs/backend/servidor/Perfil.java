@@ -329,12 +329,21 @@ public final class Perfil {
 
     /** A multipart/form-data body: part name -> {file name or null, bytes}. */
     static Map<String, Object[]> partes(Peticion p) {
+        Map<String, Object[]> partes = new HashMap<>();
+        for (Object[] parte : lista(p)) {
+            partes.put((String) parte[0], new Object[]{parte[1], parte[2]});
+        }
+        return partes;
+    }
+
+    /** The parts of a multipart/form-data body in their order, each {name, file name or null, bytes}. */
+    static List<Object[]> lista(Peticion p) {
         Matcher limite = Pattern.compile("boundary=\"?([^\";]+)").matcher(p.tipoContenido);
         if (!limite.find()) {
             throw new Fallo("Solicitud no válida");
         }
         byte[] separador = ("--" + limite.group(1)).getBytes(StandardCharsets.ISO_8859_1), d = p.bytes;
-        Map<String, Object[]> partes = new HashMap<>();
+        List<Object[]> partes = new ArrayList<>();
         int pos = buscar(d, separador, 0);
         while (pos >= 0) {
             int inicio = pos + separador.length + 2, fin = buscar(d, separador, inicio);
@@ -346,7 +355,7 @@ public final class Perfil {
             Matcher nombre = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(cabeceras);
             Matcher archivo = Pattern.compile("filename=\"([^\"]*)\"").matcher(cabeceras);
             if (cuerpo >= 0 && nombre.find()) {
-                partes.put(nombre.group(1), new Object[]{archivo.find() ? archivo.group(1) : null,
+                partes.add(new Object[]{nombre.group(1), archivo.find() ? archivo.group(1) : null,
                         Arrays.copyOfRange(d, inicio + cuerpo + 4, Math.max(inicio + cuerpo + 4, fin - 2))});
             }
             pos = fin;
