@@ -202,10 +202,7 @@ public final class Pedidos {
             JsonObject prod = Json.porId(Json.arreglo(comercio, "productos"), "id", lineas[i]);
             double precio = Json.real(prod, "precio", 0);
             carrito += precio * lineas[i + 1];
-            JsonObject linea = Json.obj("idProducto", lineas[i], "nombre", Json.texto(prod, "nombre", ""), "presentacion", "Unidad",
-                    "cantidad", lineas[i + 1], "precio", precio);
-            linea.add("extras", new JsonArray());
-            productos.add(linea);
+            productos.add(linea(lineas[i], Json.texto(prod, "nombre", ""), lineas[i + 1], precio));
         }
         double envio = clase == RECOGER || s == null ? 0 : Math.round(Json.real(Json.objeto(ciudad, "envio"), "base", 0)
                 + Json.real(Json.objeto(ciudad, "envio"), "porKm", 0) * Estado.distanciaKm(Json.real(s, "lat", 0), Json.real(s, "lng", 0), lat, lng));
@@ -223,6 +220,13 @@ public final class Pedidos {
         accion(o, 1, clase == ENCARGO ? "Encargo recibido" : "Pedido recibido");
         e.pedidos.add(o);
         return o;
+    }
+
+    /** A line of the order's detail. */
+    static JsonObject linea(int idProducto, String nombre, int cantidad, double precio) {
+        JsonObject linea = Json.obj("idProducto", idProducto, "nombre", nombre, "presentacion", "Unidad", "cantidad", cantidad, "precio", precio);
+        linea.add("extras", new JsonArray());
+        return linea;
     }
 
     /** The number of the next order: one past the highest, from 5001. */
@@ -565,7 +569,7 @@ public final class Pedidos {
         if (!Json.logico(Json.objeto(s, "pagos"), METODOS_PAGO[metodo][1])) {
             throw new Fallo("El comercio no acepta el pago con " + METODOS_PAGO[metodo][0]);
         }
-        JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray();
+        JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray(), productos = new JsonArray();
         if (detalle.size() == 0) {
             throw new Fallo("Tu carrito está vacío");
         }
@@ -585,6 +589,7 @@ public final class Pedidos {
             lineas.add(Json.obj("PresentacioId", Json.entero(linea, "PresentacioId", 0), "productoId", Json.entero(producto, "id", 0),
                     "nombre", Json.texto(producto, "nombre", ""), "cantidad", cantidad, "precio", precio,
                     "observacion", Json.texto(linea, "Observacion", "")));
+            productos.add(linea(Json.entero(producto, "id", 0), Json.texto(producto, "nombre", ""), cantidad, precio));
         }
         subtotal = redondearMonto(subtotal);
         JsonObject ubicacion = Json.objeto(c, "Ubicacion");
@@ -621,13 +626,6 @@ public final class Pedidos {
         JsonObject pedido = nuevo(p.estado, idPersona, Json.entero(s, "id", 0), recojo ? RECOGER : DELIVERY,
                 Json.real(ubicacion, "Latitud", Json.real(s, "lat", 0)), Json.real(ubicacion, "Longitud", Json.real(s, "lng", 0)),
                 recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""));
-        JsonArray productos = Json.arreglo(pedido, "productos");
-        for (JsonElement e : lineas) {
-            JsonObject l = e.getAsJsonObject(), x = Json.obj("idProducto", Json.entero(l, "productoId", 0), "nombre", Json.texto(l, "nombre", ""),
-                    "presentacion", "Unidad", "cantidad", Json.entero(l, "cantidad", 0), "precio", Json.real(l, "precio", 0));
-            x.add("extras", new JsonArray());
-            productos.add(x);
-        }
         JsonObject datos = Json.obj("nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
                 "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "tipo", tipo,
                 "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
@@ -635,7 +633,7 @@ public final class Pedidos {
                 "CuponDescuento", descuento, "MetodoPagoNombre", METODOS_PAGO[metodo][0],
                 "direccionorigen", Json.texto(s, "direccion", ""),
                 "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
-                "identificador", String.valueOf(idPedido), "lineas", lineas);
+                "identificador", String.valueOf(idPedido), "lineas", lineas, "productos", productos);
         datos.entrySet().forEach(d -> pedido.add(d.getKey(), d.getValue()));
         JsonObject r = Json.obj("identificador", String.valueOf(idPedido), "numeroorden", nro, "total", total,
                 "tipo", 1, "solicitudClase", 1);
