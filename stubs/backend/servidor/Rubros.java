@@ -99,8 +99,13 @@ public final class Rubros {
 
     /** The city's promotions (product of a branch with its discount) as EPromocionCiudadJSON. */
     static JsonArray promociones(Estado e, JsonObject ciudad, JsonObject usuario) {
+        return productos(e, ciudad, Json.arreglo(ciudad, "promociones"), usuario);
+    }
+
+    /** The products named by {sucursalId, productoId, descuento} that exist, as EPromocionCiudadJSON. */
+    static JsonArray productos(Estado e, JsonObject ciudad, JsonArray refs, JsonObject usuario) {
         JsonArray lista = new JsonArray();
-        for (JsonElement x : Json.arreglo(ciudad, "promociones")) {
+        for (JsonElement x : refs) {
             JsonObject promo = x.getAsJsonObject();
             JsonObject producto = productoDe(e, promo);
             if (producto != null) {
@@ -137,26 +142,18 @@ public final class Rubros {
 
     /** A collection of the city as ColeccionesCiudad, its branches seen from (lat, lng) by the user (or null). */
     static JsonObject coleccion(Estado e, JsonObject ciudad, JsonObject c, JsonObject usuario, double lat, double lng) {
-        JsonArray sucursales = new JsonArray(), productos = new JsonArray();
+        JsonArray sucursales = new JsonArray();
         for (JsonElement id : Json.arreglo(c, "sucursales")) {
             JsonObject s = e.sucursal(id.getAsInt());
             if (s != null) {
                 sucursales.add(Comercios.sucursal(e, ciudad, e.comercioDeSucursal(id.getAsInt()), s, usuario, lat, lng));
             }
         }
-        for (JsonElement ref : Json.arreglo(c, "productos")) {
-            JsonObject producto = productoDe(e, ref.getAsJsonObject());
-            int idSucursal = Json.entero(ref.getAsJsonObject(), "sucursalId", 0);
-            if (producto != null) {
-                productos.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal),
-                        producto, Json.entero(ref.getAsJsonObject(), "descuento", 0), usuario));
-            }
-        }
         JsonObject o = Json.obj("ColeccionId", Json.entero(c, "id", 0), "Nombre", Json.texto(c, "nombre", ""),
                 "Orden", Json.entero(c, "orden", 0), "Tipo", Json.entero(c, "tipo", 1), "TipoVista", Json.entero(c, "tipoVista", 1),
                 "urlShared", Comercios.enlace("coleccion", String.valueOf(Json.entero(c, "id", 0))));
         o.add("Sucursales", sucursales);
-        o.add("Productos", productos);
+        o.add("Productos", productos(e, ciudad, Json.arreglo(c, "productos"), usuario));
         return o;
     }
 
