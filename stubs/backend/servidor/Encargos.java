@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 
 public final class Encargos {
 
-    public static final int CLASE_ENCARGO = 3;
     static final int ESPERANDO_PAGO = 0, RECIBIDO = 1;
     /** The card profiling parameters the app hands to ThreatMetrix (its stand-in contacts nobody). */
     static final String ORG_ID = "yaigo-org", FP_SERVER = "127.0.0.1", MERCHANT_ID = "yaigo_encargos";
@@ -92,8 +91,13 @@ public final class Encargos {
      * in a city whose pagos set pasarelaWeb, tipo 1: the gateway page (Tarjetas.pasarela).
      */
     static Object solicitarEnLinea(Peticion p) {
-        JsonObject pedido = guardar(p, "enLinea", "En linea", ESPERANDO_PAGO), r = pago(pedido);
-        if (Json.logico(Json.objeto(Json.porId(p.estado.ciudades, "id", Json.entero(pedido, "ciudadId", 0)), "pagos"), "pasarelaWeb")) {
+        JsonObject pedido = guardar(p, "enLinea", "En linea", ESPERANDO_PAGO);
+        return enLinea(p.estado, pedido, pago(pedido));
+    }
+
+    /** The answer r of a card order of the city of conCiudad (its ciudadId): tipo 1 with the gateway page, or tipo 2 with the profiling keys. */
+    static JsonObject enLinea(Estado e, JsonObject conCiudad, JsonObject r) {
+        if (Json.logico(Json.objeto(Productos.ciudadDe(e, conCiudad), "pagos"), "pasarelaWeb")) {
             return Tarjetas.pasarela(r);
         }
         r.addProperty("tipo", 2);
@@ -105,7 +109,7 @@ public final class Encargos {
 
     private static JsonObject pago(JsonObject pedido) {
         return Json.obj("identificador", Json.texto(pedido, "identificador", ""), "numeroorden", Json.texto(pedido, "NroPedido", ""),
-                "total", Json.real(pedido, "montototal", 0), "tipo", CLASE_ENCARGO, "solicitudClase", CLASE_ENCARGO);
+                "total", Json.real(pedido, "montototal", 0), "tipo", Pedidos.ENCARGO, "solicitudClase", Pedidos.ENCARGO);
     }
 
     private static JsonObject usuario(Peticion p) {
@@ -140,14 +144,11 @@ public final class Encargos {
         JsonObject pedido = Pedidos.encargo(p.estado, Json.entero(u, "idPersona", 0), Json.real(ub, "Latitudorigen", 0),
                 Json.real(ub, "Longitudorigen", 0), Json.texto(ub, "DireccionOrigen", ""), Json.real(ub, "Latituddestino", 0),
                 Json.real(ub, "Longituddestino", 0), Json.texto(ub, "DireccionDestino", ""));
-        JsonObject datos = Json.obj("identificador", Json.texto(pedido, "NroPedido", ""),
-                "tipo", "Encargos", "solicitudclase", CLASE_ENCARGO, "nEstado", nEstado,
-                "sEstado", nEstado == RECIBIDO ? "Encargo recibido" : "Esperando el pago", "fechacreacion", Servidor.ahora(),
-                "usuarioId", Json.entero(u, "idPersona", 0), "ciudadId", Json.entero(ciudad, "id", 0),
+        JsonObject datos = Json.obj("identificador", Json.texto(pedido, "NroPedido", ""), "nEstado", nEstado,
+                "sEstado", nEstado == RECIBIDO ? "Encargo recibido" : "Esperando el pago", "ciudadId", Json.entero(ciudad, "id", 0),
                 "montototal", precio, "montoenvio", precio, "montocarrito", 0, "tarifa", precio,
                 "distancia", c.get("metros").getAsLong(), "denominacionmonetaria", c.get("moneda").getAsString(),
                 "MetodoPagoNombre", metodo, "nombreFac", Json.texto(fac, "Nombre", ""), "nitFac", Json.texto(fac, "Nit", ""),
-                "direccionorigen", Json.texto(ub, "DireccionOrigen", ""), "direcciondestino", Json.texto(ub, "DireccionDestino", ""),
                 "referenciaorigen", Json.texto(ub, "ReferenciaOrigen", ""), "referenciadestino", Json.texto(ub, "ReferenciaDestino", ""),
                 "latorigen", Json.texto(ub, "Latitudorigen", ""), "lonorigen", Json.texto(ub, "Longitudorigen", ""),
                 "latdes", Json.texto(ub, "Latituddestino", ""), "londes", Json.texto(ub, "Longituddestino", ""),

@@ -3,7 +3,7 @@
  * Integrations sold through the app: Nacional Seguros policies (personal and pet), SOAT (vehicle
  * insurance looked up by plate), the carnival credential (ACCC) and Herbalife order payments.
  * Their data is the seed's "integraciones" (insurance parameters and plans, vehicles and rates,
- * comparsas, Herbalife orders, the app's current version codes); each store that sells one names
+ * comparsas, Herbalife orders); each store that sells one names
  * it in its "integracion". A SOAT or Herbalife look-up opens an operation (integraciones.operaciones)
  * that the payment request must match. Each purchase is stored in Estado.pedidos with the "tipo"
  * and keys that Perfil reads for its documents: it waits for its payment (nEstado 0) until the
@@ -22,9 +22,8 @@ import java.util.Map;
 
 public final class Integraciones {
 
-    static final int ESPERANDO_PAGO = 0;
-    /** The card profiling parameters the app hands to ThreatMetrix (its stand-in contacts nobody). */
-    static final String ORG_ID = "yaigo-org", FP_SERVER = "127.0.0.1", MERCHANT_ID = "yaigo_soat";
+    /** The merchant of these card payments (the other profiling parameters are the errands', Encargos'). */
+    static final String MERCHANT_ID = "yaigo_soat";
 
     private Integraciones() {
     }
@@ -240,8 +239,8 @@ public final class Integraciones {
     /** sintesis/solicitarPedidoPagoEnLinea: SintesisPOJO -> EPagoOnLineJSON; the app profiles the device, then pays by card. */
     static Object solicitarSintesisEnLinea(Peticion p) {
         JsonObject r = pago(pedidoSintesis(p, "En linea"));
-        r.addProperty("orgid", ORG_ID);
-        r.addProperty("fpserver", FP_SERVER);
+        r.addProperty("orgid", Encargos.ORG_ID);
+        r.addProperty("fpserver", Encargos.FP_SERVER);
         r.addProperty("merchanid", MERCHANT_ID);
         return r;
     }
@@ -275,7 +274,7 @@ public final class Integraciones {
     /** sintesis/pagarenlinea: EPagoOnlinePOJO (idsolicitud, device_fingerprint_id, TotalAmount, idTarjeta) -> EPagoOnlineRealizadoJSON. */
     static Object pagarEnLinea(Peticion p) {
         JsonObject o = porIdentificador(p, p.texto("idsolicitud"));
-        if (Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO || !"En linea".equals(Json.texto(o, "MetodoPagoNombre", ""))) {
+        if (Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO || !"En linea".equals(Json.texto(o, "MetodoPagoNombre", ""))) {
             throw new Fallo("Esta solicitud no espera un pago con tarjeta");
         }
         if (p.texto("device_fingerprint_id").isEmpty()) {
@@ -306,16 +305,16 @@ public final class Integraciones {
      */
     static Object registrarCredencial(Peticion p) {
         Map<String, Object[]> partes = Perfil.partes(p);
-        JsonObject u = p.estado.usuario(Json.entero(Json.obj("id", texto(partes, "idPersona")), "id", 0));
-        if (u == null || !Json.texto(u, "codigoMovil", "").equals(texto(partes, "codigoMovil"))) {
+        JsonObject u = p.estado.usuario(Json.entero(Json.obj("id", Perfil.texto(partes, "idPersona")), "id", 0));
+        if (u == null || !Json.texto(u, "codigoMovil", "").equals(Perfil.texto(partes, "codigoMovil"))) {
             throw new Fallo("Inicia sesión para pedir tu credencial");
         }
-        String nombre = texto(partes, "nombres").trim(), ci = texto(partes, "ci").trim();
+        String nombre = Perfil.texto(partes, "nombres").trim(), ci = Perfil.texto(partes, "ci").trim();
         if (nombre.isEmpty() || ci.isEmpty()) {
             throw new Fallo("Completa tu nombre y tu carnet");
         }
         JsonObject comparsa = Json.porId(Json.arreglo(p.estado.integraciones, "comparsas"), "idComparsa",
-                Json.entero(Json.obj("id", texto(partes, "idComparsa")), "id", 0));
+                Json.entero(Json.obj("id", Perfil.texto(partes, "idComparsa")), "id", 0));
         if (comparsa == null) {
             throw new Fallo("Elige una comparsa de la lista");
         }
@@ -328,11 +327,11 @@ public final class Integraciones {
                 throw new Fallo("Ya existe una credencial registrada con este carnet");
             }
         }
-        JsonObject pedido = Json.obj("UsuarioId", Json.entero(u, "idPersona", 0), "CodigoMovil", texto(partes, "codigoMovil"),
-                "idSucursal", texto(partes, "idsucursal"), "Identificador", texto(partes, "Identificador"),
+        JsonObject pedido = Json.obj("UsuarioId", Json.entero(u, "idPersona", 0), "CodigoMovil", Perfil.texto(partes, "codigoMovil"),
+                "idSucursal", Perfil.texto(partes, "idsucursal"), "Identificador", Perfil.texto(partes, "Identificador"),
                 "Facturacion", Json.obj("Nombre", Json.texto(u, "nombreFactura", ""), "Nit", Json.texto(u, "nit", "")));
         JsonObject comercio = comercioDe(p, pedido, "carnaval");
-        JsonObject producto = Json.porId(Json.arreglo(comercio, "productos"), "id", Json.entero(Json.obj("id", texto(partes, "PresentacioId")), "id", 0));
+        JsonObject producto = Json.porId(Json.arreglo(comercio, "productos"), "id", Json.entero(Json.obj("id", Perfil.texto(partes, "PresentacioId")), "id", 0));
         if (producto == null) {
             throw new Fallo("La credencial ya no está disponible");
         }
@@ -346,7 +345,7 @@ public final class Integraciones {
         o.addProperty("nombreCredencial", nombre);
         o.addProperty("ci", ci);
         o.addProperty("fotoCarnet", ruta);
-        o.addProperty("direccionEntrega", texto(partes, "Direccion"));
+        o.addProperty("direccionEntrega", Perfil.texto(partes, "Direccion"));
         return pago(o);
     }
 
@@ -358,11 +357,6 @@ public final class Integraciones {
         }
         o.addProperty("sEstado", "Verificado");
         return "Credencial verificada";
-    }
-
-    private static String texto(Map<String, Object[]> partes, String nombre) {
-        Object[] parte = partes.get(nombre);
-        return parte == null ? "" : new String((byte[]) parte[1], java.nio.charset.StandardCharsets.UTF_8);
     }
 
     // ---- Orders and their payment
@@ -390,7 +384,7 @@ public final class Integraciones {
         JsonObject fac = Json.objeto(pedido, "Facturacion");
         String total = String.format(Locale.ROOT, "%.2f", monto);
         JsonObject o = Json.obj("idPedido", id, "NroPedido", String.valueOf(id), "identificador", String.valueOf(id),
-                "identificadorApp", Json.texto(pedido, "Identificador", ""), "tipo", tipo, "nEstado", ESPERANDO_PAGO,
+                "identificadorApp", Json.texto(pedido, "Identificador", ""), "tipo", tipo, "nEstado", Encargos.ESPERANDO_PAGO,
                 "sEstado", "Esperando el pago", "fechacreacion", Servidor.ahora(), "usuarioId", Json.entero(u, "idPersona", 0),
                 "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(pedido, "idSucursal", 0),
                 "NombreEmpresa", Json.texto(comercio, "nombre", ""), "descServicio", descripcion, "montototal", total,
@@ -445,7 +439,7 @@ public final class Integraciones {
     /** BnbQr/pagarQR (the bank's act): {identificador} -> String; the customer paid the order's QR. */
     static Object pagarQr(Peticion p) {
         JsonObject o = porIdentificador(p, p.texto("identificador"));
-        if (Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO) {
+        if (Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO) {
             throw new Fallo("Este QR ya fue pagado");
         }
         pagado(p.estado, o);
@@ -461,7 +455,7 @@ public final class Integraciones {
         for (JsonElement e : p.estado.pedidos) {
             JsonObject o = e.getAsJsonObject();
             if (identificador.equals(Json.texto(o, "identificador", ""))) {
-                boolean pagado = Json.entero(o, "nEstado", -1) != ESPERANDO_PAGO;
+                boolean pagado = Json.entero(o, "nEstado", -1) != Encargos.ESPERANDO_PAGO;
                 return Json.obj("Message", pagado ? "Pago ok" : "Pago pendiente", "response_code", pagado ? "00" : "01");
             }
         }

@@ -130,13 +130,10 @@ public final class Pedidos {
                     "ImgEmpresa", Json.texto(comercio, "logo", ""), "idSucursal", Json.entero(s, "id", 0),
                     "NombreSucursal", Json.texto(s, "nombre", ""), "ImgSucursal", Json.texto(comercio, "portada", "")));
         }
-        JsonObject c = p.estado.conductor(Json.entero(pedido, "idConductor", 0));
-        if (c != null) {
-            String nombres = Json.texto(c, "nombres", ""), apellidos = Json.texto(c, "apellidos", "");
-            conductor.add(Json.obj("idPersona", Json.entero(c, "id", 0), "nombres", nombres, "apellidos", apellidos,
-                    "nombrestandart", (nombres + " " + apellidos).trim(), "movil", Json.texto(c, "movil", ""),
-                    "rutafoto", Json.texto(c, "foto", ""), "Tipo", Json.texto(c, "transporte", ""),
-                    "transportes", Json.texto(c, "transporte", ""), "estado", "Activo"));
+        JsonObject c = conductor(p.estado, pedido);
+        if (c.size() > 0) {
+            c.addProperty("estado", "Activo");
+            conductor.add(c);
         }
         JsonObject r = Json.obj("numeroPedido", Json.texto(pedido, "NroPedido", ""), "idCliente", Json.entero(u, "idPersona", 0),
                 "habilitadoCodigo", false);
@@ -198,20 +195,14 @@ public final class Pedidos {
     public static JsonObject nuevo(Estado e, int usuarioId, int idSucursal, int clase, double lat, double lng, String direccion, int... lineas) {
         JsonObject s = e.sucursal(idSucursal), comercio = e.comercioDeSucursal(idSucursal);
         JsonObject ciudad = e.ciudadEn(lat, lng);
-        int id = 5001;
-        for (JsonElement x : e.pedidos) {
-            id = Math.max(id, Json.entero(x.getAsJsonObject(), "idPedido", 0) + 1);
-        }
+        int id = siguienteId(e);
         JsonArray productos = new JsonArray();
         double carrito = 0;
         for (int i = 0; i + 1 < lineas.length; i += 2) {
             JsonObject prod = Json.porId(Json.arreglo(comercio, "productos"), "id", lineas[i]);
             double precio = Json.real(prod, "precio", 0);
             carrito += precio * lineas[i + 1];
-            JsonObject linea = Json.obj("idProducto", lineas[i], "nombre", Json.texto(prod, "nombre", ""), "presentacion", "Unidad",
-                    "cantidad", lineas[i + 1], "precio", precio);
-            linea.add("extras", new JsonArray());
-            productos.add(linea);
+            productos.add(linea(lineas[i], Json.texto(prod, "nombre", ""), lineas[i + 1], precio));
         }
         double envio = clase == RECOGER || s == null ? 0 : Math.round(Json.real(Json.objeto(ciudad, "envio"), "base", 0)
                 + Json.real(Json.objeto(ciudad, "envio"), "porKm", 0) * Estado.distanciaKm(Json.real(s, "lat", 0), Json.real(s, "lng", 0), lat, lng));
@@ -229,6 +220,22 @@ public final class Pedidos {
         accion(o, 1, clase == ENCARGO ? "Encargo recibido" : "Pedido recibido");
         e.pedidos.add(o);
         return o;
+    }
+
+    /** A line of the order's detail. */
+    static JsonObject linea(int idProducto, String nombre, int cantidad, double precio) {
+        JsonObject linea = Json.obj("idProducto", idProducto, "nombre", nombre, "presentacion", "Unidad", "cantidad", cantidad, "precio", precio);
+        linea.add("extras", new JsonArray());
+        return linea;
+    }
+
+    /** The number of the next order: one past the highest, from 5001. */
+    static int siguienteId(Estado e) {
+        int id = 5001;
+        for (JsonElement x : e.pedidos) {
+            id = Math.max(id, Json.entero(x.getAsJsonObject(), "idPedido", 0) + 1);
+        }
+        return id;
     }
 
     /** An errand of the user from one point to another, as the errand checkout stores it. */
@@ -494,7 +501,7 @@ public final class Pedidos {
             return lista;
         }
         JsonObject comercio = p.estado.comercioDeSucursal(idSucursal);
-        JsonObject ciudad = Json.porId(p.estado.ciudades, "id", Json.entero(comercio, "ciudadId", 0));
+        JsonObject ciudad = Productos.ciudadDe(p.estado, comercio);
         JsonArray enCarrito = Json.arreglo(p.cuerpo(), "IdsProductosCarrito");
         for (JsonElement e : Json.arreglo(comercio, "productos")) {
             JsonObject producto = e.getAsJsonObject();
@@ -562,7 +569,7 @@ public final class Pedidos {
         if (!Json.logico(Json.objeto(s, "pagos"), METODOS_PAGO[metodo][1])) {
             throw new Fallo("El comercio no acepta el pago con " + METODOS_PAGO[metodo][0]);
         }
-        JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray();
+        JsonArray detalle = Json.arreglo(c, "DetallePedido"), lineas = new JsonArray(), productos = new JsonArray();
         if (detalle.size() == 0) {
             throw new Fallo("Tu carrito está vacío");
         }
@@ -582,6 +589,7 @@ public final class Pedidos {
             lineas.add(Json.obj("PresentacioId", Json.entero(linea, "PresentacioId", 0), "productoId", Json.entero(producto, "id", 0),
                     "nombre", Json.texto(producto, "nombre", ""), "cantidad", cantidad, "precio", precio,
                     "observacion", Json.texto(linea, "Observacion", "")));
+            productos.add(linea(Json.entero(producto, "id", 0), Json.texto(producto, "nombre", ""), cantidad, precio));
         }
         subtotal = redondearMonto(subtotal);
         JsonObject ubicacion = Json.objeto(c, "Ubicacion");
@@ -603,10 +611,7 @@ public final class Pedidos {
             descuento = CarritoCupones.descuento(cupon, subtotal, envio);
         }
         double total = redondearMonto(Math.max(0, subtotal + envio - descuento));
-        int idPedido = 5001;
-        for (JsonElement e : p.estado.pedidos) {
-            idPedido = Math.max(idPedido, Json.entero(e.getAsJsonObject(), "idPedido", 0) + 1);
-        }
+        int idPedido = siguienteId(p.estado);
         String nro = String.valueOf(idPedido);
         if (metodo == 1) {
             Wallet.pagarPedido(p.estado, idPersona, nro, total);
@@ -621,25 +626,14 @@ public final class Pedidos {
         JsonObject pedido = nuevo(p.estado, idPersona, Json.entero(s, "id", 0), recojo ? RECOGER : DELIVERY,
                 Json.real(ubicacion, "Latitud", Json.real(s, "lat", 0)), Json.real(ubicacion, "Longitud", Json.real(s, "lng", 0)),
                 recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""));
-        JsonArray productos = Json.arreglo(pedido, "productos");
-        for (JsonElement e : lineas) {
-            JsonObject l = e.getAsJsonObject(), x = Json.obj("idProducto", Json.entero(l, "productoId", 0), "nombre", Json.texto(l, "nombre", ""),
-                    "presentacion", "Unidad", "cantidad", Json.entero(l, "cantidad", 0), "precio", Json.real(l, "precio", 0));
-            x.add("extras", new JsonArray());
-            productos.add(x);
-        }
-        JsonObject datos = Json.obj("idPedido", idPedido, "NroPedido", nro, "nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
-                "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "usuarioId", idPersona,
-                "idEmpresa", Json.entero(comercio, "id", 0), "idSucursal", Json.entero(s, "id", 0),
-                "NombreEmpresa", Json.texto(comercio, "nombre", ""), "LogoEmpresa", Json.texto(comercio, "logo", ""),
-                "tipo", tipo, "solicitudclase", recojo ? RECOGER : DELIVERY, "fechacreacion", Servidor.ahora(),
+        JsonObject datos = Json.obj("nEstado", espera ? Encargos.ESPERANDO_PAGO : Encargos.RECIBIDO,
+                "sEstado", espera ? "Esperando el pago" : "Pedido recibido", "tipo", tipo,
                 "montocarrito", subtotal, "montoenvio", envio, "montototal", total, "cantidadcarrito", lineas.size(),
                 "CuponId", cupon == null ? 0 : Json.entero(cupon, "id", 0), "CuponCodigo", cupon == null ? "" : Json.texto(cupon, "codigo", ""),
                 "CuponDescuento", descuento, "MetodoPagoNombre", METODOS_PAGO[metodo][0],
                 "direccionorigen", Json.texto(s, "direccion", ""),
-                "direcciondestino", recojo ? Json.texto(s, "direccion", "") : Json.texto(ubicacion, "Direccion", ""),
                 "nombreFac", Json.texto(facturacion, "Nombre", ""), "nitFac", Json.texto(facturacion, "Nit", ""),
-                "identificador", String.valueOf(idPedido), "lineas", lineas);
+                "identificador", String.valueOf(idPedido), "lineas", lineas, "productos", productos);
         datos.entrySet().forEach(d -> pedido.add(d.getKey(), d.getValue()));
         JsonObject r = Json.obj("identificador", String.valueOf(idPedido), "numeroorden", nro, "total", total,
                 "tipo", 1, "solicitudClase", 1);
@@ -681,14 +675,6 @@ public final class Pedidos {
      */
     static Object pedidoEnLinea(Peticion p) {
         JsonObject r = registrarPedido(p, 4);
-        JsonObject comercio = p.estado.comercioDeSucursal(p.entero("idSucursal"));
-        if (Json.logico(Json.objeto(Json.porId(p.estado.ciudades, "id", Json.entero(comercio, "ciudadId", 0)), "pagos"), "pasarelaWeb")) {
-            return new Servidor.Exito("Pedido registrado", Tarjetas.pasarela(r));
-        }
-        r.addProperty("tipo", 2);
-        r.addProperty("orgid", Encargos.ORG_ID);
-        r.addProperty("fpserver", Encargos.FP_SERVER);
-        r.addProperty("merchanid", Encargos.MERCHANT_ID);
-        return new Servidor.Exito("Pedido registrado", r);
+        return new Servidor.Exito("Pedido registrado", Encargos.enLinea(p.estado, p.estado.comercioDeSucursal(p.entero("idSucursal")), r));
     }
 }
