@@ -24,7 +24,6 @@ public class HuaweiMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -43,7 +42,6 @@ public class HuaweiMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 3f, 0f, 0f);
-    private boolean myLocationEnabled, buildingsEnabled = true;
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraMoveListener moveListener;
     private OnCameraIdleListener idleListener;
@@ -63,7 +61,7 @@ public class HuaweiMap {
     }
 
     public final Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
+        Polyline polyline = new Polyline(polylines);
         polylines.add(polyline);
         return polyline;
     }
@@ -101,20 +99,11 @@ public class HuaweiMap {
         moveCamera(update);
     }
 
+    /** The stand-in draws neither a location dot nor buildings. */
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public final void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public final boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public final void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {

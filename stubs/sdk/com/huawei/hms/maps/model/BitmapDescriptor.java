@@ -1,16 +1,11 @@
 /*
  * Stand-in for Huawei HMS Map Kit (not served by any registry reachable here): only the members this app calls.
- * A marker image.
+ * A marker image (the stand-in draws nothing, so the bitmap is not kept).
  */
 package com.huawei.hms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
 
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }
