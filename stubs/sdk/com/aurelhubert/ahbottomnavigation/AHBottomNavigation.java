@@ -58,10 +58,6 @@ public class AHBottomNavigation extends LinearLayout {
         return items.size();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int position) {
         setCurrentItem(position, true);
     }

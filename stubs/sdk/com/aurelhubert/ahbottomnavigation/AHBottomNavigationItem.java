@@ -1,5 +1,5 @@
 /*
- * Stand-in for AHBottomNavigation 2.2.0 (see AHBottomNavigation): one tab's title, icon and colour.
+ * Stand-in for AHBottomNavigation 2.2.0 (see AHBottomNavigation): one tab's title and icon (its colour is not used).
  */
 package com.aurelhubert.ahbottomnavigation;
 
@@ -9,12 +9,10 @@ public class AHBottomNavigationItem {
 
     private final int titleRes;
     private final int drawableRes;
-    private final int colorRes;
 
     public AHBottomNavigationItem(int titleRes, int drawableRes, int colorRes) {
         this.titleRes = titleRes;
         this.drawableRes = drawableRes;
-        this.colorRes = colorRes;
     }
 
     public String getTitle(Context context) {

@@ -100,11 +100,6 @@ public class GifDrawable extends Drawable implements Animatable {
         listeners.add(listener);
     }
 
-    /** Length of one loop in milliseconds. */
-    public int getDuration() {
-        return duration;
-    }
-
     @Override
     public void start() {
         if (running) return;

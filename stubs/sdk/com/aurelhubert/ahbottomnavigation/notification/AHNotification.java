@@ -6,8 +6,6 @@ package com.aurelhubert.ahbottomnavigation.notification;
 public class AHNotification {
 
     private String text = "";
-    private int textColor;
-    private int backgroundColor;
 
     public String getText() {
         return text;
@@ -21,13 +19,12 @@ public class AHNotification {
             return this;
         }
 
+        /** The stand-in shows the badge as text beside the title, so its colours are not kept. */
         public Builder setTextColor(int color) {
-            notification.textColor = color;
             return this;
         }
 
         public Builder setBackgroundColor(int color) {
-            notification.backgroundColor = color;
             return this;
         }
 

@@ -17,8 +17,4 @@ public class AGConnectUser {
     public String getUid() {
         return UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
     }
-
-    public String getPhone() {
-        return phone;
-    }
 }
