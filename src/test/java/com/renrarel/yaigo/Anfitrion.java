@@ -372,13 +372,25 @@ public abstract class Anfitrion {
 
     /** The text of the alert (RonaldAlertDialog) the screen shows, once it shows; closes it. */
     protected static String textoDelAviso() {
+        Dialog d = avisoMostrado();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.dismiss();
+        return texto;
+    }
+
+    /** The text of the alert (RonaldAlertDialog) the screen shows, once it shows; accepts it (its positive button). */
+    protected static String aceptarAviso() {
+        Dialog d = avisoMostrado();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.findViewById(R.id.positiveBtn).performClick();
+        return texto;
+    }
+
+    private static Dialog avisoMostrado() {
         esperar(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
         });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -69,9 +68,7 @@ public class NotificacionesTest extends Anfitrion {
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "refresh_pedido_encurso".equals(i.getAction())));
 
         tocar(n);
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-        Dialog aviso = ShadowDialog.getLatestDialog();
-        assertEquals("Hoy el envío es gratis", ((TextView) aviso.findViewById(R.id.message)).getText().toString());
+        assertEquals("Hoy el envío es gratis", textoDelAviso());
     }
 
     @Test

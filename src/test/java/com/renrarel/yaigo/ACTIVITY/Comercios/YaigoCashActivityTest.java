@@ -41,7 +41,7 @@ public class YaigoCashActivityTest extends Anfitrion {
         YaigoCashActivity cash = abrir();
 
         cash.findViewById(R.id.btn_solicitar_cash).performClick();
-        assertEquals("Selecciona por lo menos un billete para terminar con tu pedido", NewCarritoFragmentTest.aviso());
+        assertEquals("Selecciona por lo menos un billete para terminar con tu pedido", textoDelAviso());
     }
 
     @Test
@@ -68,6 +68,6 @@ public class YaigoCashActivityTest extends Anfitrion {
         YaigoCashActivity cash = abrir();
 
         cash.findViewById(R.id.btn_solicitar_cash).performClick();
-        assertEquals("Hola, para continuar inicia sesión o regístrate!", NewCarritoFragmentTest.aviso());
+        assertEquals("Hola, para continuar inicia sesión o regístrate!", textoDelAviso());
     }
 }

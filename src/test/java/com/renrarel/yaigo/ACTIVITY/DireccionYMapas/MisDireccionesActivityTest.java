@@ -98,12 +98,6 @@ public class MisDireccionesActivityTest extends Anfitrion {
         hoja.findViewById(R.id.btn_dialog_agregar_alias_guardar).performClick();
     }
 
-    private static TextView avisoMostrado() {
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-        return ShadowDialog.getLatestDialog().findViewById(R.id.message);
-    }
-
     @Test
     public void agregaUnLugarDesdeElPerfil() {
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
@@ -126,8 +120,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
         escribir(editor, R.id.et_agregar_lugar_direccion, "Calle Sucre 12");
         escribir(editor, R.id.et_agregar_lugar_referencia, "Casa amarilla");
         guardarComo(editor, "Casa");
-        assertEquals("Lugar agregado correctamente", avisoMostrado().getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("Lugar agregado correctamente", aceptarAviso());
         assertTrue(editor.isFinishing());
 
         JsonObject casa = lugarGuardado("Casa");
@@ -161,7 +154,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
         assertEquals("Casa", ((EditText) hoja.findViewById(R.id.et_dialog_agregar_alias)).getText().toString());
         hoja.findViewById(R.id.btn_dialog_agregar_alias_guardar).performClick();
 
-        assertEquals("Dirección editada exitosamente!", avisoMostrado().getText().toString());
+        assertEquals("Dirección editada exitosamente!", textoDelAviso());
         JsonObject casa = lugarGuardado("Casa");
         assertEquals(501, casa.get("idLugar").getAsInt());
         assertEquals("Casa azul", casa.get("referencia").getAsString());
@@ -199,8 +192,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
 
         alias.setText("casa");
         hoja.findViewById(R.id.btn_dialog_agregar_alias_guardar).performClick();
-        assertEquals("Ya tienes un lugar guardado como casa", avisoMostrado().getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("Ya tienes un lugar guardado como casa", aceptarAviso());
         assertFalse(editor.isFinishing());
         assertEquals("Calle Sucre 12", lugarGuardado("Casa").get("direccion").getAsString());
     }

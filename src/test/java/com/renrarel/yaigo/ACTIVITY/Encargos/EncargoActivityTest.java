@@ -134,10 +134,6 @@ public class EncargoActivityTest extends Anfitrion {
     }
 
     /** The text of the alert the screen shows, once it shows. */
-    private static String aviso() {
-        return textoDelAviso();
-    }
-
     /** The price the city's rates give for a distance in metres, as the screens show it. */
     private static String precio(double metros) {
         JsonObject envio = Json.objeto(ciudad(), "envio");
@@ -241,7 +237,7 @@ public class EncargoActivityTest extends Anfitrion {
         // From a place the replacement serves no errands from, the screen shows its refusal.
         dispositivoEn(-17.3895, -66.1568);
         elegir(encargo, R.id.et_direccion_origen, 0, "Plaza 14 de Septiembre");
-        assertEquals("Aún no hacemos encargos desde esa ubicación", aviso());
+        assertEquals("Aún no hacemos encargos desde esa ubicación", textoDelAviso());
     }
 
     @Test
@@ -252,7 +248,7 @@ public class EncargoActivityTest extends Anfitrion {
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
         EncargoActivity a = encargo.get();
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", aviso());
+        assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", textoDelAviso());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -264,7 +260,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertTrue(texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago).startsWith("Wallet Bs "));
         int pedidos = servidor.estado().pedidos.size();
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", aviso());
+        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", textoDelAviso());
         assertEquals(pedidos, servidor.estado().pedidos.size());
 
         // With enough money in the wallet the errand goes through and its price leaves the balance.
@@ -349,7 +345,7 @@ public class EncargoActivityTest extends Anfitrion {
 
         int pedidos = servidor.estado().pedidos.size();
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        assertEquals("Pago rechazado: la tarjeta está vencida", aviso());
+        assertEquals("Pago rechazado: la tarjeta está vencida", textoDelAviso());
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals(12, Json.entero(pedido, "nEstado", -1));
         assertEquals("Pago rechazado", Json.texto(pedido, "sEstado", ""));

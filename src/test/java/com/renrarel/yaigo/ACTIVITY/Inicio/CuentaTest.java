@@ -31,7 +31,6 @@ import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 
@@ -197,11 +196,6 @@ public class CuentaTest extends Anfitrion {
         vista.findViewById(R.id.btn_login_ingresar).performClick();
         alMapa(ingreso[0]);
         assertEquals(2001, usuario().getInt("idPersona", 0));
-    }
-
-    private static void aceptarAviso() {
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
     }
 
     @Test

@@ -119,7 +119,7 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
 
         datos(a, "1234567");
         vista(a, R.id.btn_carnaval_solicitar).performClick();
-        assertEquals("Sube una foto de tu carnet por favor", aviso());
+        assertEquals("Sube una foto de tu carnet por favor", textoDelAviso());
 
         // ACCC already has a credential of this ID card: the replacement refuses a second one.
         servidor.estado().pedidos.add(Json.obj("idPedido", 9301, "tipo", "carnaval", "ci", "1234567", "usuarioId", 1001,
@@ -127,7 +127,7 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         int pedidos = servidor.estado().pedidos.size();
         fotoDelCarnet(a);
         vista(a, R.id.btn_carnaval_solicitar).performClick();
-        assertEquals("Ya existe una credencial registrada con este carnet", aviso());
+        assertEquals("Ya existe una credencial registrada con este carnet", textoDelAviso());
         assertEquals(pedidos, servidor.estado().pedidos.size());
     }
 }

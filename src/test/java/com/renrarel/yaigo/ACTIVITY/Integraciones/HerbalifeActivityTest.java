@@ -60,7 +60,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
 
         int pedidos = servidor.estado().pedidos.size();
         vista(a, R.id.btn_hlife_pedido_pagar).performClick();
-        aceptar("Revisa que la orden ingresada sea la correcta");
+        assertEquals("Revisa que la orden ingresada sea la correcta", aceptarAviso());
         esperar(() -> paso(a) instanceof HerbalifePagoFragment);
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals("herbalife", Json.texto(pedido, "tipo", ""));
@@ -83,7 +83,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         // A paid order can't be paid again.
         HerbalifeActivity otra = abrirHerbalife();
         buscar(otra, "HL5501");
-        assertEquals("La orden HL5501 ya fue pagada", aviso());
+        assertEquals("La orden HL5501 ya fue pagada", textoDelAviso());
     }
 
     @Test
@@ -93,9 +93,9 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         assertEquals("Dato requerido", ((EditText) vista(a, R.id.et_hlife_orden)).getError().toString());
 
         buscar(a, "HL0000");
-        assertEquals("No encontramos la orden HL0000, revisa el número e intenta nuevamente", aviso());
+        assertEquals("No encontramos la orden HL0000, revisa el número e intenta nuevamente", textoDelAviso());
         assertEquals(View.GONE, vista(a, R.id.ll_hlife_pedido1).getVisibility());
         vista(a, R.id.btn_hlife_pedido_pagar).performClick();
-        assertEquals("El número de orden no es válida, intenta con otro por favor", aviso());
+        assertEquals("El número de orden no es válida, intenta con otro por favor", textoDelAviso());
     }
 }

@@ -1,6 +1,5 @@
 package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -105,22 +104,6 @@ public abstract class IntegracionesAnfitrion extends Anfitrion {
             }
         }
         throw new AssertionError("La lista no tiene " + nombre);
-    }
-
-    /** The text of the alert the screen shows (RonaldAlertDialog), once it shows; closes it. */
-    protected static String aviso() {
-        return textoDelAviso();
-    }
-
-    /** Accepts the alert on top (its positive button). */
-    protected static void aceptar(String mensaje) {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.positiveBtn) != null;
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(mensaje, ((TextView) d.findViewById(R.id.message)).getText().toString());
-        d.findViewById(R.id.positiveBtn).performClick();
     }
 
     /** The bank, once the customer paid the order's QR from their banking app. */

@@ -158,7 +158,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
         escribir(a, R.id.et_seguro_mascota_edad, "3");
         escribir(a, R.id.et_seguro_mascota_color, "Café");
         tocar(a, R.id.btn_seguro_finalizar);
-        assertEquals("Selecciona un tipo de mascota por favor", aviso());
+        assertEquals("Selecciona un tipo de mascota por favor", textoDelAviso());
         tocar(a, R.id.et_seguro_mascota_mascota);
         elegir("Perro");
         int pedidos = servidor.estado().pedidos.size();
@@ -180,7 +180,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
         // A holder of 15 years is outside the insurer's range.
         datosDelTomador(a, 2011);
-        assertEquals("La edad excede los límites del seguro, rango permitido entre los 14 años a 64 años de edad.", aviso());
+        assertEquals("La edad excede los límites del seguro, rango permitido entre los 14 años a 64 años de edad.", textoDelAviso());
         assertTrue(paso(a) instanceof SeguroDatosFragment);
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -149,7 +149,7 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
         assertEquals("Dato requerido", ((EditText) vista(a, R.id.et_soat_placa)).getError().toString());
 
         buscar(a, "9999ZZZ");
-        assertEquals("No encontramos un vehículo con la placa 9999ZZZ, revisa e intenta nuevamente", aviso());
+        assertEquals("No encontramos un vehículo con la placa 9999ZZZ, revisa e intenta nuevamente", textoDelAviso());
         assertTrue(paso(a) instanceof SoatVehiculoFragment);
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -149,8 +149,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("32.00"));
         assertEquals("Av. San Martín 455", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        aceptarAviso();
         Dialog registrado = pedidoRegistrado();
         JsonObject pedido = ultimoPedido(u);
         assertEquals("Reserva", pedido.get("tipo").getAsString());
@@ -172,7 +171,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_wallet);
-        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", NewCarritoFragmentTest.aviso());
+        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", textoDelAviso());
         assertEquals(antes, pedidos(u));
 
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 50.0);
@@ -256,7 +255,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
-        assertEquals("El cupón FARMA15 no aplica a este comercio", NewCarritoFragmentTest.aviso());
+        assertEquals("El cupón FARMA15 no aplica a este comercio", textoDelAviso());
         assertEquals(antes, pedidos(u));
         assertNotNull(VariablesCarrito.carritoList.get(0));
     }

@@ -166,15 +166,6 @@ public class SeguimientoActivityTest extends Anfitrion {
         assertTrue(seguimiento.isFinalizado);
     }
 
-    /** The alert the screen shows (RonaldAlertDialog), once it is up. */
-    private static Dialog aviso() {
-        esperar(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The first card of the order history's list, once it shows. */
     private static View tarjeta(Activity activity) {
         esperar(() -> {
@@ -217,10 +208,8 @@ public class SeguimientoActivityTest extends Anfitrion {
         assertEquals("https://waze.com/ul?ll=" + sucursal.get("lat").getAsDouble() + "," + sucursal.get("lng").getAsDouble(),
                 shadowOf(reserva).getNextStartedActivity().getData().toString());
         reserva.findViewById(R.id.btn_seguimiento_finalizar).performClick();
-        Dialog hecho = aviso();
-        assertTrue(((TextView) hecho.findViewById(R.id.message)).getText().toString().contains("finalizado"));
+        assertTrue(aceptarAviso().contains("finalizado"));
         assertEquals(Pedidos.ENTREGADO, pedido.get("nEstado").getAsInt());
-        hecho.findViewById(R.id.positiveBtn).performClick();
         RubrosActivity vuelta = abrirSiguiente(reserva, RubrosActivity.class);
 
         // From the completed orders it can be opened again, but not finished twice.
@@ -233,7 +222,7 @@ public class SeguimientoActivityTest extends Anfitrion {
         SeguimientoReservaActivity otra = abrir(vuelta, SeguimientoReservaActivity.class);
         esperar(() -> PasoDeParametros.idSolicitud == pedido.get("idPedido").getAsInt());
         otra.findViewById(R.id.btn_seguimiento_finalizar).performClick();
-        assertEquals("Este pedido ya fue finalizado", ((TextView) aviso().findViewById(R.id.message)).getText().toString());
+        assertEquals("Este pedido ya fue finalizado", textoDelAviso());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.renrarel.yaigo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,10 +71,8 @@ public class CalificacionTest extends Anfitrion {
         estrellas(hoja.findViewById(R.id.srb_alert_opinion_pedido), 5);
         estrellas(hoja.findViewById(R.id.srb_alert_opinion_envio), 4);
         hoja.findViewById(R.id.btn_alert_opinion_calificar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog() != hoja && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-        assertEquals("Califica con 1 a 5 estrellas", texto(ShadowDialog.getLatestDialog(), R.id.message));
+        assertEquals("Califica con 1 a 5 estrellas", textoDelAviso());
         assertTrue(hoja.isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
 
         estrellas(hoja.findViewById(R.id.srb_alert_opinion_servicio), 5);
         hoja.findViewById(R.id.btn_alert_opinion_calificar).performClick();

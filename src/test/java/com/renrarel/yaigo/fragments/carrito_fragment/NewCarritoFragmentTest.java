@@ -62,11 +62,6 @@ public class NewCarritoFragmentTest extends Anfitrion {
         return ((TextView) raiz.findViewById(id)).getText().toString();
     }
 
-    /** The text of the alert the screen shows, once it shows; the alert is closed. */
-    public static String aviso() {
-        return textoDelAviso();
-    }
-
     @Test
     public void elCarritoGuardadoVuelveConSuEnvioSugerenciasYCantidades() {
         usuarioConSesion(LAT, LNG, "Mi casa");
@@ -96,7 +91,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         carritoGuardado(11, 101, 1);
         View carrito = abrirCarrito(new RubrosActivity[1]);
 
-        assertEquals("El comercio no realiza envíos a tu ubicación", aviso());
+        assertEquals("El comercio no realiza envíos a tu ubicación", textoDelAviso());
         assertTrue(texto(carrito, R.id.tv_carrito_total).contains("45.00"));
     }
 
@@ -110,8 +105,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         RecyclerView lineas = carrito.findViewById(R.id.rv_carrito_productos);
         RecyclerView productos = lineas.getChildAt(0).findViewById(R.id.productos);
         productos.getChildAt(0).findViewById(R.id.tv_right_view_trash).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        aceptarAviso();
         esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("32.00"));
         assertEquals(1, VariablesCarrito.carritoList.size());
         assertEquals(1, ((List<?>) ObjectSerializer.deserialize(preferencias("DatosUsuario").getString("CarritoSave", ""))).size());
@@ -146,10 +140,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
 
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        assertEquals("Hola, para continuar inicia sesión o regístrate",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("Hola, para continuar inicia sesión o regístrate", aceptarAviso());
         Intent siguiente = shadowOf(inicio[0]).getNextStartedActivity();
         assertEquals(MenuPrincipal.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("Perfil", PasoDeParametros.FRAGMENT);
@@ -169,8 +160,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
 
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        aceptarAviso();
         esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof VerificarPhoneFragment);
         assertTrue(PasoDeParametros.CARRITOLOGIN);
     }
@@ -221,10 +211,10 @@ public class NewCarritoFragmentTest extends Anfitrion {
         assertEquals("Dato requerido", codigo.getError().toString());
         codigo.setText("NOEXISTE");
         agregar.findViewById(R.id.btn_validarCupon).performClick();
-        assertEquals("El código NOEXISTE no existe", aviso());
+        assertEquals("El código NOEXISTE no existe", textoDelAviso());
         codigo.setText("VERANO2020");
         agregar.findViewById(R.id.btn_validarCupon).performClick();
-        assertEquals("El cupón VERANO2020 ya no está vigente", aviso());
+        assertEquals("El cupón VERANO2020 ya no está vigente", textoDelAviso());
         assertFalse(PasoDeParametros.SELECCIONAR_CUPON);
     }
 
