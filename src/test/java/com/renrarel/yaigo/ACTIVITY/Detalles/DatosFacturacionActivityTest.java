@@ -48,8 +48,7 @@ public class DatosFacturacionActivityTest extends PerfilAnfitrion {
         preferencias("DatosUsuario").edit().putString("codigoMovil", "YG0000").commit();
         campo(a, R.id.et_nit).setText("999");
         a.findViewById(R.id.bt_confirmar_datos_facturacion).performClick();
-        esperar(() -> aviso() != null);
-        assertEquals("Usuario no encontrado, inicia sesión nuevamente", aviso());
+        assertEquals("Usuario no encontrado, inicia sesión nuevamente", textoDelAviso());
         assertFalse(a.isFinishing());
         assertEquals("1234567", preferencias("DatosUsuario").getString("nit", ""));
         assertTrue(Json.texto(servidor.estado().usuario(1001), "nit", "").equals("1234567"));

@@ -10,7 +10,6 @@ import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
 import com.renrarel.yaigo.fragments.Perfil.Perfil_Fragment_Mi_Perfil_Editar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Changing the password from the profile's personal data (job 34). */
 public class CambiarContraseuf1aFragmentTest extends PerfilAnfitrion {
@@ -36,9 +35,8 @@ public class CambiarContraseuf1aFragmentTest extends PerfilAnfitrion {
         MenuPrincipal menu = abrirCambioDeContrasena();
         escribir(menu, "secreta1", "nueva123", "nueva123");
 
-        esperar(() -> "Tu contraseña se cambió con éxito".equals(aviso()));
+        assertEquals("Tu contraseña se cambió con éxito", aceptarAviso());
         assertEquals("nueva123", servidor.estado().usuario(1001).get("contrasenha").getAsString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
     }
 
@@ -49,10 +47,10 @@ public class CambiarContraseuf1aFragmentTest extends PerfilAnfitrion {
         assertEquals("Dato requerido", ((EditText) vista(menu, R.id.et_cambiar_passw_actual)).getError().toString());
 
         escribir(menu, "otra-clave", "nueva123", "nueva124");
-        assertEquals("Las contraseñas nuevas no son iguales, revisa e intenta nuevamente", aviso());
+        assertEquals("Las contraseñas nuevas no son iguales, revisa e intenta nuevamente", textoDelAviso());
 
         escribir(menu, "otra-clave", "nueva123", "nueva123");
-        esperar(() -> "La contraseña actual no es correcta, revisa e intenta nuevamente".equals(aviso()));
+        assertEquals("La contraseña actual no es correcta, revisa e intenta nuevamente", textoDelAviso());
         assertEquals("secreta1", servidor.estado().usuario(1001).get("contrasenha").getAsString());
     }
 }

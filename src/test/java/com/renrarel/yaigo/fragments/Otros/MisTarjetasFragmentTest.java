@@ -43,7 +43,6 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         ((EditText) d.findViewById(R.id.et_agregar_expiracion)).setText(vence);
         ((EditText) d.findViewById(R.id.et_agregar_cvv)).setText("123");
         d.findViewById(R.id.btn_dialog_guardar).performClick();
-        esperar(() -> aviso() != null);
     }
 
     private static JsonArray tarjetasGuardadas() {
@@ -56,13 +55,12 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         esperar(() -> vista(menu, R.id.llmensaje).isShown());
 
         agregar(menu, "4242424242424242", "12/30");
-        assertEquals("Tu tarjeta se registró correctamente", aviso());
+        assertEquals("Tu tarjeta se registró correctamente", aceptarAviso());
         // The replacement keeps the brand, the last four digits and the expiry, not the number.
         assertEquals(1, tarjetasGuardadas().size());
         assertEquals("4242", Json.texto(tarjetasGuardadas().get(0).getAsJsonObject(), "NroTarjetaSufijo", ""));
         assertFalse(tarjetasGuardadas().toString().contains("4242424242424242"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         RecyclerView lista = vista(menu, R.id.rc_mis_tarjetas);
         esperar(() -> lista.getChildCount() == 1);
         assertEquals("Visa", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_card_mis_tarjetas_marca)).getText().toString());
@@ -71,8 +69,7 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         captura(menu, "tarjetas");
 
         lista.getChildAt(0).findViewById(R.id.img_card_mis_tarjetas_eliminar).performClick();
-        assertEquals("¿Deseas eliminar la tarjeta **** 4242?", aviso());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("¿Deseas eliminar la tarjeta **** 4242?", aceptarAviso());
         esperar(() -> "Tarjeta eliminada".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, lista.getAdapter().getItemCount());
         assertEquals(0, tarjetasGuardadas().size());
@@ -92,9 +89,9 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
 
         // A number that fails the check digit, then an expiry already past.
         agregar(menu, "4242424242424241", "12/30");
-        assertEquals("Proporciona un número de tarjeta válido por favor", aviso());
+        assertEquals("Proporciona un número de tarjeta válido por favor", textoDelAviso());
         agregar(menu, "4242424242424242", "01/20");
-        assertEquals("Proporciona una fecha válida de expiración por favor", aviso());
+        assertEquals("Proporciona una fecha válida de expiración por favor", textoDelAviso());
         assertTrue(tarjetasGuardadas().size() == 0);
     }
 }

@@ -3,10 +3,8 @@ package com.renrarel.yaigo.fragments.Perfil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.renrarel.yaigo.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +89,5 @@ public abstract class PerfilAnfitrion extends Anfitrion {
 
     protected static <T extends View> T vista(MenuPrincipal menu, int id) {
         return enPantalla(menu).requireView().findViewById(id);
-    }
-
-    /** The message of the alert on top (RonaldAlertDialog), or null. */
-    protected static String aviso() {
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        TextView mensaje = dialogo == null || !dialogo.isShowing() ? null : dialogo.findViewById(R.id.message);
-        return mensaje == null ? null : mensaje.getText().toString();
     }
 }

@@ -84,13 +84,13 @@ public class Perfil_Fragment_Mi_Perfil_EditarTest extends PerfilAnfitrion {
 
         telefono.setText("70000002");
         vista(menu, R.id.btn_editar_perfil).performClick();
-        esperar(() -> "Ya existe una cuenta asociada al número de teléfono, intenta con otro por favor".equals(aviso()));
+        assertEquals("Ya existe una cuenta asociada al número de teléfono, intenta con otro por favor", textoDelAviso());
         assertNull(PhoneAuthProvider.getSentCode("+591", "70000002"));
 
         telefono.setText("70000001");
         nombre.setText("");
         vista(menu, R.id.btn_editar_perfil).performClick();
-        esperar(() -> "Ingresa tu nombre para guardar tus datos".equals(aviso()));
+        assertEquals("Ingresa tu nombre para guardar tus datos", textoDelAviso());
         assertEquals("Ana", servidor.estado().usuario(1001).get("nombres").getAsString());
     }
 }
