@@ -361,7 +361,12 @@ public abstract class Anfitrion {
 
     /** The profile of this user signed in, reached from the home screen's picture. */
     protected static PerfilFragment perfilDe(int idPersona) {
-        usuarioConSesion(idPersona, -17.7833, -63.1821, "Mi casa");
+        return perfilDe(idPersona, -17.7833, -63.1821);
+    }
+
+    /** The same, signed in with his saved location at this point. */
+    protected static PerfilFragment perfilDe(int idPersona, double latitud, double longitud) {
+        usuarioConSesion(idPersona, latitud, longitud, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> !PasoDeParametros.CODIGO_PAIS.isEmpty());
         inicio.findViewById(R.id.iv_rubros_perfil).performClick();

@@ -7,13 +7,11 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
-import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
@@ -73,14 +71,7 @@ public abstract class PerfilAnfitrion extends Anfitrion {
 
     /** Signed in, from the home screen's profile picture to PerfilFragment in MenuPrincipal. */
     protected static MenuPrincipal abrirPerfil() {
-        usuarioConSesion(LA_PAZ_LAT, LA_PAZ_LNG, "Mi casa");
-        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
-        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
-        esperar(() -> categorias.getChildCount() > 0);
-        inicio.findViewById(R.id.iv_rubros_perfil).performClick();
-        MenuPrincipal menu = abrirSiguiente(inicio, MenuPrincipal.class);
-        esperar(() -> enPantalla(menu) instanceof PerfilFragment);
-        return menu;
+        return (MenuPrincipal) perfilDe(1001, LA_PAZ_LAT, LA_PAZ_LNG).requireActivity();
     }
 
     protected static Fragment enPantalla(MenuPrincipal menu) {
