@@ -210,9 +210,7 @@ public class EncargoActivityTest extends Anfitrion {
         // Leaving it stops its polling; its last answers land here, not in the next test.
         seguimiento.onBackPressed();
         long fin = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < fin) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        esperar(() -> System.currentTimeMillis() >= fin);
     }
 
     @Test
