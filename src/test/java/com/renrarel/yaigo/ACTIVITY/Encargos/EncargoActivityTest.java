@@ -210,7 +210,9 @@ public class EncargoActivityTest extends Anfitrion {
         // Leaving it stops its polling; its last answers land here, not in the next test.
         seguimiento.onBackPressed();
         long fin = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() >= fin);
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     @Test
