@@ -270,15 +270,18 @@ public abstract class Anfitrion {
     }
 
     /** Starts the screen that the previous one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T abrirSiguiente(Activity anterior, Class<T> esperada) {
+        return abrirSiguienteControlado(anterior, esperada).get();
+    }
+
+    /** The same, answering the screen's controller (to leave it and come back). */
+    protected static <T extends Activity> ActivityController<T> abrirSiguienteControlado(Activity anterior, Class<T> esperada) {
         Intent intent = shadowOf(anterior).getNextStartedActivity();
         assertNotNull("No se abrió ninguna pantalla desde " + anterior.getClass().getSimpleName(), intent);
         if (!esperada.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("Se abrió " + intent.getComponent().getClassName() + " y no " + esperada.getName());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(esperada, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(esperada, intent).setup();
     }
 
     /** What the camera app does with the photo it takes: writes it where the app asked. */

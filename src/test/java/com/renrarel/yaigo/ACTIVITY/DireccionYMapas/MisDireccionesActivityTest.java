@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,8 +106,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
         esperar(() -> menu.findViewById(R.id.bt_perfil_lugares) != null);
         menu.findViewById(R.id.bt_perfil_lugares).performClick();
 
-        Intent abrirLista = shadowOf(menu).getNextStartedActivity();
-        ActivityController<MisDireccionesActivity> controlador = Robolectric.buildActivity(MisDireccionesActivity.class, abrirLista).setup();
+        ActivityController<MisDireccionesActivity> controlador = abrirSiguienteControlado(menu, MisDireccionesActivity.class);
         MisDireccionesActivity lugares = controlador.get();
         lista(lugares, 0);
         assertEquals(View.VISIBLE, lugares.findViewById(R.id.ll_direccion_vacia).getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +38,6 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,8 +78,7 @@ public class EncargoActivityTest extends Anfitrion {
     /** The errand screen as the home's "Encargos" category opens it, with its intro sheet closed. */
     private static ActivityController<EncargoActivity> abrirEncargo() {
         RubrosActivity inicio = TiendaActivityTest.tocarCategoria("Encargos");
-        ActivityController<EncargoActivity> encargo = Robolectric.buildActivity(EncargoActivity.class,
-                shadowOf(inicio).getNextStartedActivity()).setup();
+        ActivityController<EncargoActivity> encargo = abrirSiguienteControlado(inicio, EncargoActivity.class);
         Dialog intro = ShadowDialog.getLatestDialog();
         intro.findViewById(R.id.btn_dialog_que_llevar_encargo).performClick();
         EncargoActivity a = encargo.get();
@@ -133,7 +130,6 @@ public class EncargoActivityTest extends Anfitrion {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The text of the alert the screen shows, once it shows. */
     /** The price the city's rates give for a distance in metres, as the screens show it. */
     private static String precio(double metros) {
         JsonObject envio = Json.objeto(ciudad(), "envio");
@@ -164,9 +160,7 @@ public class EncargoActivityTest extends Anfitrion {
         esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
         captura(a, "encargo");
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        Intent siguiente = shadowOf(a).getNextStartedActivity();
-        assertEquals(EncargoConfirmarActivity.class.getName(), siguiente.getComponent().getClassName());
-        return Robolectric.buildActivity(EncargoConfirmarActivity.class, siguiente).setup();
+        return abrirSiguienteControlado(a, EncargoConfirmarActivity.class);
     }
 
     /** The same, with another payment method chosen in the method dialog. */

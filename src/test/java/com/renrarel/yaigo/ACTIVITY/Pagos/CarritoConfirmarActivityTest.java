@@ -31,7 +31,6 @@ import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +56,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
         esperar(() -> !((TextView) carrito.findViewById(R.id.tv_carrito_tipo_orden)).getText().toString().endsWith(" 0.00"));
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
-        Intent intent = shadowOf(inicio[0]).getNextStartedActivity();
-        assertEquals(CarritoConfirmarActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CarritoConfirmarActivity.class, intent).setup();
+        return abrirSiguienteControlado(inicio[0], CarritoConfirmarActivity.class);
     }
 
     static String texto(CarritoConfirmarActivity a, int id) {
