@@ -18,20 +18,17 @@ import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
-import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
@@ -302,17 +299,7 @@ public class EncargoActivityTest extends Anfitrion {
         // returns to the checkout, which shows it.
         confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_metodo_online).performClick();
-        controlador.pause().stop();
-        MenuPrincipal menu = abrirSiguiente(confirmar, MenuPrincipal.class);
-        esperar(() -> {
-            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            return f instanceof MisTarjetasFragment && f.getView() != null
-                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
-        });
-        RecyclerView lista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.rc_mis_tarjetas);
-        lista.getChildAt(0).performClick();
-        assertTrue(menu.isFinishing());
-        controlador.restart().resume();
+        MisTarjetasFragmentTest.elegirLaTarjetaGuardada(controlador);
         assertEquals("**** 4242", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
 
         // The errand waits for its card payment; the app profiles the device and the saved card

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -25,7 +24,7 @@ import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
 import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
@@ -209,17 +208,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         confirmacion.findViewById(R.id.rb_carrito_confirmar_linea).performClick();
         assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).getVisibility());
         confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).performClick();
-        controlador.pause().stop();
-        MenuPrincipal menu = abrirSiguiente(confirmacion, MenuPrincipal.class);
-        esperar(() -> {
-            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            return f instanceof MisTarjetasFragment && f.getView() != null
-                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
-        });
-        ((RecyclerView) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView()
-                .findViewById(R.id.rc_mis_tarjetas)).getChildAt(0).performClick();
-        assertTrue(menu.isFinishing());
-        controlador.restart().resume();
+        MisTarjetasFragmentTest.elegirLaTarjetaGuardada(controlador);
         assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.ll_carrito_confirmar_tarjeta).getVisibility());
         assertEquals("**** 4242", texto(confirmacion, R.id.tv_carrito_confirmar_metodo_pago));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,20 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         vista(menu, R.id.bt_perfil_tarjetas).performClick();
         esperar(() -> enPantalla(menu) instanceof MisTarjetasFragment && enPantalla(menu).getView() != null);
         return menu;
+    }
+
+    /**
+     * From a checkout that asked for the saved cards (kept by its controller): the card list opens
+     * in MenuPrincipal with its one card, which is tapped; back on the checkout.
+     */
+    public static void elegirLaTarjetaGuardada(ActivityController<? extends Activity> pantalla) {
+        pantalla.pause().stop();
+        MenuPrincipal menu = abrirSiguiente(pantalla.get(), MenuPrincipal.class);
+        esperar(() -> enPantalla(menu) instanceof MisTarjetasFragment && enPantalla(menu).getView() != null
+                && ((RecyclerView) vista(menu, R.id.rc_mis_tarjetas)).getChildCount() == 1);
+        ((RecyclerView) vista(menu, R.id.rc_mis_tarjetas)).getChildAt(0).performClick();
+        assertTrue(menu.isFinishing());
+        pantalla.restart().resume();
     }
 
     /** Opens the add dialog, types the card and saves it. */
