@@ -25,6 +25,7 @@ import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
+import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivityTest;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
@@ -183,8 +184,7 @@ public class EncargoActivityTest extends Anfitrion {
         captura(confirmar, "encargo-confirmar");
 
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        Dialog registrado = CarritoConfirmarActivityTest.pedidoRegistrado();
         JsonObject pedido = servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
         assertEquals(1001, Json.entero(pedido, "usuarioId", 0));
         assertEquals(3, Json.entero(pedido, "solicitudclase", 0));
@@ -194,7 +194,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertEquals("Llaves de la oficina", Json.texto(pedido, "observaciones", ""));
         assertEquals(PasoDeParametros.PrecioEncargo, Json.texto(pedido, "montototal", ""));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         SeguimientoEncargoActivity seguimiento = abrirSiguiente(confirmar, SeguimientoEncargoActivity.class);
         assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
         assertTrue(seguimiento.getIntent().getBooleanExtra("redirectHome", false));
@@ -257,8 +257,7 @@ public class EncargoActivityTest extends Anfitrion {
         // With enough money in the wallet the errand goes through and its price leaves the balance.
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 45.0);
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        CarritoConfirmarActivityTest.pedidoRegistrado();
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals("Wallet", Json.texto(pedido, "MetodoPagoNombre", ""));
         assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Wallet.saldo(servidor.estado(), id), 0.001);
@@ -313,7 +312,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertEquals(7, Json.entero(Json.objeto(pedido, "pago"), "CardId", 0));
         assertEquals(Json.texto(pedido, "montototal", ""), Json.texto(Json.objeto(pedido, "pago"), "monto", ""));
         assertEquals(Json.texto(pedido, "identificador", ""), confirmar.identificador);
-        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        CarritoConfirmarActivityTest.pedidoRegistrado();
         captura(confirmar, "encargo-tarjeta");
     }
 

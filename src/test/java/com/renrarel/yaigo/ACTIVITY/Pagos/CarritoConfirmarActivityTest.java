@@ -69,7 +69,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
     }
 
     /** The order-registered sheet, once it shows. */
-    static Dialog pedidoRegistrado() {
+    public static Dialog pedidoRegistrado() {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
         return ShadowDialog.getLatestDialog();
