@@ -250,12 +250,7 @@ public abstract class Anfitrion {
 
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
     protected static void esperar(BooleanSupplier condicion) {
-        esperar(10_000, condicion);
-    }
-
-    /** The same, for at most this many milliseconds. */
-    protected static void esperar(long milisegundos, BooleanSupplier condicion) {
-        long fin = System.currentTimeMillis() + milisegundos;
+        long fin = System.currentTimeMillis() + 10_000;
         while (!condicion.getAsBoolean()) {
             if (System.currentTimeMillis() > fin) {
                 throw new AssertionError("La pantalla no mostró lo esperado a tiempo");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,7 +68,14 @@ public class SeguimientoActivityTest extends Anfitrion {
     public void salirDelSeguimiento() {
         abiertas.forEach(Activity::onBackPressed);
         long fin = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() >= fin);
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** An order placed by the user at the branch, as checkout stores it. */
@@ -78,7 +87,18 @@ public class SeguimientoActivityTest extends Anfitrion {
 
     /** The screens poll every 5 or 8 seconds on a timer of their own: waits for the next answers. */
     private static void esperarSondeo(BooleanSupplier condicion) {
-        esperar(25_000, condicion);
+        long fin = System.currentTimeMillis() + 25_000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("La pantalla de seguimiento no mostró lo esperado a tiempo");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static HuaweiMap mapa(Activity activity, int contenedor) {
