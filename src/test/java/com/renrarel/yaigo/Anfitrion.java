@@ -265,15 +265,18 @@ public abstract class Anfitrion {
     }
 
     /** Starts the screen that the previous one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T abrirSiguiente(Activity anterior, Class<T> esperada) {
+        return abrirSiguienteControlado(anterior, esperada).get();
+    }
+
+    /** The same, answering the screen's controller (to leave it and come back). */
+    protected static <T extends Activity> ActivityController<T> abrirSiguienteControlado(Activity anterior, Class<T> esperada) {
         Intent intent = shadowOf(anterior).getNextStartedActivity();
         assertNotNull("No se abrió ninguna pantalla desde " + anterior.getClass().getSimpleName(), intent);
         if (!esperada.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("Se abrió " + intent.getComponent().getClassName() + " y no " + esperada.getName());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(esperada, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(esperada, intent).setup();
     }
 
     /** What the camera app does with the photo it takes: writes it where the app asked. */
@@ -361,7 +364,12 @@ public abstract class Anfitrion {
 
     /** The profile of this user signed in, reached from the home screen's picture. */
     protected static PerfilFragment perfilDe(int idPersona) {
-        usuarioConSesion(idPersona, -17.7833, -63.1821, "Mi casa");
+        return perfilDe(idPersona, -17.7833, -63.1821);
+    }
+
+    /** The same, signed in with his saved location at this point. */
+    protected static PerfilFragment perfilDe(int idPersona, double latitud, double longitud) {
+        usuarioConSesion(idPersona, latitud, longitud, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> !PasoDeParametros.CODIGO_PAIS.isEmpty());
         inicio.findViewById(R.id.iv_rubros_perfil).performClick();
@@ -372,13 +380,25 @@ public abstract class Anfitrion {
 
     /** The text of the alert (RonaldAlertDialog) the screen shows, once it shows; closes it. */
     protected static String textoDelAviso() {
+        Dialog d = avisoMostrado();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.dismiss();
+        return texto;
+    }
+
+    /** The text of the alert (RonaldAlertDialog) the screen shows, once it shows; accepts it (its positive button). */
+    protected static String aceptarAviso() {
+        Dialog d = avisoMostrado();
+        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.findViewById(R.id.positiveBtn).performClick();
+        return texto;
+    }
+
+    private static Dialog avisoMostrado() {
         esperar(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.message) != null;
         });
-        Dialog d = ShadowDialog.getLatestDialog();
-        String texto = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.dismiss();
-        return texto;
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,27 +18,24 @@ import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
-import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
+import com.renrarel.yaigo.ACTIVITY.Pagos.CarritoConfirmarActivityTest;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,8 +76,7 @@ public class EncargoActivityTest extends Anfitrion {
     /** The errand screen as the home's "Encargos" category opens it, with its intro sheet closed. */
     private static ActivityController<EncargoActivity> abrirEncargo() {
         RubrosActivity inicio = TiendaActivityTest.tocarCategoria("Encargos");
-        ActivityController<EncargoActivity> encargo = Robolectric.buildActivity(EncargoActivity.class,
-                shadowOf(inicio).getNextStartedActivity()).setup();
+        ActivityController<EncargoActivity> encargo = abrirSiguienteControlado(inicio, EncargoActivity.class);
         Dialog intro = ShadowDialog.getLatestDialog();
         intro.findViewById(R.id.btn_dialog_que_llevar_encargo).performClick();
         EncargoActivity a = encargo.get();
@@ -133,11 +128,6 @@ public class EncargoActivityTest extends Anfitrion {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The text of the alert the screen shows, once it shows. */
-    private static String aviso() {
-        return textoDelAviso();
-    }
-
     /** The price the city's rates give for a distance in metres, as the screens show it. */
     private static String precio(double metros) {
         JsonObject envio = Json.objeto(ciudad(), "envio");
@@ -168,9 +158,7 @@ public class EncargoActivityTest extends Anfitrion {
         esperar(() -> texto(a, R.id.tv_precio_encargo).startsWith("Bs "));
         captura(a, "encargo");
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        Intent siguiente = shadowOf(a).getNextStartedActivity();
-        assertEquals(EncargoConfirmarActivity.class.getName(), siguiente.getComponent().getClassName());
-        return Robolectric.buildActivity(EncargoConfirmarActivity.class, siguiente).setup();
+        return abrirSiguienteControlado(a, EncargoConfirmarActivity.class);
     }
 
     /** The same, with another payment method chosen in the method dialog. */
@@ -196,8 +184,7 @@ public class EncargoActivityTest extends Anfitrion {
         captura(confirmar, "encargo-confirmar");
 
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        Dialog registrado = CarritoConfirmarActivityTest.pedidoRegistrado();
         JsonObject pedido = servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
         assertEquals(1001, Json.entero(pedido, "usuarioId", 0));
         assertEquals(3, Json.entero(pedido, "solicitudclase", 0));
@@ -207,7 +194,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertEquals("Llaves de la oficina", Json.texto(pedido, "observaciones", ""));
         assertEquals(PasoDeParametros.PrecioEncargo, Json.texto(pedido, "montototal", ""));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         SeguimientoEncargoActivity seguimiento = abrirSiguiente(confirmar, SeguimientoEncargoActivity.class);
         assertEquals(Json.texto(pedido, "NroPedido", ""), PasoDeParametros.idpedido);
         assertTrue(seguimiento.getIntent().getBooleanExtra("redirectHome", false));
@@ -241,7 +228,7 @@ public class EncargoActivityTest extends Anfitrion {
         // From a place the replacement serves no errands from, the screen shows its refusal.
         dispositivoEn(-17.3895, -66.1568);
         elegir(encargo, R.id.et_direccion_origen, 0, "Plaza 14 de Septiembre");
-        assertEquals("Aún no hacemos encargos desde esa ubicación", aviso());
+        assertEquals("Aún no hacemos encargos desde esa ubicación", textoDelAviso());
     }
 
     @Test
@@ -252,7 +239,7 @@ public class EncargoActivityTest extends Anfitrion {
         elegir(encargo, R.id.et_direccion_origen, 0, "Av. Monseñor Rivero 100");
         EncargoActivity a = encargo.get();
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
-        assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", aviso());
+        assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", textoDelAviso());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -264,14 +251,13 @@ public class EncargoActivityTest extends Anfitrion {
         assertTrue(texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago).startsWith("Wallet Bs "));
         int pedidos = servidor.estado().pedidos.size();
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", aviso());
+        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", textoDelAviso());
         assertEquals(pedidos, servidor.estado().pedidos.size());
 
         // With enough money in the wallet the errand goes through and its price leaves the balance.
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 45.0);
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        CarritoConfirmarActivityTest.pedidoRegistrado();
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals("Wallet", Json.texto(pedido, "MetodoPagoNombre", ""));
         assertEquals(50.0 - Double.parseDouble(PasoDeParametros.PrecioEncargo), Wallet.saldo(servidor.estado(), id), 0.001);
@@ -312,17 +298,7 @@ public class EncargoActivityTest extends Anfitrion {
         // returns to the checkout, which shows it.
         confirmar.findViewById(R.id.tv_carrito_confirmar_cambiar_metodo_pago).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_metodo_online).performClick();
-        controlador.pause().stop();
-        MenuPrincipal menu = abrirSiguiente(confirmar, MenuPrincipal.class);
-        esperar(() -> {
-            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            return f instanceof MisTarjetasFragment && f.getView() != null
-                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
-        });
-        RecyclerView lista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.rc_mis_tarjetas);
-        lista.getChildAt(0).performClick();
-        assertTrue(menu.isFinishing());
-        controlador.restart().resume();
+        MisTarjetasFragmentTest.elegirLaTarjetaGuardada(controlador);
         assertEquals("**** 4242", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
 
         // The errand waits for its card payment; the app profiles the device and the saved card
@@ -336,7 +312,7 @@ public class EncargoActivityTest extends Anfitrion {
         assertEquals(7, Json.entero(Json.objeto(pedido, "pago"), "CardId", 0));
         assertEquals(Json.texto(pedido, "montototal", ""), Json.texto(Json.objeto(pedido, "pago"), "monto", ""));
         assertEquals(Json.texto(pedido, "identificador", ""), confirmar.identificador);
-        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
+        CarritoConfirmarActivityTest.pedidoRegistrado();
         captura(confirmar, "encargo-tarjeta");
     }
 
@@ -349,7 +325,7 @@ public class EncargoActivityTest extends Anfitrion {
 
         int pedidos = servidor.estado().pedidos.size();
         confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
-        assertEquals("Pago rechazado: la tarjeta está vencida", aviso());
+        assertEquals("Pago rechazado: la tarjeta está vencida", textoDelAviso());
         JsonObject pedido = servidor.estado().pedidos.get(pedidos).getAsJsonObject();
         assertEquals(12, Json.entero(pedido, "nEstado", -1));
         assertEquals("Pago rechazado", Json.texto(pedido, "sEstado", ""));

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -25,13 +24,12 @@ import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragment;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
 import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +55,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
         esperar(() -> !((TextView) carrito.findViewById(R.id.tv_carrito_tipo_orden)).getText().toString().endsWith(" 0.00"));
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
-        Intent intent = shadowOf(inicio[0]).getNextStartedActivity();
-        assertEquals(CarritoConfirmarActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CarritoConfirmarActivity.class, intent).setup();
+        return abrirSiguienteControlado(inicio[0], CarritoConfirmarActivity.class);
     }
 
     static String texto(CarritoConfirmarActivity a, int id) {
@@ -73,7 +69,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
     }
 
     /** The order-registered sheet, once it shows. */
-    static Dialog pedidoRegistrado() {
+    public static Dialog pedidoRegistrado() {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.bt__dialog_pedido_seguimiento) != null);
         return ShadowDialog.getLatestDialog();
@@ -149,8 +145,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("32.00"));
         assertEquals("Av. San Martín 455", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        aceptarAviso();
         Dialog registrado = pedidoRegistrado();
         JsonObject pedido = ultimoPedido(u);
         assertEquals("Reserva", pedido.get("tipo").getAsString());
@@ -172,7 +167,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_wallet);
-        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", NewCarritoFragmentTest.aviso());
+        assertEquals("Tu saldo wallet no alcanza para pagar este pedido", textoDelAviso());
         assertEquals(antes, pedidos(u));
 
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 50.0);
@@ -213,17 +208,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         confirmacion.findViewById(R.id.rb_carrito_confirmar_linea).performClick();
         assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).getVisibility());
         confirmacion.findViewById(R.id.tv_carrito_confirmar_add_tarjeta).performClick();
-        controlador.pause().stop();
-        MenuPrincipal menu = abrirSiguiente(confirmacion, MenuPrincipal.class);
-        esperar(() -> {
-            Fragment f = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-            return f instanceof MisTarjetasFragment && f.getView() != null
-                    && ((RecyclerView) f.getView().findViewById(R.id.rc_mis_tarjetas)).getChildCount() == 1;
-        });
-        ((RecyclerView) menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView()
-                .findViewById(R.id.rc_mis_tarjetas)).getChildAt(0).performClick();
-        assertTrue(menu.isFinishing());
-        controlador.restart().resume();
+        MisTarjetasFragmentTest.elegirLaTarjetaGuardada(controlador);
         assertEquals(View.VISIBLE, confirmacion.findViewById(R.id.ll_carrito_confirmar_tarjeta).getVisibility());
         assertEquals("**** 4242", texto(confirmacion, R.id.tv_carrito_confirmar_metodo_pago));
 
@@ -256,7 +241,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         int antes = pedidos(u);
 
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
-        assertEquals("El cupón FARMA15 no aplica a este comercio", NewCarritoFragmentTest.aviso());
+        assertEquals("El cupón FARMA15 no aplica a este comercio", textoDelAviso());
         assertEquals(antes, pedidos(u));
         assertNotNull(VariablesCarrito.carritoList.get(0));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,20 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         return menu;
     }
 
+    /**
+     * From a checkout that asked for the saved cards (kept by its controller): the card list opens
+     * in MenuPrincipal with its one card, which is tapped; back on the checkout.
+     */
+    public static void elegirLaTarjetaGuardada(ActivityController<? extends Activity> pantalla) {
+        pantalla.pause().stop();
+        MenuPrincipal menu = abrirSiguiente(pantalla.get(), MenuPrincipal.class);
+        esperar(() -> enPantalla(menu) instanceof MisTarjetasFragment && enPantalla(menu).getView() != null
+                && ((RecyclerView) vista(menu, R.id.rc_mis_tarjetas)).getChildCount() == 1);
+        ((RecyclerView) vista(menu, R.id.rc_mis_tarjetas)).getChildAt(0).performClick();
+        assertTrue(menu.isFinishing());
+        pantalla.restart().resume();
+    }
+
     /** Opens the add dialog, types the card and saves it. */
     private static void agregar(MenuPrincipal menu, String numero, String vence) {
         vista(menu, R.id.btn_agregar_tarjetas).performClick();
@@ -43,7 +59,6 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         ((EditText) d.findViewById(R.id.et_agregar_expiracion)).setText(vence);
         ((EditText) d.findViewById(R.id.et_agregar_cvv)).setText("123");
         d.findViewById(R.id.btn_dialog_guardar).performClick();
-        esperar(() -> aviso() != null);
     }
 
     private static JsonArray tarjetasGuardadas() {
@@ -56,13 +71,12 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         esperar(() -> vista(menu, R.id.llmensaje).isShown());
 
         agregar(menu, "4242424242424242", "12/30");
-        assertEquals("Tu tarjeta se registró correctamente", aviso());
+        assertEquals("Tu tarjeta se registró correctamente", aceptarAviso());
         // The replacement keeps the brand, the last four digits and the expiry, not the number.
         assertEquals(1, tarjetasGuardadas().size());
         assertEquals("4242", Json.texto(tarjetasGuardadas().get(0).getAsJsonObject(), "NroTarjetaSufijo", ""));
         assertFalse(tarjetasGuardadas().toString().contains("4242424242424242"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         RecyclerView lista = vista(menu, R.id.rc_mis_tarjetas);
         esperar(() -> lista.getChildCount() == 1);
         assertEquals("Visa", ((TextView) lista.getChildAt(0).findViewById(R.id.tv_card_mis_tarjetas_marca)).getText().toString());
@@ -71,8 +85,7 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         captura(menu, "tarjetas");
 
         lista.getChildAt(0).findViewById(R.id.img_card_mis_tarjetas_eliminar).performClick();
-        assertEquals("¿Deseas eliminar la tarjeta **** 4242?", aviso());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("¿Deseas eliminar la tarjeta **** 4242?", aceptarAviso());
         esperar(() -> "Tarjeta eliminada".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, lista.getAdapter().getItemCount());
         assertEquals(0, tarjetasGuardadas().size());
@@ -92,9 +105,9 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
 
         // A number that fails the check digit, then an expiry already past.
         agregar(menu, "4242424242424241", "12/30");
-        assertEquals("Proporciona un número de tarjeta válido por favor", aviso());
+        assertEquals("Proporciona un número de tarjeta válido por favor", textoDelAviso());
         agregar(menu, "4242424242424242", "01/20");
-        assertEquals("Proporciona una fecha válida de expiración por favor", aviso());
+        assertEquals("Proporciona una fecha válida de expiración por favor", textoDelAviso());
         assertTrue(tarjetasGuardadas().size() == 0);
     }
 }

@@ -3,26 +3,21 @@ package com.renrarel.yaigo.fragments.Perfil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
-import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +71,7 @@ public abstract class PerfilAnfitrion extends Anfitrion {
 
     /** Signed in, from the home screen's profile picture to PerfilFragment in MenuPrincipal. */
     protected static MenuPrincipal abrirPerfil() {
-        usuarioConSesion(LA_PAZ_LAT, LA_PAZ_LNG, "Mi casa");
-        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
-        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
-        esperar(() -> categorias.getChildCount() > 0);
-        inicio.findViewById(R.id.iv_rubros_perfil).performClick();
-        MenuPrincipal menu = abrirSiguiente(inicio, MenuPrincipal.class);
-        esperar(() -> enPantalla(menu) instanceof PerfilFragment);
-        return menu;
+        return (MenuPrincipal) perfilDe(1001, LA_PAZ_LAT, LA_PAZ_LNG).requireActivity();
     }
 
     protected static Fragment enPantalla(MenuPrincipal menu) {
@@ -92,12 +80,5 @@ public abstract class PerfilAnfitrion extends Anfitrion {
 
     protected static <T extends View> T vista(MenuPrincipal menu, int id) {
         return enPantalla(menu).requireView().findViewById(id);
-    }
-
-    /** The message of the alert on top (RonaldAlertDialog), or null. */
-    protected static String aviso() {
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        TextView mensaje = dialogo == null || !dialogo.isShowing() ? null : dialogo.findViewById(R.id.message);
-        return mensaje == null ? null : mensaje.getText().toString();
     }
 }
