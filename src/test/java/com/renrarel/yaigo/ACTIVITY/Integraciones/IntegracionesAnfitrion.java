@@ -81,9 +81,11 @@ public abstract class IntegracionesAnfitrion extends Anfitrion {
         PasoDeParametros.obtDenominacionMonetaria = "Bs";
     }
 
-    /** The last order stored by the replacement. */
+    /** The last order stored by the replacement, once the request that stores it is through (it holds the state). */
     protected static JsonObject ultimoPedido() {
-        return servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+        synchronized (servidor.estado()) {
+            return servidor.estado().pedidos.get(servidor.estado().pedidos.size() - 1).getAsJsonObject();
+        }
     }
 
     /** Picks the row with this name in the list dialog (dialog_paises) that the screen opened. */
