@@ -22,7 +22,6 @@ import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (README's start command): the app starts from its launcher screen against the
@@ -65,16 +64,11 @@ public class InicioAppTest extends Anfitrion {
 
     @Test
     public void sinUbicacionGuardadaElInicioLlevaAlMapa() {
-        usuarioConUbicacion(-17.7833, -63.1821, "");
-        preferencias("DatosUsuario").edit().putString("latitud", "").putString("longitud", "").commit();
+        // Through the permission prompt, no location saved yet (a guest who left the log-in).
+        preferencias("DatosPermiso").edit().putBoolean("solicitarPermisos", true).commit();
         dispositivoEn(-17.7790, -63.1800);
-        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
-
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        captura(inicio, "04-sin-ubicacion");
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
-        assertTrue(inicio.isFinishing());
-        MapaUbicacionActual mapa = abrirSiguiente(inicio, MapaUbicacionActual.class);
+        PantallaBienvenidaActivity bienvenida = Robolectric.buildActivity(PantallaBienvenidaActivity.class).setup().get();
+        MapaUbicacionActual mapa = abrirSiguiente(bienvenida, MapaUbicacionActual.class);
 
         // The map starts on the device's location; the user drags it a little to the door.
         MapFragment fragmento = (MapFragment) mapa.getFragmentManager().findFragmentById(R.id.map_ubicacion_actual);

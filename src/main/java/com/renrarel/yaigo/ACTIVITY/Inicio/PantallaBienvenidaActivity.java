@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaUbicacionActual;
 import com.renrarel.yaigo.ACTIVITY.Otros.IntroYaigo;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
@@ -21,8 +22,8 @@ import java.util.List;
 
 /**
  * Launcher screen. A first-time user (never signed in and never through the permission prompt
- * of LoginActivity) goes to the intro slides; anyone else, guests included, goes to the home
- * screen, which asks for a location itself when none is saved. A push notification's tap (its
+ * of LoginActivity) goes to the intro slides; anyone else, guests included, goes to the map to
+ * place a location when none is saved, else to the home screen. A push notification's tap (its
  * extras) goes on to the main menu, which shows its content. The cart that the product screens
  * saved ("CarritoSave") comes back here, with the store it belongs to, so it outlives a restart.
  */
@@ -60,6 +61,8 @@ public class PantallaBienvenidaActivity extends AppCompatActivity {
             // A push notification's content is shown by the main menu, which goes home on back.
             intent = new Intent(this, MenuPrincipal.class);
             intent.putExtras(getIntent().getExtras());
+        } else if (!prefsLogin.contains("latitud")) {
+            intent = new Intent(this, MapaUbicacionActual.class);
         } else {
             intent = new Intent(this, RubrosActivity.class);
         }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.FacebookActivity;
+import com.facebook.login.PantallaFacebook;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,7 +39,7 @@ import java.util.HashSet;
 import servidor.Json;
 import servidor.Personas;
 
-/** The account jobs (2 to 7): log-in, Google, registration with the phone code, recovery, log-out, deletion. */
+/** The account jobs (2 to 7): log-in, Google, Facebook, registration with the phone code, recovery, log-out, deletion. */
 public class CuentaTest extends Anfitrion {
 
     private static final double LAT = -17.7833, LNG = -63.1821;
@@ -128,6 +130,30 @@ public class CuentaTest extends Anfitrion {
         assertTrue(usuario().getBoolean("sesionGoogle", false));
         assertEquals(1001, usuario().getInt("idPersona", 0));
         assertEquals("g-ana", Json.texto(servidor.estado().usuario(1001), "idGoogle", ""));
+    }
+
+    @Test
+    public void ingresaConFacebookYVerificaSuCelular() {
+        LoginActivity login = abrirLogin();
+        FirebaseAuth.registerAccount("token-facebook-marta",
+                new FirebaseUser("f-marta", "Marta Vaca", "marta@correo.example", null, Uri.parse(servidor.url() + "/recurso/marta.png")));
+        login.findViewById(R.id.btn_facebook).performClick();
+
+        Intent pedido = shadowOf(login).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), pedido.getComponent().getClassName());
+        shadowOf(login).receiveResult(pedido, Activity.RESULT_OK, PantallaFacebook.resultado(pedido, "token-facebook-marta", "f-marta"));
+
+        // A new account has no phone yet: the registration, filled from Facebook, asks for it.
+        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        IngresoActivity ingreso = abrirSiguiente(login, IngresoActivity.class);
+        View registro = pantalla(ingreso, NewRegisterFragment.class);
+        assertEquals("Marta Vaca", ((EditText) registro.findViewById(R.id.et_nombre_reg)).getText().toString());
+        assertTrue(usuario().getBoolean("sesionFacebook", false));
+        escribir(registro, R.id.et_apellido_reg, "Vaca");
+        registro.findViewById(R.id.btn_registrar).performClick();
+        esperar(() -> ingreso.getSupportFragmentManager().findFragmentById(R.id.frame_registro) instanceof VerificarPhoneFragment);
+        assertEquals("Marta Vaca", ingreso.getSupportFragmentManager().findFragmentById(R.id.frame_registro).requireArguments().getString("nombre"));
+        assertEquals("f-marta", Json.texto(servidor.estado().usuario(usuario().getInt("idPersona", 0)), "idFacebook", ""));
     }
 
     /** Fills the registration and reaches the phone check, where a code is sent to the phone. */
