@@ -4,7 +4,8 @@
  * product on offer as EPromocionCiudadJSON, deep links; delivery price from the distance.
  * The stores of a category (filtered and paged), their tags for the filter chips, access codes.
  * A store's "tipoVista" is its catalogue layout (0 list, else grid), "pagina" the screen it opens
- * (RedirectView's page id, 0 when absent) and "integracion" its integration type (0 when absent).
+ * (RedirectView's page id, 0 when absent) and "tipoIntegracion" its integration type (RedirectView's
+ * TipoIntegracion, 0 when absent); "integracion" names what it sells (Integraciones).
  */
 package servidor;
 
@@ -110,7 +111,7 @@ public final class Comercios {
                 "habilitadopagoconwallet", wallet, "habilitadopagoconwalletpickup", wallet && pickup,
                 "descuentoPickup", Json.real(s, "descuentoPickup", 0), "aplicarFeePickup", false,
                 "tipoVista", Json.entero(comercio, "pagina", 0), "tipoVistaSucursal", Json.entero(comercio, "tipoVista", 0),
-                "tipoVistaComercio", Json.entero(comercio, "integracion", 0),
+                "tipoVistaComercio", Json.entero(comercio, "tipoIntegracion", 0),
                 "mostrarLogoPortadaSucursal", 0, "mostrarLogoPortadaColeccion", 0,
                 "latitud", Json.real(s, "lat", 0), "longitud", Json.real(s, "lng", 0), "direccion", Json.texto(s, "direccion", ""));
     }

@@ -36,7 +36,8 @@ import retrofit2.Response;
 /**
  * The user's saved cards. Tapping a card selects it (itemSelected); when the list was opened
  * from a checkout (isFromCarrito) the card is also stored as the payment card ("idTarjeta",
- * "NroTarjeta", "TipoTarjeta"), SELECT_TARJETA is set and the screen closes, so the checkout shows it. The bin icon
+ * "NroTarjeta", "TipoTarjeta"), SELECT_TARJETA is set (and IsSoat when SOAT's payment opened the list,
+ * TipoSolicitud "Soat") and the screen closes, so the checkout shows it. The bin icon
  * deletes the card on the server and removes it from this list and from the card designs.
  */
 public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolder> {
@@ -107,6 +108,7 @@ public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolde
                             .putInt("TipoTarjeta", tarjeta.getTipo())
                             .apply();
                     PasoDeParametros.SELECT_TARJETA = true;
+                    PasoDeParametros.IsSoat = "Soat".equals(PasoDeParametros.TipoSolicitud);
                     if (context instanceof Activity) ((Activity) context).finish();
                 }
             }

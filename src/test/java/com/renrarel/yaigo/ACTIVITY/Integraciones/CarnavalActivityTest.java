@@ -32,7 +32,7 @@ import java.io.IOException;
 
 import servidor.Json;
 
-/** Job 39: a carnival credential from the comparsero's data and ID card photo to its registration. */
+/** Job 39: a carnival credential, from the ACCC store found in the search, the comparsero's data and ID card photo to its registration. */
 public class CarnavalActivityTest extends IntegracionesAnfitrion {
 
     @Before
@@ -42,9 +42,9 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** ACCC found by searching "carnaval" from the home screen, and tapped. */
     private static CarnavalActivity abrirCarnaval() {
-        sucursal(531);
-        CarnavalActivity a = Robolectric.buildActivity(CarnavalActivity.class).setup().get();
+        CarnavalActivity a = buscarYAbrir("carnaval", "ACCC", CarnavalActivity.class).get();
         esperar(() -> paso(a) instanceof CarnavalInfoFragment);
         return a;
     }

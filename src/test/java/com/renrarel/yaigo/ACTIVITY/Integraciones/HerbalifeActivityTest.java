@@ -21,16 +21,15 @@ import com.renrarel.yaigo.fragments.Integraciones.Herbalife.HerbalifePagoFragmen
 import com.renrarel.yaigo.fragments.Integraciones.Herbalife.HerbalifePedidoFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import servidor.Json;
 
-/** Job 40: a Herbalife order looked up by its number and paid by QR. */
+/** Job 40: from the Herbalife store found in the search, an order looked up by its number and paid by QR. */
 public class HerbalifeActivityTest extends IntegracionesAnfitrion {
 
+    /** The Herbalife store found by searching "herbalife" from the home screen, and tapped. */
     private static HerbalifeActivity abrirHerbalife() {
-        sucursal(541);
-        HerbalifeActivity a = Robolectric.buildActivity(HerbalifeActivity.class).setup().get();
+        HerbalifeActivity a = buscarYAbrir("herbalife", "Herbalife", HerbalifeActivity.class).get();
         esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
         return a;
     }

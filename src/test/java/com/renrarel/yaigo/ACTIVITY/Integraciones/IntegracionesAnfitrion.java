@@ -1,6 +1,11 @@
 package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.abrirBusqueda;
+import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.buscar;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -11,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivity;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,9 +35,8 @@ import java.util.Map;
 import servidor.Json;
 
 /**
- * The integrations' tests start signed in as the seed user in Santa Cruz, at the screen that the
- * store's page type opens (RedirectView), with what RedirectView.GuardarDatosEmpresa keeps of the
- * store's branch. What a test changes in the replacement's state is put back afterwards.
+ * The integrations' tests start signed in as the seed user in Santa Cruz, on the home screen, and
+ * reach the store as a user does. What a test changes in the replacement's state is put back afterwards.
  */
 public abstract class IntegracionesAnfitrion extends Anfitrion {
 
@@ -65,20 +72,17 @@ public abstract class IntegracionesAnfitrion extends Anfitrion {
         }
     }
 
-    /** What RedirectView.GuardarDatosEmpresa keeps of the seed's branch before opening its page. */
-    protected static void sucursal(int id) {
-        JsonObject comercio = servidor.estado().comercioDeSucursal(id), s = servidor.estado().sucursal(id);
-        JsonObject pagos = Json.objeto(s, "pagos");
-        PasoDeParametros.ID_EMPRESA = Json.entero(comercio, "id", 0);
-        PasoDeParametros.NOMBRE_EMPRESA = Json.texto(comercio, "nombre", "");
-        PasoDeParametros.SUCURSALID = id;
-        PasoDeParametros.ABIERTO = Json.logico(s, "abierto");
-        PasoDeParametros.PermitePickUp = Json.logico(s, "permitePickup");
-        PasoDeParametros.PermitePagoEnLinea = Json.logico(pagos, "tarjeta");
-        PasoDeParametros.PermitePagoQR = Json.logico(pagos, "qr");
-        PasoDeParametros.PermitePagoEfectivo = Json.logico(pagos, "efectivo");
-        PasoDeParametros.PermitePagoWallet = Json.logico(pagos, "wallet");
-        PasoDeParametros.obtDenominacionMonetaria = "Bs";
+    /**
+     * The store found with the home screen's search box and tapped among the results: the screen
+     * that its page type or integration opens (RedirectView).
+     */
+    protected static <T extends Activity> ActivityController<T> buscarYAbrir(String texto, String comercio, Class<T> pantalla) {
+        BusquedaRecientesActivity busqueda = abrirBusqueda(Robolectric.buildActivity(RubrosActivity.class).setup().get());
+        RecyclerView lista = busqueda.findViewById(R.id.rcv_busquedas_recientes);
+        buscar(busqueda, texto);
+        esperar(() -> filaCon(lista, comercio) != null);
+        filaCon(lista, comercio).findViewById(R.id.tv_card_busqueda_reciente).performClick();
+        return abrirSiguienteControlado(busqueda, pantalla);
     }
 
     /** The last order stored by the replacement, once the request that stores it is through (it holds the state). */

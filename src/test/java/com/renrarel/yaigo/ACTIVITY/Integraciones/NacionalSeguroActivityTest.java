@@ -1,5 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Integraciones.NacionalSeguro.SeguroDatosDomicilioFragment;
@@ -22,35 +25,24 @@ import com.renrarel.yaigo.fragments.Integraciones.NacionalSeguro.SeguroDatosFrag
 import com.renrarel.yaigo.fragments.Integraciones.NacionalSeguro.SeguroMascotaFragment;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
-import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import servidor.Json;
 
-/** Job 37: a Nacional Seguros policy (personal, or for a pet) from its product to its QR payment. */
+/** Job 37: a Nacional Seguros policy (personal, or for a pet) from its product in the store found in the search to its QR payment. */
 public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     /**
-     * The insurance screen as a store's product with a tipoaccion opens it (AProductoEmpresaRetail):
-     * a one-unit cart item of the product's first presentation.
+     * The insurance screen that a product of the Nacional Seguros store (found by searching
+     * "nacional" from the home screen) opens when tapped, by its tipoaccion.
      */
-    private static NacionalSeguroActivity abrirSeguro(int idProducto) {
-        sucursal(511);
-        JsonObject comercio = servidor.estado().comercioDeSucursal(511);
-        JsonObject producto = Json.porId(Json.arreglo(comercio, "productos"), "id", idProducto);
-        ProductoCarrito item = new ProductoCarrito(Json.texto(producto, "nombre", ""), idProducto + "", 0.0, 1, "",
-                Json.entero(comercio, "id", 0) + "", "", Json.texto(comercio, "nombre", ""), new ArrayList<>(), new ArrayList<>(), idProducto);
-        item.setIdSucursal(511);
-        item.setTipoSolicitud("Delivery");
-        item.setIdProducto(idProducto);
-        PasoDeParametros.PRODUCTO_NACIONAL_SEGURO = item;
-        PasoDeParametros.PRODUCTO_NACIONAL_SEGURO_TIPO = Json.entero(producto, "tipoAccion", 0);
-        NacionalSeguroActivity a = Robolectric.buildActivity(NacionalSeguroActivity.class).setup().get();
+    private static NacionalSeguroActivity abrirSeguro(String producto) {
+        MenuPrincipal menu = buscarYAbrir("nacional", "Nacional Seguros", MenuPrincipal.class).get();
+        esperar(() -> productos(menu) != null && filaCon(productos(menu), producto) != null);
+        filaCon(productos(menu), producto).performClick();
+        NacionalSeguroActivity a = abrirSiguiente(menu, NacionalSeguroActivity.class);
         esperar(() -> paso(a) instanceof SeguroDatosFragment);
         return a;
     }
@@ -122,7 +114,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void polizaPersonalHastaSuPagoQr() throws Exception {
-        NacionalSeguroActivity a = abrirSeguro(5101);
+        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales");
         assertEquals(View.GONE, a.findViewById(R.id.ll_nacional_mascota).getVisibility());
         datosDelTomador(a);
         assertEquals("Finalizar", ((TextView) paso(a).requireView().findViewById(R.id.btn_seguro_domicilio_continuar)).getText().toString());
@@ -149,7 +141,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void seguroDeMascotaHastaSuPagoQr() {
-        NacionalSeguroActivity a = abrirSeguro(5102);
+        NacionalSeguroActivity a = abrirSeguro("Seguro para tu mascota");
         datosDelTomador(a);
         domicilio(a);
         esperar(() -> paso(a) instanceof SeguroMascotaFragment);
@@ -173,7 +165,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void datosQueFaltanOEdadFueraDelRango() {
-        NacionalSeguroActivity a = abrirSeguro(5101);
+        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales");
         tocar(a, R.id.btn_seguro_dato_continuar);
         EditText nombre = paso(a).requireView().findViewById(R.id.et_seguro_dato_nombre);
         assertEquals("Dato requerido", nombre.getError().toString());

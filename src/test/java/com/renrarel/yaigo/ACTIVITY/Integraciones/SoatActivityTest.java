@@ -1,5 +1,6 @@
 package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.tocarCategoria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
@@ -19,23 +21,22 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Integraciones.Soat.SoatInfoFragment;
 import com.renrarel.yaigo.fragments.Integraciones.Soat.SoatPagoFragment;
 import com.renrarel.yaigo.fragments.Integraciones.Soat.SoatVehiculoFragment;
+import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
-/** Job 38: SOAT from the plate to its payment by QR or by the saved card. */
+/** Job 38: SOAT from the home screen's category and the plate to its payment by QR or by the saved card. */
 public class SoatActivityTest extends IntegracionesAnfitrion {
 
-    /** The SOAT screen of page type 5, its instructions read. */
+    /** The SOAT screen that the home screen's SOAT category (page type 5) opens, its instructions read. */
     private static ActivityController<SoatActivity> abrirSoat() {
-        sucursal(521);
-        ActivityController<SoatActivity> soat = Robolectric.buildActivity(SoatActivity.class).setup();
+        ActivityController<SoatActivity> soat = abrirSiguienteControlado(tocarCategoria("SOAT"), SoatActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_instruccion_ok).performClick();
         esperar(() -> paso(soat.get()) instanceof SoatVehiculoFragment);
         return soat;
@@ -111,6 +112,11 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void vehiculoSinTipoPagadoConLaTarjetaGuardada() {
+        JsonObject cliente = clienteNuevoConSesion(LAT, LNG, "Mi casa");
+        JsonArray tarjetas = new JsonArray();
+        tarjetas.add(Json.obj("CardId", 7, "NroTarjetaSufijo", "4242", "ExpMes", "12", "ExpAnho", "2030", "Tipo", 0,
+                "FirstName", "Ana", "LastName", "Rojas"));
+        cliente.add("tarjetas", tarjetas);
         ActivityController<SoatActivity> soat = abrirSoat();
         SoatActivity a = soat.get();
         // The vehicle has no type on record: the user picks it among the insurer's types.
@@ -118,16 +124,10 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
         elegir("Vagoneta");
         hastaElPago(a, "230");
 
-        // "En línea" opens the user's cards; the card list keeps the chosen card for this SOAT.
+        // "En línea" opens the user's saved cards; the one tapped shows on SOAT's payment.
         vista(a, R.id.et_soat_metodo_pago).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_metodo_online).performClick();
-        Intent tarjetas = shadowOf(a).getNextStartedActivity();
-        assertEquals(MenuPrincipal.class.getName(), tarjetas.getComponent().getClassName());
-        assertEquals("Tarjetas", PasoDeParametros.FRAGMENT);
-        assertEquals("Soat", PasoDeParametros.TipoSolicitud);
-        preferencias("DatosUsuario").edit().putInt("idTarjeta", 7).putString("NroTarjeta", "**** 4242").putInt("TipoTarjeta", 0).commit();
-        PasoDeParametros.IsSoat = true;
-        soat.pause().resume();
+        MisTarjetasFragmentTest.elegirLaTarjetaGuardada(soat);
         assertEquals("**** 4242", texto(a, R.id.et_soat_metodo_pago));
 
         // The order waits for the card; the app profiles the device and the card is charged.

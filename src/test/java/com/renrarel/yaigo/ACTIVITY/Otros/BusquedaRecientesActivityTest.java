@@ -30,7 +30,7 @@ public class BusquedaRecientesActivityTest extends Anfitrion {
         return abrirSiguiente(inicio, BusquedaRecientesActivity.class);
     }
 
-    static void buscar(BusquedaRecientesActivity busqueda, String texto) {
+    public static void buscar(BusquedaRecientesActivity busqueda, String texto) {
         EditText campo = busqueda.findViewById(R.id.et_busqueda_reciente);
         campo.setText(texto);
         campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
