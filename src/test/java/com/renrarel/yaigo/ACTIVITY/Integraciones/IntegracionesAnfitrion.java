@@ -6,7 +6,6 @@ import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.bu
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
