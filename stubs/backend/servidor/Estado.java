@@ -29,6 +29,10 @@ public class Estado {
     public final JsonArray campanasReferido;
     /** Help categories, each with its consultas (articles) and their detalles. */
     public final JsonArray ayuda;
+    /** Complaint categories (id, nombre), each with its subcategorias (id, nombre). */
+    public final JsonArray categoriasReclamo;
+    /** Complaints and suggestions sent: id, usuarioId, tipo (1 reclamo, 2 sugerencia), categoriaId, subCategoriaId, reclamo, fecha. */
+    public final JsonArray reclamos;
     public final JsonArray conductores;
     /** Registered users: idPersona, codigoMovil, nombres, ... (added by log-in / registration). */
     public final JsonArray usuarios;
@@ -72,6 +76,8 @@ public class Estado {
         comercios = Json.arreglo(datos, "comercios");
         campanasReferido = Json.arreglo(datos, "campanasReferido");
         ayuda = Json.arreglo(datos, "ayuda");
+        categoriasReclamo = Json.arreglo(datos, "categoriasReclamo");
+        reclamos = Json.arreglo(datos, "reclamos");
         conductores = Json.arreglo(datos, "conductores");
         usuarios = Json.arreglo(datos, "usuarios");
         versiones = Json.arreglo(datos, "versiones");

@@ -87,6 +87,8 @@ public class Servidor {
         get(API, "faq/listarayuda", Ayuda::listarAyuda);
         post(API, "faq/getconsultas", Ayuda::consultas);
         post(API, "faq/getdetalle", Ayuda::detalle);
+        get(API, "reclamo/listarcategorias", Ayuda::categoriasReclamo);
+        post(API, "reclamo/nuevoreclamo", Ayuda::nuevoReclamo);
         // Profile: personal data, photo, password, terms, documents
         post(API, "persona/modificarperfil2021", Perfil::modificarPerfil);
         post(API, "persona/verificarMovil", Perfil::verificarMovil);

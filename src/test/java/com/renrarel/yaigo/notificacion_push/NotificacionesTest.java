@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -109,7 +110,7 @@ public class NotificacionesTest extends Anfitrion {
     }
 
     @Test
-    public void unPagoQrConfirmadoVaciaElCarritoDelInicio() {
+    public void unPagoQrConfirmadoVaciaElCarritoDelInicioYSuToqueAbreLaAppSinAviso() throws Exception {
         usuarioConUbicacion(LAT, LNG, "Mi casa");
         VariablesCarrito.CANTIDAD = 2;
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
@@ -122,5 +123,10 @@ public class NotificacionesTest extends Anfitrion {
         assertTrue(preferencias("DatosUsuario").getBoolean("resetCarritoPagoQr", false));
         assertEquals(1, notificaciones().size());
         inicio.finish();
+
+        // The push carries no link: its tap opens the app without the link error alert.
+        tocar(notificaciones().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.message) != null));
     }
 }

@@ -747,9 +747,9 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         ImageModel model = new ImageModel();
         model.setImage(image);
         model.setSelected(true);
-        // Inserts the new selection at index 2 of the gallery list, so imageList must already hold
-        // at least two entries. With fewer, ArrayList.add throws IndexOutOfBoundsException.
-        imageList.add(2,model);
+        // Inserts the new selection at index 2 of the gallery list, or at its end when it holds
+        // fewer entries (it is empty after a send).
+        imageList.add(Math.min(2, imageList.size()),model);
         // The newest selection goes to the front of the strip, and the multipart upload keeps this
         // order.
         selectedImageList.add(0,image);

@@ -225,7 +225,7 @@ public class MenuPrincipal extends AppCompatActivity {
                     ShowAlertAceptar(cuerpo);
                     tipo = 0;
                 } else {
-                    if (dataDeepLinks != null) {
+                    if (dataDeepLinks != null && !dataDeepLinks.isEmpty()) {
                         tipoTapMenuEvent = getIntent().getExtras().getString("tipoTapMenu", "");
                         subTipoTapMenuEvent = getIntent().getExtras().getString("subTipoTapMenu", "");
                         try {

@@ -233,6 +233,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     bt_perfil_delete_account = view.findViewById(R.id.bt_perfil_delete_account);
     bt_perfil_lugares_favorios = view.findViewById(R.id.bt_perfil_lugares_favorios);
     fragment = view.findViewById(R.id.frameContainerPerfil);
+    ll_perfil_opciones = view.findViewById(R.id.ll_perfil_opciones);
 
     iv_perfil_camera.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -346,6 +347,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     bt_perfil_regalo.setOnClickListener(this);
     bt_perfil_lugares_favorios.setOnClickListener(this);
     bt_perfil_delete_account.setOnClickListener(this);
+    view.findViewById(R.id.bt_perfil_reclamos).setOnClickListener(this);
 
     atras.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -910,6 +912,10 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
                 }
               }).build();
         }
+        break;
+
+      case R.id.bt_perfil_reclamos:
+        goFragmentInformacion(new Perfil_Fragment_Reclamos_Sugerencias());
         break;
 
       case R.id.bt_perfil_delete_account:

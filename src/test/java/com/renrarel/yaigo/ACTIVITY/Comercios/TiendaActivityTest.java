@@ -75,6 +75,13 @@ public class TiendaActivityTest extends Anfitrion {
     /** The home screen, once the category tapped on it (or on its "more" sheet) asked for its screen. */
     public static RubrosActivity tocarCategoria(String rubro) {
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        tocarRubro(inicio, rubro);
+        esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);
+        return inicio;
+    }
+
+    /** Taps the category on the home's grid, or on its "more" sheet when the grid does not show it. */
+    private static void tocarRubro(RubrosActivity inicio, String rubro) {
         RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
         esperar(() -> categorias.getChildCount() > 0);
         if (filaCon(categorias, rubro) != null) {
@@ -85,8 +92,6 @@ public class TiendaActivityTest extends Anfitrion {
             esperar(() -> filaCon(mas, rubro) != null);
             filaCon(mas, rubro).findViewById(R.id.cardrubro).performClick();
         }
-        esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);
-        return inicio;
     }
 
     /** A store of the category's list tapped: the store screen that opens, once its catalogue shows. */
@@ -154,11 +159,7 @@ public class TiendaActivityTest extends Anfitrion {
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
-        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
-        categorias.getChildAt(0).findViewById(R.id.cardrubro_more).performClick();
-        RecyclerView mas = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_dialog_mas_categoria);
-        esperar(() -> filaCon(mas, "Mascotas") != null);
-        filaCon(mas, "Mascotas").findViewById(R.id.cardrubro).performClick();
+        tocarRubro(inicio, "Mascotas");
 
         esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sms_saturacion) != null);
         assertEquals("Mascotas aún no está disponible en tu ciudad, ¡muy pronto!",

@@ -10,8 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,11 +28,13 @@ import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Otros.AyudaFragment;
+import com.renrarel.yaigo.fragments.Perfil.AlmacenMedios;
 import com.renrarel.yaigo.notificacion_push.HuaweiPushService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,40 +95,18 @@ public class ChatContactCenterActivityTest extends Anfitrion {
         captura(chat, "chat-contact-center");
     }
 
-    /** The phone's photo gallery (MediaStore), holding one picture. */
-    public static class Galeria extends ContentProvider {
+    /** The phone's photo gallery (the media store), holding one picture besides the camera's photos. */
+    public static class Galeria extends AlmacenMedios {
         static final File FOTO = new File("stubs/backend/recurso/ayuda/pago_qr_1.png").getAbsoluteFile();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return super.query(uri, columnas, seleccion, args, orden);
+            }
             MatrixCursor fotos = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA});
             fotos.addRow(new Object[]{FOTO.getPath()});
             return fotos;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues valores) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String seleccion, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues valores, String seleccion, String[] args) {
-            return 0;
         }
     }
 
@@ -135,7 +114,7 @@ public class ChatContactCenterActivityTest extends Anfitrion {
     public void sigueElChatEnCursoYEnviaUnaFotoDeLaGaleria() throws Exception {
         usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
         Robolectric.setupContentProvider(Galeria.class, MediaStore.AUTHORITY);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         chatAtendido(false);
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         AyudaFragment ayuda = abrirAyuda(inicio);
@@ -161,6 +140,17 @@ public class ChatContactCenterActivityTest extends Anfitrion {
         assertEquals(View.VISIBLE, mensajes.getChildAt(1).findViewById(R.id.img_card_message).getVisibility());
         JsonObject foto = servidor.estado().chats.get(0).getAsJsonObject().getAsJsonArray("mensajes").get(1).getAsJsonObject();
         assertArrayEquals(Files.readAllBytes(Galeria.FOTO.toPath()), servidor.estado().adjuntosChat.get(foto.get("archivo").getAsString()));
+
+        // After that send, a photo taken with the camera is attached and sent as well.
+        chat.findViewById(R.id.img_chat_opciones).performClick();
+        dialogoCon(R.id.tv_dialog_option_camera).findViewById(R.id.tv_dialog_option_camera).performClick();
+        ShadowActivity.IntentForResult camara = shadowOf(chat).getNextStartedActivityForResult();
+        byte[] tomada = tomarFoto(camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(chat).receiveResult(camara.intent, Activity.RESULT_OK, null);
+        chat.findViewById(R.id.img_chat_enviar).performClick();
+        esperar(() -> mensajes.getChildCount() == 3);
+        JsonObject deCamara = servidor.estado().chats.get(0).getAsJsonObject().getAsJsonArray("mensajes").get(2).getAsJsonObject();
+        assertArrayEquals(tomada, servidor.estado().adjuntosChat.get(deCamara.get("archivo").getAsString()));
         captura(chat, "chat-foto");
     }
 

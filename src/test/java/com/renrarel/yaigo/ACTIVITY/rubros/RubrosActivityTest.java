@@ -90,6 +90,9 @@ public class RubrosActivityTest extends Anfitrion {
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
         int enGrilla = categorias.getChildCount();
+        // The two-row grid shows several categories side by side, all on the screen.
+        View tercera = categorias.getChildAt(2);
+        assertTrue(enGrilla > 2 && tercera.getLeft() > categorias.getChildAt(0).getLeft() && tercera.getRight() <= categorias.getWidth());
 
         categorias.getChildAt(0).findViewById(R.id.cardrubro_more).performClick();
         Dialog hoja = ShadowDialog.getLatestDialog();
