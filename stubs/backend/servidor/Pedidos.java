@@ -364,6 +364,7 @@ public final class Pedidos {
         }
         accion(o, 12, "Pedido entregado");
         estado(o, ENTREGADO, "Entregado");
+        o.addProperty("fechaentrega", Servidor.ahora());
         return new Servidor.Exito("Tu pedido ha sido finalizado, ¡gracias por tu compra!", "Finalizado");
     }
 
@@ -444,6 +445,7 @@ public final class Pedidos {
         }
         accion(o, 12, "Entregado");
         estado(o, ENTREGADO, "Entregado");
+        o.addProperty("fechaentrega", Servidor.ahora());
         return json(o);
     }
 
@@ -584,7 +586,7 @@ public final class Pedidos {
             if (cantidad < 1) {
                 throw new Fallo("La cantidad de " + Json.texto(producto, "nombre", "") + " no es válida");
             }
-            double precio = Json.real(producto, "precio", 0);
+            double precio = Productos.precioUnidad(producto, Json.arreglo(linea, "Opciones"));
             subtotal += precio * cantidad;
             lineas.add(Json.obj("PresentacioId", Json.entero(linea, "PresentacioId", 0), "productoId", Json.entero(producto, "id", 0),
                     "nombre", Json.texto(producto, "nombre", ""), "cantidad", cantidad, "precio", precio,

@@ -36,6 +36,28 @@ public final class Productos {
         return Json.porId(e.ciudades, "id", Json.entero(comercio, "ciudadId", 0));
     }
 
+    /** A price of the product (its own or a presentation's) with the product's discount (percent) applied, as the catalogue shows it. */
+    public static double conDescuento(JsonObject pr, double precio) {
+        return Math.round(precio * (100 - Json.entero(pr, "descuento", 0))) / 100.0;
+    }
+
+    /**
+     * One unit of an order line as the catalogue priced it: the presentation's price (precio) with
+     * the product's discount, plus the prices of the chosen options (OpcionId) of its extras.
+     */
+    static double precioUnidad(JsonObject pr, JsonArray opciones) {
+        double precio = conDescuento(pr, Json.real(pr, "precio", 0));
+        for (JsonElement x : Json.arreglo(pr, "extras")) {
+            for (JsonElement y : Json.arreglo(x.getAsJsonObject(), "opciones")) {
+                for (JsonElement o : opciones) {
+                    precio += Json.entero(o.getAsJsonObject(), "OpcionId", 0) == Json.entero(y.getAsJsonObject(), "id", 0)
+                            ? Json.real(y.getAsJsonObject(), "precio", 0) : 0;
+                }
+            }
+        }
+        return precio;
+    }
+
     /** A product of the store as EEmpresaJSON, with its own discount (percent) applied to every presentation. */
     static JsonObject producto(Estado e, JsonObject comercio, JsonObject s, JsonObject pr, JsonObject usuario) {
         JsonObject ciudad = ciudadDe(e, comercio);
@@ -50,7 +72,7 @@ public final class Productos {
         for (JsonElement x : seed) {
             JsonObject o = x.getAsJsonObject();
             presentaciones.add(Json.obj("PresentacionId", Json.entero(o, "id", 0), "Nombre", Json.texto(o, "nombre", ""),
-                    "Precio", Math.round(Json.real(o, "precio", 0) * (100 - descuento)) / 100.0, "denominacionmonetaria", moneda));
+                    "Precio", conDescuento(pr, Json.real(o, "precio", 0)), "denominacionmonetaria", moneda));
         }
         JsonArray extras = new JsonArray();
         for (JsonElement x : Json.arreglo(pr, "extras")) {

@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import servidor.Productos;
 import servidor.Servidor;
 
 /**
@@ -197,7 +198,8 @@ public abstract class Anfitrion {
 
     /**
      * The cart that a previous run of the app left saved ("CarritoSave"), as the product screens
-     * save it: lines of the replacement's branch, given as product id and quantity pairs.
+     * save it: lines of the replacement's branch at the catalogue's price, given as product id and
+     * quantity pairs.
      */
     protected static void carritoGuardado(int idSucursal, int... productosYCantidades) {
         JsonObject comercio = servidor.estado().comercioDeSucursal(idSucursal);
@@ -210,7 +212,7 @@ public abstract class Anfitrion {
                 producto = e.getAsJsonObject().get("id").getAsInt() == productosYCantidades[i] ? e.getAsJsonObject() : producto;
             }
             ProductoCarrito p = new ProductoCarrito(producto.get("nombre").getAsString(), String.valueOf(productosYCantidades[i]),
-                    producto.get("precio").getAsDouble(), productosYCantidades[i + 1], "", comercio.get("id").getAsString(),
+                    Productos.conDescuento(producto, producto.get("precio").getAsDouble()), productosYCantidades[i + 1], "", comercio.get("id").getAsString(),
                     comercio.get("logo").getAsString(), comercio.get("nombre").getAsString(), new ArrayList<>(), new ArrayList<>(),
                     productosYCantidades[i]);
             p.setIdProducto(productosYCantidades[i]);

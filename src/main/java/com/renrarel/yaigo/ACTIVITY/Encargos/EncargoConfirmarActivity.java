@@ -1040,6 +1040,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                         // parseInt throws otherwise, and nothing in this handler catches it.
                         PasoDeParametros.idSolicitud = Integer.parseInt(identificador);
                         PasoDeParametros.solicitudClase = obj.getData().getTipo();
+                        PasoDeParametros.TipoSolicitudEmpresa = "Encargos";
                         Intent intent = new Intent(EncargoConfirmarActivity.this, PagoQrActivity.class);
                         intent.putExtra("ImagenQr", obj.getData().getQR());
                         intent.putExtra("NroOrden", obj.getData().getNumeroorden());

@@ -180,6 +180,7 @@ public class PedidoEnCursoFragment extends Fragment {
         // callbacks write into the dialog's views.
         ModalAyudaPedidoEnCurso();
         CargarEmpresa();
+        startSlider();
     }
 
     public void CargarEmpresa(){

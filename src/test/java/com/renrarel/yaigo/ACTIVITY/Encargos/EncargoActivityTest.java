@@ -277,6 +277,12 @@ public class EncargoActivityTest extends Anfitrion {
         assertTrue(((ImageView) qr.findViewById(R.id.img_codigo_pago_qr)).getDrawable() != null);
         assertEquals("Bs " + FormatNumber.FormatNumberMiles(Json.real(pedido, "montototal", 0)), texto(qr, R.id.tv_total_pago_qr));
         captura(qr, "encargo-qr");
+
+        // The bank, as the other party, pays the errand's QR; its tracking is the errand's.
+        comoOtraParte("/app/service/api/BnbQr/pagarQR", Json.obj("identificador", Json.texto(pedido, "identificador", "")));
+        qr.findViewById(R.id.btn_confirmar_pago_qr).performClick();
+        CarritoConfirmarActivityTest.pedidoRegistrado().findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
+        assertEquals(SeguimientoEncargoActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A card of the seed user in the replacement's state, as one saved earlier. */

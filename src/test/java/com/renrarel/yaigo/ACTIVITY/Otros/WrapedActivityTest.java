@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import servidor.Json;
+import servidor.Pedidos;
 
 /** The yearly summary (job 44): shown once from the home screen, and shared as an image. */
 public class WrapedActivityTest extends Anfitrion {
@@ -39,15 +42,29 @@ public class WrapedActivityTest extends Anfitrion {
         cuentaDe(4401);
         pedido(4401, 440101, 1, 5, "01-10T12:00:00", "01-10T12:40:00");
         pedido(4401, 440102, 2, 5, "02-14T20:00:00", "02-14T20:50:00");
-        pedido(4401, 440103, 1, 5, "03-03T13:00:00", "03-03T13:30:00");
         pedido(4401, 440104, 2, 7, "03-04T13:00:00", "03-04T13:30:00");
+        // One more, placed an hour and a half ago, goes the whole way through the store and the driver.
+        JsonObject entregado;
+        synchronized (servidor.estado()) {
+            entregado = Pedidos.nuevo(servidor.estado(), 4401, 11, Pedidos.DELIVERY, -17.7833, -63.1821, "Mi casa", 101, 1);
+            entregado.addProperty("fechacreacion", LocalDateTime.now().minusMinutes(90).withNano(0).toString());
+            entregado.addProperty("calificado", true);
+        }
+        int id = entregado.get("idPedido").getAsInt();
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
+        actuar("conductor/recogerpedido", "idPedido", id);
+        for (int i = 1; i < entregado.getAsJsonArray("ruta").size(); i++) {
+            actuar("conductor/avanzar", "idConductor", 501);
+        }
+        actuar("conductor/entregarpedido", "idPedido", id, "codigo", entregado.get("codigoFinalizacion").getAsString());
         usuarioConSesion(4401, -17.7833, -63.1821, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);
         WrapedActivity resumen = abrirSiguiente(inicio, WrapedActivity.class);
         esperar(() -> texto(resumen, R.id.tv_wrapped_pedidos).equals("3 pedidos"));
         assertEquals("Pollos El Buen Sabor", texto(resumen, R.id.tv_wrapped_comercio));
-        assertEquals("2 horas", texto(resumen, R.id.tv_wrapped_horas));
+        assertEquals("3 horas", texto(resumen, R.id.tv_wrapped_horas));
 
         resumen.findViewById(R.id.tv_wrapped_share).performClick();
         Intent compartir = shadowOf(resumen).getNextStartedActivity();

@@ -1,5 +1,9 @@
 package com.renrarel.yaigo.ACTIVITY.Pagos;
 
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirCategoria;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.abrirComercio;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -24,6 +29,7 @@ import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoReservaActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Empresas.EmpresasFragmentTest;
 import com.renrarel.yaigo.fragments.Otros.MisTarjetasFragmentTest;
 import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
 import com.renrarel.yaigo.utilis.Otros.ObjectSerializer;
@@ -142,14 +148,14 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         CarritoConfirmarActivity confirmacion = confirmar(u);
 
         confirmacion.findViewById(R.id.btn_carrito_confirmar_tienda).performClick();
-        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("32.00"));
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("28.80"));
         assertEquals("Av. San Martín 455", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         aceptarAviso();
         Dialog registrado = pedidoRegistrado();
         JsonObject pedido = ultimoPedido(u);
         assertEquals("Reserva", pedido.get("tipo").getAsString());
-        assertEquals(32.0, pedido.get("montototal").getAsDouble(), 0.001);
+        assertEquals(28.8, pedido.get("montototal").getAsDouble(), 0.001);
 
         registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         assertEquals(SeguimientoReservaActivity.class.getName(),
@@ -161,8 +167,25 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         JsonObject u = clienteNuevo();
         int id = u.get("idPersona").getAsInt();
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 30.0);
-        carritoGuardado(11, 101, 1);
+        // In the store: the combo with a paid drink (45 + 5) and the wings at their discount (32 - 10%).
+        MenuPrincipal tienda = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        filaCon(productos(tienda), "Combo pollo broaster").performClick();
+        Dialog detalle = ShadowDialog.getLatestDialog();
+        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
+        esperar(() -> filaCon(opciones, "Bebida") != null);
+        EmpresasFragmentTest.elegir(opciones, "Presentaciones", "Personal", R.id.card_producto_detalle_nombre_radiobutton);
+        EmpresasFragmentTest.elegir(opciones, "Bebida", "Jugo natural", R.id.card_producto_detalle_nombre_radiobutton);
+        ShadowDialog.getLatestDialog().dismiss();
+        detalle.findViewById(R.id.bt_ventana_aceptar).performClick();
+        detalle.findViewById(R.id.bt_ventana_cerrar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filaCon(productos(tienda), "Alitas picantes x6").performClick();
+        Dialog alitas = ShadowDialog.getLatestDialog();
+        esperar(() -> filaCon(alitas.findViewById(R.id.rv_detalleProductos), "Presentaciones") != null);
+        alitas.findViewById(R.id.bt_ventana_aceptar).performClick();
+        assertEquals(2, VariablesCarrito.carritoList.size());
         CarritoConfirmarActivity confirmacion = confirmar(u);
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("88.80"));
         esperar(() -> texto(confirmacion, R.id.rb_carrito_confirmar_wallet).equals("Diamantes 30.0"));
         int antes = pedidos(u);
 
@@ -170,11 +193,15 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         assertEquals("Tu saldo wallet no alcanza para pagar este pedido", textoDelAviso());
         assertEquals(antes, pedidos(u));
 
-        Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 50.0);
+        // Stored and charged at what the checkout showed.
+        Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 70.0);
         confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
         pedidoRegistrado();
-        assertEquals(25.0, Wallet.saldo(servidor.estado(), id), 0.001);
-        assertEquals("Wallet", ultimoPedido(u).get("MetodoPagoNombre").getAsString());
+        assertEquals(100.0 - 88.8, Wallet.saldo(servidor.estado(), id), 0.001);
+        JsonObject pedido = ultimoPedido(u);
+        assertEquals("Wallet", pedido.get("MetodoPagoNombre").getAsString());
+        assertEquals(78.8, pedido.get("montocarrito").getAsDouble(), 0.001);
+        assertEquals(88.8, pedido.get("montototal").getAsDouble(), 0.001);
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EmpresasFragmentTest extends Anfitrion {
 
     /** Opens the sheet of one option group of the product dialog and picks the option. */
-    private static void elegir(RecyclerView opciones, String grupo, String opcion, int vista) {
+    public static void elegir(RecyclerView opciones, String grupo, String opcion, int vista) {
         filaCon(opciones, grupo).performClick();
         RecyclerView hoja = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_dialog_detalle);
         esperar(() -> filaCon(hoja, opcion) != null);

@@ -39,17 +39,19 @@ public class PedidoEnCursoFragmentTest extends Anfitrion {
         esperar(() -> categorias.getChildCount() > 0 && "0".equals(preferencias("DatosUsuario").getString("NroLastPedido", "")));
         assertEquals(View.GONE, inicio.findViewById(R.id.main_pedido_encurso).getVisibility());
 
-        // An order is placed and the store accepts it; its notification refreshes the home screen.
+        // An order is placed; its notification refreshes the home screen, which shows its panel.
         JsonObject pedido;
         synchronized (servidor.estado()) {
             pedido = Pedidos.nuevo(servidor.estado(), usuario.get("idPersona").getAsInt(), 11, Pedidos.DELIVERY, CASA_LAT, CASA_LNG, "Mi casa", 102, 1);
         }
         int id = pedido.get("idPedido").getAsInt();
-        actuar("comercio/aceptarpedido", "idPedido", id);
         app().sendBroadcast(new Intent("refresh_pedido_encurso"));
-        esperar(() -> texto(inicio, R.id.tv_encurso_estado_pedido).equals("El comercio está alistando tu pedido"));
+        esperar(() -> texto(inicio, R.id.tv_encurso_nro).equals("Estado de tu pedido #" + id));
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.main_pedido_encurso).getVisibility());
-        assertEquals("Estado de tu pedido #" + id, texto(inicio, R.id.tv_encurso_nro));
+        assertEquals("", texto(inicio, R.id.tv_encurso_estado_pedido));
+        // The store accepts it: the open panel follows, with no notification and without reopening the home.
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        esperar(() -> texto(inicio, R.id.tv_encurso_estado_pedido).equals("El comercio está alistando tu pedido"));
         captura(inicio, "inicio-pedido-en-curso");
 
         // Over the help section the panel opens its help sheet for the order instead.

@@ -100,13 +100,13 @@ public class NewCarritoFragmentTest extends Anfitrion {
         usuarioConSesion(LAT, LNG, "Mi casa");
         carritoGuardado(11, 101, 1, 102, 1);
         View carrito = abrirCarrito(new RubrosActivity[1]);
-        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("77.00"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("73.80"));
 
         RecyclerView lineas = carrito.findViewById(R.id.rv_carrito_productos);
         RecyclerView productos = lineas.getChildAt(0).findViewById(R.id.productos);
         productos.getChildAt(0).findViewById(R.id.tv_right_view_trash).performClick();
         aceptarAviso();
-        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("32.00"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("28.80"));
         assertEquals(1, VariablesCarrito.carritoList.size());
         assertEquals(1, ((List<?>) ObjectSerializer.deserialize(preferencias("DatosUsuario").getString("CarritoSave", ""))).size());
 
