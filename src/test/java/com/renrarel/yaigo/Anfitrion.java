@@ -349,6 +349,17 @@ public abstract class Anfitrion {
         return comoOtraParte("/app/service/api/" + ruta, cuerpo);
     }
 
+    /** A driver takes the order that the store accepted, rides its route and hands it over with its code. */
+    protected static void entregar(JsonObject pedido, int idConductor) {
+        int id = pedido.get("idPedido").getAsInt();
+        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", idConductor);
+        actuar("conductor/recogerpedido", "idPedido", id);
+        for (int i = 1; i < pedido.getAsJsonArray("ruta").size(); i++) {
+            actuar("conductor/avanzar", "idConductor", idConductor);
+        }
+        actuar("conductor/entregarpedido", "idPedido", id, "codigo", pedido.get("codigoFinalizacion").getAsString());
+    }
+
     /** An account of the replacement like the seed user's under its own id (made once per process). */
     protected static JsonObject cuentaDe(int idPersona) {
         JsonObject u = servidor.estado().usuario(idPersona);

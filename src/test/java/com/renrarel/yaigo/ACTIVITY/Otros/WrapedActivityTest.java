@@ -52,12 +52,7 @@ public class WrapedActivityTest extends Anfitrion {
         }
         int id = entregado.get("idPedido").getAsInt();
         actuar("comercio/aceptarpedido", "idPedido", id);
-        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
-        actuar("conductor/recogerpedido", "idPedido", id);
-        for (int i = 1; i < entregado.getAsJsonArray("ruta").size(); i++) {
-            actuar("conductor/avanzar", "idConductor", 501);
-        }
-        actuar("conductor/entregarpedido", "idPedido", id, "codigo", entregado.get("codigoFinalizacion").getAsString());
+        entregar(entregado, 501);
         usuarioConSesion(4401, -17.7833, -63.1821, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);

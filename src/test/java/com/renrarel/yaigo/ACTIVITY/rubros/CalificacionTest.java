@@ -53,12 +53,7 @@ public class CalificacionTest extends Anfitrion {
         }
         int id = pedido.get("idPedido").getAsInt();
         actuar("comercio/aceptarpedido", "idPedido", id);
-        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
-        actuar("conductor/recogerpedido", "idPedido", id);
-        for (int i = 1; i < pedido.getAsJsonArray("ruta").size(); i++) {
-            actuar("conductor/avanzar", "idConductor", 501);
-        }
-        actuar("conductor/entregarpedido", "idPedido", id, "codigo", pedido.get("codigoFinalizacion").getAsString());
+        entregar(pedido, 501);
 
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> inicio.dialogCalificacion.isShowing());

@@ -52,12 +52,7 @@ public class MisPedidosFragmentTest extends Anfitrion {
         JsonObject entregado = pedido(usuario, 11, 101, 2, 102, 1);
         int id = entregado.get("idPedido").getAsInt();
         actuar("comercio/aceptarpedido", "idPedido", id);
-        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
-        actuar("conductor/recogerpedido", "idPedido", id);
-        for (int i = 1; i < entregado.getAsJsonArray("ruta").size(); i++) {
-            actuar("conductor/avanzar", "idConductor", 501);
-        }
-        actuar("conductor/entregarpedido", "idPedido", id, "codigo", entregado.get("codigoFinalizacion").getAsString());
+        entregar(entregado, 501);
 
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         inicio.findViewById(R.id.tv_rubro_pedido).performClick();

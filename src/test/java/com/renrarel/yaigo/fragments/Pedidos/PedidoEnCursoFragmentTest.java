@@ -67,12 +67,7 @@ public class PedidoEnCursoFragmentTest extends Anfitrion {
         inicio.findViewById(R.id.tv_rubro_inicio).performClick();
 
         // Delivered: the next notification closes the panel and keeps the order's number.
-        actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 502);
-        actuar("conductor/recogerpedido", "idPedido", id);
-        for (int i = 1; i < pedido.getAsJsonArray("ruta").size(); i++) {
-            actuar("conductor/avanzar", "idConductor", 502);
-        }
-        actuar("conductor/entregarpedido", "idPedido", id, "codigo", pedido.get("codigoFinalizacion").getAsString());
+        entregar(pedido, 502);
         app().sendBroadcast(new Intent("refresh_pedido_encurso"));
         esperar(() -> inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.GONE);
         assertEquals(String.valueOf(id), preferencias("DatosUsuario").getString("NroLastPedido", ""));
