@@ -254,6 +254,9 @@ public final class Pedidos {
     private static void estado(JsonObject pedido, int nEstado, String sEstado) {
         pedido.addProperty("nEstado", nEstado);
         pedido.addProperty("sEstado", sEstado);
+        if (nEstado == ENTREGADO) {
+            pedido.addProperty("fechaentrega", Servidor.ahora());
+        }
     }
 
     static JsonObject pedido(Estado e, int id) {
@@ -364,7 +367,6 @@ public final class Pedidos {
         }
         accion(o, 12, "Pedido entregado");
         estado(o, ENTREGADO, "Entregado");
-        o.addProperty("fechaentrega", Servidor.ahora());
         return new Servidor.Exito("Tu pedido ha sido finalizado, ¡gracias por tu compra!", "Finalizado");
     }
 
@@ -445,7 +447,6 @@ public final class Pedidos {
         }
         accion(o, 12, "Entregado");
         estado(o, ENTREGADO, "Entregado");
-        o.addProperty("fechaentrega", Servidor.ahora());
         return json(o);
     }
 
