@@ -98,7 +98,7 @@ public final class Personas {
     /**
      * persona/registrar: RegistroDatosPOJO (nombres, apellidos, mail, contrasenha, movil, tipo) ->
      * EUsuarioJSON. With idPersona and codigoMovil it completes that account (a social log-in's,
-     * without a phone) with its verified phone; otherwise it creates one, refusing a used e-mail.
+     * without a phone) with its verified phone and the names it sends; otherwise it creates one, refusing a used e-mail.
      */
     static Object registrar(Peticion p) {
         String movil = p.texto("movil").trim();
@@ -116,6 +116,11 @@ public final class Personas {
                 throw new Fallo("Usuario no encontrado");
             }
             u.addProperty("movil", movil);
+            for (String clave : new String[]{"nombres", "apellidos"}) {
+                if (!p.texto(clave).trim().isEmpty()) {
+                    u.addProperty(clave, p.texto(clave).trim());
+                }
+            }
             return publico(u);
         }
         String mail = p.texto("mail").trim(), clave = p.texto("contrasenha");

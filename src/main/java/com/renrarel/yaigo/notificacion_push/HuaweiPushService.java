@@ -171,6 +171,7 @@ public class HuaweiPushService extends HmsMessageService  {
                 CleverTapAPI.getDefaultInstance(this).pushNotificationViewedEvent(extras);
             } else {
                 isFromClevertap = false;
+                UrlClevertap = "";
                 titulo = Objects.requireNonNull(dataHuawei.get("title")).toString();
                 cuerpo = Objects.requireNonNull(dataHuawei.get("alert")).toString();
                 urlimagen = Objects.requireNonNull(dataHuawei.get("ulrimg")).toString();

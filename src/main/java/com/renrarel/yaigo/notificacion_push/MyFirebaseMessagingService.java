@@ -158,6 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 }
             } else {
                 isFromClevertap = false;
+                UrlClevertap = "";
                 isFromZendesk = false;
                 titulo = Objects.requireNonNull(data.get("title")).toString();
                 cuerpo = Objects.requireNonNull(data.get("alert")).toString();

@@ -107,6 +107,14 @@ public class NotificacionesTest extends Anfitrion {
         MenuPrincipal menu = tocar(notificaciones().get(0));
         esperar(() -> TiendaActivityTest.productos(menu) != null && TiendaActivityTest.productos(menu).getChildCount() > 0);
         assertEquals(11, PasoDeParametros.SUCURSALID);
+
+        // A backend push that follows on the same service carries no link.
+        Bundle pago = new Bundle();
+        push(22, 0, "Pago recibido", "Tu pago por QR fue confirmado").forEach(pago::putString);
+        hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage(pago));
+        Notification siguiente = notificaciones().stream()
+                .filter(n -> "Pago recibido".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertEquals("", shadowOf(siguiente.contentIntent).getSavedIntent().getStringExtra("data"));
     }
 
     @Test

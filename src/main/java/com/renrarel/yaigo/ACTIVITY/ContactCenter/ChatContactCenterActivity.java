@@ -883,12 +883,12 @@ public class ChatContactCenterActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call appends the MediaStore rows to imageList without clearing it. It also replaces
+     * Each call refills imageList with the MediaStore rows. It also replaces
      * aImagesChat with a new adapter, so any item click listener must be attached to that adapter
      * after the call.
      */
     public void getAllImages() {
-
+        imageList.clear();
         Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         while (cursor.moveToNext()) {

@@ -133,6 +133,7 @@ public class ChatContactCenterActivityTest extends Anfitrion {
         dialogoCon(R.id.tv_dialog_option_galeria).findViewById(R.id.tv_dialog_option_galeria).performClick();
         RecyclerView galeria = chat.findViewById(R.id.rcv_chat_imagenes);
         esperar(() -> galeria.getChildCount() > 0);
+        assertEquals(1, galeria.getAdapter().getItemCount());
         galeria.getChildAt(0).performClick();
         chat.findViewById(R.id.img_chat_enviar).performClick();
         esperar(() -> mensajes.getChildCount() == 2);

@@ -154,6 +154,17 @@ public class CuentaTest extends Anfitrion {
         esperar(() -> ingreso.getSupportFragmentManager().findFragmentById(R.id.frame_registro) instanceof VerificarPhoneFragment);
         assertEquals("Marta Vaca", ingreso.getSupportFragmentManager().findFragmentById(R.id.frame_registro).requireArguments().getString("nombre"));
         assertEquals("f-marta", Json.texto(servidor.estado().usuario(usuario().getInt("idPersona", 0)), "idFacebook", ""));
+
+        // The verified phone completes the account with the names typed in the registration.
+        View verificar = pantalla(ingreso, VerificarPhoneFragment.class);
+        escribir(verificar, R.id.et_verificar_telefono, "71112222");
+        verificar.findViewById(R.id.btn_verificar_enviar).performClick();
+        esperar(() -> verificar.findViewById(R.id.ll_verificar_codigo).getVisibility() == View.VISIBLE);
+        escribir(verificar, R.id.et_verificar_codigo, Personas.codigos.get("wpp:71112222"));
+        verificar.findViewById(R.id.btn_verificar_confirmar).performClick();
+        alMapa(ingreso);
+        assertEquals("Vaca", Json.texto(servidor.estado().usuario(usuario().getInt("idPersona", 0)), "apellidos", ""));
+        assertEquals("Vaca", usuario().getString("apellidos", ""));
     }
 
     /** Fills the registration and reaches the phone check, where a code is sent to the phone. */

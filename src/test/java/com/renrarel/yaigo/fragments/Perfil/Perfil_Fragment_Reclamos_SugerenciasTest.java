@@ -24,6 +24,9 @@ public class Perfil_Fragment_Reclamos_SugerenciasTest extends PerfilAnfitrion {
         esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.frameContainerPerfil) instanceof Perfil_Fragment_Reclamos_Sugerencias);
         Fragment reclamos = menu.getSupportFragmentManager().findFragmentById(R.id.frameContainerPerfil);
         assertEquals(View.GONE, vista(menu, R.id.ll_perfil_opciones).getVisibility());
+        View contenedor = vista(menu, R.id.frameContainerPerfil);
+        assertEquals(vista(menu, R.id.bt_perfil_atras).getBottom(), contenedor.getTop());
+        assertEquals(((View) contenedor.getParent()).getHeight(), contenedor.getBottom());
 
         Spinner categorias = reclamos.requireView().findViewById(R.id.sp_perfil_sugerencias_categoria);
         Spinner subcategorias = reclamos.requireView().findViewById(R.id.sp_perfil_sugerencias_subcategoria);
