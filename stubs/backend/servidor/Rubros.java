@@ -97,12 +97,12 @@ public final class Rubros {
                 "urlContenido", Json.texto(c, "urlContenido", ""), "abrirUrlContenidoInterno", Json.logico(c, "abrirUrlContenidoInterno"));
     }
 
-    /** The city's promotions (product of a branch with its discount) as EPromocionCiudadJSON. */
+    /** The city's promotions (product of a branch, at its own discount) as EPromocionCiudadJSON. */
     static JsonArray promociones(Estado e, JsonObject ciudad, JsonObject usuario) {
         return productos(e, ciudad, Json.arreglo(ciudad, "promociones"), usuario);
     }
 
-    /** The products named by {sucursalId, productoId, descuento} that exist, as EPromocionCiudadJSON. */
+    /** The products named by {sucursalId, productoId} that exist, at their own discount, as EPromocionCiudadJSON. */
     static JsonArray productos(Estado e, JsonObject ciudad, JsonArray refs, JsonObject usuario) {
         JsonArray lista = new JsonArray();
         for (JsonElement x : refs) {
@@ -111,7 +111,7 @@ public final class Rubros {
             if (producto != null) {
                 int idSucursal = Json.entero(promo, "sucursalId", 0);
                 lista.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal), producto,
-                        Json.entero(promo, "descuento", 0), usuario));
+                        Json.entero(producto, "descuento", 0), usuario));
             }
         }
         return lista;

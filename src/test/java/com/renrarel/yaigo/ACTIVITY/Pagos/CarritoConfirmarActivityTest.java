@@ -103,7 +103,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         JsonObject u = clienteNuevo();
         carritoGuardado(11, 101, 2);
         CarritoConfirmarActivity confirmacion = confirmar(u);
-        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("100.00"));
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("82.00"));
         assertEquals("Mi casa", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
         captura(confirmacion, "carrito-confirmar");
 
@@ -129,7 +129,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         Dialog registrado = pedidoRegistrado();
         JsonObject pedido = ultimoPedido(u);
-        assertEquals(100.0, pedido.get("montototal").getAsDouble(), 0.001);
+        assertEquals(82.0, pedido.get("montototal").getAsDouble(), 0.001);
         assertEquals(10.0, pedido.get("montoenvio").getAsDouble(), 0.001);
         assertEquals("Efectivo", pedido.get("MetodoPagoNombre").getAsString());
         assertEquals(2, pedido.getAsJsonArray("lineas").get(0).getAsJsonObject().get("cantidad").getAsInt());
@@ -167,7 +167,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         JsonObject u = clienteNuevo();
         int id = u.get("idPersona").getAsInt();
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 30.0);
-        // In the store: the combo with a paid drink (45 + 5) and the wings at their discount (32 - 10%).
+        // In the store: the combo at its discount with a paid drink (45 - 20% + 5) and the wings at their discount (32 - 10%).
         MenuPrincipal tienda = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
         filaCon(productos(tienda), "Combo pollo broaster").performClick();
         Dialog detalle = ShadowDialog.getLatestDialog();
@@ -185,7 +185,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         alitas.findViewById(R.id.bt_ventana_aceptar).performClick();
         assertEquals(2, VariablesCarrito.carritoList.size());
         CarritoConfirmarActivity confirmacion = confirmar(u);
-        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("88.80"));
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("79.80"));
         esperar(() -> texto(confirmacion, R.id.rb_carrito_confirmar_wallet).equals("Diamantes 30.0"));
         int antes = pedidos(u);
 
@@ -197,11 +197,11 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         Wallet.registrar(servidor.estado(), id, "Recarga", "recarga", "Recarga en punto autorizado", 70.0);
         confirmacion.findViewById(R.id.btn_realizar_pedido).performClick();
         pedidoRegistrado();
-        assertEquals(100.0 - 88.8, Wallet.saldo(servidor.estado(), id), 0.001);
+        assertEquals(100.0 - 79.8, Wallet.saldo(servidor.estado(), id), 0.001);
         JsonObject pedido = ultimoPedido(u);
         assertEquals("Wallet", pedido.get("MetodoPagoNombre").getAsString());
-        assertEquals(78.8, pedido.get("montocarrito").getAsDouble(), 0.001);
-        assertEquals(88.8, pedido.get("montototal").getAsDouble(), 0.001);
+        assertEquals(69.8, pedido.get("montocarrito").getAsDouble(), 0.001);
+        assertEquals(79.8, pedido.get("montototal").getAsDouble(), 0.001);
     }
 
     @Test
@@ -255,14 +255,14 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         carritoGuardado(11, 101, 1);
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = NewCarritoFragmentTest.abrirCarrito(inicio);
-        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("55.00"));
+        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("46.00"));
         carrito.findViewById(R.id.btn_usar_cupon).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_cupones) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_carrito_agregarCupones).performClick();
         Dialog agregar = ShadowDialog.getLatestDialog();
         ((EditText) agregar.findViewById(R.id.et_codigoCupon)).setText("FARMA15");
         agregar.findViewById(R.id.btn_validarCupon).performClick();
-        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("48.25"));
+        esperar(() -> ((TextView) carrito.findViewById(R.id.tv_carrito_total)).getText().toString().contains("40.60"));
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
         CarritoConfirmarActivity confirmacion = abrirSiguiente(inicio[0], CarritoConfirmarActivity.class);
         int antes = pedidos(u);

@@ -35,7 +35,7 @@ public class PagoQrActivityTest extends Anfitrion {
 
         JsonObject pedido = CarritoConfirmarActivityTest.ultimoPedido(u);
         assertEquals("QR", pedido.get("MetodoPagoNombre").getAsString());
-        assertTrue(((TextView) pago.findViewById(R.id.tv_total_pago_qr)).getText().toString().contains("100.00"));
+        assertTrue(((TextView) pago.findViewById(R.id.tv_total_pago_qr)).getText().toString().contains("82.00"));
         ImageView qr = pago.findViewById(R.id.img_codigo_pago_qr);
         assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
         captura(pago, "pago-qr");

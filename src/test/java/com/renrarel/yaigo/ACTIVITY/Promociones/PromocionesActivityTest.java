@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +17,15 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.fragments.Empresas.EmpresasFragmentTest;
 import com.renrarel.yaigo.fragments.promociones.AllPromocionesFragment;
 import com.renrarel.yaigo.fragments.promociones.PromocionesFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
+import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the promotions of the city, from the home screen's strip and from the promotions category. */
 public class PromocionesActivityTest extends Anfitrion {
@@ -57,16 +62,32 @@ public class PromocionesActivityTest extends Anfitrion {
     }
 
     @Test
-    public void laFranjaDelInicioLlevaATodasLasPromociones() {
+    public void laFranjaDelInicioLlevaATodasLasPromocionesYAlCarritoAlPrecioQueMuestra() {
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
         esperar(() -> inicio.findViewById(R.id.ll_rubro_promos_ciudad).getVisibility() == View.VISIBLE);
         RecyclerView franja = inicio.findViewById(R.id.rcv_rubro_promos_ciudad);
-        assertTrue(filaCon(franja, "Combo pollo broaster") != null);
+        View combo = filaCon(franja, "Combo pollo broaster");
+        String precio = ((TextView) combo.findViewById(R.id.card_epromo_precio)).getText().toString();
+        assertEquals("Bs 36.00", precio);
 
         inicio.findViewById(R.id.tv_rubro_ver_promociones).performClick();
         esperar(() -> inicio.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AllPromocionesFragment && f.getView() != null));
         Fragment todas = inicio.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllPromocionesFragment).findFirst().get();
         esperar(() -> filas(todas.requireView().findViewById(R.id.rcv_promo_comercios)) == 2);
+
+        // The combo tapped on the strip goes to the cart at the price the strip showed.
+        combo.performClick();
+        abrirSiguiente(inicio, MenuPrincipal.class);
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_detalleProductos) != null);
+        Dialog detalle = ShadowDialog.getLatestDialog();
+        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
+        esperar(() -> filaCon(opciones, "Bebida") != null);
+        EmpresasFragmentTest.elegir(opciones, "Presentaciones", "Personal", R.id.card_producto_detalle_nombre_radiobutton);
+        EmpresasFragmentTest.elegir(opciones, "Bebida", "Coca-Cola 500 ml", R.id.card_producto_detalle_nombre_radiobutton);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(precio, ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
+        detalle.findViewById(R.id.bt_ventana_aceptar).performClick();
+        assertEquals(36.0, VariablesCarrito.carritoList.get(0).getPrecioTotal(), 0.001);
     }
 }

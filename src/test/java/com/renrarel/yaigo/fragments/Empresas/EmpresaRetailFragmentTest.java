@@ -95,7 +95,7 @@ public class EmpresaRetailFragmentTest extends Anfitrion {
         ProductoCarrito linea = VariablesCarrito.carritoList.get(0);
         assertEquals(201, linea.getIdProducto());
         assertEquals(2, linea.getCantidad());
-        assertEquals(140.0, linea.getPrecioTotal(), 0.001);
+        assertEquals(119.0, linea.getPrecioTotal(), 0.001);
         assertEquals(2012, linea.getIdPresentacion());
         assertTrue(!detalle.isShowing());
 

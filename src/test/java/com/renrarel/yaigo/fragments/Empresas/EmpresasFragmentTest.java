@@ -56,14 +56,14 @@ public class EmpresasFragmentTest extends Anfitrion {
         elegir(opciones, "Bebida", "Jugo natural", R.id.card_producto_detalle_nombre_radiobutton);
         elegir(opciones, "Adicionales", "Papas extra", R.id.chk_card_producto_detalle_select);
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("Bs 98.00", ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
+        assertEquals("Bs 81.00", ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
         captura(menu, "producto-opciones");
         agregar.performClick();
 
         assertEquals(1, VariablesCarrito.carritoList.size());
         ProductoCarrito linea = VariablesCarrito.carritoList.get(0);
         assertEquals(101, linea.getIdProducto());
-        assertEquals(98.0, linea.getPrecioTotal(), 0.001);
+        assertEquals(81.0, linea.getPrecioTotal(), 0.001);
         assertEquals(1012, linea.getIdPresentacion());
         assertEquals("Papas extra", linea.getExtras().get(0).getNombreProducto());
 

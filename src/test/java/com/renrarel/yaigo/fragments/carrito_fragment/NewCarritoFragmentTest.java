@@ -69,10 +69,10 @@ public class NewCarritoFragmentTest extends Anfitrion {
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = abrirCarrito(inicio);
 
-        // 2 x 45.00 and the delivery from Equipetrol to the centre (about 2 km): 7 + 1.5/km, to the half unit.
+        // 2 x 36.00 (45 - 20%) and the delivery from Equipetrol to the centre (about 2 km): 7 + 1.5/km, to the half unit.
         esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
-        assertTrue(texto(carrito, R.id.tv_carrito_subtotal).contains("90.00"));
-        assertTrue(texto(carrito, R.id.tv_carrito_total).contains("100.00"));
+        assertTrue(texto(carrito, R.id.tv_carrito_subtotal).contains("72.00"));
+        assertTrue(texto(carrito, R.id.tv_carrito_total).contains("82.00"));
         RecyclerView sugerencias = carrito.findViewById(R.id.rcv_more_products_carrito);
         esperar(() -> sugerencias.getAdapter().getItemCount() == 1);
         captura(inicio[0], "carrito");
@@ -80,7 +80,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         RecyclerView lineas = carrito.findViewById(R.id.rv_carrito_productos);
         RecyclerView productos = lineas.getChildAt(0).findViewById(R.id.productos);
         productos.getChildAt(0).findViewById(R.id.card_carrito_producto_positivo).performClick();
-        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("145.00"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("118.00"));
         assertEquals(3, VariablesCarrito.carritoList.get(0).getCantidad());
     }
 
@@ -92,7 +92,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         View carrito = abrirCarrito(new RubrosActivity[1]);
 
         assertEquals("El comercio no realiza envíos a tu ubicación", textoDelAviso());
-        assertTrue(texto(carrito, R.id.tv_carrito_total).contains("45.00"));
+        assertTrue(texto(carrito, R.id.tv_carrito_total).contains("36.00"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         usuarioConSesion(LAT, LNG, "Mi casa");
         carritoGuardado(11, 101, 1, 102, 1);
         View carrito = abrirCarrito(new RubrosActivity[1]);
-        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("73.80"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_subtotal).contains("64.80"));
 
         RecyclerView lineas = carrito.findViewById(R.id.rv_carrito_productos);
         RecyclerView productos = lineas.getChildAt(0).findViewById(R.id.productos);
@@ -171,7 +171,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         carritoGuardado(11, 101, 2);
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = abrirCarrito(inicio);
-        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("100.00"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("82.00"));
 
         carrito.findViewById(R.id.btn_usar_cupon).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_cupones) != null);
@@ -186,7 +186,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         Dialog agregar = ShadowDialog.getLatestDialog();
         ((EditText) agregar.findViewById(R.id.et_codigoCupon)).setText("pollo10");
         agregar.findViewById(R.id.btn_validarCupon).performClick();
-        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("90.00"));
+        esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("72.00"));
         assertEquals(301, PasoDeParametros.CUPON_ID);
 
         carrito.findViewById(R.id.txt_carrito_cupon_ver_detalle).performClick();
@@ -235,8 +235,8 @@ public class NewCarritoFragmentTest extends Anfitrion {
             RubrosActivity[] inicio = new RubrosActivity[1];
             View carrito = abrirCarrito(inicio);
 
-            // 55.00 + 7.50 of delivery - 5.00
-            esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("57.50"));
+            // 49.50 (55 - 10%) + 7.50 of delivery - 5.00
+            esperar(() -> texto(carrito, R.id.tv_carrito_total).contains("52.00"));
             assertEquals(View.VISIBLE, carrito.findViewById(R.id.ll_carrito_cuponc).getVisibility());
             assertEquals("FARMACLUB", texto(carrito, R.id.txtCodigoCuponC));
             assertEquals("0 de 2", texto(carrito, R.id.txtUsoCuponC));
