@@ -1,5 +1,8 @@
 package com.renrarel.yaigo;
 
+import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
+import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.abrirBusqueda;
+import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.buscar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +23,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivity;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
 import com.renrarel.yaigo.ACTIVITY.Comercios.YaigoCashActivity;
@@ -279,6 +285,19 @@ public abstract class Anfitrion {
             throw new AssertionError("Se abrió " + intent.getComponent().getClassName() + " y no " + esperada.getName());
         }
         return Robolectric.buildActivity(esperada, intent).setup();
+    }
+
+    /**
+     * The store found with the home screen's search box and tapped among the results: the screen
+     * that its page type or integration opens (RedirectView).
+     */
+    protected static <T extends Activity> ActivityController<T> buscarYAbrir(String texto, String comercio, Class<T> pantalla) {
+        BusquedaRecientesActivity busqueda = abrirBusqueda(Robolectric.buildActivity(RubrosActivity.class).setup().get());
+        RecyclerView lista = busqueda.findViewById(R.id.rcv_busquedas_recientes);
+        buscar(busqueda, texto);
+        esperar(() -> filaCon(lista, comercio) != null);
+        filaCon(lista, comercio).findViewById(R.id.tv_card_busqueda_reciente).performClick();
+        return abrirSiguienteControlado(busqueda, pantalla);
     }
 
     /** What the camera app does with the photo it takes: writes it where the app asked. */

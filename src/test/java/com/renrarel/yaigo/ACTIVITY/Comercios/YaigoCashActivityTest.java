@@ -18,20 +18,20 @@ import com.renrarel.yaigo.fragments.carrito_fragment.NewCarritoFragmentTest;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
- * Cash delivery ("Yaigo Cash", page type 4, job 27), opened as the category tap leaves the
- * nearest branch of the replacement's cash store: its delivery price, the amounts of its product
- * list, the checks before the order and the QR order.
+ * Cash delivery ("Yaigo Cash", page type 4, job 27), opened from the home's "Billetera" category,
+ * which leads to the nearest branch of the replacement's cash store: its delivery price, the
+ * amounts of its product list, the checks before the order and the QR order.
  */
 public class YaigoCashActivityTest extends Anfitrion {
 
     private static YaigoCashActivity abrir() {
-        PasoDeParametros.ID_EMPRESA = 9;
-        PasoDeParametros.SUCURSALID = 91;
-        YaigoCashActivity cash = Robolectric.buildActivity(YaigoCashActivity.class).setup().get();
-        esperar(() -> ((TextView) cash.findViewById(R.id.tv_cash_costo_envio)).getText().toString().startsWith("Costo de envío 8.0"));
+        return mostrada(abrirSiguiente(TiendaActivityTest.tocarCategoria("Billetera"), YaigoCashActivity.class));
+    }
+
+    private static YaigoCashActivity mostrada(YaigoCashActivity cash) {
+        esperar(() -> ((TextView) cash.findViewById(R.id.tv_cash_costo_envio)).getText().toString().startsWith("Costo de envío Bs8.0"));
         return cash;
     }
 
@@ -65,7 +65,8 @@ public class YaigoCashActivityTest extends Anfitrion {
     @Test
     public void unInvitadoDebeIniciarSesion() {
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-        YaigoCashActivity cash = abrir();
+        // The category asks a guest to sign in first; the store found in the search opens.
+        YaigoCashActivity cash = mostrada(buscarYAbrir("cash", "Yaigo Cash", YaigoCashActivity.class).get());
 
         cash.findViewById(R.id.btn_solicitar_cash).performClick();
         assertEquals("Hola, para continuar inicia sesión o regístrate!", textoDelAviso());

@@ -2,16 +2,19 @@ package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
@@ -20,6 +23,7 @@ import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalCarnetFragmen
 import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalCredencialFragment;
 import com.renrarel.yaigo.fragments.Integraciones.Carnaval.CarnavalInfoFragment;
 import com.renrarel.yaigo.fragments.Perfil.AlmacenMedios;
+import com.renrarel.yaigo.fragments.Perfil.MisDocumentosFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Before;
@@ -32,7 +36,7 @@ import java.io.IOException;
 
 import servidor.Json;
 
-/** Job 39: a carnival credential, from the ACCC store found in the search, the comparsero's data and ID card photo to its registration. */
+/** Job 39: a carnival credential, from the ACCC store found in the search, the comparsero's data and ID card photo to its registration and its documents tab. */
 public class CarnavalActivityTest extends IntegracionesAnfitrion {
 
     @Before
@@ -99,13 +103,25 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         assertTrue(servidor.estado().archivos.get(Json.texto(pedido, "fotoCarnet", "")).length > 0);
         captura(a, "carnaval-credencial");
 
-        // The steps to follow lead to the credentials tab of the documents.
+        // The steps to follow lead to the credentials tab of the documents: this one not yet verified, the other tab empty.
         vista(a, R.id.btn_carnaval_credencial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_instruccion_ok).performClick();
-        Intent documentos = shadowOf(a).getNextStartedActivity();
-        assertEquals(MenuPrincipal.class.getName(), documentos.getComponent().getClassName());
-        assertEquals(3, documentos.getIntExtra("TipoDoc", 0));
         assertEquals("Perfil", PasoDeParametros.FRAGMENT);
+        MenuPrincipal menu = abrirSiguiente(a, MenuPrincipal.class);
+        assertEquals(3, menu.getIntent().getIntExtra("TipoDoc", 0));
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof MisDocumentosFragment);
+        RecyclerView lista = menu.findViewById(R.id.rcv_documentos);
+        esperar(() -> lista.getChildCount() == 1 && texto(lista.getChildAt(0), R.id.tv_doc_nombre).equals("ACCC"));
+        assertEquals("En revisión", texto(lista.getChildAt(0), R.id.tv_doc_verificado));
+        assertFalse(lista.getChildAt(0).findViewById(R.id.btn_doc_desc_vineta).isEnabled());
+
+        menu.findViewById(R.id.tv_documento_comp).performClick();
+        esperar(() -> lista.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_mensaje_doc).getVisibility());
+    }
+
+    private static String texto(View fila, int id) {
+        return ((TextView) fila.findViewById(id)).getText().toString();
     }
 
     @Test

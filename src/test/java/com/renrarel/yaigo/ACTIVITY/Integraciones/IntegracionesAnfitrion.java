@@ -1,11 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
-import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
-import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.abrirBusqueda;
-import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.buscar;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivity;
-import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,19 +61,6 @@ public abstract class IntegracionesAnfitrion extends Anfitrion {
                 actual.add(e.getKey(), e.getValue());
             }
         }
-    }
-
-    /**
-     * The store found with the home screen's search box and tapped among the results: the screen
-     * that its page type or integration opens (RedirectView).
-     */
-    protected static <T extends Activity> ActivityController<T> buscarYAbrir(String texto, String comercio, Class<T> pantalla) {
-        BusquedaRecientesActivity busqueda = abrirBusqueda(Robolectric.buildActivity(RubrosActivity.class).setup().get());
-        RecyclerView lista = busqueda.findViewById(R.id.rcv_busquedas_recientes);
-        buscar(busqueda, texto);
-        esperar(() -> filaCon(lista, comercio) != null);
-        filaCon(lista, comercio).findViewById(R.id.tv_card_busqueda_reciente).performClick();
-        return abrirSiguienteControlado(busqueda, pantalla);
     }
 
     /** The last order stored by the replacement, once the request that stores it is through (it holds the state). */

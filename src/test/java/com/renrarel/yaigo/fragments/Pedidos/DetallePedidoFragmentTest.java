@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +24,8 @@ import servidor.Pedidos;
 
 /**
  * Job 30: the order's status timeline and lines on DetallePedidoFragment (an activity), opened
- * the way MenuPrincipal's ColocarDetallePedido opens it for the order in progress.
+ * the way MenuPrincipal's ColocarDetallePedido opens it for the order in progress (no screen of the
+ * app calls it: its only caller under MenuPrincipal, the help's order panel, skips it).
  */
 public class DetallePedidoFragmentTest extends Anfitrion {
 
@@ -45,9 +46,12 @@ public class DetallePedidoFragmentTest extends Anfitrion {
         actuar("comercio/aceptarpedido", "idPedido", id);
         actuar("conductor/asignarpedido", "idPedido", id, "idConductor", 501);
         actuar("conductor/recogerpedido", "idPedido", id);
-        PasoDeParametros.idpedido = pedido.get("NroPedido").getAsString();
-        PasoDeParametros.estadoPedido = pedido.get("sEstado").getAsString();
-        Intent intent = new Intent(app(), DetallePedidoFragment.class).putExtra("pedido", PasoDeParametros.idpedido).putExtra("estado", "En curso");
+        // The screen shows the order last chosen in the orders list (its detail asked for there).
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+        esperar(() -> inicio.findViewById(R.id.rv_pedidos) != null && ((RecyclerView) inicio.findViewById(R.id.rv_pedidos)).getChildCount() > 0);
+        ((RecyclerView) inicio.findViewById(R.id.rv_pedidos)).getChildAt(0).findViewById(R.id.btn_card_pedido_ver_detalle).performClick();
+        Intent intent = new Intent(app(), DetallePedidoFragment.class).putExtra("pedido", pedido.get("NroPedido").getAsString()).putExtra("estado", "En curso");
         ActivityController<DetallePedidoFragment> controlador = Robolectric.buildActivity(DetallePedidoFragment.class, intent).setup();
         DetallePedidoFragment detalle = controlador.get();
         View pantalla = detalle.getWindow().getDecorView();

@@ -1,7 +1,6 @@
 package com.renrarel.yaigo.fragments.Perfil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
-import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -110,24 +107,5 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
         assertEquals("Credencial de Los Chirapas", texto(credencial, R.id.tv_doc_descripcion));
         credencial.findViewById(R.id.btn_doc_desc_vineta).performClick();
         assertTrue(pdfAbierto(menu).contains("Comparsa: Los Chirapas"));
-    }
-
-    @Test
-    public void trasRegistrarLaCredencialSeAbreSuPestanaSinVerificarYOtraVacia() {
-        compra("idPedido", 9105, "tipo", "carnaval", "NombreEmpresa", "ACCC", "comparsa", "Los Coyotes", "sEstado", "En revisión");
-        usuarioConSesion(LA_PAZ_LAT, LA_PAZ_LNG, "Mi casa");
-        PasoDeParametros.FRAGMENT = "Perfil";
-        Intent credencial = new Intent(app(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 3);
-        MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class, credencial).setup().get();
-        esperar(() -> enPantalla(menu) instanceof MisDocumentosFragment);
-        RecyclerView lista = vista(menu, R.id.rcv_documentos);
-
-        View fila = fila(menu, lista, 0, "ACCC");
-        assertEquals("En revisión", texto(fila, R.id.tv_doc_verificado));
-        assertFalse(fila.findViewById(R.id.btn_doc_desc_vineta).isEnabled());
-
-        vista(menu, R.id.tv_documento_comp).performClick();
-        esperar(() -> lista.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, vista(menu, R.id.ll_mensaje_doc).getVisibility());
     }
 }
