@@ -170,12 +170,7 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         // In the store: the combo at its discount with a paid drink (45 - 20% + 5) and the wings at their discount (32 - 10%).
         MenuPrincipal tienda = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
         filaCon(productos(tienda), "Combo pollo broaster").performClick();
-        Dialog detalle = ShadowDialog.getLatestDialog();
-        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
-        esperar(() -> filaCon(opciones, "Bebida") != null);
-        EmpresasFragmentTest.elegir(opciones, "Presentaciones", "Personal", R.id.card_producto_detalle_nombre_radiobutton);
-        EmpresasFragmentTest.elegir(opciones, "Bebida", "Jugo natural", R.id.card_producto_detalle_nombre_radiobutton);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog detalle = EmpresasFragmentTest.comboPersonalCon("Jugo natural");
         detalle.findViewById(R.id.bt_ventana_aceptar).performClick();
         detalle.findViewById(R.id.bt_ventana_cerrar).performClick();
         shadowOf(Looper.getMainLooper()).idle();

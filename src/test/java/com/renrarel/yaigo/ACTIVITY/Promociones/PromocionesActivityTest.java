@@ -80,12 +80,7 @@ public class PromocionesActivityTest extends Anfitrion {
         combo.performClick();
         abrirSiguiente(inicio, MenuPrincipal.class);
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_detalleProductos) != null);
-        Dialog detalle = ShadowDialog.getLatestDialog();
-        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
-        esperar(() -> filaCon(opciones, "Bebida") != null);
-        EmpresasFragmentTest.elegir(opciones, "Presentaciones", "Personal", R.id.card_producto_detalle_nombre_radiobutton);
-        EmpresasFragmentTest.elegir(opciones, "Bebida", "Coca-Cola 500 ml", R.id.card_producto_detalle_nombre_radiobutton);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog detalle = EmpresasFragmentTest.comboPersonalCon("Coca-Cola 500 ml");
         assertEquals(precio, ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
         detalle.findViewById(R.id.bt_ventana_aceptar).performClick();
         assertEquals(36.0, VariablesCarrito.carritoList.get(0).getPrecioTotal(), 0.001);

@@ -36,6 +36,17 @@ public class EmpresasFragmentTest extends Anfitrion {
         filaCon(hoja, opcion).findViewById(vista).performClick();
     }
 
+    /** In the open combo dialog, picks the Personal size and the drink; returns the dialog. */
+    public static Dialog comboPersonalCon(String bebida) {
+        Dialog detalle = ShadowDialog.getLatestDialog();
+        RecyclerView opciones = detalle.findViewById(R.id.rv_detalleProductos);
+        esperar(() -> filaCon(opciones, "Bebida") != null);
+        elegir(opciones, "Presentaciones", "Personal", R.id.card_producto_detalle_nombre_radiobutton);
+        elegir(opciones, "Bebida", bebida, R.id.card_producto_detalle_nombre_radiobutton);
+        ShadowDialog.getLatestDialog().dismiss();
+        return detalle;
+    }
+
     @Test
     public void productoConOpcionesYExtrasVaAlCarrito() {
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
