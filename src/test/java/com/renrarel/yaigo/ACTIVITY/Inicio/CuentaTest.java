@@ -156,10 +156,7 @@ public class CuentaTest extends Anfitrion {
         assertEquals("f-marta", Json.texto(servidor.estado().usuario(usuario().getInt("idPersona", 0)), "idFacebook", ""));
 
         // The verified phone completes the account with the names typed in the registration.
-        View verificar = pantalla(ingreso, VerificarPhoneFragment.class);
-        escribir(verificar, R.id.et_verificar_telefono, "71112222");
-        verificar.findViewById(R.id.btn_verificar_enviar).performClick();
-        esperar(() -> verificar.findViewById(R.id.ll_verificar_codigo).getVisibility() == View.VISIBLE);
+        View verificar = pedirCodigo(ingreso, "71112222");
         escribir(verificar, R.id.et_verificar_codigo, Personas.codigos.get("wpp:71112222"));
         verificar.findViewById(R.id.btn_verificar_confirmar).performClick();
         alMapa(ingreso);
@@ -175,8 +172,12 @@ public class CuentaTest extends Anfitrion {
         escribir(vista, R.id.et_correo_reg, correo);
         escribir(vista, R.id.et_pass_reg, "clave123");
         vista.findViewById(R.id.btn_registrar).performClick();
+        return pedirCodigo(ingreso[0], telefono);
+    }
 
-        View verificar = pantalla(ingreso[0], VerificarPhoneFragment.class);
+    /** On the phone check, types the phone and asks for its code. */
+    private static View pedirCodigo(IngresoActivity ingreso, String telefono) {
+        View verificar = pantalla(ingreso, VerificarPhoneFragment.class);
         escribir(verificar, R.id.et_verificar_telefono, telefono);
         verificar.findViewById(R.id.btn_verificar_enviar).performClick();
         esperar(() -> verificar.findViewById(R.id.ll_verificar_codigo).getVisibility() == View.VISIBLE);
