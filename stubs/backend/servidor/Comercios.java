@@ -116,11 +116,12 @@ public final class Comercios {
                 "latitud", Json.real(s, "lat", 0), "longitud", Json.real(s, "lng", 0), "direccion", Json.texto(s, "direccion", ""));
     }
 
-    /** A product of a branch as EPromocionCiudadJSON, with the discount (percent, 0 for none) applied. */
+    /** A product of a branch as EPromocionCiudadJSON, at its own discount as the catalogue shows it. */
     public static JsonObject producto(JsonObject ciudad, JsonObject comercio, JsonObject s, JsonObject producto,
-                                      int descuento, JsonObject usuario) {
+                                      JsonObject usuario) {
         double precio = Json.real(producto, "precio", 0);
-        double actual = Math.round(precio * (100 - descuento)) / 100.0;
+        double actual = Productos.conDescuento(producto, precio);
+        int descuento = Json.entero(producto, "descuento", 0);
         int id = Json.entero(producto, "id", 0), idSucursal = Json.entero(s, "id", 0);
         return Json.obj(
                 "EmpresaId", Json.entero(comercio, "id", 0), "EmpresaNombre", Json.texto(comercio, "nombre", ""),

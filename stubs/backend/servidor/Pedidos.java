@@ -509,7 +509,7 @@ public final class Pedidos {
         for (JsonElement e : Json.arreglo(comercio, "productos")) {
             JsonObject producto = e.getAsJsonObject();
             if (!Comercios.contiene(enCarrito, Json.entero(producto, "id", 0)) && !Json.logico(producto, "agotado")) {
-                JsonObject o = Comercios.producto(ciudad, comercio, s, producto, Json.entero(producto, "descuento", 0), p.estado.usuario(p.entero("UsuarioId")));
+                JsonObject o = Comercios.producto(ciudad, comercio, s, producto, p.estado.usuario(p.entero("UsuarioId")));
                 o.addProperty("Detalle", Json.texto(producto, "descripcion", ""));
                 o.addProperty("CateogriaId", Json.entero(producto, "categoriaId", 0));
                 o.addProperty("CateogriaNombre", Json.texto(producto, "categoria", ""));

@@ -110,8 +110,7 @@ public final class Rubros {
             JsonObject producto = productoDe(e, promo);
             if (producto != null) {
                 int idSucursal = Json.entero(promo, "sucursalId", 0);
-                lista.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal), producto,
-                        Json.entero(producto, "descuento", 0), usuario));
+                lista.add(Comercios.producto(ciudad, e.comercioDeSucursal(idSucursal), e.sucursal(idSucursal), producto, usuario));
             }
         }
         return lista;
