@@ -300,13 +300,16 @@ public class YaigoCashActivity extends AppCompatActivity {
                             envioReal = ((EnvioJSON)respuesta.getData()).getPrecio();
 
                             Envio = ((EnvioJSON)respuesta.getData()).getPrecio();
-                            // The promotion rules are stored here and evaluated later, on each
-                            // SumPrecio add.
+                            // The promotion rules are stored and evaluated here against the
+                            // current total, and again on each SumPrecio add.
                             importeMinimo = ((EnvioJSON)respuesta.getData()).getPromocionEnvioXImporte().getImporteMinimo();
                             precioPromocion = ((EnvioJSON)respuesta.getData()).getPromocionEnvioXImporte().getPrecioPromocion();
                             habilitadoPromocionImporte = ((EnvioJSON)respuesta.getData()).getPromocionEnvioXImporte().isHabilitado();
+                            if(habilitadoPromocionImporte && totalPrecio > 0 && totalPrecio >= importeMinimo && importeMinimo > 0 && precioPromocion >= 0){
+                                Envio = precioPromocion;
+                            }
 
-                            tv_cash_costo_envio.setText("Costo de envío "+PasoDeParametros.obtDenominacionMonetaria+((EnvioJSON)respuesta.getData()).getPrecio());
+                            tv_cash_costo_envio.setText("Costo de envío "+PasoDeParametros.obtDenominacionMonetaria+Envio);
 
 
                         } else {
@@ -466,16 +469,17 @@ public class YaigoCashActivity extends AppCompatActivity {
 
                         }
                     }catch (Exception ex){
-                        // Any exception above, including a null data field, shows the server's
-                        // message instead.
+                        // Any exception above, including a null data field, shows a generic
+                        // error message instead.
                         pDialog.dismiss();
                         Respuesta <EPagoOnLineJSON> respuesta = response.body();
-                        ShowAlert(respuesta.getMensaje());
+                        ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
 
                     }
                 }else{
-                    // Non-successful HTTP responses only close the progress dialog.
+                    // Non-successful HTTP responses close the progress dialog and show a notice.
                     pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                 }
             }
 
