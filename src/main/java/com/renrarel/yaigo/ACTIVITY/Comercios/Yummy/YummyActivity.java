@@ -123,6 +123,7 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
      * Carousel position and page count. NUM_PAGES is reset every time CarrouselSugerencia runs.
      */
     int currentPage = 0, NUM_PAGES = 0;
+    Timer swipeTimer;
     LinearLayout ll_empresa_type_yummy;
     ImageView bt_empresa_atras_yummy;
     CircleImageView cv_empresa_imagen_yummy;
@@ -407,7 +408,10 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
         // The Timer runs on a background thread, so each tick only posts Update to the Handler,
         // which was created on the main thread. The ViewPager must be touched on that thread. The
         // first swipe comes 3000 ms after this call and then one every 3000 ms.
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -678,8 +682,17 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
         // cached itemPromo.
         if (itemPromo.size() > 0) {
             empresas = new AProductosEmpresas(YummyActivity.this, null, null, false, carritoInterface, 0);
+            rv_productosEmpresaPromociones_yummy.setAdapter(empresas);
 
             empresas.adicionarListaDeProducto(itemPromo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 
