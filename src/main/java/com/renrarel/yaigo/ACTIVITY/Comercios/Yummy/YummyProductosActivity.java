@@ -306,6 +306,7 @@ public class YummyProductosActivity extends AppCompatActivity {
         // Only a first page swaps the list for the shimmer. Later pages keep the list visible and
         // rely on pgbar_yummy_prod.
         if (skip == 0) {
+            YummyProductosActivity.this.skip = 0;
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mShimmerViewContainer.startShimmerAnimation();
             rcv_yummy_productos.setVisibility(View.GONE);
@@ -331,15 +332,15 @@ public class YummyProductosActivity extends AppCompatActivity {
                             // adapter.
                             eEmpresaJSONS = respuesta.getData();
                             if (eEmpresaJSONS.size() > 0) {
-                                if (productoDeepLink != null) {
-                                    // While productoDeepLink is set, it is placed first in every
-                                    // non-empty page.
-                                    eEmpresaJSONS.add(0, productoDeepLink);
-                                }
                                 // Analytics fire once per first page, using the company and
                                 // product name of the first returned item.
                                 if (YummyProductosActivity.this.skip == 0)
                                     RegistrarEventosAnalticas(respuesta.getData().get(0).getEmpresaNombre(), PasoDeParametros.NOMBRE_RUBRO_EVENT, respuesta.getData().get(0).getNombre());
+                                if (productoDeepLink != null && skip == 0) {
+                                    // While productoDeepLink is set, it is placed first in every
+                                    // non-empty first page.
+                                    eEmpresaJSONS.add(0, productoDeepLink);
+                                }
                                 rcv_yummy_productos.setVisibility(View.VISIBLE);
                                 ll_yummy_prod_vacio.setVisibility(View.GONE);
                                 // Paging may continue only after a non-empty page.
@@ -392,6 +393,14 @@ public class YummyProductosActivity extends AppCompatActivity {
                                 ShowAlert(respuesta.getMensaje());
                             }
                         }
+                    } else {
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        pgbar_yummy_prod.setVisibility(View.GONE);
+                        rcv_yummy_productos.setVisibility(View.GONE);
+                        ll_yummy_producto_sms_buscar.setVisibility(View.GONE);
+                        ll_yummy_prod_vacio.setVisibility(View.VISIBLE);
+                        ShowAlert(response.message());
                     }
                 } catch (Exception e) {
                     mShimmerViewContainer.setVisibility(View.GONE);
