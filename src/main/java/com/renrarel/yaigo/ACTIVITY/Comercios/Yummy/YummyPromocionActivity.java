@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -93,7 +94,7 @@ public class YummyPromocionActivity extends AppCompatActivity {
         // A single progress dialog is created here and reused by every search, with its title set
         // just before it is shown.
         alertDialog = new SweetAlertDialog(YummyPromocionActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        alertDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        alertDialog.getProgressHelper().setBarColor(ContextCompat.getColor(YummyPromocionActivity.this, R.color.colorPrimary));
 
         aProductosEmpresas = new AProductosEmpresas(YummyPromocionActivity.this,null,null,false,carritoInterface,0);
         // The flag is set before the adapter is attached to the RecyclerView.
@@ -146,6 +147,7 @@ public class YummyPromocionActivity extends AppCompatActivity {
                 // This runs on every edit but acts only at length zero, for example after the last
                 // character is deleted. It then reloads the intent list and hides the keyboard.
                 if (et_yummy_promo_buscar.getText().length() <=  0 ){
+                    aProductosEmpresas.Clear();
                     aProductosEmpresas.adicionarListaDeProducto(itemPromo);
                     InputMethodManager inputMethodManager = (InputMethodManager) et_yummy_promo_buscar.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(et_yummy_promo_buscar.getWindowToken(),0);
