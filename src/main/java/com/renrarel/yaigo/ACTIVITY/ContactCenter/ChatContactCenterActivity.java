@@ -71,7 +71,10 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +113,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
     String[] projection = {MediaStore.Files.FileColumns.DATA};
     ArrayList<String> selectedImageList;
     AImagesChat aImagesChat;
+    private AImagesChat.OnItemClickListener imageClickListener;
     ASelectImageChat aSelectImageChat;
     AMessageChats aMessageChats;
     SharedPreferences prefsLogin;
@@ -231,7 +235,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         rcv_chat.setHasFixedSize(true);
 
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor( R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor( ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Conectando con un agente...");
         pDialog.setCancelable(true);
 
@@ -294,7 +298,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         if (checkExternalStoragePermission()) {
             getAllImages();
         }
-        aImagesChat.setOnItemClickListener(new AImagesChat.OnItemClickListener() {
+        aImagesChat.setOnItemClickListener(imageClickListener = new AImagesChat.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 try {
@@ -484,6 +488,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
                                 // list are all cleared. Page 1 is then reloaded so the new message
                                 // shows.
                                 selectedImageList.clear();
+                                mCurrentPhotoPath = "";
                                 imageList.clear();
                                 aSelectImageChat.notifyDataSetChanged();
                                 aImagesChat.notifyDataSetChanged();
@@ -495,6 +500,10 @@ public class ChatContactCenterActivity extends AppCompatActivity {
                                 img_chat_enviar.setImageDrawable(getResources().getDrawable(R.drawable.ic_send_new));
                                 ShowAlert(respuesta.getMensaje());
                             }
+                        }else{
+                            img_chat_enviar.setEnabled(true);
+                            img_chat_enviar.setImageDrawable(getResources().getDrawable(R.drawable.ic_send_new));
+                            ShowAlert("Hubo un problema con el envío del mensaje, intenta de nuevo por favor");
                         }
                     }
 
@@ -552,11 +561,13 @@ public class ChatContactCenterActivity extends AppCompatActivity {
 
                                 }
 
-                                // Reads the state from the first message, so this branch relies on
-                                // a non-empty list. The header above takes the name and photo from
+                                // Reads the state from the first message when the list has one.
+                                // The header above takes the name and photo from
                                 // the first message whose Funcionario id is non-zero. isOk keeps
                                 // later messages from overwriting it.
-                                EstadoEvento = chatHiloJSONS.get(0).getEvento().getEstadoEvento().getEstadoEventoId();
+                                if (!chatHiloJSONS.isEmpty()) {
+                                    EstadoEvento = chatHiloJSONS.get(0).getEvento().getEstadoEvento().getEstadoEventoId();
+                                }
                                 if (EstadoEvento==3 || EstadoEvento==4){
                                     ll_chat2.setVisibility(View.GONE);
                                     Rll_chat_cerrado.setVisibility(View.VISIBLE);
@@ -717,6 +728,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
                 }
 
             }
+            cursor.close();
         }
     }
 
@@ -884,8 +896,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
 
     /**
      * Each call refills imageList with the MediaStore rows. It also replaces
-     * aImagesChat with a new adapter, so any item click listener must be attached to that adapter
-     * after the call.
+     * aImagesChat with a new adapter and attaches the stored item click listener to it.
      */
     public void getAllImages() {
         imageList.clear();
@@ -903,6 +914,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         rcv_chat_imagenes.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         aImagesChat=new AImagesChat(imageList,this);
         rcv_chat_imagenes.setAdapter(aImagesChat);
+        aImagesChat.setOnItemClickListener(imageClickListener);
         cursor.close();
     }
 
@@ -910,10 +922,11 @@ public class ChatContactCenterActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the camera request (102) is acted on. OpenCamara checks both permissions again, so
-        // a denial simply ends with no camera. The storage request (105) does not reload the
-        // gallery.
-        if (requestCode == 102) {
+        // Only the camera request (102) is acted on. OpenCamara is called again only when the
+        // camera is granted, so a denial simply ends with no camera. The storage request (105)
+        // does not reload the gallery.
+        if (requestCode == 102 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             OpenCamara();
         }
     }
@@ -978,11 +991,26 @@ public class ChatContactCenterActivity extends AppCompatActivity {
 
     private MultipartBody.Part prepareFilePart(String partName, String fileUri) {
         MultipartBody.Part file = null;
-        File file1 = new File(fileUri);
+        File file1 = fileUri.startsWith("content:") ? copyToCache(Uri.parse(fileUri)) : new File(fileUri);
         RequestBody requestFile = null;
         requestFile =RequestBody.create(MediaType.parse("image/*"), file1);
         file = MultipartBody.Part.createFormData(partName, file1.getName(), requestFile);
         return file;
+    }
+
+    private File copyToCache(Uri uri) {
+        File out = new File(getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream os = new FileOutputStream(out)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                os.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out;
     }
 
     private boolean isGMSAvailable() {
