@@ -197,6 +197,10 @@ public class MisChatsActivity extends AppCompatActivity {
                         ll_mi_chat_mensaje.setVisibility(View.VISIBLE);
                         ShowAlert(respuesta.getMensaje());
                     }
+                } else {
+                    shimmer_view_container.stopShimmerAnimation();
+                    shimmer_view_container.setVisibility(View.GONE);
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                 }
             }
 
