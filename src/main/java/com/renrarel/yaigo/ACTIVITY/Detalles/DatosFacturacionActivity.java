@@ -152,6 +152,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
                     }
                     catch (Exception e){
                         System.out.println("Error al cargar las preferencias del usuario");
+                        ShowAlert("No se pudo confirmar si sus datos se modificaron. Verifique sus datos e intente nuevamente.");
                     }
                 }
                 else {
