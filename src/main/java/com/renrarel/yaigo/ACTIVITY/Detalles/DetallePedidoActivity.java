@@ -339,7 +339,10 @@ public class DetallePedidoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<Respuesta<ESolicitarSolicitudesJSON>> call, Throwable t) { }
+            public void onFailure(Call<Respuesta<ESolicitarSolicitudesJSON>> call, Throwable t) {
+                Toast.makeText(DetallePedidoActivity.this, "Hubo un problema cargando el detalle del pedido,intenta " +
+                        "nuevamente por favor", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -427,10 +430,10 @@ public class DetallePedidoActivity extends AppCompatActivity {
                             tv_detalle_pedido_direccion.setText(respuesta.getData().getSolicitudDireccion());
 
                             // The product list is built inside this same try. If the driver data
-                            // is missing and throws, the toast appears and the product list is not
-                            // built either.
+                            // is missing, the driver block stays hidden. If anything here throws,
+                            // the toast appears and the product list is not built either.
                             try {
-                                if (respuesta.getData().getConductor().getNombres() != null && !respuesta.getData().getConductor().getNombres().toString().equals("")) {
+                                if (respuesta.getData().getConductor() != null && respuesta.getData().getConductor().getNombres() != null && !respuesta.getData().getConductor().getNombres().toString().equals("")) {
                                     ll_detalle_pedido_conductor.setVisibility(View.VISIBLE);
                                     tv_detalle_pedido_nombre_conductor.setText(respuesta.getData().getConductor().getNombres().toString());
 
