@@ -157,7 +157,7 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
         btn_mapa_encargo_confirmar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (validarDatos()){
+                if (validarDatos() && ubicacionActual != null){
                     if (isOrigen){
                         // These coordinates come from the camera centre, so they may differ from
                         // the device position. The reference text is stored even when empty.
@@ -219,6 +219,7 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
                     @Override
                     public void onSuccess(Location location) {
                         // Got last known location. In some rare situations this can be null.
+                        if (hMap == null) return;
                         if (location != null) {
                             // The my-location layer is turned on only after a fix has arrived.
                             hMap.setMyLocationEnabled(true);
@@ -344,6 +345,14 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
             }, 205);
         } else {
             Log.i("TAG", "You already have permission!");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 205 && hMap != null && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            onMapReady(hMap);
         }
     }
 
