@@ -57,6 +57,7 @@ public class MisDireccionesActivity extends AppCompatActivity {
   boolean isFromCarrito;
   boolean SelectNewUbicaion;
   List<ELugarFavoritoJSON> lugarFavoritoJSONS;
+  boolean listenerAgregado = false;
 
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class MisDireccionesActivity extends AppCompatActivity {
     btn_confirmar_lugar_favorito.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // mSelectedItem is -1 while nothing is selected.
-        if (adapter.mSelectedItem != -1) {
+        if (adapter != null && adapter.mSelectedItem != -1) {
           ELugarFavoritoJSON lugarFavoritoJSON = lugarFavoritoJSONS.get(adapter.mSelectedItem);
         } else {
           Toast.makeText(MisDireccionesActivity.this, "Selecciona un lugar", Toast.LENGTH_SHORT)
@@ -122,6 +123,10 @@ public class MisDireccionesActivity extends AppCompatActivity {
     gif_lugares_load.setVisibility(View.VISIBLE);
     rll_contenedor_lugares.setVisibility(View.GONE);
     ((GifDrawable) gif_lugares_load.getDrawable()).start();
+    if (listenerAgregado) {
+      return;
+    }
+    listenerAgregado = true;
     ((GifDrawable) gif_lugares_load.getDrawable()).addAnimationListener(new AnimationListener() {
       @Override public void onAnimationCompleted(int loopNumber) {
         // The list is fetched only when the first loop of the loading GIF ends, so the loader
@@ -256,7 +261,13 @@ public class MisDireccionesActivity extends AppCompatActivity {
                 ((GifDrawable) gif_lugares_load.getDrawable()).stop();
                 gif_lugares_load.setVisibility(View.GONE);
                 rll_contenedor_lugares.setVisibility(View.VISIBLE);
+                ShowAlert("Hubo un problema inesperado al traer sus ubicaciones guardadas, intente nuevamente por favor");
               }
+            } else {
+              ((GifDrawable) gif_lugares_load.getDrawable()).stop();
+              gif_lugares_load.setVisibility(View.GONE);
+              rll_contenedor_lugares.setVisibility(View.VISIBLE);
+              ShowAlert("Hubo un problema inesperado al traer sus ubicaciones guardadas, intente nuevamente por favor");
             }
           }
 
