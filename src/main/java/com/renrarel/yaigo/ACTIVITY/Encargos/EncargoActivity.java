@@ -331,8 +331,9 @@ public class EncargoActivity extends AppCompatActivity {
 
     /**
      * Sends both ends of the errand and, on a successful reply, shows distance and price and keeps
-     * price, distance and currency in PasoDeParametros for the later steps. A non-2xx reply or a
-     * network failure leaves the previous km and price text as it was.
+     * price, distance and currency in PasoDeParametros for the later steps. A non-2xx reply
+     * leaves the previous km and price text as it was; a network failure or an unreadable reply
+     * clears them.
      */
     private void Precio_Y_Distancia() {
         YaigoService service = Cliente.getClient();
@@ -368,7 +369,9 @@ public class EncargoActivity extends AppCompatActivity {
                         }
 
                     }catch (Exception e){
-
+                        tv_km_encargo.setText("");
+                        tv_precio_encargo.setText("");
+                        ShowAlert("No se pudo calcular el precio, intenta nuevamente");
                     }
 
                 }
@@ -376,7 +379,9 @@ public class EncargoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Respuesta<Esolicitarpreciodeliveryencargo>> call, Throwable t) {
-
+                tv_km_encargo.setText("");
+                tv_precio_encargo.setText("");
+                ShowAlert("No se pudo calcular el precio, intenta nuevamente");
             }
         });
 
@@ -534,8 +539,13 @@ public class EncargoActivity extends AppCompatActivity {
             et_descripcion.requestFocus();
 
             return false;
-        }else if (tv_km_encargo.getText().toString().equals("km 0")){
+        }else if (tv_km_encargo.getText().toString().equals(FormatNumber.FormatNumberMiles(0/1000.0)+" km")){
             ShowAlert("Elige un destino diferente al de origen por favor");
+
+            return false;
+
+        }else if (tv_precio_encargo.getText().toString().equals("")){
+            ShowAlert("No se pudo calcular el precio, intenta nuevamente");
 
             return false;
 
