@@ -323,7 +323,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
             {
                 img_carrito_confirmar_metodo_pago.setImageDrawable(getDrawable(R.drawable.ic_mastercard));
             }
-        }else {
+        }else if (!tv_carrito_confirmar_metodo_pago.getText().toString().equals("Qr") && !tv_carrito_confirmar_metodo_pago.getText().toString().contains("Wallet")) {
             img_carrito_confirmar_metodo_pago.setVisibility(View.GONE);
             tv_carrito_confirmar_metodo_pago.setText("Efectivo");
             tv_carrito_confirmar_metodo_pago.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
@@ -566,7 +566,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
      */
     private void ConfirmarEncargoPagoWallet() {
         pDialog = new SweetAlertDialog(EncargoConfirmarActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitle("Realizando Encargo...");
         // The non-cancellable progress dialog blocks a second tap on confirm while the request is
         // pending.
@@ -694,7 +694,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
     public void ConfirmarSolicitudEncargo()
     {
         pDialog = new SweetAlertDialog(EncargoConfirmarActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitle("Realizando Encargo...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -812,7 +812,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
     public void PagoOnlineCyberSource()
     {
         pDialog = new SweetAlertDialog(EncargoConfirmarActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitle("Realizando Encargo...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -866,6 +866,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                             // stores the order data and starts device profiling.
                             if (json.getTipo()==1 || json.getTipo()==0)
                             {
+                                pDialog.dismiss();
                                 MostrarWebView(json);
                             }else {
                                 // Order number and identifier are kept for after profiling.
@@ -895,7 +896,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                 {
                     pDialog.dismiss();
                     Respuesta<EPagoOnLineJSON> obj = response.body();
-                    ShowAlert(obj.getMensaje());
+                    ShowAlert("Hubo un problema inesperado intenta nuevavmente por favor");
                 }
             }
 
@@ -967,6 +968,10 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                     {
                         ShowAlert(obj.getMensaje());
                     }
+                }else
+                {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevavmente por favor");
                 }
             }
 
@@ -985,7 +990,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
     public void GenerarCodigoQR()
     {
         pDialog = new SweetAlertDialog(EncargoConfirmarActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitle("Generando Qr de encargo...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1053,6 +1058,10 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                         ShowAlert(response.body().getMensaje());
                     }
 
+                }else
+                {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevavmente por favor");
                 }
             }
 
@@ -1383,6 +1392,12 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
     {
         MediaPlayer mediaPlayer;
         mediaPlayer = MediaPlayer.create(EncargoConfirmarActivity.this, R.raw.abc);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
     /**
