@@ -16,7 +16,7 @@ import com.renrarel.yaigo.R;
 
 /**
  * Home form for trip type, origin, destination, date and passenger counts; only the close button
- * and the one-way label get listeners here.
+ * and the trip type labels get listeners here.
  */
 public class BoaHomeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -64,9 +64,10 @@ public class BoaHomeActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        // Only this label is registered with the activity's onClick, so only its case below is
-        // reached from here.
+        // Both trip type labels are registered with the activity's onClick, so their cases below
+        // are reached from here.
         tv_boa_home_ida.setOnClickListener(this);
+        tv_boa_home_ida_vuelta.setOnClickListener(this);
     }
 
     @Override
