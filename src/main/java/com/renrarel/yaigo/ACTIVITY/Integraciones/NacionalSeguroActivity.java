@@ -14,7 +14,7 @@ import com.renrarel.yaigo.fragments.Integraciones.NacionalSeguro.SeguroDatosFrag
 import com.renrarel.yaigo.interfaces.SoatInterface;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
-public class NacionalSeguroActivity extends AppCompatActivity {
+public class NacionalSeguroActivity extends AppCompatActivity implements SoatInterface {
 
     ImageView bt_atras_nacional;
     TextView tv_seguro_mascota,tv_seguro_domicilio,tv_seguro_datos;
@@ -29,6 +29,12 @@ public class NacionalSeguroActivity extends AppCompatActivity {
     }
     public void Iniciar(){
         bt_atras_nacional =findViewById(R.id.bt_atras_nacional);
+        bt_atras_nacional.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         tv_seguro_mascota = findViewById(R.id.tv_seguro_mascota);
         tv_seguro_domicilio = findViewById(R.id.tv_seguro_domicilio);
         tv_seguro_datos =findViewById(R.id.tv_seguro_datos);
@@ -74,7 +80,18 @@ public class NacionalSeguroActivity extends AppCompatActivity {
                 }
             }
         };
-        goFragment(new SeguroDatosFragment(soatInterface));
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_nacional) == null) {
+            goFragment(new SeguroDatosFragment(soatInterface));
+        }
+    }
+    // A step re-created by the system (rotation, restore) reaches the host through these.
+    @Override
+    public void IdentificarFragment(Fragment fragment) {
+        soatInterface.IdentificarFragment(fragment);
+    }
+    @Override
+    public void changeColor(String opcion) {
+        soatInterface.changeColor(opcion);
     }
     /**
      * Does nothing when a fragment of the same class is already shown (names compared ignoring
