@@ -40,7 +40,9 @@ public abstract class PasosIntegracionActivity extends AppCompatActivity {
                 }
             }
         };
-        goFragment(primerPaso(soatInterface));
+        if (getSupportFragmentManager().findFragmentById(contenedor) == null) {
+            goFragment(primerPaso(soatInterface));
+        }
     }
 
     /** The integration's first fragment. */
