@@ -81,7 +81,9 @@ public class SoatActivity extends AppCompatActivity {
         };
         // soatInterface must already be assigned here, since the fragment receives it in its
         // constructor.
-        goFragment(new SoatVehiculoFragment(soatInterface));
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_soat) == null) {
+            goFragment(new SoatVehiculoFragment(soatInterface));
+        }
         // Runs on every onCreate, so the instructions reappear whenever the activity is recreated,
         // for example after rotation.
         MostrarInstruccion();
@@ -138,10 +140,10 @@ public class SoatActivity extends AppCompatActivity {
         if(fragmentActual != null)
         {
             if(!fragmentActual.getClass().getName().equalsIgnoreCase(fragmet.getClass().getName()))
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransitionStyle(4099).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(4099).commitAllowingStateLoss();
         }
         else
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransitionStyle(4099).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(4099).commitAllowingStateLoss();
     }
     @Override
     public void onBackPressed() {
