@@ -133,7 +133,7 @@ public class MenuPrincipal extends AppCompatActivity {
 
             @Override
             public void ColocarCarrito() {
-                bottomNavigation.setCurrentItem(2);
+                bottomNavigation.setCurrentItem(3, false);
                 goFragment(new NewCarritoFragment(homeInterface), "carrito");
 
                 AHNotification notification = new AHNotification.Builder()
@@ -142,7 +142,7 @@ public class MenuPrincipal extends AppCompatActivity {
                         .setTextColor(Color.WHITE)
                         .build();
 
-                bottomNavigation.setNotification(notification, bottomNavigation.getItemsCount() - 3);
+                bottomNavigation.setNotification(notification, bottomNavigation.getItemsCount() - 2);
             }
 
             @Override
@@ -465,9 +465,9 @@ public class MenuPrincipal extends AppCompatActivity {
             @Override
             public void onResponse(@NotNull Call<Respuesta<ElistarCuponesJSON.CuponesSinUsar>> call, @NotNull Response<Respuesta<ElistarCuponesJSON.CuponesSinUsar>> response) {
 
+                ((GifDrawable) gif_menu_load.getDrawable()).stop();
+                gif_menu_load.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    ((GifDrawable) gif_menu_load.getDrawable()).stop();
-                    gif_menu_load.setVisibility(View.GONE);
 
                     Respuesta<ElistarCuponesJSON.CuponesSinUsar> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
@@ -476,6 +476,8 @@ public class MenuPrincipal extends AppCompatActivity {
                     } else {
                         ShowAlertAceptar(respuesta.getMensaje());
                     }
+                } else {
+                    ShowAlertAceptar("Hubo un error inesperado, intenta nuevamente por favor");
                 }
             }
 
@@ -511,6 +513,7 @@ public class MenuPrincipal extends AppCompatActivity {
                         }
                     } else {
                         System.out.println("MAAAAL");
+                        ShowAlertAceptar("Hubo un error inesperado, intenta nuevamente por favor");
 
                     }
                 } catch (Exception e) {
@@ -563,13 +566,14 @@ public class MenuPrincipal extends AppCompatActivity {
                     }
                 } else {
                     System.out.println("MAAAL");
-
+                    ShowAlertAceptar("Hubo un error inesperado, intenta nuevamente por favor");
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<Respuesta<ENotificacionPushJSON>> call, @NotNull Throwable t) {
                 System.out.println("MAAAL");
+                ShowAlertAceptar("Hubo un error inesperado, intenta nuevamente por favor");
             }
         });
     }
@@ -625,6 +629,7 @@ public class MenuPrincipal extends AppCompatActivity {
             @Override
             public void onFailure(@NotNull Call<Respuesta<EPagoOnLineJSON>> call, @NotNull Throwable t) {
                 System.out.println("MAAAL" + t.getMessage());
+                ShowAlertAceptar("Hubo un error inesperado, intenta nuevamente por favor");
             }
         });
 
@@ -702,7 +707,7 @@ public class MenuPrincipal extends AppCompatActivity {
         addBottomNavigationItems();
 
         if (getIntent().getBooleanExtra("perfil", false)) {
-            bottomNavigation.setCurrentItem(2);
+            bottomNavigation.setCurrentItem(0);
         } else {
             bottomNavigation.setCurrentItem(1);
         }
