@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +104,7 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
 
 
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Buscando...");
         pDialog.setCancelable(true);
 
@@ -253,6 +254,9 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
 
 
                     }
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                 }
             }
 
@@ -280,9 +284,9 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
 
                     if (respuesta.respuestaExitosa()) {
                         if (respuesta.getData().size() > 0) {
-                            PasoDeParametros.FAVORITOS_LIST = prodList;
                             ll_busqueda_fav.setVisibility(View.VISIBLE);
                             prodList = respuesta.getData();
+                            PasoDeParametros.FAVORITOS_LIST = prodList;
                             aFavoritosTarjeta.AddAll(prodList);
                         } else {
 
