@@ -117,7 +117,7 @@ public class ReferidoActivity extends AppCompatActivity {
         dialog = new Dialog(this, R.style.SlideTheme);
 
         sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        sweetAlertDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
 
         aReferido = new AReferido(this);
 
@@ -301,6 +301,9 @@ public class ReferidoActivity extends AppCompatActivity {
                     } else {
                         ShowAlert(resLugar.getMensaje());
                     }
+                } else {
+                    sweetAlertDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                 }
             }
 
@@ -374,6 +377,13 @@ public class ReferidoActivity extends AppCompatActivity {
                         rcv_referido_invitados.setVisibility(View.GONE);
                         ShowAlert(resLugar.getMensaje());
                     }
+                } else {
+                    shimmer_view_container.setVisibility(View.GONE);
+                    aptoParaRecargar = true;
+                    shimmer_view_container.stopShimmerAnimation();
+                    ll_referido_invitados_vacio.setVisibility(View.VISIBLE);
+                    rcv_referido_invitados.setVisibility(View.GONE);
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor ");
                 }
             }
 
