@@ -56,6 +56,6 @@ public final class Resumen {
             }
         }
         return Json.obj("numeroPedidos", pedidos.size(), "comercioFavorito", favorito,
-                "numeroMinutosPedido", String.valueOf(Math.round(minutos / 60.0)), "mostrarResumenGestion", true);
+                "numeroMinutosPedido", String.valueOf(minutos), "mostrarResumenGestion", true);
     }
 }

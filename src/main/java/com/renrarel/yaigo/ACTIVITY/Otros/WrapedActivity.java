@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -86,7 +87,7 @@ public class WrapedActivity extends AppCompatActivity {
         preferences = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
 
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Sharing renders ll_wrapped to a bitmap, writes it into the app cache directory and hands
         // it to other apps through FileProvider.
@@ -157,7 +158,7 @@ public class WrapedActivity extends AppCompatActivity {
         } else {
             tv_wrapped_pedidos.setText(wrappedJSON.getNumeroPedidos()+" pedidos");
             tv_wrapped_comercio.setText(wrappedJSON.getComercioFavorito());
-            tv_wrapped_horas.setText(wrappedJSON.getNumeroMinutosPedido()+" horas");
+            tv_wrapped_horas.setText(wrappedJSON.getNumeroMinutosPedido()+" minutos");
         }
     }
 
@@ -176,14 +177,14 @@ public class WrapedActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Respuesta<WrappedJSON>> call, Response<Respuesta<WrappedJSON>> response) {
                 pDialog.dismiss();
-                // A non-successful HTTP status only closes the dialog; nothing is shown or cached.
+                // A non-successful HTTP status closes the dialog and shows a notice; nothing is cached.
                 if (response.isSuccessful()){
                     Respuesta<WrappedJSON> wrappedJSON = response.body();
                     if (wrappedJSON.respuestaExitosa()){
 
                         tv_wrapped_pedidos.setText(wrappedJSON.getData().getNumeroPedidos()+" pedidos");
                         tv_wrapped_comercio.setText(wrappedJSON.getData().getComercioFavorito());
-                        tv_wrapped_horas.setText(wrappedJSON.getData().getNumeroMinutosPedido()+" horas");
+                        tv_wrapped_horas.setText(wrappedJSON.getData().getNumeroMinutosPedido()+" minutos");
 
                         // Caching the data lets the next visit skip the fetch in Iniciar.
                         SharedPreferences.Editor editor = preferences.edit();
@@ -198,6 +199,8 @@ public class WrapedActivity extends AppCompatActivity {
                     } else {
                         ShowAlert(wrappedJSON.getMensaje());
                     }
+                } else {
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                 }
 
             }

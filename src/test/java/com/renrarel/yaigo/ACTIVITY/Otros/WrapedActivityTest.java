@@ -59,7 +59,7 @@ public class WrapedActivityTest extends Anfitrion {
         WrapedActivity resumen = abrirSiguiente(inicio, WrapedActivity.class);
         esperar(() -> texto(resumen, R.id.tv_wrapped_pedidos).equals("3 pedidos"));
         assertEquals("Pollos El Buen Sabor", texto(resumen, R.id.tv_wrapped_comercio));
-        assertEquals("3 horas", texto(resumen, R.id.tv_wrapped_horas));
+        assertEquals("180 minutos", texto(resumen, R.id.tv_wrapped_horas));
 
         resumen.findViewById(R.id.tv_wrapped_share).performClick();
         Intent compartir = shadowOf(resumen).getNextStartedActivity();
