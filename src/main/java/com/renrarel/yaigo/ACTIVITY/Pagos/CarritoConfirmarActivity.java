@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -664,7 +665,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
      * Applies the pickup fee for the chosen payment method, then that method's pickup discount.
      * valor says whether the method carries the fee. The method uses the amounts cached by the
      * last ValidarFeeService, not the current screen text. When valor is true but the branch has
-     * no pickup fee, the totals are left as they are.
+     * no pickup fee, the totals go back to the cached total without a fee.
      */
     public void ValidarFeePickupMetodoPago(boolean valor){
         // The label is reset first so a method without a discount does not keep a previous
@@ -676,6 +677,9 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                 tv_pedido_fee_service.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(precioWithFee));
                 tv_card_pedido_total.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(totalN+precioWithFee));
                 tv_card_pedido_total_2.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(totalN+precioWithFee));
+            }else{
+                tv_card_pedido_total.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(totalN));
+                tv_card_pedido_total_2.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(totalN));
             }
         }else{
             cst_pedido_fee_service.setVisibility(View.GONE);
@@ -748,12 +752,13 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     /**
      * Adds the service fee to the displayed total. It caches subTotalN, totalN and precioWithFee
      * for ValidarFeePickupMetodoPago. For pickup without the branch pickup fee, the row is hidden
-     * and the cached values keep whatever they held before.
+     * and totalN takes the displayed total.
      */
     public void ValidarFeeService(){
-        if(PasoDeParametros.TipoSolicitudEmpresa.equals("Reserva") && !PasoDeParametros.APLICA_FEE_PICK_UP_SUCURSAL)
+        if(PasoDeParametros.TipoSolicitudEmpresa.equals("Reserva") && !PasoDeParametros.APLICA_FEE_PICK_UP_SUCURSAL) {
             cst_pedido_fee_service.setVisibility(View.GONE);
-        else if(VariablesCarrito.carritoList.size()>0 && VariablesCarrito.carritoList.get(0).getPorcentajeFee()>0){
+            totalN = Double.parseDouble(getNumberofString(tv_card_pedido_total.getText().toString()));
+        }else if(VariablesCarrito.carritoList.size()>0 && VariablesCarrito.carritoList.get(0).getPorcentajeFee()>0){
             cst_pedido_fee_service.setVisibility(View.VISIBLE);
             // Both amounts are read back from the screen text, so they carry what
             // ChangeTipoEntrega just displayed, coupon included.
@@ -868,7 +873,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     public void enviarPedido(){
         btn_realizar_pedido.setEnabled(false);
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Realizando Pedido...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1000,7 +1005,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     public void enviarPedidoWallet(){
         btn_realizar_pedido.setEnabled(false);
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Realizando Pedido...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1121,7 +1126,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     public void EnviarPedidoConPagoQr(){
         btn_realizar_pedido.setEnabled(false);
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Generando QR...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1236,7 +1241,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     public void EnviarPedidoContraEntrega(){
         btn_realizar_pedido.setEnabled(false);
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Realizando Pedido...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1359,7 +1364,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     public void EnviarPedidoConPagoOnLine(){
         btn_realizar_pedido.setEnabled(false);
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Realizando Pedido...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -1453,6 +1458,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     }
                 }else{
                     pDialog.dismiss();
+                    btn_realizar_pedido.setEnabled(true);
                 }
 
 
@@ -1535,6 +1541,9 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     }
 
 
+                }else{
+                    pDialog.dismiss();
+                    btn_realizar_pedido.setEnabled(true);
                 }
             }
 
@@ -1772,6 +1781,8 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                             @Override
                             public void OnClick() {
                                 dialog.dismiss();
+                                pDialog.dismiss();
+                                btn_realizar_pedido.setEnabled(true);
                             }
                         })
                         .OnNegativeClicked(new RonaldAlertDialogListener() {
@@ -1988,6 +1999,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
 
     public void sonidoNotificaion() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.abc);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
