@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -183,11 +184,15 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
 
     private SDKTransactionObject getTransactionObject() {
         SDKTransactionObject sdkTransactionObject = null;
+        SDKCardData cardData = getCard();
+        if (cardData == null) {
+            return null;
+        }
         // Encryption only; the charge itself is made by the backend. The order identifier serves
         // as the merchant reference code.
         sdkTransactionObject = SDKTransactionObject.createTransactionObject(SDKTransactionType.SDK_TRANSACTION_ENCRYPTION)
                 .merchantReferenceCode(this.identificador)  //Este es un id o etiqueta unica de pedido
-                .cardData(getCard())     //Card Details
+                .cardData(cardData)     //Card Details
                 .billTo(getBillTo())        //User Details
                 .build();
         return sdkTransactionObject;
@@ -209,6 +214,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
         } catch(SDKInvalidCardException e) {
 
             // On an invalid card the alert is shown and null is returned.
+            progressDialog.dismiss();
             ShowAlert("No fue posible completar la transacción, se han encontrado algunos datos inválidos.");
         }
         return cardData;
@@ -330,7 +336,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                 public void onClick(View v) {
                     if (VerificarCamposVacios()){
                         progressDialog = new SweetAlertDialog(PagoOnlineActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                        progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                        progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(PagoOnlineActivity.this, R.color.colorPrimary));
                         progressDialog.setCancelable(false);
                         progressDialog.setTitle("Verificando datos");
                         progressDialog.show();
@@ -490,6 +496,9 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                             }else {
                                 ShowAlert(respuesta.getMensaje());
                             }
+                        }else {
+                            progressDialog.dismiss();
+                            ShowAlert("No fue posible completar el pago, intente de nuevo por favor");
                         }
                     }
 
@@ -519,6 +528,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
         rc_mis_tarjetas.setAdapter(aMisTarjetas);
         rc_mis_tarjetas.setHasFixedSize(true);
         // Always starts from page 0, which clears the adapter at 750.
+        skip = 0;
         ListarMisTarjetas(0);
         rc_mis_tarjetas.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -560,7 +570,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
 
                 // -1 means no card is selected in the adapter.
                 if (aMisTarjetas.itemSelected!=-1) {
-                    EListarTarjetasJSON tarjetasJSON = listarTarjetasJSONS.get(aMisTarjetas.itemSelected);
+                    EListarTarjetasJSON tarjetasJSON = aMisTarjetas.getTarjeta(aMisTarjetas.itemSelected);
                     cardId = String.valueOf(tarjetasJSON.getCardId());
                     Toast.makeText(PagoOnlineActivity.this, "Elegido exitosamente", Toast.LENGTH_SHORT).show();
                     et_agregar_titular_online.setEnabled(false);
@@ -609,7 +619,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
         final SweetAlertDialog progressCancelar = new SweetAlertDialog(PagoOnlineActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         progressCancelar.setTitle("cancelando");
         progressCancelar.setCancelable(true);
-        progressCancelar.getProgressHelper().setBarColor(R.color.colorPrimary);
+        progressCancelar.getProgressHelper().setBarColor(ContextCompat.getColor(PagoOnlineActivity.this, R.color.colorPrimary));
         progressCancelar.show();
 
         // Cancels the order for this identifier on the server before leaving the screen.
@@ -638,6 +648,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                     public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                         progressCancelar.dismiss();
                         System.out.println("MAAAL");
+                        ShowAlert("No fue posible cancelar el pedido, intente de nuevo por favor");
                     }
                 });
     }
@@ -704,6 +715,12 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
     }
     public void sonidoNotificaion(){
         MediaPlayer mp = MediaPlayer.create(this,R.raw.abc);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         mp.start();
     }
     // Verifica que los campos no esten vacios
@@ -804,16 +821,26 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                                 // ExpireMonthOnline/ExpireYearOnline as set by verificarDatos.
                                 SDKTransactionObject transactionObject = getTransactionObject();
                                 //Perform api
-                                getInAPPSDKClientBuildet().performApi(InAppSDKApiClient.Api.API_ENCRYPTION, transactionObject, signature);
+                                if (transactionObject != null) {
+                                    getInAPPSDKClientBuildet().performApi(InAppSDKApiClient.Api.API_ENCRYPTION, transactionObject, signature);
+                                }
 
 
+                            }else {
+                                progressDialog.dismiss();
+                                ShowAlert(respuesta.getMensaje());
                             }
+                        }else {
+                            progressDialog.dismiss();
+                            ShowAlert("No fue posible completar el pago, intente de nuevo por favor");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Throwable t) {
                         System.out.println("mAAAAL");
+                        progressDialog.dismiss();
+                        ShowAlert("No fue posible completar el pago, intente de nuevo por favor");
                     }
                 });
     }
@@ -870,6 +897,12 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                     @Override
                     public void onFailure(Call<Respuesta<List<EListarTarjetasJSON>>> call, Throwable t) {
                         System.out.println("MAAAL"+t.getMessage());
+                        progress_bar_dialog.setVisibility(View.GONE);
+                        if (btn_id > 0) {
+                            skip--;
+                        }
+                        aptoParaRecargar = true;
+                        ShowAlert("No fue posible cargar las tarjetas, intente de nuevo por favor");
                     }
                 });
     }

@@ -73,6 +73,13 @@ public class AMisTarjetas extends RecyclerView.Adapter<AMisTarjetas.TarjetaHolde
         notifyDataSetChanged();
     }
 
+    /**
+     * The card shown at this position, as the list stands now (all pages, minus deleted cards).
+     */
+    public EListarTarjetasJSON getTarjeta(int position) {
+        return tarjetas.get(position);
+    }
+
     public void Clear() {
         tarjetas.clear();
         itemSelected = -1;
