@@ -191,9 +191,10 @@ public class PromocionesActivity extends AppCompatActivity {
 
     /**
      * Requests promotions for the current rubro, text, location, sort and tab; each reply replaces
-     * the visible tab's list instead of appending to it.
+     * the list of the tab it was requested for instead of appending to it.
      */
     private void filtrarEmpresasPorCriterio(){
+        final int posicionSolicitada = posicion_view_pager;
         Call<Respuesta<List<EEmpresasCatalogoJSON>>> call =
         Cliente.getClient().filtroPaginacionPromos(
                 new FiltroOrdenPOJO(
@@ -218,7 +219,7 @@ public class PromocionesActivity extends AppCompatActivity {
                     if (respuesta.respuestaExitosa()) {
                         System.out.println("exito exito exito exito" + "exito");
                         List<EEmpresasCatalogoJSON> listEmpresas = respuesta.getData();
-                        if (posicion_view_pager==0){
+                        if (posicionSolicitada==0){
                             prodAdapter.Clear();
                             prodAdapter.addAll(listEmpresas);
                         } else {
@@ -237,8 +238,8 @@ public class PromocionesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, Throwable t) {
                 cargar = true;
-                // Only a cancelled call opens the connection dialog; other failures are silent.
-                if (call.isCanceled()){
+                // A failed call that was not cancelled opens the connection dialog.
+                if (!call.isCanceled()){
                     ventanaInternet();
                 }
             }
