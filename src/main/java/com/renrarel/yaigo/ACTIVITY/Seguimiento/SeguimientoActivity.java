@@ -328,7 +328,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         mMap = googleMap;
 
         // Map setup stops here when neither fine nor coarse location is granted. The permission
-        // result (code 205) does not run this setup again.
+        // result (code 205) runs this setup again once either is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             checkPermissionLocation();
             return;
@@ -356,17 +356,19 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 100 is the return from the location settings screen opened by ModalActivarGps. lat
-        // and lon must be set by CargarEmpresa by then.
+        // Code 100 is the return from the location settings screen opened by ModalActivarGps. The
+        // camera moves only once CargarEmpresa has set lat and lon.
         switch (requestCode){
             case 100:
                 if (isGMSAvailable()){
                     // USAR MAPS DE GOOGLE
                     mMap.setMyLocationEnabled(true);
+                    if (lat != null && lon != null)
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(lat), Double.valueOf(lon)), 12));
                 }else {
                     // USAR MAPS DE HUAWEI
                     HMap.setMyLocationEnabled(false);
+                    if (lat != null && lon != null)
                     HMap.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(new com.huawei.hms.maps.model.LatLng(Double.valueOf(lat), Double.valueOf(lon)), 12));
                 }
 
@@ -1134,10 +1136,6 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                             animateMarker(marker, conductor);
                             marker_time_customer.setPosition(ubicacionActual);
                             marker_time_customer.setRotation(conductor.getBearing());
-                            // The icon is rendered again because the bubble text changes between
-                            // polls. It is rendered before the new minutes are set below, so it
-                            // shows the previous value.
-                            marker_time_customer.setIcon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(SeguimientoActivity.this, viewMarker_time)));
 
                         }
 
@@ -1150,11 +1148,14 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                         ca.add(Calendar.MINUTE, tiempo);
                         Date fechaHoraLlegada = ca.getTime();
 
-                        // "HH" is a 24-hour hour followed by an AM/PM marker, for example "14:05
+                        // "hh" is a 12-hour hour followed by an AM/PM marker, for example "02:05
                         // PM". The default locale is used.
-                        SimpleDateFormat simpleFormato = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat simpleFormato = new SimpleDateFormat("hh:mm a");
                         tv_seguimiento_hora_estimada.setText(""+simpleFormato.format(fechaHoraLlegada));
                         tv_marker_customer_time.setText(tiempo+" min");
+                        // The icon is rendered again because the bubble text changes between
+                        // polls, after the new minutes are set.
+                        marker_time_customer.setIcon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(SeguimientoActivity.this, viewMarker_time)));
 
                     }else {
                         System.out.println("tracking_error---"+response.body().getMensaje());
@@ -1202,7 +1203,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                         ca.add(Calendar.MINUTE, tiempo);
                         Date fechaHoraLlegada = ca.getTime();
 
-                        SimpleDateFormat simpleFormato = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat simpleFormato = new SimpleDateFormat("hh:mm a");
                         tv_seguimiento_hora_estimada.setText(""+simpleFormato.format(fechaHoraLlegada));
                         tv_marker_customer_time.setText(tiempo+" min");
 
@@ -1304,8 +1305,8 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
     /**
      * Straight-line ETA in minutes: metres to kilometres, times 2.90, rounded. 3000 m gives 3 ×
-     * 2.90 = 8.7, so 9 minutes. Only a product of 1 or less falls back to 2, so 300 m (0.87) gives
-     * 2 while 400 m (1.16) rounds to 1.
+     * 2.90 = 8.7, so 9 minutes. A product of 2 or less falls back to 2, so 300 m (0.87) and 400 m
+     * (1.16) both give 2.
      */
     public int tiempoEstimadoDeLlegada(double lat, double lng, double lat2, double lng2) {
 
@@ -1326,7 +1327,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         // "N min".
         float distanciaEnMetrosSegundo = (distanciaEnMetros/1000)*2.90f;
 
-        if (distanciaEnMetrosSegundo > 1){
+        if (distanciaEnMetrosSegundo > 2){
 
             return (int) Math.round(distanciaEnMetrosSegundo);
 
@@ -1445,7 +1446,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
     /**
      * Requests fine and coarse location together under code 205. onRequestPermissionsResult then
-     * runs CargarEmpresa whatever the answer.
+     * runs the map setup again when either is granted.
      */
     public void checkPermissionLocation() {
 
@@ -1846,9 +1847,15 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                     System.out.println("El usuario ha rechazado el permiso");
                 }
                 break;
-            // CargarEmpresa runs whether the permission was granted or denied.
+            // The map setup runs again once fine or coarse location is granted.
             case 205:
-                CargarEmpresa();
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (isGMSAvailable()) {
+                        if (mMap != null) onMapReady(mMap);
+                    } else if (HMap != null) {
+                        onMapReady(HMap);
+                    }
+                }
                 break;
         }
     }
