@@ -144,6 +144,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
             isSolicitarCodigoFin = false;
     String IconoMarkerConductor = "";
     /**
+     * True while the client photo or the driver icon is loading, and once polling has been
+     * requested.
+     */
+    boolean cargandoMarkerCliente = false, cargandoMarkerConductor = false, pollingIniciado = false;
+    /**
      * 0 until the driver's details are filled, then 1.
      */
     int countDatosConductor = 0;
@@ -327,6 +332,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                             }
                             // Started only after idSolicitud, DESTINO and isSolicitarCodigoFin are
                             // set, because every poll and marker step reads them.
+                            pollingIniciado = true;
                             startSlider();
                         }
                     }
@@ -554,7 +560,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
      */
     public void MarkerClienteYRuta() {
         try {
-            if (marker_cliente == null && mMap != null) {
+            if (marker_cliente == null && !cargandoMarkerCliente && mMap != null) {
                 // The pin built from the user's photo is placed at ORIGEN, and the route is
                 // requested from ORIGEN to DESTINO.
                 LatLng ubicacion = new LatLng(PasoDeParametros.ORIGEN.latitude, PasoDeParametros.ORIGEN.longitude);
@@ -569,6 +575,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
 
                 if (!rutaFoto.equals("")) {
                     System.out.println(rutaFoto + "IMAGEN GUARDADA FACEBOOK O GOOGLE");
+                    cargandoMarkerCliente = true;
                     Glide.with(getApplicationContext()).asBitmap().load(BaseUrl.URL_ARCHIVOS + rutaFoto).placeholder(getResources().getDrawable(R.drawable.ic_lugar_cliente)).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -585,6 +592,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                             Drawable circlemarker = getResources().getDrawable(R.drawable.ic_lugar_cliente);
                             Bitmap smallMarker = Bitmap.createScaledBitmap(((BitmapDrawable) circlemarker).getBitmap(), 100, 100, false);
                             marker_cliente = mMap.addMarker(new MarkerOptions().position(ubicacion).icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            cargandoMarkerCliente = false;
                         }
                     });
                 } else {
@@ -605,7 +617,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
 
         // Same as MarkerClienteYRuta for the Huawei map. The guard here also requires both
         // comercio markers to be null.
-        if ((marker_huawei_cliente == null && marker_huawei_comercio == null && HMap != null) && marker_huawei_comercio_customer == null) {
+        if ((marker_huawei_cliente == null && !cargandoMarkerCliente && marker_huawei_comercio == null && HMap != null) && marker_huawei_comercio_customer == null) {
             com.huawei.hms.maps.model.LatLng ubicacion = new com.huawei.hms.maps.model.LatLng(PasoDeParametros.ORIGEN.latitude, PasoDeParametros.ORIGEN.longitude);
 
 
@@ -617,6 +629,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
             }
 
             if (!rutaFoto.equals("")) {
+                cargandoMarkerCliente = true;
                 Glide.with(getApplicationContext()).asBitmap().load(BaseUrl.URL_ARCHIVOS + rutaFoto).placeholder(getResources().getDrawable(R.drawable.ic_lugar_cliente)).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -631,6 +644,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         Drawable circlemarker = getResources().getDrawable(R.drawable.ic_lugar_cliente);
                         Bitmap smallMarker = Bitmap.createScaledBitmap(((BitmapDrawable) circlemarker).getBitmap(), 100, 100, false);
                         marker_huawei_cliente = HMap.addMarker(new com.huawei.hms.maps.model.MarkerOptions().position(ubicacion).icon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(smallMarker)));
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        cargandoMarkerCliente = false;
                     }
                 });
             } else {
@@ -675,8 +693,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         if (marker == null) {
                             // An empty or null icon path falls back to the bundled motorcycle
                             // icon.
-                            if (IconoMarkerConductor != null && !IconoMarkerConductor.equals("")) {
-                                Glide.with(SeguimientoEncargoActivity.this).asBitmap().load(BaseUrl.URL_ARCHIVOS + IconoMarkerConductor).placeholder(R.drawable.ic_moto_new_2).into(new CustomTarget<Bitmap>() {
+                            if (cargandoMarkerConductor) {
+                                // The marker is added when the icon arrives.
+                            } else if (IconoMarkerConductor != null && !IconoMarkerConductor.equals("")) {
+                                cargandoMarkerConductor = true;
+                                Glide.with(getApplicationContext()).asBitmap().load(BaseUrl.URL_ARCHIVOS + IconoMarkerConductor).placeholder(R.drawable.ic_moto_new_2).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         Bitmap smallMarker = Bitmap.createScaledBitmap(resource, 100, 100, false);
@@ -688,6 +709,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                                         Drawable circlemarker = getResources().getDrawable(R.drawable.ic_moto_new_2);
                                         Bitmap smallMarker = Bitmap.createScaledBitmap(((BitmapDrawable) circlemarker).getBitmap(), 100, 100, false);
                                         marker = pintarMarker(ubicacionActual, true, locationConductor, smallMarker);
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        cargandoMarkerConductor = false;
                                     }
                                 });
                             } else {
@@ -709,7 +735,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         calendar.add(Calendar.MINUTE, minutos_estimados_llegada_al_cliente);
 
                         hora_pedido = calendar.getTime();
-                        SimpleDateFormat formato = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat formato = new SimpleDateFormat("hh:mm a");
 
                         tv_seguimiento_hora_estimada.setText("" + formato.format(hora_pedido));
                     }
@@ -749,8 +775,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         ubicacionActual_Huawei = new com.huawei.hms.maps.model.LatLng(Latitud, Longitud);
 
                         if (marker_Huawei == null) {
-                            if (IconoMarkerConductor != null && !IconoMarkerConductor.equals("")) {
-                                Glide.with(SeguimientoEncargoActivity.this).asBitmap().load(BaseUrl.URL_ARCHIVOS + IconoMarkerConductor).placeholder(R.drawable.ic_moto_new_2).into(new CustomTarget<Bitmap>() {
+                            if (cargandoMarkerConductor) {
+                                // The marker is added when the icon arrives.
+                            } else if (IconoMarkerConductor != null && !IconoMarkerConductor.equals("")) {
+                                cargandoMarkerConductor = true;
+                                Glide.with(getApplicationContext()).asBitmap().load(BaseUrl.URL_ARCHIVOS + IconoMarkerConductor).placeholder(R.drawable.ic_moto_new_2).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         Bitmap smallMarker = Bitmap.createScaledBitmap(resource, 100, 100, false);
@@ -762,6 +791,11 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                                         Drawable circlemarker = getResources().getDrawable(R.drawable.ic_moto_new_2);
                                         Bitmap smallMarker = Bitmap.createScaledBitmap(((BitmapDrawable) circlemarker).getBitmap(), 100, 100, false);
                                         marker_Huawei = pintarMarker_Huawei(ubicacionActual_Huawei, true, locationConductor, smallMarker);
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        cargandoMarkerConductor = false;
                                     }
                                 });
                             } else {
@@ -781,7 +815,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         calendar.add(Calendar.MINUTE, minutos_estimados_llegada_al_cliente);
 
                         hora_pedido = calendar.getTime();
-                        SimpleDateFormat formato = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat formato = new SimpleDateFormat("hh:mm a");
 
                         tv_seguimiento_hora_estimada.setText("" + formato.format(hora_pedido));
                     }
@@ -951,6 +985,18 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         super.onPause();
         if (timer != null) {
             timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer == null) {
+            timer = new Timer();
+            if (pollingIniciado && !isFinalizado) {
+                startSlider();
+            }
         }
     }
 
