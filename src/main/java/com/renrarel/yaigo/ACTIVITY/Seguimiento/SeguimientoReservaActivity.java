@@ -113,6 +113,14 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
      */
     private Timer timer = new Timer();
     /**
+     * True when onPause stopped a live Timer, so onResume creates a new one.
+     */
+    private boolean pausado = false;
+    /**
+     * True once startSlider has been asked to start polling.
+     */
+    private boolean sondeo = false;
+    /**
      * Camera bearing in degrees, refreshed on each status poll.
      */
     double bearing = 0;
@@ -302,11 +310,12 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                         PasoDeParametros.ORIGEN = new LatLng(Double.parseDouble(regSolicitudes.getData().getSucursal().getLatitud()), Double.parseDouble(regSolicitudes.getData().getSucursal().getLongitud()));
 
                         if(isGMSAvailable()) {
-                            // Needs ubicacionActual (or ubicacionActualHuawei) to be set already.
-                            // That happens in onMapReady and moveCamera, so this line relies on
-                            // the map having been ready before the first poll answers.
-                            bearing = angleBteweenCoordinate(ubicacionActual.latitude, ubicacionActual.longitude, PasoDeParametros.ORIGEN.latitude, PasoDeParametros.ORIGEN.longitude);
-                        }else{
+                            // The bearing is kept until ubicacionActual (or ubicacionActualHuawei)
+                            // has been set in onMapReady or moveCamera.
+                            if (ubicacionActual != null) {
+                                bearing = angleBteweenCoordinate(ubicacionActual.latitude, ubicacionActual.longitude, PasoDeParametros.ORIGEN.latitude, PasoDeParametros.ORIGEN.longitude);
+                            }
+                        }else if (ubicacionActualHuawei != null) {
                             bearing = angleBteweenCoordinate(ubicacionActualHuawei.latitude, ubicacionActualHuawei.longitude, PasoDeParametros.ORIGEN.latitude, PasoDeParametros.ORIGEN.longitude);
                         }
                             // Every action is applied in list order, so the last matching one
@@ -354,11 +363,10 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
      */
     protected void FinalizarPedido() {
         final SweetAlertDialog pDialog = new SweetAlertDialog(SeguimientoReservaActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(SeguimientoReservaActivity.this, R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(true);
-        // The spinner is cancelable, so the user can close it; a non-2xx status dismisses nothing
-        // and shows nothing.
+        // The spinner is cancelable, so the user can close it.
         pDialog.show();
 
         Call<Respuesta<String>> Finalizar = Cliente.getClient().FinalizarPedido(
@@ -378,6 +386,9 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                         String res = FinalizarCall.getMensaje();
                         ShowAlert(res);
                     }
+                }else{
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                 }
             }
             @Override
@@ -739,8 +750,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
     }
 
     /**
-     * Stopping the Timer here ends polling for this instance, because startSlider only schedules
-     * while the field is non-null.
+     * Stopping the Timer here pauses polling; onResume starts it again with a new Timer.
      */
     @Override
     protected void onPause() {
@@ -748,6 +758,19 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
         if (timer != null) {
             timer.cancel();
             timer = null;
+            pausado = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausado) {
+            pausado = false;
+            timer = new Timer();
+            if (sondeo) {
+                startSlider();
+            }
         }
     }
 
@@ -921,13 +944,15 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
 
     /**
      * Starts the status polling. It is called once per successful CargarEmpresa load with a
-     * non-empty list; a second call on the same live Timer would add a second 5-second task.
+     * non-empty list, and from onResume with a new Timer; a second call on the same live Timer
+     * would add a second 5-second task.
      */
     public void startSlider() {
+        sondeo = true;
         try {
             // A cancelled Timer rejects new tasks with IllegalStateException. The field is set to
-            // null whenever it is cancelled, and no new Timer is ever assigned, so once polling
-            // stops it stays stopped for this activity instance.
+            // null whenever it is cancelled, and a new Timer is assigned only in onResume after a
+            // pause, so once polling stops otherwise it stays stopped for this activity instance.
             if (timer != null) {
                 // The first run fires at once (delay 0), then every 5000 ms on the Timer's own
                 // thread. CargarSeguimiento only enqueues the Retrofit call, and its callbacks
@@ -988,7 +1013,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                 mMap.setMyLocationEnabled(true);
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(PasoDeParametros.DESTINO.latitude, PasoDeParametros.DESTINO.longitude), 12));
             }else{
-                HMap.setMyLocationEnabled(false);
+                HMap.setMyLocationEnabled(true);
                 HMap.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(new com.huawei.hms.maps.model.LatLng(PasoDeParametros.DESTINO.latitude, PasoDeParametros.DESTINO.longitude), 12));
             }
         }
@@ -1000,7 +1025,9 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
      * and 0 becomes 0 and then 360, so the result lies in (0, 360].
      */
     private double angleBteweenCoordinate(double lat1, double long1, double lat2, double long2) {
-        double dLon = (long2 - long1);
+        double dLon = Math.toRadians(long2 - long1);
+        lat1 = Math.toRadians(lat1);
+        lat2 = Math.toRadians(lat2);
         double y = Math.sin(dLon) * Math.cos(lat2);
         double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);
         double brng = Math.atan2(y, x);
