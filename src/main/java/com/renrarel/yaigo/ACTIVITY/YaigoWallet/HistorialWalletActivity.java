@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,7 +142,7 @@ public class HistorialWalletActivity extends AppCompatActivity {
         // Built once and reused for every first-page load. It is not cancelable, so the user
         // cannot dismiss it while that load is running.
         dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        dialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        dialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         dialog.setTitle("Cargando...");
         dialog.setCancelable(false);
 
@@ -194,8 +195,10 @@ public class HistorialWalletActivity extends AppCompatActivity {
 
                     dialog.dismiss();
 
-                    ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
-                    rcv_historial_wallet.setVisibility(View.GONE);
+                    if (skip==0){
+                        ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
+                        rcv_historial_wallet.setVisibility(View.GONE);
+                    }
 
                     Respuesta<List<WalletHistorialJSON>> respuesta  = response.body();
                     if (respuesta.respuestaExitosa()){
@@ -234,6 +237,21 @@ public class HistorialWalletActivity extends AppCompatActivity {
 
                         ShowAlert(respuesta.getMensaje());
                     }
+                }else {
+                    if (skip==0){
+                        ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
+                        rcv_historial_wallet.setVisibility(View.GONE);
+                    }
+
+                    dialog.dismiss();
+
+                    skip =0;
+
+                    pgbar_historial_wallet.setVisibility(View.GONE);
+
+                    aptoParaRecargar = false;
+
+                    ShowAlert(response.message());
                 }
             }
 
