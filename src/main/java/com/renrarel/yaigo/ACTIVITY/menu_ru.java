@@ -49,6 +49,7 @@ public class menu_ru extends AppCompatActivity implements CursorWheelLayout.OnMe
         // Each wheel item image is 25% of the width, e.g. 1080 px gives 270 px.
         weelImageAdapter = new WeelImageAdapter(this,prodList,(int) (width*0.25));
         wheelLayout.setAdapter(weelImageAdapter);
+        clickMenu();
     }
 
     private void clickMenu(){
