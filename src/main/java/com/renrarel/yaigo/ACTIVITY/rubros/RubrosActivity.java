@@ -162,6 +162,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
     RelativeLayout rll_recycler, rll_carousel, rl_perfil;
     private int currentPage = 0;
     private int NUM_PAGES = 0;
+    private Timer swipeTimer;
     ViewPager pager;
     ImageView img_li, imgCallCenter, img_rubro_referido;
     LinearLayout ll_opciones_rubro, ll_rubro_referido, ll_rubro_promos_ciudad;
@@ -345,6 +346,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
         et_rubro_buscador = findViewById(R.id.et_rubro_buscador);
         gif_rubro_load = findViewById(R.id.gif_rubro_load);
         dialogCalificacion = new BottomSheetDialog(this, R.style.SlideTheme);
+        dialogCalificacion.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //endregion
 
 
@@ -976,7 +978,10 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                 pager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         // The timer fires on its own thread every 3000 ms after an initial 3000 ms. handler.post
         // moves the page change onto the main thread, where the ViewPager must be changed.
         swipeTimer.schedule(new TimerTask() {
@@ -1460,7 +1465,6 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
 
 
     public void ModalOpinion(EComprobarCalificacionJSON data) {
-        dialogCalificacion.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogCalificacion.setContentView(R.layout.alert_opinion);
         // The sheet cannot be cancelled by a touch outside or by back. It closes only through the
         // close icon or a successful rating.
@@ -1708,7 +1712,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi;
+        float density = getResources().getDisplayMetrics().densityDpi;
         return Math.round((float) dp * (density / DisplayMetrics.DENSITY_DEFAULT));
     }
 
@@ -1771,7 +1775,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        if (!tokenZendesk.equals("")) {
+        if (!TextUtils.isEmpty(token)) {
 
             NotificacionPOJO notificacionPOJO = new NotificacionPOJO(token, tokenZendesk, tipoDispositivo, Preferences.getidPersona(preferences));
             //RegistroToken
@@ -2160,6 +2164,14 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
         // Matches the registrations in onResume. See that method before moving either call.
         unregisterReceiver(mMessageReceiver);
         unregisterReceiver(mMessageReceiverPagoqr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
