@@ -123,6 +123,9 @@ public class AAyuda extends RecyclerView.Adapter<AAyuda.AyudViewHolder> {
                     }
                 } catch (Exception e) {
                     System.out.println("MAAAL" + e.getMessage());
+                    if (context instanceof Activity) {
+                        ShowAlert("No se pudo mostrar la ayuda");
+                    }
                 }
             }
 
