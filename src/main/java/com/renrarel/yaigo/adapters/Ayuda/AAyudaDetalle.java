@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -359,13 +360,21 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
             // The timer ticks on its own thread, so it only posts to the handler. The handler
             // belongs to the thread that opened the dialog, and the pager is moved only there. The
             // first tick comes after 3000 ms, then one every 3000 ms.
-            Timer swipeTimer = new Timer();
+            final Timer swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.post(Update);
                 }
             }, 3000, 3000);
+
+            dialog_ayuda.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    swipeTimer.cancel();
+                    handler.removeCallbacks(Update);
+                }
+            });
 
             indicator_ayuda.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -442,10 +451,11 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
                 // new query narrows the last result. A query with no match leaves the list as it
                 // was.
                 String charString = charSequence.toString();
+                List<EAyudaDetalleJSON> result = ayudaDetalleJSONS;
                 if (charString.isEmpty()) {
                     filterList = new ArrayList<>();
-                    // From here both list fields refer to the same list object.
-                    ayudaDetalleJSONS = ayudaFilterList;
+                    // The shown list becomes a copy of the full list.
+                    result = new ArrayList<>(ayudaFilterList);
                 } else {
 
                     List<EAyudaDetalleJSON> filteredList = new ArrayList<>();
@@ -455,12 +465,12 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
                         }
                     }
                     if (filteredList.size() > 0) {
-                        ayudaDetalleJSONS = filteredList;
+                        result = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ayudaDetalleJSONS;
+                filterResults.values = result;
                 return filterResults;
             }
 
