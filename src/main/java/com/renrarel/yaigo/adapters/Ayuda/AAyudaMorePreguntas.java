@@ -24,10 +24,9 @@ import java.util.List;
  */
 public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePreguntas.ViewHolder>implements Filterable {
     /**
-     * This is static, so every instance shares one listener and the last setOnItemClickListener
-     * call applies to all of them.
+     * Each adapter instance keeps its own listener, set through setOnItemClickListener.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     List<EAyudaDetalleJSON> ayudaDetalleJSONS;
     List<EAyudaDetalleJSON> ayudaDetalleFiltroJSONS;
@@ -68,10 +67,11 @@ public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePregunta
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList<EAyudaDetalleJSON> filterList = new ArrayList<EAyudaDetalleJSON>();
                 String charString = constraint.toString();
+                List<EAyudaDetalleJSON> shown = ayudaDetalleJSONS;
                 // An empty query puts the full list back on screen.
                 if (charString.isEmpty()) {
                     filterList = new ArrayList<EAyudaDetalleJSON>();
-                    ayudaDetalleJSONS = ayudaDetalleFiltroJSONS;
+                    shown = ayudaDetalleFiltroJSONS;
                 }else{
                     filterList = new ArrayList<EAyudaDetalleJSON>();
                     // Always filter from the full, unfiltered list
@@ -86,13 +86,13 @@ public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePregunta
                     // A query that matches nothing keeps whatever list was shown before, so
                     // filtering never leaves the view empty.
                     if (filterList.size() > 0) {
-                        ayudaDetalleJSONS = filterList;
+                        shown = filterList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The field is already reassigned here on the filter's background thread, and
-                // publishResults sets it again on the main thread before notifying.
-                filterResults.values = ayudaDetalleJSONS;
+                // The field is only reassigned in publishResults, on the main thread, before
+                // notifying.
+                filterResults.values = shown;
                 return filterResults;
             }
             @Override
@@ -126,7 +126,7 @@ public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePregunta
 
     }
     public void setOnItemClickListener(OnItemClickListener o_L) {
-        AAyudaMorePreguntas.onItemClickListener = o_L;
+        this.onItemClickListener = o_L;
     }
     // Interface to listen item
     public interface OnItemClickListener
