@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -436,12 +437,12 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
 
 
     /**
-     * Converts using the horizontal dpi over 160. For example, 8 dp at xdpi 320 gives Math.round(8
+     * Converts using the logical density. For example, 8 dp at density 2.0 gives Math.round(8
      * * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -461,10 +462,10 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<EEmpresasCatalogoJSON> resultado;
                 if (charString.isEmpty())
                 {
-                    publicacionesFilterList = new ArrayList<>();
-                    publicacionesFilterList = publicacionesList;
+                    resultado = new ArrayList<>(publicacionesList);
                 }
                 else
                 {
@@ -472,10 +473,10 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                     for (EEmpresasCatalogoJSON row : publicacionesList)
                     {
                     }
-                    publicacionesFilterList = filteredList;
+                    resultado = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = resultado;
                 return filterResults;
             }
             // publishResults runs on the UI thread and replaces the list on screen. The values are
@@ -655,8 +656,8 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
             cuponResponseCall.enqueue(new Callback<Respuesta<CodigoAccesoJSON>>() {
                 @Override
                 public void onResponse(Call<Respuesta<CodigoAccesoJSON>> call, Response<Respuesta<CodigoAccesoJSON>> response) {
+                    pDialog.dismiss();
                     if (response.isSuccessful()) {
-                        pDialog.dismiss();
                         Respuesta<CodigoAccesoJSON> respuesta = response.body();
                         // An id of 0 is treated as rejection, and the server message is shown.
                         if (respuesta.respuestaExitosa() && respuesta.getData().getIdCodigoAcceso()!=0) {
@@ -666,6 +667,8 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                         } else {
                             ShowAlert(respuesta.getMensaje());
                         }
+                    } else {
+                        ShowAlert("Hubo un problema inesperado intente nuevamente por favor");
                     }
                 }
 
@@ -700,6 +703,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
             // a 1280x720 preview gives a surface 720 wide and 1280 tall.
             surface_view.getLayoutParams().width = parameters.getPreviewSize().height;
             surface_view.getLayoutParams().height = parameters.getPreviewSize().width;
+            camera.release();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 surface_view.setZOrderMediaOverlay(true);
@@ -763,8 +767,14 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                         });
 
                     } else {
-                        ShowAlert(" lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                        Log.d("TAG", " lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                     }
+                }
+            });
+            dialogQR.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    cameraSource.release();
                 }
             });
             dialogQR.show();
@@ -857,13 +867,25 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                 .build();
     }
 
+    private void confirmarFavorito(int idEmpresa, boolean favorito, String mensaje) {
+        actualizarFavorito(idEmpresa, favorito);
+        favoritoInterface.actualizarFavorito(idEmpresa, favorito, 2);
+        View layout = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+        TextView toastMessage = layout.findViewById(R.id.sms);
+        toastMessage.setText(mensaje);
+        Toast toast = new Toast(context);
+        toast.setView(layout);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.show();
+    }
+
     /**
      * Sends the add-favorite request for the business and the stored person id. A rejected reply,
      * an exception while reading the body, or a network failure shows a toast and sets exito to
      * false.
      */
     private boolean activarFavorito(int idEmpresa) {
-        exito=true;
+        exito=false;
         final SharedPreferences prefs = this.context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO usuarioPojo = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefs));
         Call<Respuesta<String>> AgregarEmpresa = Cliente.getClient().agregarEmpresaFavorita(usuarioPojo);
@@ -875,7 +897,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                     try {
                         Respuesta<String> respuesta = response.body();
                         if (respuesta.respuestaExitosa()) {
-
+                            confirmarFavorito(idEmpresa, true, "Se ha añadido la empresa a favoritos correctamente");
                         } else if (!respuesta.respuestaExitosa()) {
                             Toast.makeText(context, "Error al agregar", Toast.LENGTH_SHORT).show();
                             exito=false;
@@ -903,7 +925,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
      */
     private boolean desactivarFavorito(int idEmpresa) {
         // A one-element array is used because the callback can only write to a final variable.
-        final  Boolean[] exito={true};
+        final  Boolean[] exito={false};
         final SharedPreferences prefs = this.context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO usuarioPojo = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefs));
         Call<Respuesta<String>> AgregarEmpresa = Cliente.getClient().eliminarEmpresaFavorita(usuarioPojo);
@@ -914,7 +936,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                     try {
                         Respuesta<String> respuesta = response.body();
                         if (respuesta.respuestaExitosa()) {
-
+                            confirmarFavorito(idEmpresa, false, "Se ha desmarcado la empresa de favoritos correctamente");
                         } else if (!respuesta.respuestaExitosa()) {
                             Toast.makeText(context, "Error al agregar", Toast.LENGTH_SHORT).show();
                             exito[0] =false;
