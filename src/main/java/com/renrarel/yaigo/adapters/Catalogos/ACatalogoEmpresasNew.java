@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -335,6 +336,7 @@ public class ACatalogoEmpresasNew extends  RecyclerView.Adapter<ACatalogoEmpresa
             // the surface. A 1920x1080 preview gives a surface 1080 px wide and 1920 px tall.
             surface_view.getLayoutParams().width=parameters.getPreviewSize().height;
             surface_view.getLayoutParams().height=parameters.getPreviewSize().width;
+            camaraINT.release();
             surface_view.setZOrderMediaOverlay(true);
             SurfaceHolder surfaceHolder = surface_view.getHolder();
             final BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(c)
@@ -393,8 +395,15 @@ public class ACatalogoEmpresasNew extends  RecyclerView.Adapter<ACatalogoEmpresa
                             }
                         });
                     }else{
-                        ShowAlert(" lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                        Log.d("TAG", " lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                     }
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    cameraSource.release();
+                    barcodeDetector.release();
                 }
             });
             dialog.show();
@@ -607,9 +616,9 @@ public class ACatalogoEmpresasNew extends  RecyclerView.Adapter<ACatalogoEmpresa
         }
     }
     public int dpToPx(int dp) {
-        // This uses the physical horizontal dpi rather than the density bucket. With an xdpi of
-        // 320 the factor is 2.0, so 8 dp becomes 16 px.
-        float density = c.getResources().getDisplayMetrics().xdpi/160.0f;
+        // This uses the logical density of the screen. With a density of
+        // 2.0 the factor is 2.0, so 8 dp becomes 16 px.
+        float density = c.getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
