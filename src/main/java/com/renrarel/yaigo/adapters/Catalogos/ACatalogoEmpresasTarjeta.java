@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -205,11 +206,11 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
     }
 
     /**
-     * Scales by the screen's horizontal dpi over 160. For example, 8 dp at an xdpi of 320 gives
-     * round(8 * 320 / 160) = 16 px.
+     * Scales by the screen's logical density. For example, 8 dp at a density of 2.0 gives
+     * round(8 * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
-        return Math.round(dp*(context.getResources().getDisplayMetrics().xdpi/ DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp*context.getResources().getDisplayMetrics().density);
     }
 
     private void animacionCircular(View myView) {
@@ -460,6 +461,7 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
             // surface. The Camera opened here serves only to read this size.
             surface_view.getLayoutParams().width = params.getPreviewSize().height;
             surface_view.getLayoutParams().height = params.getPreviewSize().width;
+            camera.release();
             surface_view.setZOrderMediaOverlay(true);
 
             SurfaceHolder holder = surface_view.getHolder();
@@ -500,6 +502,13 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
                 }
             });
 
+            dialogQR.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    cameraSource.release();
+                }
+            });
+
             detector.setProcessor(new Detector.Processor<Barcode>() {
                 @Override
                 public void release() {
@@ -526,7 +535,7 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
                             }
                         });
                     } else {
-                        ShowAlert(" lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                        Log.d("TAG", " lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                     }
                 }
             });
