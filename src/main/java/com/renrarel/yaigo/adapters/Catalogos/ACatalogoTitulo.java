@@ -58,11 +58,12 @@ public class ACatalogoTitulo extends RecyclerView.Adapter<ACatalogoTitulo.Custom
         // Every bind installs a new horizontal LinearLayoutManager on the inner list.
         holder.rcv_card_coleccion_ciudad.setLayoutManager(new LinearLayoutManager( context,
                 RecyclerView.HORIZONTAL, false));
+        holder.rcv_card_coleccion_ciudad.setAdapter(null);
         // Tipo 1 shows the collection's sucursales and any other value shows its productos.
         // TipoVista 1 uses the card adapter and 2 the alternate one, while other values set no
         // inner adapter.
         if(json.getTipo() == 1 ){
-            if (json.getSucursales().size() > 0) {
+            if (json.getSucursales() != null && json.getSucursales().size() > 0) {
                 holder.tv_card_catalogo_vermas.setVisibility(View.VISIBLE);
                 if( json.getTipoVista() == 1  ){
                     // These fields are replaced on every bind, so they only reference the inner
@@ -91,7 +92,7 @@ public class ACatalogoTitulo extends RecyclerView.Adapter<ACatalogoTitulo.Custom
                     json.getSucursales() != null &&
                             json.getSucursales().size() > 0 ?  View.VISIBLE : View.GONE);
         }else{
-            if (json.getProductos().size() > 0)  {
+            if (json.getProductos() != null && json.getProductos().size() > 0)  {
                 holder.tv_card_catalogo_vermas.setVisibility(View.VISIBLE);
                 if( json.getTipoVista() == 1  ){
                     aCatalogoProductoTarjeta = new ACatalogoProductoTarjeta (context);
