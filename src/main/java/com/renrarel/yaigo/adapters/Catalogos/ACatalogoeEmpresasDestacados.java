@@ -164,7 +164,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                 // mode is off. Anyone else only gets the registration prompt.
                 if (Preferences.getSesionFacebook(prefsLogin) || Preferences.getSesionGoogle(prefsLogin) || !Preferences.getIncognito(prefsLogin)) {
                     if (!publicacionesFilterList.get(position).getFavorito()) {
-                        boolean activarFavorito = activarFavorito(publicacionesList.get(position).getEmpresaId());
+                        boolean activarFavorito = activarFavorito(publicacionesFilterList.get(position).getEmpresaId());
                         if (activarFavorito) {
                             // v is the heart button itself. findViewById returns the view when its
                             // own id matches.
@@ -201,7 +201,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                         new RonaldAlertDialog.Builder(
                                 (Activity) context)
                                 .setTitle("ALERTA")
-                                .setMessage("Hola " + nombre + ",  estás removiendo " + publicacionesList.get(position).getNombre().toUpperCase() + " de Favorito, ¿Deseas continuar?")
+                                .setMessage("Hola " + nombre + ",  estás removiendo " + publicacionesFilterList.get(position).getNombre().toUpperCase() + " de Favorito, ¿Deseas continuar?")
                                 .setNegativeBtnText("Cancelar")
                                 .setPositiveBtnText("OK")
                                 .setAnimation(Animacion.POP)
@@ -212,7 +212,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                                     public void OnClick() {
                                         // The removal runs only after the user confirms. Cancel
                                         // leaves the state unchanged.
-                                        boolean desactivarFavorito = desactivarFavorito(publicacionesList.get(position).getEmpresaId());
+                                        boolean desactivarFavorito = desactivarFavorito(publicacionesFilterList.get(position).getEmpresaId());
                                         if (desactivarFavorito) {
                                             holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_un_like);
                                             publicacionesFilterList.get(position).setFavorito(false);
@@ -302,11 +302,11 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
     }
 
     /**
-     * Converts using the horizontal physical density divided by the 160 dpi baseline. With xdpi
-     * 320, 15 dp gives 30 px.
+     * Converts using the logical display density, the scale relative to the 160 dpi baseline.
+     * With density 2, 15 dp gives 30 px.
      */
     public int dpToPx(int dp) {
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -357,9 +357,10 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                 // A null filter text throws here, so callers must pass a non-null CharSequence.
                 String filtro = charSequence.toString();
                 // An empty filter restores the full list itself, not a copy.
+                List<EEmpresasDestacadosJSON> resultado;
                 if (filtro.isEmpty()) {
-                    publicacionesFilterList = new ArrayList<>();
-                    publicacionesFilterList = publicacionesList;
+                    resultado = new ArrayList<>();
+                    resultado = publicacionesList;
                 } else {
                     List<EEmpresasDestacadosJSON> filteredLists = new ArrayList<>();
                     for (EEmpresasDestacadosJSON publicacion : publicacionesList) {
@@ -371,11 +372,11 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                         }
                     }
 
-                    publicacionesFilterList = filteredLists;
+                    resultado = filteredLists;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
