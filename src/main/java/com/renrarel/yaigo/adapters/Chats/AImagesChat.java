@@ -28,10 +28,10 @@ public class AImagesChat extends RecyclerView.Adapter<AImagesChat.Holder> {
     List<ImageModel> imageModels;
     Context context;
     /**
-     * This listener is static, so it is shared by every instance. Setting it on one adapter
-     * replaces it for all of them.
+     * This listener belongs to this adapter instance. Setting it on one adapter
+     * does not affect any other.
      */
-    private static AImagesChat.OnItemClickListener onItemClickListener;
+    private AImagesChat.OnItemClickListener onItemClickListener;
 
     public  AImagesChat(List<ImageModel> imageModels, Context context){
         this.imageModels = imageModels;
@@ -71,10 +71,10 @@ public class AImagesChat extends RecyclerView.Adapter<AImagesChat.Holder> {
     }
 
     /**
-     * Scales by the horizontal dpi over 160. For example, 5 at an xdpi of 320 gives 5 * 2 = 10 px.
+     * Scales by the logical density. For example, 5 at a density of 2.0 gives 5 * 2 = 10 px.
      */
     public int dpToPx(int i) {
-        return Math.round(((float) i) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(((float) i) * context.getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AImagesChat extends RecyclerView.Adapter<AImagesChat.Holder> {
                 @Override
                 public void onClick(View view) {
                     // Requires setOnItemClickListener to have been called first, because the
-                    // shared listener is dereferenced on every click.
+                    // listener is dereferenced on every click.
                     onItemClickListener.onItemClick(getAdapterPosition(),view);
                 }
             });
