@@ -128,33 +128,25 @@ public class AMisChats extends RecyclerView.Adapter<AMisChats.ViewHolder> implem
                 String Char = constraint.toString();
                 // An empty query returns the full list and discards any earlier narrowing.
                 if(Char.isEmpty()){
-                    filtroList = new ArrayList<>();
-                    chatsJSONList = chatsJSONFiltroList;
+                    filtroList = chatsJSONFiltroList;
                 }else{
                     List<EChatsJSON.EventosDisponibles> filterList = new ArrayList<>();
-                    // An empty current list falls back to the full list before matching. Otherwise
-                    // the query searches the list currently shown, so each query narrows the
-                    // previous result.
-                    if(chatsJSONList.size() > 0){
-
-                    }else{
-                        chatsJSONList = chatsJSONFiltroList;
-                    }
-                    for(EChatsJSON.EventosDisponibles data: chatsJSONList){
+                    // The query always searches the full list.
+                    for(EChatsJSON.EventosDisponibles data: chatsJSONFiltroList){
                         // This is a case-insensitive substring match. The date matches against the
                         // raw timestamp text, not the formatted value shown in the row.
                         if(data.getFuncionario().getNombre().toLowerCase().contains(Char.toLowerCase()) || data.getFuncionario().getApellido().toLowerCase().contains(Char.toLowerCase()) || data.getEvento().getFechaCreacion().toLowerCase().contains(Char.toLowerCase())){
                             filterList.add(data);
                         }
                     }
-                    // Without matches the current list is kept as it is
-                    if(filterList.size()>0) chatsJSONList = filterList;
+                    // Without matches the result is an empty list
+                    filtroList = filterList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The result is the list field itself; publishResults assigns it back and
+                // The result is a separate list; publishResults assigns it to the field and
                 // refreshes on the UI thread.
-                filterResults.values = chatsJSONList;
+                filterResults.values = filtroList;
                 return filterResults;
             }
 
