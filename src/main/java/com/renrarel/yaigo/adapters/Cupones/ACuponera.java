@@ -185,12 +185,12 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
     }
 
     /**
-     * Scales by the physical horizontal density (xdpi) over 160, not by the logical density. For
-     * example, xdpi 320 turns 10 dp into 20 px.
+     * Scales by the logical density. For
+     * example, density 2.0 turns 10 dp into 20 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -205,8 +205,8 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
 
     /**
      * Requests the detail of coupon idCupon and, on success, opens a full-screen detail dialog. A
-     * server-side rejection shows an alert with its message; an HTTP error or a network failure is
-     * only printed.
+     * server-side rejection shows an alert with its message; an HTTP error or a network failure
+     * shows a generic alert.
      */
     public  void MostrarDetalleCuponera(final ElistarCuponesJSON.CuponesSinUsar elistarCuponesJSON)
     {
@@ -290,6 +290,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
                     }
                 }else{
                     System.out.println("MAAAAL");
+                    ShowAlert("No se pudo obtener el detalle del cup\u00f3n");
                 }
 
 
@@ -298,6 +299,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
             @Override
             public void onFailure(retrofit2.Call<Respuesta<EcuponeraDetalle>> call, Throwable t) {
                 System.out.println("MAAAAL");
+                ShowAlert("No se pudo obtener el detalle del cup\u00f3n");
             }
         });
     }
