@@ -49,13 +49,15 @@ public class ACuponeraTerminos extends RecyclerView.Adapter<ACuponeraTerminos.Cu
         // most recently bound row's adapter.
         holder.rcv_detalle_terminos.setAdapter(aCuponeraTerminosDetalle);
 
+        holder.txt_titulo_descripcion_CTerminos.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_info,0,R.drawable.ic_navigation_down,0);
+        holder.llrecyclerdetalleCupon.setVisibility(View.GONE);
+
         holder.txt_titulo_descripcion_CTerminos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The toggle follows the current visibility and swaps the arrow icon to match.
-                // Bind does not reset visibility, so a recycled row keeps its previous expanded
-                // state.
+                // Bind resets each row to the collapsed state.
                 if(holder.llrecyclerdetalleCupon.getVisibility() == View.GONE){
                     holder.txt_titulo_descripcion_CTerminos.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_info,0,R.drawable.ic_navigate_next,0);
                     holder.llrecyclerdetalleCupon.setVisibility(View.VISIBLE);
