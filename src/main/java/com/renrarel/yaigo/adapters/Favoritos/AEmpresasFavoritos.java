@@ -118,21 +118,22 @@ public class AEmpresasFavoritos extends RecyclerView.Adapter<AEmpresasFavoritos.
     }
 
     /**
-     * Scales by the screen's horizontal dpi over 160. With an xdpi of 320, 8 dp gives Math.round(8
+     * Scales by the screen's logical density. With a density of 2.0, 8 dp gives Math.round(8
      * * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
     /**
-     * Empties only the displayed list. It notifies only when that list held rows, so clearing an
+     * Empties both lists. It notifies only when the displayed list held rows, so clearing an
      * empty adapter causes no redraw.
      */
     public void Clear() {
 
+        publicacionesList.clear();
         if (publicacionesFilterList.size() > 0) {
             publicacionesFilterList.clear();
             notifyDataSetChanged();
@@ -150,12 +151,12 @@ public class AEmpresasFavoritos extends RecyclerView.Adapter<AEmpresasFavoritos.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // An empty key shows the full list again, using the same list object rather than a
-                // copy.
+                // An empty key shows the full list again, using a copy rather than the same list
+                // object.
                 String Key = constraint.toString();
+                List<EEmpresaJSON> resultado;
                 if (Key.isEmpty()) {
-                    publicacionesFilterList = new ArrayList<>();
-                    publicacionesFilterList = publicacionesList;
+                    resultado = new ArrayList<>(publicacionesList);
                 } else {
                     // Matching is a case-insensitive prefix test on getNombre, not on the company
                     // name. For example, "piz" matches "Pizza Grande" but not "La Pizza".
@@ -165,10 +166,10 @@ public class AEmpresasFavoritos extends RecyclerView.Adapter<AEmpresasFavoritos.
                             lstFiltered.add(row);
                         }
                     }
-                    publicacionesFilterList = lstFiltered;
+                    resultado = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
