@@ -96,7 +96,7 @@ public class AFavoritosTarjeta extends RecyclerView.Adapter<AFavoritosTarjeta.Cu
 
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        // Corner radius is 8 dp, converted with dpToPx below. An xdpi of 320 gives
+                        // Corner radius is 8 dp, converted with dpToPx below. A density of 2.0 gives
                         // 16 px.
                         circularBitmapDrawable.setCornerRadius(dpToPx(8));
                         circularBitmapDrawable.setAntiAlias(true);
@@ -106,12 +106,11 @@ public class AFavoritosTarjeta extends RecyclerView.Adapter<AFavoritosTarjeta.Cu
     }
 
     /**
-     * Uses xdpi / 160 rather than the display density, so the pixel size follows the physical
-     * horizontal dpi.
+     * Uses the display density, so the pixel size follows the logical density bucket.
      */
     public int dpToPx(int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp*(displayMetrics.xdpi/ DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp*displayMetrics.density);
         return px;
     }
 
@@ -162,9 +161,11 @@ public class AFavoritosTarjeta extends RecyclerView.Adapter<AFavoritosTarjeta.Cu
         public void onClick(View view) {
             // The position is read at click time, not bind time, so a recycled holder opens the
             // item it currently shows. This screen also sends the two deep-link flags.
+            int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             context.startActivity(
                     new Intent(context, MenuPrincipal.class)
-                            .putExtra("data", prodList.get(getAbsoluteAdapterPosition()).getUrlShared())
+                            .putExtra("data", prodList.get(position).getUrlShared())
                             .putExtra("closeScreenFromdeepLink", true)
                             .putExtra("tipoTapMenu", "Favorito")
                             .putExtra("subTipoTapMenu", "0")
