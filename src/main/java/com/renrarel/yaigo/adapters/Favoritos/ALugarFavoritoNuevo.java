@@ -228,10 +228,10 @@ public class ALugarFavoritoNuevo extends RecyclerView.Adapter<ALugarFavoritoNuev
 
             }
 
-            // A network failure leaves the list as it is and shows no message.
+            // A network failure leaves the list as it is and asks the user to try again.
             @Override
             public void onFailure(Call<Respuesta<ELugarFavoritoJSON>> call, Throwable t) {
-
+                Toast.makeText(context, "Intente de nuevo", Toast.LENGTH_LONG).show();
             }
         });
     }
