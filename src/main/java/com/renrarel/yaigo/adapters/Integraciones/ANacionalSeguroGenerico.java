@@ -88,28 +88,27 @@ public class ANacionalSeguroGenerico extends RecyclerView.Adapter<ANacionalSegur
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String Key = charSequence.toString();
+                List<EParametroJSON> result;
                 // An empty query restores the full list.
                 if (Key.isEmpty()) {
-                    jsonList = new ArrayList<>();
-                    jsonList = parametroFilterList;
+                    result = new ArrayList<>();
+                    result = parametroFilterList;
                 } else {
                     List<EParametroJSON> lstFiltered = new ArrayList<>();
 
-                    // A non-empty query filters the currently shown list, not the full one, unless
-                    // the shown list is empty. Matching is a case-insensitive substring: "seg"
-                    // matches "Seguro".
-                    if (jsonList.size() <= 0)
-                        jsonList = parametroFilterList;
+                    // A non-empty query filters the full list. Matching is a case-insensitive
+                    // substring: "seg" matches "Seguro".
+                    result = parametroFilterList;
 
-                    for (EParametroJSON json : jsonList) {
+                    for (EParametroJSON json : result) {
                         if (json.getNombre().toLowerCase().contains(Key.toLowerCase())) {
                             lstFiltered.add(json);
                         }
                     }
-                    jsonList = lstFiltered;
+                    result = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = jsonList;
+                filterResults.values = result;
                 return filterResults;
             }
 
