@@ -130,6 +130,9 @@ public class AYaigoCash extends RecyclerView.Adapter<AYaigoCash.CustomHolder> {
             if (position == pos) {
                 holder.btn_precio_card_cash.setTextColor(context.getResources().getColor(R.color.colorBlanco));
                 holder.btn_precio_card_cash.setBackgroundTintList(context.getResources().getColorStateList(R.color.colorPrimary));
+            } else {
+                holder.btn_precio_card_cash.setTextColor(context.getResources().getColor(R.color.colorNegroBajo));
+                holder.btn_precio_card_cash.setBackgroundTintList(context.getResources().getColorStateList(R.color.colorPlumbNew));
             }
         }
     }
