@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -346,6 +347,7 @@ public class ABusquedaRecientes extends RecyclerView.Adapter<ABusquedaRecientes.
                 camera.setDisplayOrientation(90);
 
             Camera.Parameters parameters = camera.getParameters();
+            camera.release();
 
             ViewGroup.LayoutParams params = surface_view.getLayoutParams();
             params.width = parameters.getPreviewSize().height;
@@ -418,8 +420,15 @@ public class ABusquedaRecientes extends RecyclerView.Adapter<ABusquedaRecientes.
                         });
                     } else {
                         // This branch runs for each processed frame that holds no QR code.
-                        ShowAlert("lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                        Log.d("TAG", "lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                     }
+                }
+            });
+
+            dialogQR.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    cameraSource.release();
                 }
             });
 
