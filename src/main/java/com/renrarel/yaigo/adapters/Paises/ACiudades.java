@@ -113,19 +113,15 @@ public class ACiudades extends RecyclerView.Adapter<ACiudades.CustomHolder>imple
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<ECiudadJSON> result;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    eCiudadJSONS=new ArrayList<>();
-                    eCiudadJSONS=eCiudadFilterJSONS;
+                    result=eCiudadFilterJSONS;
                 } else {
                     List<ECiudadJSON> filteredList = new ArrayList<>();
-                    // Non-empty queries search the current list, so typing "la" and then "lap"
-                    // filters within the "la" matches. An empty current list is reset to the full
-                    // list first.
-                    if (eCiudadJSONS.size()<=0){
-                        eCiudadJSONS=eCiudadFilterJSONS;
-                    }
-                    for (ECiudadJSON row : eCiudadJSONS) {
+                    // Non-empty queries always search the full list, so a shorter query shows
+                    // every match again.
+                    for (ECiudadJSON row : eCiudadFilterJSONS) {
                         if (row.getDepartamento()!=null) {
                             // This is a case-insensitive substring match, so "paz" matches "La
                             // Paz".
@@ -138,10 +134,10 @@ public class ACiudades extends RecyclerView.Adapter<ACiudades.CustomHolder>imple
                             }
                         }
                     }
-                    eCiudadJSONS = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = eCiudadJSONS;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
