@@ -67,7 +67,8 @@ public class APaises extends RecyclerView.Adapter<APaises.CustomHolder> implemen
         holder.tv_card_pais.setText(nombreCompleto);
         // The flag is requested at 35x30 into a target bound to this holder. onLoadCleared puts
         // the placeholder back when Glide clears the request.
-        Glide.with(context)
+        Glide.with(context).clear(holder.flagTarget);
+        holder.flagTarget=Glide.with(context)
                 .load(BaseUrl.URL_ARCHIVOS+paisListJSON.getBandera())
                 .into(new CustomTarget<Drawable>(35,30){
                     @Override
@@ -121,28 +122,24 @@ public class APaises extends RecyclerView.Adapter<APaises.CustomHolder> implemen
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<EPaisListJSON> resultado;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    paisesJSONS=new ArrayList<>();
-                    paisesJSONS=paisesFilterJSONS;
+                    resultado=paisesFilterJSONS;
                 } else {
                     List<EPaisListJSON> filteredList = new ArrayList<>();
-                    // Non-empty queries search the current list, so each query narrows the
-                    // previous result. An empty current list is reset to the full list first.
-                    if (paisesJSONS.size()<=0){
-                        paisesJSONS=paisesFilterJSONS;
-                    }
-                    for (EPaisListJSON row : paisesJSONS) {
+                    // Non-empty queries always search the full list.
+                    for (EPaisListJSON row : paisesFilterJSONS) {
                         // Only the name is matched, not the dial code, so typing "591" finds a row
                         // only if its name contains it.
                         if (row.getNombre().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    paisesJSONS = filteredList;
+                    resultado = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = paisesJSONS;
+                filterResults.values = resultado;
                 return filterResults;
             }
             @Override
@@ -157,6 +154,7 @@ public class APaises extends RecyclerView.Adapter<APaises.CustomHolder> implemen
         TextView tv_card_pais;
         ImageView img_card_pais;
         RadioButton rb_card_pais_elegir;
+        CustomTarget<Drawable> flagTarget;
         public CustomHolder(@NonNull View itemView) {
             super(itemView);
             tv_card_pais=(TextView)itemView.findViewById(R.id.tv_card_pais);
