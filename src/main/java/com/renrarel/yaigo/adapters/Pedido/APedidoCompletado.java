@@ -161,14 +161,14 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
     }
 
     /**
-     * This empties only the shown list and notifies only when something was removed. While the two
-     * fields are separate lists, an empty query brings the earlier orders back.
+     * This empties both lists and notifies only when shown rows were removed.
      */
     public void Clear() {
         if (publicacionesFilterList.size() > 0) {
             publicacionesFilterList.clear();
             notifyDataSetChanged();
         }
+        publicacionesList.clear();
     }
 
     /**
@@ -194,15 +194,14 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
                     filteredList=new ArrayList<>();
-                    // After this, both fields refer to one list object, and Clear() and addAll()
-                    // act on it through both names.
-                    publicacionesFilterList=publicacionesList;
+                    // This shows a copy of every order, so the two fields stay separate lists.
+                    filteredList.addAll(publicacionesList);
                 } else {
                     List<EPedidosJSON> filteredList1 = new ArrayList<>();
-                    // This searches the rows currently shown, so successive queries narrow.
+                    // This searches every order, so a shorter query widens the results again.
                     // "Encargos" rows match on destination address and other rows on business
                     // name. Both also match the raw creation-date text, such as its year.
-                    for (EPedidosJSON row : publicacionesFilterList) {
+                    for (EPedidosJSON row : publicacionesList) {
                         if(row.getTipo().equals("Encargos")){
                             if (row.getDirecciondestino().toLowerCase().contains(charString.toLowerCase()) || row.getFechacreacion().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList1.add(row);
@@ -216,17 +215,20 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
                     }
 
                     // an empty match keeps the current list
+                    filteredList = null;
                     if(filteredList1.size()>0) {
-                        publicacionesFilterList = filteredList1;
+                        filteredList = filteredList1;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                publicacionesFilterList = (ArrayList<EPedidosJSON>) results.values;
+                if (results.values != null) {
+                    publicacionesFilterList = (ArrayList<EPedidosJSON>) results.values;
+                }
                 notifyDataSetChanged();
             }
         };
