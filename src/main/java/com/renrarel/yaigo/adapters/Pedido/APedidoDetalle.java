@@ -132,11 +132,13 @@ public class APedidoDetalle extends RecyclerView.Adapter {
 
 
             // Amount is unit price times quantity, e.g. 12.5 x 3 = 37.5 before thousands
-            // formatting; with a price of zero or less the amount text is not set. The currency
+            // formatting; with a price of zero or less the amount text is cleared. The currency
             // label is PasoDeParametros.obtDenominacionMonetaria, which the order list sets before
             // opening the detail.
             if(p.getPrecio()>0){
                 detalle_precio.setText(PasoDeParametros.obtDenominacionMonetaria+" "+ FormatNumber.FormatNumberMiles(p.getPrecio()*p.getCantidad()));
+            }else{
+                detalle_precio.setText("");
             }
             detalle_presentacion.setVisibility(View.GONE);
             detalle_presentacion.setText(p.getPresentacion());
@@ -159,6 +161,8 @@ public class APedidoDetalle extends RecyclerView.Adapter {
             detalle_nombre.setText(e.getNombre());
             if(e.getPrecio()>0){
                 detalle_precio.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(e.getPrecio()*e.getCantidad()));
+            }else{
+                detalle_precio.setText("");
             }
         }
     }
