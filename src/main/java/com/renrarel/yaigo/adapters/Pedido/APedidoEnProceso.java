@@ -213,6 +213,9 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
 
     @SuppressLint("NotifyDataSetChanged")
     public void Clear() {
+        synchronized (publicacionesList) {
+            publicacionesList.clear();
+        }
         if(publicacionesFilterList.size() > 0){
             publicacionesFilterList.clear();
             notifyDataSetChanged();
@@ -221,7 +224,9 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
 
     @SuppressLint("NotifyDataSetChanged")
     public void addAll(List<EPedidosJSON> items) {
-        publicacionesList.addAll(items);
+        synchronized (publicacionesList) {
+            publicacionesList.addAll(items);
+        }
         publicacionesFilterList.addAll(items);
         notifyDataSetChanged();
     }
@@ -239,17 +244,20 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
             protected FilterResults performFiltering(CharSequence charSequence) {
                 List<EPedidosJSON> filteredList = new ArrayList<>();
                 String query = charSequence.toString();
+                List<EPedidosJSON> source;
+                synchronized (publicacionesList) {
+                    source = new ArrayList<>(publicacionesList);
+                }
 
                 if (query.isEmpty()) {
                     filteredList = new ArrayList<>();
-                    // An empty query shows the full list again by pointing at the same list
-                    // object.
-                    publicacionesFilterList = publicacionesList;
+                    // An empty query shows the full list again as a copy of it.
+                    filteredList = source;
                 } else {
 
                     filteredList = new ArrayList<>();
 
-                    for (EPedidosJSON row : publicacionesFilterList) {
+                    for (EPedidosJSON row : source) {
                         if(row.getTipo().equals("Encargos")){
                             if ((row.getDirecciondestino().toLowerCase().contains(query.toLowerCase())) || (row.getFechacreacion().toLowerCase().contains(query.toLowerCase()))){
                                 filteredList.add(row);
@@ -262,22 +270,24 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
                     }
 
                     // With no match the previous results stay on screen instead of an empty list.
-                    if(filteredList.size() > 0){
-                        publicacionesFilterList = filteredList;
+                    if(filteredList.size() == 0){
+                        filteredList = null;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The value is either the filtered ArrayList or publicacionesList, created as an
-                // ArrayList, so the cast holds.
-                publicacionesFilterList = (ArrayList<EPedidosJSON>) filterResults.values;
+                // The value is either the filtered ArrayList or an ArrayList copy of
+                // publicacionesList, so the cast holds; null means nothing matched.
+                if (filterResults.values != null) {
+                    publicacionesFilterList = (ArrayList<EPedidosJSON>) filterResults.values;
+                }
                 notifyDataSetChanged();
             }
         };
