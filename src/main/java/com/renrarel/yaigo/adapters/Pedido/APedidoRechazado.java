@@ -186,11 +186,10 @@ public class APedidoRechazado extends RecyclerView.Adapter<APedidoRechazado.Cust
                 String charString = charSequence.toString();
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    listaFiltro = new ArrayList<>();
-                    publicacionesFilterList = publicacionesList;
+                    listaFiltro = new ArrayList<>(publicacionesList);
                 } else {
                     List<EPedidosJSON> filteredList = new ArrayList<>();
-                    for (EPedidosJSON row : publicacionesFilterList) {
+                    for (EPedidosJSON row : publicacionesList) {
                         // Encargos rows are matched on destination address and all other rows on
                         // business name. Both kinds also match on the raw creation date string.
                         // Matching ignores case.
@@ -206,12 +205,10 @@ public class APedidoRechazado extends RecyclerView.Adapter<APedidoRechazado.Cust
                             }
                         }
                     }
-                    if (filteredList.size() > 0) {
-                        publicacionesFilterList = filteredList;
-                    }
+                    listaFiltro = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = publicacionesFilterList;
+                filterResults.values = listaFiltro;
                 return filterResults;
             }
 
