@@ -26,6 +26,7 @@ public class APedidos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     public void setLista(List<ListItemPedido> lista) {
