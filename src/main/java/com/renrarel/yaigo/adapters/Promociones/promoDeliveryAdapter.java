@@ -312,20 +312,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
                         // Marking needs no confirmation. Unmarking first asks through a dialog and
                         // changes the heart only after OK.
                         if (empresaFiltroJSON.get(position).getFavorito() == false) {
-                            if (activarFavorito(empresaFiltroJSON.get(position).getIdEmpresa())) {
-                                holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_like_degradiente);
-                                empresaFiltroJSON.get(position).setFavorito(true);
-
-                                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) view.findViewById(R.id.relativeLayout1));
-                                TextView text = (TextView) layout.findViewById(R.id.sms);
-                                text.setText("Se ha añadido la empresa a favoritos correctamente");
-                                Toast toast = new Toast(mContext);
-                                toast.setView(layout);
-                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                                toast.show();
-
-                            }
+                            activarFavorito(empresaFiltroJSON.get(position).getIdEmpresa());
                         } else {
                             System.out.println("EMPRESA EMPRESA EMPRESA: " + empresaFiltroJSON.get(position).getNombre().toUpperCase());
                             String nombres = "";
@@ -345,20 +332,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
                                     .OnPositiveClicked(new RonaldAlertDialogListener() {
                                         @Override
                                         public void OnClick() {
-                                            if (desactivarFavorito(empresaFiltroJSON.get(position).getIdEmpresa())) {
-                                                holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_un_like);
-                                                empresaFiltroJSON.get(position).setFavorito(false);
-
-
-                                                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) view.findViewById(R.id.relativeLayout1));
-                                                TextView text = (TextView) layout.findViewById(R.id.sms);
-                                                text.setText("Se ha desmarcado la empresa de favoritos correctamente");
-                                                Toast toast = new Toast(mContext);
-                                                toast.setView(layout);
-                                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                                                toast.show();
-                                            }
+                                            desactivarFavorito(empresaFiltroJSON.get(position).getIdEmpresa());
                                         }
                                     })
                                     .OnNegativeClicked(new RonaldAlertDialogListener() {
@@ -501,7 +475,8 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
                     try {
                         Respuesta<String> respuesta = response.body();
                         if (respuesta.respuestaExitosa() || respuesta.respuestaExitosa()) {
-
+                            actualizarFavorito(idEmpresa, true);
+                            mostrarToastFavorito("Se ha añadido la empresa a favoritos correctamente");
                         } else {
                             Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                             exito = false;
@@ -539,7 +514,8 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
                     try {
                         Respuesta<String> respuesta = response.body();
                         if (respuesta.respuestaExitosa() || respuesta.respuestaExitosa()) {
-
+                            actualizarFavorito(idEmpresa, false);
+                            mostrarToastFavorito("Se ha desmarcado la empresa de favoritos correctamente");
                         } else {
                             Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                             exito[0] = false;
@@ -561,6 +537,17 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         return exito[0];
     }
 
+    private void mostrarToastFavorito(String mensaje) {
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.toast_custom, null);
+        TextView text = (TextView) layout.findViewById(R.id.sms);
+        text.setText(mensaje);
+        Toast toast = new Toast(mContext);
+        toast.setView(layout);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.show();
+    }
+
     //---------------------------------------------------------------------
 
     @Override
@@ -575,12 +562,13 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query shows everything again. listempresaJson is pointed at the full
-                // list object itself, so both fields share one list after this.
+                // An empty query shows everything again, as a copy of the full list, so the two
+                // fields never share one list.
+                ArrayList<EEmpresasCatalogoJSON> resultado;
                 if (charString.isEmpty()) {
 
-                    ArrayList<EEmpresasCatalogoJSON> filteredList = new ArrayList<>();
-                    listempresaJson = empresaFiltroJSON;
+                    ArrayList<EEmpresasCatalogoJSON> filteredList = new ArrayList<>(empresaFiltroJSON);
+                    resultado = filteredList;
 
                 } else {
 
@@ -588,12 +576,12 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
 
                     for (EEmpresasCatalogoJSON s : empresaFiltroJSON) {
                     }
-                    listempresaJson = filteredList;
+                    resultado = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listempresaJson;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
