@@ -273,9 +273,9 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                         if (!empresaFiltroJSON.get(position).getFavorito()) {
 
                             if (activarFavorito(empresaFiltroJSON.get(position).getIdEmpresa())) {
-                                // The heart icon and the model flag change only when
-                                // activarFavorito returns true. Adding needs no confirmation,
-                                // while removing goes through a dialog first.
+                                // The heart icon and the model flag change at once, and the
+                                // request callback sets them back if it fails. Adding needs no
+                                // confirmation, while removing goes through a dialog first.
                                 holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_like_degradiente);
                                 empresaFiltroJSON.get(position).setFavorito(true);
                                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -673,6 +673,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                         }else if(!subRegreso.respuestaExitosa()){
                             Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                             favoritoExitoso=false;
+                            actualizarFavorito(idEmpresa, false);
 
                         }
                     } catch (Exception e) {
@@ -680,8 +681,11 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                         Toast.makeText(mContext, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         System.out.println(e.getMessage().toString());
                         favoritoExitoso=false;
+                        actualizarFavorito(idEmpresa, false);
 
                     }
+                } else {
+                    actualizarFavorito(idEmpresa, false);
                 }
             }
 
@@ -689,6 +693,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                 favoritoExitoso=false;
+                actualizarFavorito(idEmpresa, false);
 
             }
         });
@@ -714,6 +719,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                         }else if(!subRegreso.respuestaExitosa()){
                             Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                             favoritoExitoso[0] =false;
+                            actualizarFavorito(idEmpresa, true);
 
                         }
                     } catch (Exception e) {
@@ -721,8 +727,11 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                         Toast.makeText(mContext, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         System.out.println(e.getMessage().toString());
                         favoritoExitoso[0] =false;
+                        actualizarFavorito(idEmpresa, true);
 
                     }
+                } else {
+                    actualizarFavorito(idEmpresa, true);
                 }
             }
 
@@ -730,6 +739,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                 Toast.makeText(mContext, "Error al agregar", Toast.LENGTH_SHORT).show();
                 favoritoExitoso[0] =false;
+                actualizarFavorito(idEmpresa, true);
 
             }
         });
@@ -749,22 +759,23 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
 
-                // An empty keyword makes listempresaJson the same list object as
-                // empresaFiltroJSON, not a copy, so later changes to either list show up in both.
+                // An empty keyword gives a copy of empresaFiltroJSON with the same items in the
+                // same order. The displayed list is only replaced in publishResults.
+                ArrayList<EEmpresasCatalogoJSON> resultado;
                 if (keyword.toString().isEmpty()) {
-                    listempresaJson = new ArrayList<>();
-                    listempresaJson = empresaFiltroJSON;
+                    resultado = new ArrayList<>();
+                    resultado.addAll(empresaFiltroJSON);
 
                 } else {
                     ArrayList<EEmpresasCatalogoJSON> lluvias = new ArrayList<>();
                     for (EEmpresasCatalogoJSON item : empresaFiltroJSON) {
                     }
 
-                    listempresaJson = lluvias;
+                    resultado = lluvias;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listempresaJson;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
