@@ -85,6 +85,9 @@ public class AYummyCategoria extends RecyclerView.Adapter<AYummyCategoria.Custom
                 Glide.with(context).load(eEmpresaDetalle.getImagen()).centerCrop().placeholder(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.img_categoria_yummy_foto);
             } else if (eEmpresaDetalle.getImagen()!=null) {
                 Glide.with(context).load(BaseUrl.URL_ARCHIVOS + eEmpresaDetalle.getImagen()).centerCrop().placeholder(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.img_categoria_yummy_foto);
+            } else {
+                Glide.with(context).clear(holder.img_categoria_yummy_foto);
+                holder.img_categoria_yummy_foto.setImageDrawable(null);
             }
         holder.ll_card_yummy_categoria.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,15 +126,16 @@ public class AYummyCategoria extends RecyclerView.Adapter<AYummyCategoria.Custom
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<EEmpresaDetalleJSON.CategoriasProductosLista> resultado;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
                     ArrayList<EEmpresaDetalleJSON.CategoriasProductosLista> filtrado = new ArrayList<>();
-                    empresaDetalleJSON.CategoriasProductosLista = listFilter;
+                    resultado = listFilter;
                 }
                 else {
                     List<EEmpresaDetalleJSON.CategoriasProductosLista> filteredList =new ArrayList<>();
                  if( empresaDetalleJSON.CategoriasProductosLista.size()<=0){
-                     empresaDetalleJSON.CategoriasProductosLista =listFilter;
+                     resultado =listFilter;
                  }
                     // always filter against the full list, not the previously filtered one
                     for (EEmpresaDetalleJSON.CategoriasProductosLista row :  listFilter) {
@@ -143,11 +147,11 @@ public class AYummyCategoria extends RecyclerView.Adapter<AYummyCategoria.Custom
                         }
 
                     }
-                    empresaDetalleJSON.CategoriasProductosLista = filteredList;
+                    resultado = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = empresaDetalleJSON.CategoriasProductosLista;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
