@@ -28,7 +28,7 @@ import java.util.List;
 public class CarritoAdapter extends RecyclerView.Adapter<CarritoAdapter.CustomViewHolder> implements Filterable{
     public List<ModelCarrito> items;
     ModelCarrito modelCarrito;
-    static Context context;
+    Context context;
     SharedPreferences prefsLogin;
     ProductoCarrito producto;
 
@@ -37,7 +37,7 @@ public class CarritoAdapter extends RecyclerView.Adapter<CarritoAdapter.CustomVi
     public CarritoAdapter(List<ModelCarrito> items, Context context, HomeInterface homeInterface, CarritoInterface carritoInterface){
         // Keeps the caller's list, so Clear also empties it.
         this.items=items;
-        // context is static, so all instances share the one passed to the most recent constructor.
+        // Each instance keeps the context passed to its own constructor.
         this.context=context;
         this.carritoInterface=carritoInterface;
         this.homeInterface=homeInterface;
