@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.adapters.carrito;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                  // Row subtotal is unit price times quantity, e.g. 12.5 × 3 shows "37.5 Bs.".
                  double precioTotal=eventItem.getEvent().getPrecioTotal()*eventItem.getEvent().getCantidad();
                 viewHolder.indice.setText(precioTotal+" Bs.");
-                viewHolder.itemView.setBackgroundColor(android.R.color.transparent);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.cantidad.setText(eventItem.getEvent().getCantidad()+"");
                 String colorNom = "<font color=\"black\">";
                 String nombre;
