@@ -44,10 +44,10 @@ import java.util.List;
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHolder> implements Filterable {
     /**
-     * Static, so every adapter shares it and the most recently built adapter decides the context.
+     * Each adapter keeps the context it was built with.
      * The dialogs cast it to Activity, so it must be one.
      */
-    static Context context;
+    Context context;
     SharedPreferences prefsLogin;
     public List<ProductoCarrito> items;
     HomeInterface homeInterface;
@@ -275,6 +275,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHold
          */
         private void eliminarDeCarrito(final int pos) {
             producto = items.get(getAdapterPosition());
+            final ProductoCarrito productoEliminar = producto;
             new RonaldAlertDialog.Builder((Activity) context)
                     .setTitle("\u00bfEliminar " + producto.getNombreProducto() + " ?")
                     .setMessage("\u00bfEst\u00e1s seguro de eliminar este \u00edtem del carrito?")
@@ -289,7 +290,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHold
                         public void OnClick() {
                             VariablesCarrito itemCarrito = VariablesCarrito.getInstance();
                             // Removes the product from the global cart by its codigo.
-                            itemCarrito.eliminarProducto(producto.getCodigo());
+                            itemCarrito.eliminarProducto(productoEliminar.getCodigo());
                             //Declaramos Shared
                             SharedPreferences.Editor prefs = prefsLogin.edit();
                             try {
