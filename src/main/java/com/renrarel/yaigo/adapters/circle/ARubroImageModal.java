@@ -69,6 +69,8 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
         // This second assignment overwrites the one made from permitePagoEfectivo above, so the
         // stored cash flag always ends up as permitePagoEfectivoAlFinal.
         this.isCiudadEncargoPermitePagoEfectivo= permitePagoEfectivoAlFinal;
+        // The caller passes the city's QR flag in this last argument.
+        this.isCiudadEncargoPermitePagoQR= permitePagoEfectivoAlFinal;
     }
 
     AnalyticsFirebase firebase;
@@ -148,6 +150,7 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
                                                 intent.setData(Uri.parse( eRubroJSONS.get(position).getUrlContenido()));
                                                 context.startActivity(intent);
                                             }
+                                            return;
                                         }
                                         else if(position >= eRubroJSONS.size()) {
                                             return;
