@@ -134,11 +134,11 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
         item.setShowInModal(false);
         final String nombre = item.getNombre().substring(0,1).toUpperCase() + item.getNombre().substring(1).toLowerCase();
         holder.tv_rubro_nombre.setText(item.getNombre());
-        // This runs on every bind of the matching row, not only the first one. Each rebind of that
-        // row therefore repeats the analytics events and the server check in
-        // VerificarIngresarRubro.
+        // This runs only on the first bind of the matching row, because idRubro is cleared before
+        // the analytics events and the server check in VerificarIngresarRubro.
         if(idRubro!=0){
             if(item.getIdrubro()==idRubro){
+                idRubro=0;
                 VerificarIngresarRubro(position);
             }
         }
@@ -254,6 +254,9 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                             ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                         }
 
+                    } else {
+                        rubroInterface.ShowGif(false);
+                        ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                     }
                 }
 
@@ -318,6 +321,7 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
 
                         // Null or empty content URLs lead to native screens. Any other URL opens
                         // web content, with no native screen.
+                        if (position >= empresaFiltroJSON.listRubros.size()) { rubroInterface.ShowGif(false); return; }
                         if (empresaFiltroJSON.listRubros.get(position).getUrlContenido() == null || empresaFiltroJSON.listRubros.get(position).getUrlContenido().equals("")) {
                             if (position < empresaFiltroJSON.listRubros.size()) {
                                 // View type 2 opens the errand screen, 3 opens promotions, 4 to 7
