@@ -216,11 +216,14 @@ int indexCabeceraPresentaciones=-1;
                 if(recyclerItem.getDetalleProducto().isInfluyePrecio()){
                     holder_item.precio.setVisibility(View.VISIBLE);
                     holder_item.precio.setText(recyclerItem.getDetalleProducto().getDenominacionmonetaria()+" "+ FormatNumber.FormatNumberMiles(recyclerItem.getDetalleProducto().getPrecio()));
+                }else{
+                    holder_item.precio.setVisibility(View.GONE);
                 }
 
                 if(recyclerItem.getDetalleProducto().isObligatorio()){
 
                     holder_item.checkBox.setVisibility(View.VISIBLE);
+                    holder_item.checkBox.setOnCheckedChangeListener(null);
 
                     // con una sola presentacion, se selecciona la primera por defecto
                     if(cantPresentaciones==1&&position==indexCabeceraPresentaciones+1){
@@ -273,8 +276,9 @@ int indexCabeceraPresentaciones=-1;
 
                     holder_item.nombre.setText(recyclerItem.getDetalleProducto().getNombre());
 
-                    // Checked state and colours come from pos, not from the holder, so a recycled
-                    // holder shows the current selection.
+                    // Checked state, isSelected and colours come from pos, not from the holder, so a
+                    // recycled holder shows the current selection.
+                    holder_item.isSelected=position==pos;
                     if(position==pos){
                         holder_item.checkBox.setChecked(true);
                         holder_item.nombre.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -288,6 +292,13 @@ int indexCabeceraPresentaciones=-1;
 
                 }else{
                     holder_item.checkBox.setVisibility(View.VISIBLE);
+                    holder_item.checkBox.setOnClickListener(null);
+                    holder_item.checkBox.setOnCheckedChangeListener(null);
+                    boolean extraMarcado=existePosicionExtra(getCodigo(recyclerItem.getDetalleProducto().getPosPresentacion(),recyclerItem.getDetalleProducto().getPosExtra(),recyclerItem.getDetalleProducto().getPosOpcion()))<listadeExtras.size();
+                    holder_item.checkBox.setChecked(extraMarcado);
+                    int colorExtra=context.getResources().getColor(extraMarcado?R.color.colorPrimary:R.color.colorNegroBajo);
+                    holder_item.nombre.setTextColor(colorExtra);
+                    holder_item.precio.setTextColor(colorExtra);
                     holder_item.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -376,17 +387,30 @@ int indexCabeceraPresentaciones=-1;
     }
 
     public void SetDetalle(String detalle,int index){
+        // Uses the header holder currently bound at adapter position index, if there is one.
+        RecyclerView.ViewHolder holder=holderEnPosicion(index);
+        if(!(holder instanceof AProductoDetalle.HeaderViewHolder)){
+            return;
+        }
         if(detalle!=null && !detalle.equals("")) {
-            // Casts the entry at index to a header holder, so index must point at a header row's
-            // holder in modificarLista.
-            AProductoDetalle.HeaderViewHolder header_holder = (AProductoDetalle.HeaderViewHolder) modificarLista.get(index);
+            AProductoDetalle.HeaderViewHolder header_holder = (AProductoDetalle.HeaderViewHolder) holder;
             header_holder.txt_detalle_seleccionado.setText(detalle);
             header_holder.txt_detalle_seleccionado.setVisibility(View.VISIBLE);
 
         }else{
-            AProductoDetalle.HeaderViewHolder header_holder = (AProductoDetalle.HeaderViewHolder) modificarLista.get(index);
+            AProductoDetalle.HeaderViewHolder header_holder = (AProductoDetalle.HeaderViewHolder) holder;
             header_holder.txt_detalle_seleccionado.setVisibility(View.GONE);
         }
+    }
+
+    private RecyclerView.ViewHolder holderEnPosicion(int posicion){
+        for (int i = modificarLista.size() - 1; i >= 0; i--) {
+            RecyclerView.ViewHolder h = modificarLista.get(i);
+            if (posicion != RecyclerView.NO_POSITION && h.getLayoutPosition() == posicion) {
+                return h;
+            }
+        }
+        return null;
     }
 
     /**
@@ -437,9 +461,13 @@ int indexCabeceraPresentaciones=-1;
 
         for (int i = posIni; i < posFin; i++) {
             System.out.println(i+" pos");
-            // modificarLista grows by one holder on every bind, in bind order, and is indexed here
-            // by item position.
-            EventViewHolder holder_item = (EventViewHolder) modificarLista.get(i);
+            // Only the detail holder currently bound at item position i is cleared; unbound rows
+            // take their state from pos when bound.
+            RecyclerView.ViewHolder holder=holderEnPosicion(i);
+            if(!(holder instanceof EventViewHolder)){
+                continue;
+            }
+            EventViewHolder holder_item = (EventViewHolder) holder;
             holder_item.checkBox.setChecked(false);
             holder_item.isSelected = false;
 
