@@ -53,11 +53,11 @@ public class ACatalogoProductoRectangular extends RecyclerView.Adapter<ACatalogo
 
 
     /**
-     * Does not notify the RecyclerView itself. The next AddAll's notifyDataSetChanged is what
-     * redraws the rows.
+     * Notifies the RecyclerView right away, so it no longer counts the removed rows.
      */
     public void Clear() {
         this.eCatalogoList.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class ACatalogoProductoRectangular extends RecyclerView.Adapter<ACatalogo
 
 
     /**
-     * Scales by the screen's horizontal dots per inch over the 160 baseline. For example, with
-     * xdpi 320, dpToPx(8) = round(8 * 2.0) = 16 px.
+     * Scales by the screen's logical density. For example, with density 2.0,
+     * dpToPx(8) = round(8 * 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        float density = context.getResources().getDisplayMetrics().density;
+        return Math.round((float) dp * density);
     }
 
 
@@ -155,8 +155,12 @@ public class ACatalogoProductoRectangular extends RecyclerView.Adapter<ACatalogo
          */
         @Override
         public void onClick(View view) {
+            int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, MenuPrincipal.class);
-            intent.putExtra("data",eCatalogoList.get(getAbsoluteAdapterPosition()).getUrlShared());
+            intent.putExtra("data",eCatalogoList.get(position).getUrlShared());
             intent.putExtra("closeScreenFromdeepLink",true);
             // The collection extras are added only when a collection name was set.
             if (!NombreColeccion.equals("")){
