@@ -114,12 +114,12 @@ public class ACatalogoProductoTarjeta extends RecyclerView.Adapter<ACatalogoProd
 
 
     /**
-     * Scales by the screen's horizontal dots per inch over the 160 baseline. For example, with
-     * xdpi 480, dpToPx(8) = round(8 * 3.0) = 24 px.
+     * Scales by the screen's logical density. For example, with
+     * density 3.0, dpToPx(8) = round(8 * 3.0) = 24 px.
      */
     public int dpToPx(int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        float density = context.getResources().getDisplayMetrics().density;
+        return Math.round((float) dp * density);
     }
 
 
@@ -195,8 +195,12 @@ public class ACatalogoProductoTarjeta extends RecyclerView.Adapter<ACatalogoProd
          */
         @Override
         public void onClick(View view) {
+            int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, MenuPrincipal.class);
-            intent.putExtra("data",eCatalogoList.get(getAbsoluteAdapterPosition()).getUrlShared());
+            intent.putExtra("data",eCatalogoList.get(position).getUrlShared());
             intent.putExtra("closeScreenFromdeepLink",true);
             // The collection extras are added only when a collection name was set.
             if (!NombreColeccion.equals("")){
