@@ -276,17 +276,16 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
         // A nonzero IdProducto opens that product automatically when its row is bound.
         if(IdProducto!=0){
             if (IdProducto== product.getProductoId()){
+                IdProducto = 0;
 
                 // Products with a tipoaccion skip the detail dialog and open
                 // NacionalSeguroActivity with a one-unit, zero-price cart item built from the
                 // first presentation. The product needs at least one presentation, or get(0)
-                // throws. Guests only get the login alert, and returning here also skips attaching
-                // this row's click listeners.
+                // throws. Guests only get the login alert.
                 if (product.getTipoaccion()!=0){
                     if(Preferences.getInvitado(prefsLogin)) {
                         ShowAlert("Para poder usar este producto, inicia sesión por favor");
-                        return;
-                    }
+                    } else {
                     ArrayList listaObligatorios = new ArrayList<>();
                     ArrayList listadeExtras = new ArrayList<>();
                     ProductoCarrito productoCarrito = new ProductoCarrito(product.getNombre(), product.getProductoId() + "", 0.0, 1, "",
@@ -308,6 +307,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                     PasoDeParametros.PRODUCTO_NACIONAL_SEGURO = productoCarrito;
                     PasoDeParametros.PRODUCTO_NACIONAL_SEGURO_TIPO= product.getTipoaccion();
                     mContext.startActivity(new Intent(mContext, NacionalSeguroActivity.class));
+                    }
                 }else{
                     // A bare, unattached View is passed as v; AgregarCarrito uses it only to look
                     // up the toast root.
@@ -426,11 +426,10 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
             {
                 List<EEmpresaJSON> filtered;
                 String filterString = constraint.toString();
-                // Empty text shows the whole list. The shown list is then the same object as the
-                // full list, so Clear() would empty the full list as well.
+                // Empty text shows a copy of the whole list, so the shown list stays a separate
+                // object from the full list.
                 if (filterString.isEmpty()) {
-                    filtered = new ArrayList<>();
-                    geteEmpresaJSONList = eEmpresaJSONList;
+                    filtered = new ArrayList<>(eEmpresaJSONList);
                 } else {
                     filtered = new ArrayList<>();
                     // Se filtra sobre la lista completa para que borrar letras recupere resultados
@@ -439,15 +438,13 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                             filtered.add(item);
                         }
                     }
-                    geteEmpresaJSONList = filtered;
                 }
                 FilterResults filterResults = new FilterResults();
-                if (geteEmpresaJSONList.size() > 0){
-                    filterResults.values = geteEmpresaJSONList;
+                if (filtered.size() > 0){
+                    filterResults.values = filtered;
+                    filterResults.count = filtered.size();
                 }else{
-                    ShowAlert("No se han encontrado resultados, intenta buscar nuevamente");
-                    geteEmpresaJSONList = eEmpresaJSONList;
-                    filterResults.values = geteEmpresaJSONList;
+                    filterResults.values = new ArrayList<>(eEmpresaJSONList);
                 }
 
                 return filterResults;
@@ -456,6 +453,9 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Android runs performFiltering off the main thread. Here, on the main thread, the
                 // result becomes the shown list before the redraw.
+                if (results.count == 0) {
+                    ShowAlert("No se han encontrado resultados, intenta buscar nuevamente");
+                }
                 geteEmpresaJSONList = (ArrayList<EEmpresaJSON>) results.values;
                 notifyDataSetChanged();
             }
@@ -523,11 +523,11 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
 
     //Método para pasar de dp a PXELES
     public int dpToPx(int dp) {
-        // Uses the physical horizontal dpi (xdpi), not the logical density, so the result follows
-        // the panel's real pixel pitch. At xdpi 320, 8 dp gives round(8 × 2) = 16 px.
+        // Uses the logical density, so the result matches the density bucket. At density 2.0,
+        // 8 dp gives round(8 × 2) = 16 px.
         float density = mContext.getResources()
                 .getDisplayMetrics()
-                .xdpi;
+                .densityDpi;
         return Math.round(dp * (density / 160));
     }
 
@@ -768,28 +768,28 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
 
                         VariablesCarrito carritoVariables = VariablesCarrito.getInstance();
 
+                        if(product.getCantidadlimitexdiaxusuario()>0){
+                            int cantidadProducto=0;
+                            // Counts cart entries with this product id, not their quantities.
+                            // With a limit of 2, two entries of one unit each already block a
+                            // third add.
+                            for(int i =0; i<VariablesCarrito.carritoList.size();i++){
+                                if(VariablesCarrito.carritoList.get(i).getIdProducto()==product.getProductoId()){
+                                    cantidadProducto++;
+                                }
+                            }
+                            if(cantidadProducto>=product.getCantidadlimitexdiaxusuario()){
+                                ShowAlert(product.getLeycantidadlimitexdiaxusuario());
+                                return;
+                            }
+
+                        }
                         // When this check returns true the user is asked to empty the cart, and
                         // confirming adds with nuevocarrito set, which clears the cart before
                         // inserting. Otherwise the item goes straight into the current cart. The
-                        // per-day limit is checked only on the branch that asks.
+                        // per-day limit is checked above, before either branch.
                         if (VariablesCarrito.verifDiferentesSucursales(String.valueOf(product.getEmpresaId()), PasoDeParametros.SUCURSALID)) {
 
-                            if(product.getCantidadlimitexdiaxusuario()>0){
-                                int cantidadProducto=0;
-                                // Counts cart entries with this product id, not their quantities.
-                                // With a limit of 2, two entries of one unit each already block a
-                                // third add.
-                                for(int i =0; i<VariablesCarrito.carritoList.size();i++){
-                                    if(VariablesCarrito.carritoList.get(i).getIdProducto()==product.getProductoId()){
-                                        cantidadProducto++;
-                                    }
-                                }
-                                if(cantidadProducto>=product.getCantidadlimitexdiaxusuario()){
-                                    ShowAlert(product.getLeycantidadlimitexdiaxusuario());
-                                    return;
-                                }
-
-                            }
                             String nombre = "";
                             // Guests are greeted without a name.
                             if (!Preferences.getInvitado(prefsLogin)) {
@@ -962,6 +962,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
     {
 
         listaDetalles = new ArrayList<>();
+        cabecerasList = new ArrayList<>();
 
         int c0 = 0;
         int cantPresentaciones = producto.getPresentaciones().size();
@@ -1161,16 +1162,31 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                     }
                     else
                     {
+                        revertirFavorito(produtoId, esFavorito);
                         Toast.makeText(mContext, respuesta_produtos.getMensaje(), Toast.LENGTH_SHORT).show();
                     }
+                }
+                else
+                {
+                    revertirFavorito(produtoId, esFavorito);
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
+                revertirFavorito(produtoId, esFavorito);
                 Toast.makeText(mContext, "Hubo un problema inesperado intente nuevamente", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void revertirFavorito(int produtoId, boolean esFavorito) {
+        for (EEmpresaJSON item : eEmpresaJSONList) {
+            if (item.getProductoId() == produtoId) {
+                item.setFavorito(!esFavorito);
+            }
+        }
+        notifyDataSetChanged();
     }
 
 
