@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -648,6 +647,8 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty photo path hides the main image view.
                 if (productoCategoria.getProducto().getUrlFoto().equals("")) {
                     viewhodlerProducto.imageView.setVisibility(View.GONE);
+                } else {
+                    viewhodlerProducto.imageView.setVisibility(View.VISIBLE);
                 }
 
                 // Both image views are loaded because which one shows depends on isCrossSelling.
@@ -955,8 +956,8 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (listcargar.get(position)) {
                         // This counts cart entries with this product id, not their quantities. The
-                        // add is blocked only when the count exceeds the limit: with a limit of 2,
-                        // three entries block and two pass.
+                        // add is blocked once the count reaches the limit: with a limit of 2,
+                        // two entries already block.
                         if (producto.getProductodetalle().getCantidadlimitexdiaxusuario() > 0) {
                             int contador = 0;
                             for (int i = 0; i < VariablesCarrito.carritoList.size(); i++) {
@@ -964,7 +965,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     contador++;
                                 }
                             }
-                            if (contador > producto.getProductodetalle().getCantidadlimitexdiaxusuario()) {
+                            if (contador >= producto.getProductodetalle().getCantidadlimitexdiaxusuario()) {
                                 ShowAlert(producto.getProductodetalle().getLeycantidadlimitexdiaxusuario());
                                 return;
                             }
@@ -1171,8 +1172,8 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Promo counterpart of mostarDetalleProducto. It uses the same dialog and rules, and also logs
-     * menu-tap events. It blocks at the daily limit rather than above it, and the caller closes
-     * the dialog after adding.
+     * menu-tap events. It also blocks at the daily limit, and the caller closes the dialog after
+     * adding.
      */
     private void mostarDetalleProductoPromo(View v, PromocionesCat producto, int position) {
         listcargar.set(position, false);
@@ -1892,18 +1893,19 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<ListItem> resultado;
                 if (charString.isEmpty()) {
                     List<ListItem> listaFiltro = new ArrayList<>();
                     // After an empty query, items becomes the same list object as
                     // publicacionesFilterList. Any later add or remove on one then shows in the
                     // other.
-                    items = publicacionesFilterList;
+                    resultado = publicacionesFilterList;
                 } else {
                     List<ListItem> listaFiltro = new ArrayList<>();
-                    // Filtering starts from items, the list currently shown, so a longer query
-                    // typed after a shorter one narrows the result further. Only product rows
+                    // Filtering starts from publicacionesFilterList, the full list, so a shorter
+                    // query brings back rows dropped by a longer one. Only product rows
                     // (type 1) can match, so promos drop out of any non-empty search.
-                    for (ListItem item : items) {
+                    for (ListItem item : publicacionesFilterList) {
                         if (item.getType() == 1) {
                             ProductoCat prod = (ProductoCat) item;
                             String comparar = prod.getProducto().getNombreProducto();
@@ -1914,15 +1916,14 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                    items = listaFiltro;
+                    resultado = listaFiltro;
                 }
                 FilterResults filterResults = new FilterResults();
-                if (items.size() > 0) {
-                    filterResults.values = items;
+                filterResults.count = resultado.size();
+                if (resultado.size() > 0) {
+                    filterResults.values = resultado;
                 } else {
-                    ShowAlert("No se han encontrado resultados, intenta buscar nuevamente");
-                    items = publicacionesFilterList;
-                    filterResults.values = items;
+                    filterResults.values = publicacionesFilterList;
                 }
                 return filterResults;
             }
@@ -1933,6 +1934,9 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // return are ArrayLists.
                 items = (ArrayList<ListItem>) results.values;
                 notifyDataSetChanged();
+                if (results.count == 0) {
+                    ShowAlert("No se han encontrado resultados, intenta buscar nuevamente");
+                }
             }
         };
     }
@@ -2036,9 +2040,9 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public int dpToPx(int dp) {
-        // This uses the physical horizontal dpi instead of the density bucket. With xdpi 320,
-        // dpToPx(8) = round(8 × 320 / 160) = 16.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This uses the logical density of the screen. With density 2.0,
+        // dpToPx(8) = round(8 × 2.0) = 16.
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
 
