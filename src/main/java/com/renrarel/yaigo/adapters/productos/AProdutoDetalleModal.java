@@ -94,6 +94,9 @@ public class AProdutoDetalleModal extends RecyclerView.Adapter<AProdutoDetalleMo
         if(detalleCabecera.getDetalleProducto().isObligatorio()){
             // An option counts as chosen only if both its name and its header name match, so equal
             // option names under different headers stay separate.
+            holder.checkBox.setChecked(false);
+            holder.nombre.setTextColor(context.getResources().getColor(R.color.colorNegroBajo));
+            holder.precio.setTextColor(context.getResources().getColor(R.color.colorNegroBajo));
             for (int i = 0; i < AProductoDetalle.listaObligatorios.size(); i++) {
                 if(AProductoDetalle.listaObligatorios.get(i).getNombreProducto().equals(detalleCabecera.getDetalleProducto().getNombre())
                         && detalleCabecera.getDetalleProducto().getNombreCabecera().equals(AProductoDetalle.listaObligatorios.get(i).getNombreCabecera())){
@@ -126,9 +129,13 @@ public class AProdutoDetalleModal extends RecyclerView.Adapter<AProdutoDetalleMo
             });
 
         } else{
+            holder.check_new_opciones.setOnCheckedChangeListener(null);
+            holder.check_new_opciones.setChecked(false);
+            holder.nombre.setTextColor(context.getResources().getColor(R.color.colorNegroBajo));
+            holder.precio.setTextColor(context.getResources().getColor(R.color.colorNegroBajo));
             for (int i = 0; i < AProductoDetalle.listadeExtras.size(); i++) {
-                // Extras are matched by name only.
-                if(AProductoDetalle.listadeExtras.get(i).getNombreProducto().equals(detalleCabecera.getDetalleProducto().getNombre())){
+                // Extras are matched by code.
+                if(AProductoDetalle.listadeExtras.get(i).getCodigo().equals(getCodigo(detalleCabecera.getDetalleProducto().getPosPresentacion(), detalleCabecera.getDetalleProducto().getPosExtra(), detalleCabecera.getDetalleProducto().getPosOpcion()))){
                     holder.check_new_opciones.setChecked(true);
                     holder.nombre.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     holder.precio.setTextColor(context.getResources().getColor(R.color.colorPrimary));
