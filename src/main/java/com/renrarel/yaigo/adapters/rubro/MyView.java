@@ -46,7 +46,7 @@ public class MyView extends ImageView {
         canvas.save();
 
         // Obtenga la posición Y de la vista
-        float y = getY();
+        float y = getY() / getResources().getDisplayMetrics().density;
 
         // Calcule la sangría usando una función personalizada
         float indent = getIndent(y);
