@@ -128,6 +128,10 @@ public class ASucursales extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ViewGroup.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ((LinearLayout.LayoutParams) params2).setMargins(0, 100, 0, 0);
                     headerViewHolder.txt_header.setLayoutParams(params2);
+                } else {
+                    ViewGroup.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    ((LinearLayout.LayoutParams) params2).setMargins(0, 0, 0, 0);
+                    headerViewHolder.txt_header.setLayoutParams(params2);
                 }
 
 
