@@ -97,6 +97,7 @@ public class RonaldAlertDialog {
     private String imagenD;
     private Spanned messageHtml = null;
     private float buttonTexSize;
+    private int pTextColor = 0;
 
     private RonaldAlertDialogListener pListener;
     private RonaldAlertDialogListener nListener;
@@ -139,7 +140,7 @@ public class RonaldAlertDialog {
     }
 
     public Builder setTextColorPositive(int color) {
-      this.bgColor = color;
+      this.pTextColor = color;
       return this;
     }
 
@@ -251,7 +252,7 @@ public class RonaldAlertDialog {
 
       // The load runs even when imagenD is null; the placeholder covers that case.
       Glide.with(activity)
-              .load(BaseUrl.URL_ARCHIVOS + imagenD)
+              .load(imagenD != null && imagenD.startsWith("http") ? imagenD : BaseUrl.URL_ARCHIVOS + imagenD)
               .centerCrop()
               .dontAnimate()
               .placeholder(R.drawable.yaigo_y)
@@ -260,10 +261,19 @@ public class RonaldAlertDialog {
               .into(icon);
 
       icon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
-      icon.setVisibility(imagenD != null ? View.VISIBLE : View.GONE);
+      icon.setVisibility(showIcon && imagenD != null ? View.VISIBLE : View.GONE);
 
-      if (bgColor != 0 && bgColor != 0) {
-        positiveBtn.setTextColor(bgColor);
+      if (pTextColor != 0) {
+        positiveBtn.setTextColor(pTextColor);
+      }
+
+      if (bgColor != 0) {
+        if (background.getBackground() instanceof GradientDrawable) {
+          GradientDrawable d = (GradientDrawable) background.getBackground().mutate();
+          d.setColor(bgColor);
+        } else {
+          background.setBackgroundColor(bgColor);
+        }
       }
 
       // Without a listener the positive button still dismisses the dialog. With one, the callback
