@@ -1,5 +1,6 @@
 package com.renrarel.yaigo.fragments.Integraciones.Carnaval;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -38,6 +39,21 @@ public class CarnavalCredencialFragment extends Fragment {
         this.soatInterface = soatInterface;
     }
 
+    public CarnavalCredencialFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_carnaval_credencial, container, false);
@@ -54,6 +70,12 @@ public class CarnavalCredencialFragment extends Fragment {
         // The sound starts each time the view is created, so returning to this fragment plays it
         // again. MediaPlayer.create returns null if the resource cannot be prepared.
         MediaPlayer mp = MediaPlayer.create(requireContext(), R.raw.abc);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
         btn_carnaval_credencial.setOnClickListener(new View.OnClickListener() {
