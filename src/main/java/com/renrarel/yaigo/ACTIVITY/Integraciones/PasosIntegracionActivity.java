@@ -13,7 +13,7 @@ import com.renrarel.yaigo.interfaces.SoatInterface;
  * one container, and the header highlights the step that the shown fragment names through
  * SoatInterface.changeColor.
  */
-public abstract class PasosIntegracionActivity extends AppCompatActivity {
+public abstract class PasosIntegracionActivity extends AppCompatActivity implements SoatInterface {
 
     SoatInterface soatInterface;
     private int contenedor;
@@ -43,6 +43,17 @@ public abstract class PasosIntegracionActivity extends AppCompatActivity {
         if (getSupportFragmentManager().findFragmentById(contenedor) == null) {
             goFragment(primerPaso(soatInterface));
         }
+    }
+
+    /** A step re-created by the system (rotation, restore) reaches the host through these. */
+    @Override
+    public void IdentificarFragment(Fragment fragment) {
+        soatInterface.IdentificarFragment(fragment);
+    }
+
+    @Override
+    public void changeColor(String opcion) {
+        soatInterface.changeColor(opcion);
     }
 
     /** The integration's first fragment. */

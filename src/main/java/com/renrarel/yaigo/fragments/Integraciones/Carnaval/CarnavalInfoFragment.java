@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.fragments.Integraciones.Carnaval;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +65,23 @@ public class CarnavalInfoFragment extends Fragment {
      */
     List<ECiudadJSON> eCiudadJSONS = new ArrayList<>();
 
+    public CarnavalInfoFragment() {
+    }
+
     public CarnavalInfoFragment(SoatInterface soatInterface) {
         this.soatInterface = soatInterface;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
 
     @Override
@@ -77,7 +94,7 @@ public class CarnavalInfoFragment extends Fragment {
     private void Iniciar(View view) {
         soatInterface.changeColor("Info");
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         et_carnaval_nombre_completo = view.findViewById(R.id.et_carnaval_nombre_completo);
         et_carnaval_ci = view.findViewById(R.id.et_carnaval_ci);
         et_carnaval_comparsa = view.findViewById(R.id.et_carnaval_comparsa);
