@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,21 @@ public class HerbalifePedidoFragment extends Fragment {
         this.soatInterface = soatInterface;
     }
 
+    public HerbalifePedidoFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_herbalife_pedido, container, false);
@@ -122,7 +138,7 @@ public class HerbalifePedidoFragment extends Fragment {
         // User data, billing data and location for the order are read from these preferences.
         preferences = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         pDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
         et_herbalife_ciudad.setOnClickListener(v -> ModalListarCiudades());
         et_hlife_orden.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -164,9 +180,8 @@ public class HerbalifePedidoFragment extends Fragment {
         pDialog.setTitle("Buscando...");
         pDialog.setCancelable(false);
         pDialog.show();
-        // The second value is always "7", whatever city is selected; only the order number comes
-        // from user input.
-        BuscarSoatPOJO sp = new BuscarSoatPOJO(et_hlife_orden.getText().toString(), "7");
+        // The second value is the selected city id, or "7" while no city has been picked.
+        BuscarSoatPOJO sp = new BuscarSoatPOJO(et_hlife_orden.getText().toString(), String.valueOf(IdCiudad != 0 ? IdCiudad : 7));
         Cliente.getClient().BuscarCuentaHerbalife(sp).enqueue(new Callback<Respuesta<BuscarSoatJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<BuscarSoatJSON>> call, Response<Respuesta<BuscarSoatJSON>> response) {
@@ -187,6 +202,11 @@ public class HerbalifePedidoFragment extends Fragment {
                         buscarHerbalifeJSON = null;
                         ShowAlert(respuesta.getMensaje());
                     }
+                } else {
+                    pDialog.dismiss();
+                    ll_hlife_pedido1.setVisibility(View.GONE);
+                    buscarHerbalifeJSON = null;
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                 }
             }
 
@@ -207,7 +227,7 @@ public class HerbalifePedidoFragment extends Fragment {
         // This local dialog shadows the field, so it is dismissed here independently of the QR
         // dialog.
         SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -215,8 +235,8 @@ public class HerbalifePedidoFragment extends Fragment {
         Cliente.getClient().listarProductosEmpresaRetail(carrito).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
+                pDialog.dismiss();
                 if (response.isSuccessful()) {
-                    pDialog.dismiss();
                     try {
                         Respuesta<List<EEmpresaJSON>> respuesta = response.body();
                         if (respuesta.respuestaExitosa()) {
@@ -279,7 +299,7 @@ public class HerbalifePedidoFragment extends Fragment {
      */
     public void EnviarPagoQr() {
         pDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
         pDialog.setTitle("Generando QR...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -385,6 +405,9 @@ public class HerbalifePedidoFragment extends Fragment {
                         ShowAlert("Ocurrió un problema inesperado, intenta nuevamente por favor");
 
                     }
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                 }
             }
 
@@ -484,6 +507,7 @@ public class HerbalifePedidoFragment extends Fragment {
             return false;
         } else if (Preferences.getnit(preferences).equals("") || Preferences.getnombreFactura(preferences).equals("")) {
             ShowAlertFactura("Agrega un nit válido para realizar tu pedido");
+            return false;
         }
 
 
