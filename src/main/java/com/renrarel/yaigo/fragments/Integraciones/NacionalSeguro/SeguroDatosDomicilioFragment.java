@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,19 @@ import retrofit2.Response;
 public class SeguroDatosDomicilioFragment extends Fragment {
     public SeguroDatosDomicilioFragment(SoatInterface soatInterface){
         this.soatInterface = soatInterface;
+    }
+    public SeguroDatosDomicilioFragment() {
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
     SoatInterface soatInterface;
     EditText et_seguro_domicilio_tipo_direccion,et_seguro_domicilio_direccion,et_seguro_domicilio_ciudad,
@@ -118,7 +132,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
         et_seguro_domicilio_nit = view.findViewById(R.id.et_seguro_domicilio_nit);
         btn_seguro_domicilio_continuar = view.findViewById(R.id.btn_seguro_domicilio_continuar);
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
 
         // In mode 1 this is the last step, so the button submits instead of advancing.
         if(PasoDeParametros.PRODUCTO_NACIONAL_SEGURO_TIPO == 1){
@@ -133,9 +147,11 @@ public class SeguroDatosDomicilioFragment extends Fragment {
                         try {
                             RealizarPedidoPoliza();
                         } catch (Exception e) {
+                            pDialog.dismiss();
                             ShowAlert("Hubo un problema inesperado con el registro de la poliza, revisa tus datos y vuelve a intentarlo por favor");
                         }
                     }else{
+                        try {
                         // The data is written into the shared holder so the next step sees it. The
                         // NIT must parse as an int here as well.
                         SeguroDatosFragment.polizaPOJO.setInformacionDeFactura(new PolizaPOJO.Poliza.PolizaN.Tomador.InformacionDeFactura(
@@ -162,6 +178,9 @@ public class SeguroDatosDomicilioFragment extends Fragment {
                                 direcciones, telefonos, correos, referencias
                         ));                                //ENVIO A LA SIGUIENTE OPCION
                         soatInterface.IdentificarFragment(new SeguroMascotaFragment(soatInterface));
+                        } catch (Exception e) {
+                            ShowAlert("Hubo un problema inesperado al guardar tus datos, revisa tus datos y vuelve a intentarlo por favor");
+                        }
                     }
                 }
 
@@ -320,7 +339,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnLineJSON>> call, Response<Respuesta<EPagoOnLineJSON>> response) {
                 pDialog.dismiss();
-                // A non-2xx response only closes the spinner, and no alert is shown.
+                // A non-2xx response closes the spinner and shows an alert.
                 if (response.isSuccessful()) {
                     Respuesta<EPagoOnLineJSON> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
@@ -346,6 +365,8 @@ public class SeguroDatosDomicilioFragment extends Fragment {
                     } else {
                         ShowAlert(respuesta.getMensaje());
                     }
+                } else {
+                    ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                 }
             }
 
