@@ -19,7 +19,7 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Integraciones.Soat.SoatVehiculoFragment;
 import com.renrarel.yaigo.interfaces.SoatInterface;
 
-public class SoatActivity extends AppCompatActivity {
+public class SoatActivity extends AppCompatActivity implements SoatInterface {
     ImageView bt_atras_soat;
     TextView tv_soat_datos,tv_soat_info,tv_soat_pago;
     SoatInterface soatInterface;
@@ -87,6 +87,15 @@ public class SoatActivity extends AppCompatActivity {
         // Runs on every onCreate, so the instructions reappear whenever the activity is recreated,
         // for example after rotation.
         MostrarInstruccion();
+    }
+    // A step re-created by the system (rotation, restore) reaches the host through these.
+    @Override
+    public void IdentificarFragment(Fragment fragment) {
+        soatInterface.IdentificarFragment(fragment);
+    }
+    @Override
+    public void changeColor(String opcion) {
+        soatInterface.changeColor(opcion);
     }
     public void MostrarInstruccion(){
         final BottomSheetDialog ventana_emergente = new BottomSheetDialog(this, R.style.SlideTheme);

@@ -1,5 +1,6 @@
 package com.renrarel.yaigo.fragments.Integraciones.Soat;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,21 @@ public class SoatInfoFragment extends Fragment {
     EditText et_soat_cuenta, et_soat_nombre,et_soat_detalle,et_soat_servicio,et_soat_tipo_vehiculo,et_soat_monto;
     Button btn_soat_info_continuar;
     SoatInterface soatInterface;
+    public SoatInfoFragment() {
+    }
     public SoatInfoFragment(SoatInterface soatInterface) {
         this.soatInterface=soatInterface;
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
