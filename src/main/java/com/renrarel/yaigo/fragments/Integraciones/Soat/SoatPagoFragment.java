@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -95,6 +96,21 @@ public class SoatPagoFragment extends Fragment {
      */
     public SoatPagoFragment(SoatInterface soatInterface) {
         this.soatInterface = soatInterface;
+    }
+
+    public SoatPagoFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
 
     @Override
@@ -189,7 +205,7 @@ public class SoatPagoFragment extends Fragment {
         // This local dialog shadows the pDialog field, so loading products never touches the
         // dialog used by the payment calls.
         SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -286,7 +302,7 @@ public class SoatPagoFragment extends Fragment {
 
     public void EnviarSoatPagoQr(){
         pDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
         pDialog.setTitle("Generando QR...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -433,7 +449,7 @@ public class SoatPagoFragment extends Fragment {
     public void EnviarSoatPagoenlinea() {
 
         pDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -889,13 +905,15 @@ public class SoatPagoFragment extends Fragment {
             }
             if (isFromTarjeta) {
                 // A card is shown only when one is stored, en línea is allowed and IsSoat is set.
-                // Otherwise the field falls back to QR and the card icon is removed.
+                // Otherwise the card icon is removed and the field falls back to QR when QR is allowed.
                 if (Preferences.getIdTarjetaLast(preferences) != 0 && PasoDeParametros.PermitePagoEnLinea && PasoDeParametros.IsSoat) {
                     et_soat_metodo_pago.setText(Preferences.getNroTarjetaLast(preferences) + "");
                     et_soat_metodo_pago.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_dots_tarjeta), null, null, null);
                 } else {
                     et_soat_metodo_pago.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    et_soat_metodo_pago.setText("Qr");
+                    if (PasoDeParametros.PermitePagoQR) {
+                        et_soat_metodo_pago.setText("Qr");
+                    }
                 }
             }
         }
