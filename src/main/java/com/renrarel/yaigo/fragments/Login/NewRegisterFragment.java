@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -288,7 +289,7 @@ public class NewRegisterFragment extends Fragment {
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String something = Base64.encodeToString(md.digest(), 0);
-                Log.d("KeyHash:", Base64.encodeToString(md.digest(), 0));
+                Log.d("KeyHash:", something);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -366,7 +367,7 @@ public class NewRegisterFragment extends Fragment {
 
     public void LoginFacebook(FirebaseUser firebaseUser, String email) {
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Verificando datos...");
         pDialog.setCancelable(true);
         pDialog.show();
@@ -437,6 +438,10 @@ public class NewRegisterFragment extends Fragment {
                         LoginManager.getInstance().logOut();
                         ShowAlert(e.getMessage().toString());
                     }
+                } else {
+                    pDialog.dismiss();
+                    LoginManager.getInstance().logOut();
+                    ShowAlert("No se pudo verificar los datos, intentalo nuevamente por favor");
                 }
             }
 
@@ -545,7 +550,7 @@ public class NewRegisterFragment extends Fragment {
     public void LoginGoogle(FirebaseUser firebaseUser, String email) {
         //INGRESO A LA APP POR GOOGLE
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Verificando datos...");
         pDialog.setCancelable(true);
         pDialog.show();
@@ -610,6 +615,9 @@ public class NewRegisterFragment extends Fragment {
                         pDialog.dismiss();
                         ShowAlert(e.getMessage().toString());
                     }
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("No se pudo verificar los datos, intentalo nuevamente por favor");
                 }
             }
 
@@ -643,10 +651,10 @@ public class NewRegisterFragment extends Fragment {
                 switch (e.getStatusCode()) {
                     case 16:
                         CountshowOneTapUI++;
+                        if (CountshowOneTapUI == 4){
+                            CountshowOneTapUI=0;
+                        }
                         if (CountshowOneTapUI == 2){
-                            if (CountshowOneTapUI == 4){
-                                CountshowOneTapUI=0;
-                            }
                             ShowAlert("Si cancelas varias veces seguidas el inicio de sesión, Google bloqueará las solicitudes del dispositivo durante 24 horas");
                         }
 
