@@ -61,6 +61,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback, View.O
      * Stays null until startSlider() runs. onResume() uses null to mean "polling never started".
      */
     private Timer timer = null;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -164,6 +165,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback, View.O
         super.onPause();
         // Stops polling while the fragment is not visible. The cancelled timer stays non-null so
         // onResume() knows to restart.
+        handler.removeCallbacksAndMessages(null);
         if (timer!=null) timer.cancel();
     }
 
@@ -172,7 +174,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback, View.O
         super.onResume();
         // Restarts polling 10 s after resume, and only if it had been started before.
         if (timer!=null) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startSlider();
