@@ -379,7 +379,7 @@ public class YaigoCashActivity extends AppCompatActivity {
 
     public void EnviarPedidoConPagoQr(){
         pDialog = new SweetAlertDialog(YaigoCashActivity.this,SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitle("Generando QR...");
         pDialog.setCancelable(false);
         pDialog.show();
