@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Encargos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -241,6 +244,26 @@ public class EncargoActivityTest extends Anfitrion {
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
         assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", textoDelAviso());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void sinPermisoDeUbicacionConfirmarElMapaNoCierraLaApp() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        dispositivoEn(LAT, LNG);
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        // The user answers "no" to the map screen's location prompt, then writes the address and confirms.
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        encargo.get().findViewById(R.id.et_direccion_origen).performClick();
+        encargo.pause().stop();
+        MapaEncargoHuaweiActivity mapa = abrirSiguiente(encargo.get(), MapaEncargoHuaweiActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(mapa).getLastRequestedPermission();
+        mapa.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        escribir(mapa, R.id.et_mapa_encargo_direccion, "Av. Monseñor Rivero 100");
+        mapa.findViewById(R.id.btn_mapa_encargo_confirmar).performClick();
+        // No place was picked on the map, so nothing is confirmed.
+        assertFalse(mapa.isFinishing());
     }
 
     @Test
