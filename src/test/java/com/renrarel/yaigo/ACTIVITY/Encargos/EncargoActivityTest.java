@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.Detalles.DatosFacturacionActivity;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
@@ -306,6 +307,21 @@ public class EncargoActivityTest extends Anfitrion {
         qr.findViewById(R.id.btn_confirmar_pago_qr).performClick();
         CarritoConfirmarActivityTest.pedidoRegistrado().findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         assertEquals(SeguimientoEncargoActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void elQrElegidoSigueTrasVolverDeLaFacturacion() {
+        ActivityController<EncargoConfirmarActivity> controlador = hastaConfirmarControlado();
+        EncargoConfirmarActivity confirmar = conMetodo(controlador.get(), R.id.ll_dialog_metodo_qr);
+        // The billing data opens on its own screen; going back from it keeps the chosen QR.
+        confirmar.findViewById(R.id.tv_encargo_confirmar_facturacion).performClick();
+        controlador.pause().stop();
+        abrirSiguiente(confirmar, DatosFacturacionActivity.class).onBackPressed();
+        controlador.restart().resume();
+        assertEquals("Qr", texto(confirmar, R.id.tv_carrito_confirmar_metodo_pago));
+        confirmar.findViewById(R.id.btn_encargo_confirmar_confirmar).performClick();
+        esperar(() -> shadowOf(confirmar).peekNextStartedActivity() != null);
+        abrirSiguiente(confirmar, PagoQrActivity.class);
     }
 
     /** A card of the seed user in the replacement's state, as one saved earlier. */
