@@ -367,7 +367,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(lat), Double.valueOf(lon)), 12));
                 }else {
                     // USAR MAPS DE HUAWEI
-                    HMap.setMyLocationEnabled(false);
+                    HMap.setMyLocationEnabled(true);
                     if (lat != null && lon != null)
                     HMap.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(new com.huawei.hms.maps.model.LatLng(Double.valueOf(lat), Double.valueOf(lon)), 12));
                 }
