@@ -1121,8 +1121,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
     /**
      * Rough ETA from straight-line distance at 2.9 minutes per kilometre; road distance is not
      * used. Example: 3450 m is 3.45 km, times 2.9 gives 10.005, which rounds to 10. Example: 300 m
-     * gives 0.87 min, which is not above 1, so 2 is returned. Values above 1 but below 1.5 round
-     * to 1, e.g. 0.4 km gives 1.16, so 1.
+     * gives 0.87 min and 0.4 km gives 1.16; neither is above 2, so both return 2.
      */
     public int tiempoEstimadoDeLlegada(double latitudConductor, double longitudConductor, double latitudDestino, double longitudDestino) {
 
@@ -1139,7 +1138,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         float kilometros = metros / 1000;
         float minutos_por_kilometro = 2.9f; // minutos por kilometro
         float minutos = kilometros * minutos_por_kilometro;
-        return minutos > 1 ? Math.round(minutos) : 2;
+        return minutos > 2 ? Math.round(minutos) : 2;
     }
 
     /**
@@ -1343,7 +1342,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                 mMap.setMyLocationEnabled(true);
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(PasoDeParametros.DESTINO.latitude, PasoDeParametros.DESTINO.longitude), 12));
             } else {
-                HMap.setMyLocationEnabled(false);
+                HMap.setMyLocationEnabled(true);
                 HMap.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(new com.huawei.hms.maps.model.LatLng(PasoDeParametros.DESTINO.latitude, PasoDeParametros.DESTINO.longitude), 12));
             }
         }
