@@ -500,7 +500,7 @@ public class PedidoEnCursoFragment extends Fragment {
                         horaLLegadaAl.setTime(horaActual); // Configuramos la fecha que se recibe
                         horaLLegadaAl.add(Calendar.MINUTE, tiempo);  // numero de minutos a sumar
                         Date llegadaAl = horaLLegadaAl.getTime();
-                        SimpleDateFormat dtmFormateada = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat dtmFormateada = new SimpleDateFormat("hh:mm a");
                         tv_encurso_hora_estimada.setText(""+ dtmFormateada.format(llegadaAl));
 
 
@@ -520,7 +520,7 @@ public class PedidoEnCursoFragment extends Fragment {
     /**
      * Converts the straight-line distance between driver and delivery point into whole minutes at
      * 2.9 minutes per kilometre. For example, 3000 m becomes 3 km × 2.9 = 8.7, which rounds to 9.
-     * A scaled value of 1 or less returns 2.
+     * A scaled value of 2 or less returns 2.
      */
     public int tiempoEstimadoDeLlegada(double latitudConductor, double longitudConductor, double latitudEntrega, double longitudEntrega){
         // The provider strings are only labels; distanceTo uses just the latitude and longitude.
@@ -535,7 +535,7 @@ public class PedidoEnCursoFragment extends Fragment {
 
         float distance = locationLogEntrega.distanceTo(inicioDeconductor); // distancia en M /1000 (KM)
         distance = ( distance/1000) * 2.9f;
-        return distance > 1 ? Math.round(distance) : 2;
+        return distance > 2 ? Math.round(distance) : 2;
 
     }
 
