@@ -704,6 +704,7 @@ public class PagoQrActivity extends AppCompatActivity {
     }
     public  void  sonidoNotificaion(){
         MediaPlayer mp = MediaPlayer.create(this, R.raw.abc);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
     @Override
