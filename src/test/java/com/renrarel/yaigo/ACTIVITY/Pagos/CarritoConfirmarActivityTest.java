@@ -163,6 +163,18 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
     }
 
     @Test
+    public void recogerEnTiendaMantieneElTotalAlElegirElMetodoDePago() {
+        JsonObject u = clienteNuevo();
+        carritoGuardado(11, 102, 1);
+        CarritoConfirmarActivity confirmacion = confirmar(u);
+
+        confirmacion.findViewById(R.id.btn_carrito_confirmar_tienda).performClick();
+        confirmacion.findViewById(R.id.rb_carrito_confirmar_efectivo).performClick();
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("28.80"));
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total_2).contains("28.80"));
+    }
+
+    @Test
     public void pagoConWalletSeRechazaConSaldoCortoYLoDescuentaAlAlcanzar() {
         JsonObject u = clienteNuevo();
         int id = u.get("idPersona").getAsInt();
