@@ -575,6 +575,7 @@ public class CuponeraFragment extends Fragment {
             camera.setDisplayOrientation(90);
         }
         parameters = camera.getParameters();
+        camera.release();
 
         ViewGroup.LayoutParams layoutParams = surface_view.getLayoutParams();
         // Width and height are swapped because the preview is rotated. For example, a 1280x720
@@ -656,8 +657,15 @@ public class CuponeraFragment extends Fragment {
                     });
 
                 } else {
-                    ShowAlert(" lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                    Log.d("TAG", " lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                 }
+            }
+        });
+
+        dialogQR.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cameraSource.release();
             }
         });
 
