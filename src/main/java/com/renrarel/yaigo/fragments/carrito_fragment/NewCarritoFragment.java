@@ -1805,6 +1805,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             cConfig.setDisplayOrientation(90);
         Camera.Parameters params = cConfig.getParameters();
+        cConfig.release();
 
         surface_view.getLayoutParams().width = params.getPreviewSize().height;
         surface_view.getLayoutParams().height = params.getPreviewSize().width;
@@ -1871,8 +1872,15 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                         }
                     });
                 } else {
-                    ShowAlert(" lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
+                    Log.d("TAG", " lectura de codigo QR no satisfactoria intentelo de nuevo por favor");
                 }
+            }
+        });
+
+        dialog_scanner.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cameraSource.release();
             }
         });
 
