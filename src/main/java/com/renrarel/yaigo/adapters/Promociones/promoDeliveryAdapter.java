@@ -403,10 +403,10 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        // The scale is the screen's horizontal dpi over the 160 baseline, rounded. For example,
-        // with an xdpi of 320, dpToPx(20) = round(20 × 2.0) = 40 px; with an xdpi of 420,
+        // The scale is the screen's logical density, rounded. For example, with a density of
+        // 2.0, dpToPx(20) = round(20 × 2.0) = 40 px; with a density of 2.625,
         // dpToPx(9) = round(9 × 2.625) = round(23.625) = 24 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
