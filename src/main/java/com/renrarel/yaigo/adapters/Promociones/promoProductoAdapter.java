@@ -593,11 +593,11 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
     }
 
     /**
-     * Scales by the horizontal dpi over 160. For example, an xdpi of 320 gives a factor of 2, so
-     * 20dp becomes 40px.
+     * Scales by the screen's logical density. For example, a density of 2.0 gives a factor of 2,
+     * so 20dp becomes 40px.
      */
     public int dpToPx(int dp) {
-        float density = mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float density = mContext.getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
 
