@@ -2027,12 +2027,12 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Uses the physical horizontal dpi rather than the density bucket. Example: xdpi 320 gives a
-     * factor of 2, so 10 dp becomes 20 px.
+     * Uses the logical density. Example: density 2.0 gives a factor of 2, so 10 dp becomes
+     * 20 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
