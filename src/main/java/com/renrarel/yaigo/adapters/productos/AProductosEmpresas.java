@@ -1896,10 +1896,9 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<ListItem> resultado;
                 if (charString.isEmpty()) {
                     List<ListItem> listaFiltro = new ArrayList<>();
-                    // After an empty query, items becomes the same list object as
-                    // publicacionesFilterList. Any later add or remove on one then shows in the
-                    // other.
-                    resultado = publicacionesFilterList;
+                    // An empty query shows a copy of the full list, so items stays a separate
+                    // object from publicacionesFilterList.
+                    resultado = new ArrayList<>(publicacionesFilterList);
                 } else {
                     List<ListItem> listaFiltro = new ArrayList<>();
                     // Filtering starts from publicacionesFilterList, the full list, so a shorter
@@ -1923,7 +1922,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (resultado.size() > 0) {
                     filterResults.values = resultado;
                 } else {
-                    filterResults.values = publicacionesFilterList;
+                    filterResults.values = new ArrayList<>(publicacionesFilterList);
                 }
                 return filterResults;
             }
