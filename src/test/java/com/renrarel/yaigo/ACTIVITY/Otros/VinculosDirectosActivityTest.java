@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Otros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.Integraciones.NacionalSeguroActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
@@ -45,6 +47,26 @@ public class VinculosDirectosActivityTest extends Anfitrion {
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto) != null);
         Dialog detalle = ShadowDialog.getLatestDialog();
         assertEquals("Alitas picantes x6", ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_nombre_producto)).getText().toString());
+    }
+
+    @Test
+    public void elEnlaceDeUnSeguroLoAbreUnaSolaVez() {
+        cuentaDe(4601);
+        usuarioConSesion(4601, -17.7833, -63.1821, "Mi casa");
+        VinculosDirectosActivity vinculo = Robolectric.buildActivity(VinculosDirectosActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(Comercios.enlace("producto", "511|5101")))).setup().get();
+        MenuPrincipal menu = abrirSiguiente(vinculo, MenuPrincipal.class);
+        esperar(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        abrirSiguiente(menu, NacionalSeguroActivity.class);
+
+        // Back on the store's list, marking the insurance as a favourite redraws the list.
+        esperar(() -> TiendaActivityTest.productos(menu) != null
+                && TiendaActivityTest.filaCon(TiendaActivityTest.productos(menu), "Seguro de accidentes personales") != null);
+        TiendaActivityTest.filaCon(TiendaActivityTest.productos(menu), "Seguro de accidentes personales")
+                .findViewById(R.id.img_retail_favorito).performClick();
+        esperar(() -> !TiendaActivityTest.productos(menu).isLayoutRequested());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
