@@ -29,6 +29,7 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +119,17 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         menu.findViewById(R.id.tv_documento_comp).performClick();
         esperar(() -> lista.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_mensaje_doc).getVisibility());
+    }
+
+    /** Turning the phone on the data step re-creates the screen: the step comes back and goes on. */
+    @Test
+    public void datosTrasGirarElTelefono() {
+        ActivityController<CarnavalActivity> carnaval = buscarYAbrir("carnaval", "ACCC", CarnavalActivity.class);
+        esperar(() -> paso(carnaval.get()) instanceof CarnavalInfoFragment);
+        carnaval.recreate();
+        CarnavalActivity a = carnaval.get();
+        esperar(() -> paso(a) instanceof CarnavalInfoFragment);
+        datos(a, "7788990");
     }
 
     private static String texto(View fila, int id) {
