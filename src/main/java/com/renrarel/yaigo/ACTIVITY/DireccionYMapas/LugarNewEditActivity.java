@@ -224,7 +224,7 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
                     imm.hideSoftInputFromWindow(et_dialog_agregar_alias.getWindowToken(), 0);
                     // pDialog is a field because the network callbacks dismiss it.
                     pDialog = new SweetAlertDialog(LugarNewEditActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                    pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                    pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(LugarNewEditActivity.this, R.color.colorPrimary));
                     pDialog.setTitle("Guardando...");
                     pDialog.setCancelable(true);
                     pDialog.show();
