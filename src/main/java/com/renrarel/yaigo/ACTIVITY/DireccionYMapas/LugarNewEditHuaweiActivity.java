@@ -215,7 +215,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
                 if (!et_dialog_agregar_alias.getText().toString().equals("")){
                     imm.hideSoftInputFromWindow(et_dialog_agregar_alias.getWindowToken(),0);
                     pDialog = new SweetAlertDialog(LugarNewEditHuaweiActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-                    pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                    pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(LugarNewEditHuaweiActivity.this, R.color.colorPrimary));
                     pDialog.setTitle("Guardando...");
                     pDialog.setCancelable(true);
                     pDialog.show();
