@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -388,7 +389,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void LoginFacebook(FirebaseUser us){
         pDialog= new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(LoginActivity.this, R.color.colorPrimary));
         pDialog.setTitle("Verificando datos");
         pDialog.setCancelable(true);
         pDialog.show();
@@ -454,7 +455,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void LoginGoogle(FirebaseUser us){
         pDialog= new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(LoginActivity.this, R.color.colorPrimary));
         pDialog.setTitle("Verificando datos");
         pDialog.setCancelable(true);
         pDialog.show();
