@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -283,7 +284,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
      */
     protected void DescargarComprobante(int idTransaccion) throws Exception {
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pDialog.setTitle("Descargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -329,7 +330,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
      */
     protected void DescargarComprobanteHerbalife(int idDepartamento, int nroOperacion, int fechaOperativa, String cuenta, int servicio) throws Exception {
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pDialog.setTitle("Descargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -376,7 +377,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
      */
     protected void DescargarFacturaFromComprobante(int idComprobante) throws Exception {
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pDialog.setTitle("Descargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -418,7 +419,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
      */
     protected void DescargarCredencial(int idPedido) throws Exception {
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pDialog.setTitle("Descargando...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -458,7 +459,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
      */
     protected void DescargarFactura(int idDepartamento, int nroOperacion, int fechaOperativa, String cuenta, int servicio) throws Exception {
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pDialog.setTitle("Descargando...");
         pDialog.setCancelable(false);
         pDialog.show();
