@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,7 +146,7 @@ public class AfiliacionComercioFragment extends Fragment {
                     // pDialog must be assigned before RegistrarAfiliacion runs, because both of
                     // its callbacks dismiss it.
                     pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-                    pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                    pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     pDialog.setTitle("Enviando afiliación...");
                     // The user can close the progress dialog with back. The request keeps running
                     // and its callback still calls dismiss and shows the result.
