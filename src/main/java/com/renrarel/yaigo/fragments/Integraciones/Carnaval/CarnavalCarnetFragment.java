@@ -126,7 +126,7 @@ public class CarnavalCarnetFragment extends Fragment {
 
         // One progress dialog is shared by the product request and the order request.
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
 
         preferences = requireContext().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
 
