@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,7 +131,7 @@ public class SoatVehiculoFragment extends Fragment {
 
     private void BuscarPlacaSoat() {
         final SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Buscando...");
         // Cancelling only hides the progress dialog. The request keeps running and its callbacks
         // still fire.
@@ -248,7 +249,7 @@ public class SoatVehiculoFragment extends Fragment {
 
     private void BuscarSoatCarroNuevo(ECiudadJSON eCiudadJSON) {
         final SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         // Unlike the plate search, this progress dialog cannot be cancelled by the user.
         pDialog.setCancelable(false);
