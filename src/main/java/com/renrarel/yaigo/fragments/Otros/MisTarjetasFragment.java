@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -521,7 +522,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                     if(VerificarCamposVacios()){
 
                         progressDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-                        progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                        progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                         // The dialog cannot be cancelled, so every failure path below has to
                         // dismiss it.
                         progressDialog.setCancelable(false);
