@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -241,7 +242,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
     private void detallePedido() {
 
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(true);
         pDialog.show();
@@ -528,7 +529,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         // Loads the completed solicitudes into the spinner and wires the selection listener that
         // drives the rest of the screen.
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(true);
         pDialog.show();
