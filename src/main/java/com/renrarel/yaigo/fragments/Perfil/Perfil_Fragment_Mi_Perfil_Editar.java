@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -167,7 +168,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
     private void iniciar(View view) {
         preferences = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         et_perfil_editar_nombres = view.findViewById(R.id.et_perfil_editar_nombre);
         et_perfil_editar_correo = view.findViewById(R.id.et_perfil_editar_correo);
         et_perfil_editar_telefono = view.findViewById(R.id.et_perfil_editar_telefono);
@@ -196,7 +197,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
                 // A new progress dialog replaces the old one, so editar's dismissWithAnimation
                 // closes this one.
                 pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-                pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                 pDialog.setTitle("Guardando...");
                 pDialog.setCancelable(false);
                 pDialog.show();
@@ -503,7 +504,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
                             preferences.edit().putBoolean("autenticadoSMS", true).apply();
                             Toast.makeText(requireActivity(), "Código Verificado Correctamente", Toast.LENGTH_SHORT).show();
                             pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-                            pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                            pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                             pDialog.setTitle("Guardando...");
                             pDialog.setCancelable(false);
                             pDialog.show();
@@ -550,7 +551,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
                     Toast.makeText(requireActivity(), "Código Verificado Correctamente", Toast.LENGTH_SHORT).show();
                     preferences.edit().putBoolean("autenticadoSMS", true).apply();
                     pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-                    pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+                    pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     pDialog.setTitle("Guardando...");
                     pDialog.setCancelable(false);
                     pDialog.show();
