@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -216,7 +217,7 @@ public class Perfil_Fragment_Reclamos_Sugerencias extends Fragment implements Vi
             Preferences preferences = new Preferences(requireContext());
 
             SweetAlertDialog pDialog = new SweetAlertDialog(requireContext(), SweetAlertDialog.PROGRESS_TYPE);
-            pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
             pDialog.setTitle("Cargando...");
             // Cancelling the dialog only closes it. The request keeps running and its callbacks
             // still fire.
