@@ -965,7 +965,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         if (VariablesCarrito.carritoList.size() > 0) {
 
             pDialog = new SweetAlertDialog(requireContext(), PROGRESS_TYPE);
-            pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
             pDialog.setTitle("Cargando...");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -1903,7 +1903,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
      */
     public void ListarCupones(boolean mostrardialog) {//LISTA CUPONEs
         pDialog = new SweetAlertDialog(requireContext(), PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
