@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -179,11 +178,11 @@ public class ACategoriasRubro extends RecyclerView.Adapter<ACategoriasRubro.Cust
     }
 
     /**
-     * Scales by physical horizontal dpi over 160. With xdpi 320 the factor is 2.0, so 50 dp gives
+     * Scales by the logical density. With density 2.0 the factor is 2.0, so 50 dp gives
      * 100 px.
      */
     public int dpToPx(int dp) {
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float density = context.getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
 
