@@ -70,10 +70,10 @@ public class ASelectImageChat extends RecyclerView.Adapter<ASelectImageChat.View
     }
 
     /**
-     * Scales by xdpi over 160. For example, 5 at an xdpi of 480 gives 5 * 3 = 15 px.
+     * Scales by the logical density. For example, 5 at a density of 3.0 gives 5 * 3 = 15 px.
      */
     public int dpToPx(int i) {
-        return Math.round(((float) i) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(((float) i) * context.getResources().getDisplayMetrics().density);
     }
 
     @Override
