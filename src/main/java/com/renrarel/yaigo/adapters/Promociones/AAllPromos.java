@@ -170,12 +170,12 @@ public class AAllPromos extends RecyclerView.Adapter<AAllPromos.ViewHolder> {
 
 
     /**
-     * Scales by the screen's measured horizontal dpi against the 160 dpi baseline. With xdpi 320,
+     * Scales by the screen's logical density against the 160 dpi baseline. With density 2.0,
      * 8 dp becomes round(8 × 2.0) = 16 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
