@@ -238,12 +238,12 @@ public class AYummySugerencia extends RecyclerView.Adapter<AYummySugerencia.Cust
 
 
     /**
-     * Converts dp to pixels from the horizontal physical DPI over 160, e.g. 8 dp at an xdpi of 320
+     * Converts dp to pixels from the logical density, e.g. 8 dp at a density of 2.0
      * gives 16 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
