@@ -891,7 +891,7 @@ public class EmpresaRetailFragment extends Fragment {
 
 
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi;
+        float density = getResources().getDisplayMetrics().densityDpi;
         int res = 0;
         res = Math.round((float) dp * (density / DisplayMetrics.DENSITY_DEFAULT));
         return res;
