@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1182,11 +1181,11 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Density is taken as horizontal dpi over 160. For example, an xdpi of 320 turns 10 dp into 20
-     * px.
+     * Density is taken as the screen's logical density. For example, a density of 2.0 turns 10 dp
+     * into 20 px.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+        float density = getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
     /**
