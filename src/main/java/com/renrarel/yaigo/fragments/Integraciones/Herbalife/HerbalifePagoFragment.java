@@ -1,5 +1,6 @@
 package com.renrarel.yaigo.fragments.Integraciones.Herbalife;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,6 +68,21 @@ public class HerbalifePagoFragment extends Fragment {
 
     public HerbalifePagoFragment(SoatInterface soatInterface) {
         this.soatInterface = soatInterface;
+    }
+
+    public HerbalifePagoFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
 
     @Override
