@@ -1,5 +1,6 @@
 package com.renrarel.yaigo.fragments.Integraciones.Herbalife;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,21 @@ public class HerbalifeFinFragment extends Fragment {
     SoatInterface soatInterface;
     public HerbalifeFinFragment(SoatInterface soatInterface) {
         this.soatInterface = soatInterface;
+    }
+
+    public HerbalifeFinFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
 
     @Override
