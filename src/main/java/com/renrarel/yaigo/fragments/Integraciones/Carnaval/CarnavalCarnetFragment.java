@@ -101,6 +101,21 @@ public class CarnavalCarnetFragment extends Fragment {
         this.soatInterface = soatInterface;
     }
 
+    public CarnavalCarnetFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_carnaval_carnet, container, false);
