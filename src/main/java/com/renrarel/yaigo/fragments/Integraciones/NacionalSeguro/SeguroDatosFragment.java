@@ -2,6 +2,7 @@ package com.renrarel.yaigo.fragments.Integraciones.NacionalSeguro;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -82,6 +83,21 @@ public class SeguroDatosFragment extends Fragment {
     public static PolizaPOJO.Poliza.PolizaN.Tomador polizaPOJO;
     public SeguroDatosFragment(SoatInterface soatInterface) {
         this.soatInterface = soatInterface;
+    }
+
+    public SeguroDatosFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (soatInterface == null) {
+            if (getParentFragment() instanceof SoatInterface) {
+                soatInterface = (SoatInterface) getParentFragment();
+            } else if (context instanceof SoatInterface) {
+                soatInterface = (SoatInterface) context;
+            }
+        }
     }
 
     @Nullable
