@@ -132,6 +132,21 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         datos(a, "7788990");
     }
 
+    /** Turning the phone on the ID card step keeps that step, and the credential is still requested from it. */
+    @Test
+    public void carnetTrasGirarElTelefono() throws IOException {
+        ActivityController<CarnavalActivity> carnaval = buscarYAbrir("carnaval", "ACCC", CarnavalActivity.class);
+        esperar(() -> paso(carnaval.get()) instanceof CarnavalInfoFragment);
+        datos(carnaval.get(), "7788990");
+        carnaval.recreate();
+        CarnavalActivity a = carnaval.get();
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(paso(a) instanceof CarnavalCarnetFragment);
+        fotoDelCarnet(a);
+        vista(a, R.id.btn_carnaval_solicitar).performClick();
+        esperar(() -> paso(a) instanceof CarnavalCredencialFragment);
+    }
+
     private static String texto(View fila, int id) {
         return ((TextView) fila.findViewById(id)).getText().toString();
     }
