@@ -108,11 +108,7 @@ public class CarnavalCarnetFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (soatInterface == null) {
-            if (getParentFragment() instanceof SoatInterface) {
-                soatInterface = (SoatInterface) getParentFragment();
-            } else if (context instanceof SoatInterface) {
-                soatInterface = (SoatInterface) context;
-            }
+            soatInterface = SoatInterface.delAnfitrion(this, context);
         }
     }
 

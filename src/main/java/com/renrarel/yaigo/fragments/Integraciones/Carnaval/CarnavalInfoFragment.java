@@ -76,11 +76,7 @@ public class CarnavalInfoFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (soatInterface == null) {
-            if (getParentFragment() instanceof SoatInterface) {
-                soatInterface = (SoatInterface) getParentFragment();
-            } else if (context instanceof SoatInterface) {
-                soatInterface = (SoatInterface) context;
-            }
+            soatInterface = SoatInterface.delAnfitrion(this, context);
         }
     }
 
