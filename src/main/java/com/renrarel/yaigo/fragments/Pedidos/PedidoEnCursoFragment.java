@@ -330,10 +330,10 @@ public class PedidoEnCursoFragment extends Fragment {
 
                                     tv_dialog_encurso_estado_pedido.setText("Encargo entregado");
                                     tv_dialog_encurso_descripcion_pedido.setText("Tu encargo ha sido entregado");
-                                    if(!isFromAyuda){
+                                    if(!isFromAyuda && mInterface != null){
                                        // mInterface is only set by the one-argument constructor.
                                        // The no-argument constructor leaves it null, so this call
-                                       // relies on the fragment having been built with a
+                                       // is skipped when the fragment was built without a
                                        // HomeInterface.
                                        mInterface.ChangeColor("En curso fin");
                                     }
@@ -398,10 +398,10 @@ public class PedidoEnCursoFragment extends Fragment {
                                     isFinalizado = true;
                                     tv_dialog_encurso_estado_pedido.setText("Pedido entregado");
                                     tv_dialog_encurso_descripcion_pedido.setText("Tu pedido ha sido entregado");
-                                    if(!isFromAyuda){
+                                    if(!isFromAyuda && mInterface != null){
                                         // Passes the NroPedido taken from the last entry handled
-                                        // in CargarEmpresa. As above, mInterface must have been
-                                        // supplied through the constructor.
+                                        // in CargarEmpresa. As above, the call is skipped when
+                                        // mInterface is null.
                                         mInterface.ColocarDetallePedido(NroPedido,"En curso fin");
                                     }
 
@@ -458,6 +458,10 @@ public class PedidoEnCursoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if(timer == null && !isFinalizado){
+            timer = new Timer();
+            startSlider();
+        }
         Cargarseguimiento();
     }
 
@@ -541,8 +545,8 @@ public class PedidoEnCursoFragment extends Fragment {
 
     /**
      * Polls the order status every 5000 ms, starting immediately. It does nothing once the timer
-     * is null, which happens after onPause, onDestroy or delivery, so polling cannot restart for
-     * this instance.
+     * is null, which happens after onPause, onDestroy or delivery; onResume creates a new timer
+     * after onPause unless the order is finished.
      */
     public void startSlider() {
         try {
@@ -687,10 +691,18 @@ public class PedidoEnCursoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(dialog_ayuda_en_curso != null && dialog_ayuda_en_curso.isShowing()){
+            dialog_ayuda_en_curso.dismiss();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // A cancelled java.util.Timer cannot be reused, so it is nulled. After this only
-        // onResume's single Cargarseguimiento call refreshes the status.
+        // A cancelled java.util.Timer cannot be reused, so it is nulled. onResume creates a
+        // new one and restarts polling.
         if(timer != null){
             timer.cancel();
             timer=null;
