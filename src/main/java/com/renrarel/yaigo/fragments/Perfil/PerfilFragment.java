@@ -187,7 +187,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
   public void onResume() {
     super.onResume();
     // Shows the uri still held in the shared slot. onActivityResult clears it after a successful
-    // upload, so normally this only fires after a failed read.
+    // upload or a cancelled pick, so normally this only fires after a failed read.
     if (PasoDeParametros.imguri != null) {
       imageView.setImageURI(PasoDeParametros.imguri);
     }
@@ -496,7 +496,8 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
 
   /**
    * Uploads the photo as the multipart field "Foto" together with the person id and mobile code.
-   * All other profile fields are sent as null. With an empty path no file part is sent.
+   * All other profile fields are sent as null. With an empty path no file part is sent; when no
+   * path is found for the uri, the image read (img, Base64 JPEG) is sent as the file part.
    */
   private void editarFoto(String img) {
     System.out.println(" imagen " + img);
@@ -508,10 +509,14 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     mCurrentPhotoPath =
         getPath(requireActivity().getApplicationContext(), PasoDeParametros.imguri);
 
-    if (!mCurrentPhotoPath.equals("")) {
+    if (!mCurrentPhotoPath.equals("") && !mCurrentPhotoPath.equals("Not found")) {
       File file = new File(mCurrentPhotoPath);
       RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
       part = MultipartBody.Part.createFormData("Foto", file.getName(), body);
+    } else if (mCurrentPhotoPath.equals("Not found")) {
+      // No file path for the uri (no data column): the image already read is sent instead.
+      RequestBody body = RequestBody.create(MediaType.parse("image/*"), Base64.decode(img, Base64.DEFAULT));
+      part = MultipartBody.Part.createFormData("Foto", "Yaigo-" + System.currentTimeMillis() + ".jpg", body);
     } else {
       part = null;
     }
@@ -590,7 +595,13 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
         PasoDeParametros.imguri = null;
       } catch (IOException e) {
         e.printStackTrace();
+        if (dialog_foto != null) {
+          dialog_foto.dismiss();
+        }
+        ShowAlert("No se pudo cargar la imagen, intenta nuevamente");
       }
+    } else if (requestCode == 100) {
+      PasoDeParametros.imguri = null;
     }
   }
 
@@ -664,13 +675,14 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Code 110 comes from the storage check and reopens the photo sheet. Code 111 comes from the
-    // camera check and launches the camera directly. Only the request code is tested; grantResults
-    // are not read.
+    // camera check and launches the camera directly once the camera permission is granted. For
+    // code 110 only the request code is tested; grantResults are not read.
     if (requestCode == 110) {
       ModalElegirAccionFoto();
     }
 
-    if (requestCode == 111) {
+    if (requestCode == 111 && grantResults.length > 0
+        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       // Same launch sequence as the camera button in ModalElegirAccionFoto. Keep both in step.
       Intent iCamara = new Intent();
       values = new ContentValues();
