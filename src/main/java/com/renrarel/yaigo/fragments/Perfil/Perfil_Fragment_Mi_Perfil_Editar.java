@@ -281,7 +281,6 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
                 Log.d("TAG", "onVerificationCompleted:" + credential);
                 signInWithPhoneAuthCredential(credential);
                 System.out.println("COMPLETADO******************");
-                preferences.edit().putBoolean("autenticadoSMS", true).apply();
             }
 
             @Override
@@ -534,12 +533,13 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
 
     private void verifyPhoneNumberWithCode(String verificationId, String code) {
         // Any exception while building the credential, such as a code entered before onCodeSent
-        // stored an id, is only logged. The user gets no message.
+        // stored an id, is logged and the user is told the code is not valid.
         try {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
             signInWithPhoneAuthCredential(credential);
         } catch (Exception e) {
             System.out.println("error_verify" + e.getMessage());
+            ShowAlert("Código no válido, intenta nuevamente");
         }
     }
 
@@ -712,6 +712,9 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
                         System.out.println("Error al cargar las preferencias del usuario");
                         pDialog.dismissWithAnimation();
                     }
+                } else {
+                    pDialog.dismissWithAnimation();
+                    ShowAlert("Hubo un error inesperado intenta nuevamente, por favor");
                 }
             }
 
@@ -1142,7 +1145,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
 
             // Auto-retrieval and instant verification end up here without the user typing a code.
             // The credential goes straight to sign-in, and a successful sign-in saves the profile.
-            // The "autenticadoSMS" flag is also set here, before sign-in has finished.
+            // The "autenticadoSMS" flag is set only once sign-in has succeeded.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
