@@ -45,6 +45,9 @@ public class AllPromocionesFragment extends Fragment {
         this.homeInterface=homeInterface;
     }
 
+    public AllPromocionesFragment(){
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View vista = inflater.inflate(R.layout.activity_promociones_all, container, false);
