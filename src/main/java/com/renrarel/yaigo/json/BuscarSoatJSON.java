@@ -211,7 +211,7 @@ public class BuscarSoatJSON implements Serializable {
     /**
      * This class is static, so Gson and callers can create it without an enclosing BuscarSoatJSON.
      */
-    public static class ListaCuenta {
+    public static class ListaCuenta implements Serializable {
 
         @SerializedName("cuenta")
         @Expose
