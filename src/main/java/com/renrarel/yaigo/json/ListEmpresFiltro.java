@@ -299,7 +299,7 @@ public class ListEmpresFiltro implements Serializable{
      * Element type of campanaCuponActiva and another non-static inner class. idCuponReferido reads
      * 0 when its key is absent.
      */
-    public class Campauf1aActiva {
+    public class Campauf1aActiva implements Serializable {
 
         @SerializedName("imagen")
         @Expose
