@@ -54,8 +54,7 @@ import zendesk.chat.PushData;
 
 /**
  * Receives HMS pushes. The fields below describe the message being shown and feed the pending
- * intent; a branch that does not assign one leaves the value from an earlier message on this
- * service instance.
+ * intent; each branch assigns all of them.
  */
 public class HuaweiPushService extends HmsMessageService  {
     Context context;
@@ -155,6 +154,9 @@ public class HuaweiPushService extends HmsMessageService  {
                     cuerpo ="Chat finalizado";
                 }
                 tipo=0;
+                urlimagen = "";
+                idContenido = 0;
+                UrlClevertap = "";
             }else if (info.fromCleverTap) {
                 isFromClevertap = true;
                 // A missing nt or nm throws here; the outer catch only logs, so no notification is
@@ -163,6 +165,8 @@ public class HuaweiPushService extends HmsMessageService  {
                 cuerpo = Objects.requireNonNull(dataHuawei.get("nm")).toString();
                 urlimagen = dataHuawei.get("wzrk_bp") != null ? dataHuawei.get("wzrk_bp").toString() : "";
                 tipo = 0;
+                idContenido = 0;
+                UrlClevertap = "";
                 if (dataHuawei.get("wzrk_dl") != null){
                     UrlClevertap = Objects.requireNonNull(dataHuawei.get("wzrk_dl")).toString();
                 }
@@ -186,7 +190,7 @@ public class HuaweiPushService extends HmsMessageService  {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The target activity is chosen now, from the app state when the push arrives rather
             // than when it is tapped.
-            pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -215,19 +219,25 @@ public class HuaweiPushService extends HmsMessageService  {
                     .setVibrate(new long[]{1000, 500, 1000})
                     .setContentText(cuerpo);
 
-            // With an image, posting waits for Glide, and if the image fails to load nothing is
-            // posted for this message.
+            // With an image, posting waits for Glide, and if the image fails to load the message
+            // is posted without it.
             if (urlimagen != null && !urlimagen.equals("")) {
+                final NotificationCompat.Builder builder = mBuilder;
                 Glide.with(getApplicationContext()).asBitmap()
                         .load(urlimagen).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        mBuilder.setLargeIcon(resource);
-                        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
+                        builder.setLargeIcon(resource);
+                        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
                         // Ids range from 0 to 999, so messages usually stack separately, but a
                         // repeated id replaces the earlier notification.
-                        notificationManager.notify(new Random().nextInt(1000), mBuilder.build());
+                        notificationManager.notify(new Random().nextInt(1000), builder.build());
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        notificationManager.notify(new Random().nextInt(1000), builder.build());
                     }
 
                     @Override
