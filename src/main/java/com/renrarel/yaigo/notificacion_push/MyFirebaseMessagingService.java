@@ -131,6 +131,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             if (zendeskNotificacion != null) {
                 isFromZendesk = true;
                 isFromClevertap = false;
+                urlimagen = "";
+                UrlClevertap = "";
+                idContenido = 0;
                 titulo = zendeskNotificacion.getAuthor();
                 cuerpo = zendeskNotificacion.getMessage();
                 // Any Zendesk type other than MESSAGE shows "Chat finalizado".
@@ -147,6 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 cuerpo = Objects.requireNonNull(data.get("nm")).toString();
                 urlimagen = data.get("wzrk_bp") != null ? data.get("wzrk_bp").toString() : "";
                 tipo = 0;
+                idContenido = 0;
                 // Never null, so the "data" extra is always a string.
                 UrlClevertap = data.get("wzrk_dl") != null ? data.get("wzrk_dl").toString() : "";
                 // Campaign pushes are rendered by CleverTap itself
@@ -171,12 +175,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             NotificationManager notificationManager;
             PendingIntent pendingIntent;
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // From Android 12 a PendingIntent must declare mutability. FLAG_UPDATE_CURRENT replaces
-            // the extras of an existing one with request code 0, so each tap opens its own push.
+            // From Android 12 a PendingIntent must declare mutability. Each push gets its own
+            // request code, so each tap opens its own push.
+            int requestCode = new Random().nextInt();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode, VerificarIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, VerificarIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, requestCode, VerificarIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -205,19 +210,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setVibrate(new long[]{1000, 500, 1000})
                     .setContentText(cuerpo);
-            // With an image, posting waits for Glide, and a failed load posts nothing.
+            // With an image, posting waits for Glide, and a failed load posts it without the image.
             if (urlimagen != null && !urlimagen.equals("")) {
+                final NotificationCompat.Builder builder = mBuilder;
                 Glide.with(getApplicationContext())
                         .asBitmap()
                         .load(urlimagen)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                mBuilder.setLargeIcon(resource);
-                                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
+                                builder.setLargeIcon(resource);
+                                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
                                 // The id is random from 0 to 999, and a repeated id replaces the
                                 // earlier notification.
-                                notificationManager.notify(new Random().nextInt(1000), mBuilder.build());
+                                notificationManager.notify(new Random().nextInt(1000), builder.build());
+                            }
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                notificationManager.notify(new Random().nextInt(1000), builder.build());
                             }
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
