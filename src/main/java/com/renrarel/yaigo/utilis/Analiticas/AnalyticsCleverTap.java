@@ -176,10 +176,12 @@ public class AnalyticsCleverTap {
                 profileUpdate.put("MSG-sms", true);
                 profileUpdate.put("MSG-whatsapp", true);
 
-                // The location is set before onUserLogin. If getLocation returns null, or a stored
-                // coordinate is missing or not a number, the exception skips the login call as
-                // well.
+                // The location is set before onUserLogin. If a stored coordinate is missing or not
+                // a number, the exception skips the login call as well.
                 Location location = clevertapDefaultInstance.getLocation();
+                if (location == null) {
+                    location = new Location("");
+                }
                 location.setLatitude(Double.parseDouble(Preferences.getLatitud(preferences)));
                 location.setLongitude(Double.parseDouble(Preferences.getLontitud(preferences)));
                 clevertapDefaultInstance.setLocation(location);
