@@ -53,14 +53,15 @@ public class Permisos {
         for (int i =0 ;i<permissions.length;i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = true;
-                // The flag is written on the first granted entry, so it can be true even when a
-                // later denial makes this return false.
-                new Preferences(activity).setSolicitarPermisos(true);
             }else {
                 return false;
             }
         }
 
+        // The flag is written only once every entry has been granted.
+        if (allPermissionsGranted) {
+            new Preferences(activity).setSolicitarPermisos(true);
+        }
         return allPermissionsGranted;
     }
 
