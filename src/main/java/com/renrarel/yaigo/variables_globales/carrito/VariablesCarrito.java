@@ -196,7 +196,7 @@ public class VariablesCarrito {
      */
     public static String imprimirCarrito() {
 
-        String datos = "<b>Cantidad: </b>" + CANTIDAD + "\n<b>Precio: </b>" + PRECIO + " Bs.";
+        String datos = "<b>Cantidad: </b>" + CANTIDAD + "<br><b>Precio: </b>" + PRECIO + " Bs.";
 
         return "" + Html.fromHtml(datos);
 
