@@ -152,7 +152,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
             isFromCarrito = bundle.getBoolean("isFromCarrito",false);
 
             // A new session id is made each time the view is created with arguments. Without
-            // arguments SESSION_ID stays "", and opening the add dialog starts profiling instead.
+            // arguments SESSION_ID stays "" and opening the add dialog starts no profiling.
             SESSION_ID = UUID.randomUUID().toString();
 
         }
@@ -223,9 +223,13 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
     private SDKTransactionObject getTransactionObject() {
         // Encryption-only transaction keyed by identificador. getCard and getBillTo read the
         // dialog fields when this runs.
+        SDKCardData cardData = getCard();
+        if (cardData == null) {
+            return null;
+        }
         SDKTransactionObject transactionObject = SDKTransactionObject.createTransactionObject(SDKTransactionType.SDK_TRANSACTION_ENCRYPTION)
                 .merchantReferenceCode(identificador)
-                .cardData(getCard())
+                .cardData(cardData)
                 .billTo(getBillTo())
                 .build();
         return transactionObject;
@@ -245,6 +249,9 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                         signature = body.getData().getSignature();
                         try {
                             SDKTransactionObject sdkTransactionObject = getTransactionObject();
+                            if (sdkTransactionObject == null) {
+                                return;
+                            }
                             InAppSDKApiClient apiClient = getInAPPSDKClientBuildet();
                             apiClient.performApi(InAppSDKApiClient.Api.API_ENCRYPTION, sdkTransactionObject, signature);
                         } catch (Exception ex) {
@@ -259,12 +266,16 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                         progressDialog.dismiss();
                         ShowAlert(body.getMensaje()+"(blueprint).");
                     }
+                } else {
+                    progressDialog.dismiss();
+                    ShowAlert("Ocurri\u00f3 un error, intente de nuevo por favor");
                 }
             }
             @Override
             public void onFailure(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Throwable t) {
                 progressDialog.dismiss();
                 System.out.println("mAAAAL");
+                ShowAlert("Ocurri\u00f3 un error, intente de nuevo por favor");
             }
         });
     }
@@ -403,9 +414,9 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
     //DIALOG PARA REGISTRAR TARJETA
     public void DialogAgregarTarjeta() {
 
-        // Nothing here assigns SESSION_ID. Without arguments, every opening of the dialog
-        // initialises and profiles again.
-        if(SESSION_ID.equals("")){
+        // Nothing here assigns SESSION_ID. With arguments, every opening of the dialog
+        // initialises and profiles again; without them there is nothing to profile with.
+        if(!SESSION_ID.equals("")){
             iniciarCyberSource();
         }
         dialog_agregar = new Dialog(requireContext(), R.style.SlideTheme);//create a new dialog
@@ -757,6 +768,9 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                             ShowAlert(body.getMensaje());
 
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        ShowAlert("Ocurri\u00f3 un error, intente de nuevo por favor");
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
@@ -769,6 +783,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
 
                 progressDialog.dismiss();
                 System.out.println("MAAAL" + t.getMessage());
+                ShowAlert("Ocurri\u00f3 un error, intente de nuevo por favor");
 
             }
         });
@@ -835,6 +850,11 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                             ShowAlert(body.getMensaje());
 
                         }
+                    } else {
+                        shimmerFrameLayout.stopShimmerAnimation();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        progress_bar.setVisibility(View.GONE);
+                        ShowAlert("Ocurri\u00f3 un error, intente de nuevo por favor");
                     }
                 } catch (Exception ex) {
 
@@ -850,6 +870,11 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
             @Override
             public void onFailure(Call<Respuesta<List<EListarTarjetasJSON>>> call, Throwable t) {
                 System.out.println("MAAAL" + t.getMessage());
+                // The failed page is asked for again on the next scroll.
+                if (Skip > 0) {
+                    skip = Skip - 1;
+                    aptoParaRecargar = true;
+                }
                 shimmerFrameLayout.stopShimmerAnimation();
                 progress_bar.setVisibility(View.GONE);
                 shimmerFrameLayout.setVisibility(View.GONE);
@@ -929,6 +954,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                         // The add dialog is closed before reloading so the refreshed list is what
                         // the user sees.
                         dialog_agregar.dismiss();
+                        skip = 0;
                         ListarMisTarjetas(0);
                     }
                 })
