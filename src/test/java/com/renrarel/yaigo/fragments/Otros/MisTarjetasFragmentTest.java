@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +111,32 @@ public class MisTarjetasFragmentTest extends PerfilAnfitrion {
         agregar(menu, "4242424242424242", "01/20");
         assertEquals("Proporciona una fecha válida de expiración por favor", textoDelAviso());
         assertTrue(tarjetasGuardadas().size() == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void trasAgregarUnaTarjetaLaSegundaPaginaSigue() {
+        JsonObject cuenta = cuentaDe(4701);
+        JsonArray tarjetas = new JsonArray();
+        for (int i = 1; i <= 11; i++) {
+            tarjetas.add(Json.obj("CardId", 470100 + i, "NroTarjetaSufijo", String.format("%04d", i), "ExpMes", "12",
+                    "ExpAnho", "2031", "Tipo", 0, "FirstName", "Ana", "LastName", "Rojas"));
+        }
+        cuenta.add("tarjetas", tarjetas);
+        MenuPrincipal menu = (MenuPrincipal) perfilDe(4701, LA_PAZ_LAT, LA_PAZ_LNG).requireActivity();
+        vista(menu, R.id.bt_perfil_tarjetas).performClick();
+        esperar(() -> enPantalla(menu) instanceof MisTarjetasFragment && enPantalla(menu).getView() != null);
+        RecyclerView lista = vista(menu, R.id.rc_mis_tarjetas);
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        lista.scrollBy(0, 5000);
+        esperar(() -> lista.getAdapter().getItemCount() == 11);
+
+        // The list starts again from its first page; scrolling then brings the second one, with the new card.
+        agregar(menu, "4242424242424242", "12/30");
+        assertEquals("Tu tarjeta se registró correctamente", aceptarAviso());
+        esperar(() -> lista.getAdapter().getItemCount() == 10 && lista.isShown());
+        lista.scrollBy(0, -5000);
+        lista.scrollBy(0, 5000);
+        esperar(() -> lista.getAdapter().getItemCount() == 12);
     }
 }
