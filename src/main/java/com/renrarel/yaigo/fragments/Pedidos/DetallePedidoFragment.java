@@ -129,7 +129,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
      */
     int c=0;
     /**
-     * Set when a polling refresh is sent and cleared when a successful status response arrives. It
+     * Set when a polling refresh is sent and cleared when the status request finishes. It
      * keeps the 10 s poller from sending a second request while one is pending.
      */
     boolean realizandoPeticion = false;
@@ -247,6 +247,8 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         pDialog.setCancelable(true);
         pDialog.show();
 
+        detallePedidos=new ArrayList<>();
+        c=0;
         System.out.println("DETALLE");
         for (int i=0;i<listaDeSolicitudes.size();i++){
             System.out.println("DETALLE "+listaDeSolicitudes.get(i).getNroPedido());
@@ -597,6 +599,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                 pDialog.dismissWithAnimation();
                             }
                         } else {
+                            pDialog.dismissWithAnimation();
                             System.out.println("MMMMMMMMMMMMMMMMMMMMMMAAAAAAAAAAAAAAAAAAALLLLLLLLLLLLLL   NO isSuccessful");
                         }
                     }
@@ -875,6 +878,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                         //capturamos cualquier error durante el proceso
                     }
                 } else {
+                    realizandoPeticion = false;
                     System.out.println("MMMMMMMMMMMMMMMMMMMMMMAAAAAAAAAAAAAAAAAAALLLLLLLLLLLLLL");
                 }
 
@@ -882,6 +886,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<Respuesta<ESolicitarEstadosPedidosJSON>> call, Throwable t) {
+                realizandoPeticion = false;
             }
         });
 
