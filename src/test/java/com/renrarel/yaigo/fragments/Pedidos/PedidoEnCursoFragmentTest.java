@@ -17,6 +17,7 @@ import com.renrarel.yaigo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Pedidos;
@@ -71,5 +72,54 @@ public class PedidoEnCursoFragmentTest extends Anfitrion {
         app().sendBroadcast(new Intent("refresh_pedido_encurso"));
         esperar(() -> inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.GONE);
         assertEquals(String.valueOf(id), preferencias("DatosUsuario").getString("NroLastPedido", ""));
+    }
+
+    /** The home screen with this user's open order in its panel; answers the order. */
+    private static JsonObject pedidoAbierto(int idPersona, ActivityController<RubrosActivity> inicio) {
+        cuentaDe(idPersona);
+        usuarioConSesion(idPersona, CASA_LAT, CASA_LNG, "Mi casa");
+        JsonObject pedido;
+        synchronized (servidor.estado()) {
+            pedido = Pedidos.nuevo(servidor.estado(), idPersona, 11, Pedidos.DELIVERY, CASA_LAT, CASA_LNG, "Mi casa", 102, 1);
+        }
+        int id = pedido.get("idPedido").getAsInt();
+        inicio.setup();
+        esperar(() -> texto(inicio.get(), R.id.tv_encurso_nro).equals("Estado de tu pedido #" + id));
+        return pedido;
+    }
+
+    /** The user leaves the app for a moment and comes back: the open panel still follows the order. */
+    @Test
+    public void panelSigueAlPedidoTrasVolverALaApp() {
+        ActivityController<RubrosActivity> inicio = Robolectric.buildActivity(RubrosActivity.class);
+        int id = pedidoAbierto(4711, inicio).get("idPedido").getAsInt();
+        inicio.pause().stop().restart().start().resume();
+        // The status asked for on coming back has arrived.
+        long fin = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertEquals("", texto(inicio.get(), R.id.tv_encurso_estado_pedido));
+
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        esperar(() -> texto(inicio.get(), R.id.tv_encurso_estado_pedido).equals("El comercio está alistando tu pedido"));
+        inicio.pause().stop().destroy();
+    }
+
+    /** Turning the phone re-creates the home screen and its panel, which then sees the order delivered. */
+    @Test
+    public void panelTrasGirarElTelefonoVeElPedidoEntregado() {
+        ActivityController<RubrosActivity> inicio = Robolectric.buildActivity(RubrosActivity.class);
+        JsonObject pedido = pedidoAbierto(4712, inicio);
+        int id = pedido.get("idPedido").getAsInt();
+        inicio.recreate();
+        RubrosActivity girada = inicio.get();
+        esperar(() -> texto(girada, R.id.tv_encurso_nro).equals("Estado de tu pedido #" + id));
+
+        actuar("comercio/aceptarpedido", "idPedido", id);
+        entregar(pedido, 502);
+        esperar(() -> texto(girada, R.id.tv_encurso_estado_pedido).equals("Tu pedido ha sido entregado"));
+        // The next notification closes the panel.
+        app().sendBroadcast(new Intent("refresh_pedido_encurso"));
+        esperar(() -> girada.findViewById(R.id.main_pedido_encurso).getVisibility() == View.GONE);
+        inicio.pause().stop().destroy();
     }
 }
