@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -127,8 +128,8 @@ public class Perfil_Fragment_Reclamos_Sugerencias extends Fragment implements Vi
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<EReclamosCategoriaJSON>>> call, @NonNull retrofit2.Response<Respuesta<List<EReclamosCategoriaJSON>>> response) {
                 if (response.isSuccessful()) {
-                    // A null body or an unexpected payload throws here and is swallowed, leaving
-                    // the category spinner empty.
+                    // A null body or an unexpected payload throws here and is reported with a
+                    // message, leaving the category spinner empty.
                     try {
                         Respuesta<List<EReclamosCategoriaJSON>> respuesta = response.body();
 
@@ -152,18 +153,22 @@ public class Perfil_Fragment_Reclamos_Sugerencias extends Fragment implements Vi
 
                         } else {
                             respuesta.respuestaExitosa();
+                            mostrarErrorCategorias();
                         }
 
 
                     } catch (Exception ignored) {
+                        mostrarErrorCategorias();
                     }
+                } else {
+                    mostrarErrorCategorias();
                 }
             }
 
-            // On a network failure, nothing is shown and the category spinner stays empty.
+            // On a network failure, a message is shown and the category spinner stays empty.
             @Override
             public void onFailure(@NonNull Call<Respuesta<List<EReclamosCategoriaJSON>>> call, @NonNull Throwable t) {
-
+                mostrarErrorCategorias();
             }
         });
 
@@ -196,6 +201,13 @@ public class Perfil_Fragment_Reclamos_Sugerencias extends Fragment implements Vi
 
     }
 
+    private void mostrarErrorCategorias() {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, "No se pudieron cargar las categorías", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Only the send button registers this listener.
@@ -210,7 +222,13 @@ public class Perfil_Fragment_Reclamos_Sugerencias extends Fragment implements Vi
     private void enviarSugerenciaReclamos() {
 
 
-        // Only an exactly empty note is skipped, with no dialog shown. A note of only spaces is
+        // Without a selected category and subcategory nothing is sent.
+        if (spinnerCategorias.getSelectedItemPosition() < 0 || spinnerSubCategorias.getSelectedItemPosition() < 0) {
+            Toast.makeText(requireContext(), "Seleccione una categoría y subcategoría", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // An exactly empty note is skipped, with no dialog shown. A note of only spaces is
         // still sent.
         if (!et_nota.getText().toString().equals("")) {
 
