@@ -57,6 +57,7 @@ public abstract class PerfilAnfitrion extends Anfitrion {
             for (JsonElement e : agregados) {
                 servidor.estado().pedidos.remove(e);
                 servidor.estado().usuarios.remove(e);
+                servidor.estado().categoriasReclamo.remove(e);
             }
         }
     }

@@ -2,11 +2,18 @@ package com.renrarel.yaigo.fragments.Perfil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +24,7 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,5 +83,51 @@ public class PerfilFragmentTest extends PerfilAnfitrion {
         seleccion.findViewById(R.id.btn_dialog_terminos_t).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() != terminos);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_terminos_yaigo_aceptar).getVisibility());
+    }
+
+    @Test
+    public void sinPermisoDeCamaraNoAbreLaCamara() {
+        MenuPrincipal menu = abrirPerfil();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        vista(menu, R.id.iv_perfil_camera).performClick();
+        Dialog hoja = ShadowDialog.getLatestDialog();
+        hoja.findViewById(R.id.btn_dialog_foto_camara).performClick();
+        // The user answers "no" to the camera prompt. On a device, starting the capture then
+        // throws a SecurityException (the app declares CAMERA), so the camera must not start.
+        ShadowActivity.PermissionsRequest pedido = shadowOf(menu).getLastRequestedPermission();
+        menu.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        for (Intent abierta; (abierta = shadowOf(menu).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, abierta.getAction());
+        }
+        assertTrue(hoja.isShowing());
+    }
+
+    /** A gallery app's own provider (a photo it keeps in its cloud): its rows give no file path. */
+    public static class FotosDeOtraApp extends AlmacenMedios {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void cambiaLaFotoConUnaDeLaGaleriaSinRutaDeArchivo() throws IOException {
+        FotosDeOtraApp galeria = Robolectric.setupContentProvider(FotosDeOtraApp.class, "fotos.galeria");
+        Uri elegida = galeria.insert(Uri.parse("content://fotos.galeria/fotos"), null);
+        tomarFoto(elegida);
+        MenuPrincipal menu = abrirPerfil();
+        vista(menu, R.id.iv_perfil_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_subir_foto_galeria).performClick();
+        ShadowActivity.IntentForResult pedida = shadowOf(menu).getNextStartedActivityForResult();
+        shadowOf(menu).receiveResult(pedida.intent, Activity.RESULT_OK, new Intent().setData(elegida));
+
+        esperar(() -> !preferencias("DatosUsuario").getString("rutafoto", "").isEmpty());
+        String ruta = preferencias("DatosUsuario").getString("rutafoto", "");
+        assertEquals(ruta, servidor.estado().usuario(1001).get("rutafoto").getAsString());
+        assertTrue(servidor.estado().archivos.get(ruta).length > 0);
+        assertEquals("Modificado con éxito", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,11 +8,15 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.Json;
 
 /** Job 46: a complaint or suggestion sent from the profile. */
 public class Perfil_Fragment_Reclamos_SugerenciasTest extends PerfilAnfitrion {
@@ -49,5 +53,25 @@ public class Perfil_Fragment_Reclamos_SugerenciasTest extends PerfilAnfitrion {
         esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.frameContainerPerfil) == null);
         assertEquals(View.VISIBLE, vista(menu, R.id.ll_perfil_opciones).getVisibility());
         assertEquals(View.GONE, vista(menu, R.id.frameContainerPerfil).getVisibility());
+    }
+
+    @Test
+    public void unaCategoriaSinSubcategoriasNoSeEnviaNiCierraLaApp() {
+        agregar(servidor.estado().categoriasReclamo, Json.obj("id", 3, "nombre", "Otros", "subcategorias", new JsonArray()));
+        int enviados = servidor.estado().reclamos.size();
+        MenuPrincipal menu = abrirPerfil();
+        vista(menu, R.id.bt_perfil_reclamos).performClick();
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.frameContainerPerfil) instanceof Perfil_Fragment_Reclamos_Sugerencias);
+        View reclamos = menu.getSupportFragmentManager().findFragmentById(R.id.frameContainerPerfil).requireView();
+        Spinner categorias = reclamos.findViewById(R.id.sp_perfil_sugerencias_categoria);
+        Spinner subcategorias = reclamos.findViewById(R.id.sp_perfil_sugerencias_subcategoria);
+        esperar(() -> categorias.getAdapter() != null && categorias.getAdapter().getCount() == 3);
+        categorias.setSelection(2);
+        esperar(() -> subcategorias.getAdapter() != null && subcategorias.getAdapter().getCount() == 0);
+        ((EditText) reclamos.findViewById(R.id.et_perfil_sugerencias_nota)).setText("Otra cosa");
+        reclamos.findViewById(R.id.btn_perfil_sugerencias_enviar).performClick();
+
+        assertEquals("Seleccione una categoría y subcategoría", ShadowToast.getTextOfLatestToast());
+        assertEquals(enviados, servidor.estado().reclamos.size());
     }
 }
