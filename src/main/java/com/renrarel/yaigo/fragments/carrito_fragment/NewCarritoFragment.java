@@ -835,7 +835,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                         descuentoCuponMixto = VALOR_CUPON2_MIXTO;
                         totalconelcupon = total_ - descuentomixto;
 
-                        if (VALOR_CUPON2_MIXTO <= total_) {
+                        if (VALOR_CUPON2_MIXTO <= VariablesCarrito.PRECIO) {
 
                             totalconelcupon = total_ - descuentomixto;
                             subTotal = totalconelcupon;
@@ -843,7 +843,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                             if (PasoDeParametros.TipoSolicitudEmpresa.equals("Reserva")) {
                                 subTotal = total_ - (descuentomixto + envio);
                             }else {
-                                subTotal = total_ - VALOR_CUPON;
+                                subTotal = total_ - descuentomixto;
                             }
 
                             tv_carrito_cupon.setText(PasoDeParametros.obtDenominacionMonetaria+"-" + descuentomixto);
@@ -853,8 +853,8 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
 
                         } else {
 
-                            descuentomixto = descuentoPrincipal + v;
-                            descuentoCuponMixto = v;
+                            descuentomixto = descuentoPrincipal + VariablesCarrito.PRECIO;
+                            descuentoCuponMixto = VariablesCarrito.PRECIO;
 
                             totalconelcupon = total_ - descuentomixto;
                             subTotal = totalconelcupon;
@@ -1848,6 +1848,8 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         });
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
+            private boolean leido = false;
+
             @Override
             public void release() {
 
@@ -1856,7 +1858,11 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
             @Override
             public void receiveDetections(@NonNull Detector.Detections<Barcode> detections) {
                 final SparseArray<Barcode> barcodes = detections.getDetectedItems();
+                if (leido) {
+                    return;
+                }
                 if (barcodes.size() != 0) {
+                    leido = true;
                     // Detections arrive off the UI thread, so the dialog and field updates are
                     // posted to the main thread. Only the first barcode is used, and the camera is
                     // stopped before the dialog closes.
@@ -1927,6 +1933,8 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
 
                             }
 
+                        } else {
+                            pDialog.dismiss();
                         }
 
                     }
@@ -2020,7 +2028,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                 btn_usar_cupon.setText("Quitar mi cupón");
             }
         } else {
-            ll_carrito_cupon.setVisibility(View.VISIBLE);
+            ll_carrito_cupon.setVisibility(Preferences.getInvitado(preferences) ? View.GONE : View.VISIBLE);
             ll_carrito_cuponC.setVisibility(View.GONE);
             btn_usar_cupon.setText("¿Tienes un cupón de descuento?");
         }
