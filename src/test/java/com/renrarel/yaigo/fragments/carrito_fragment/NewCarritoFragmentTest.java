@@ -148,6 +148,16 @@ public class NewCarritoFragmentTest extends Anfitrion {
     }
 
     @Test
+    public void unInvitadoNoVeLaFilaDeCupones() {
+        usuarioConUbicacion(LAT, LNG, "Mi casa");
+        carritoGuardado(11, 101, 1);
+        View carrito = abrirCarrito(new RubrosActivity[1]);
+        esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
+
+        assertEquals(View.GONE, carrito.findViewById(R.id.ll_carrito_cupon).getVisibility());
+    }
+
+    @Test
     public void sinTelefonoSePideRegistrarloAntesDePedir() {
         usuarioConSesion(LAT, LNG, "Mi casa");
         preferencias("DatosUsuario").edit().putString("movil", "").commit();
