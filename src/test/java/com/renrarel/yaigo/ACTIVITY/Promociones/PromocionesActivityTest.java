@@ -25,6 +25,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the promotions of the city, from the home screen's strip and from the promotions category. */
@@ -84,5 +85,21 @@ public class PromocionesActivityTest extends Anfitrion {
         assertEquals(precio, ((TextView) detalle.findViewById(R.id.tv_dialogo_producto_sub_total)).getText().toString());
         detalle.findViewById(R.id.bt_ventana_aceptar).performClick();
         assertEquals(36.0, VariablesCarrito.carritoList.get(0).getPrecioTotal(), 0.001);
+    }
+
+    @Test
+    public void todasLasPromocionesSiguenTrasGirarElTelefono() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        ActivityController<RubrosActivity> inicio = Robolectric.buildActivity(RubrosActivity.class).setup();
+        esperar(() -> inicio.get().findViewById(R.id.ll_rubro_promos_ciudad).getVisibility() == View.VISIBLE);
+        inicio.get().findViewById(R.id.tv_rubro_ver_promociones).performClick();
+        esperar(() -> todas(inicio.get()) != null);
+        inicio.recreate();
+        esperar(() -> todas(inicio.get()) != null);
+        assertEquals(2, filas(todas(inicio.get()).requireView().findViewById(R.id.rcv_promo_comercios)));
+    }
+
+    private static Fragment todas(RubrosActivity inicio) {
+        return inicio.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllPromocionesFragment && f.getView() != null).findFirst().orElse(null);
     }
 }
