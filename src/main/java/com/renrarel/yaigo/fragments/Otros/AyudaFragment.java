@@ -126,8 +126,8 @@ public class AyudaFragment extends Fragment {
             .build();
     List<ECiudadJSON> eCiudadJSONS = new ArrayList<>();
     /**
-     * homeInterface stays null with this constructor, and Iniciar calls homeInterface.ChangeColor
-     * without a null check. Only the one-argument constructor sets it.
+     * homeInterface stays null with this constructor, so Iniciar skips homeInterface.ChangeColor.
+     * Only the one-argument constructor sets it.
      */
     public AyudaFragment() {
     }
@@ -170,7 +170,9 @@ public class AyudaFragment extends Fragment {
         tv_ayuda_chat_encurso =view.findViewById(R.id.tv_ayuda_chat_encurso);
         ll_ayuda_chat_encurso =view.findViewById(R.id.ll_ayuda_chat_encurso);
         btn_ayuda_ir_chat =view.findViewById(R.id.btn_ayuda_ir_chat);
-        homeInterface.ChangeColor("AyudaFragmet");
+        if (homeInterface != null) {
+            homeInterface.ChangeColor("AyudaFragmet");
+        }
         linearLayoutManager=new LinearLayoutManager(requireContext(),RecyclerView.HORIZONTAL,false);
         rcAyuda.setLayoutManager(linearLayoutManager);
         // The adapter starts empty. Each AyudaDetalle response appends one category's entries, so
