@@ -22,6 +22,7 @@ import com.renrarel.yaigo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,17 @@ public class AyudaFragmentTest extends Anfitrion {
         assertEquals("¿Cómo pago con QR?", ((TextView) imagenes.findViewById(R.id.txt_titulo_ayuda)).getText().toString());
         assertEquals(2, ((ViewPager) imagenes.findViewById(R.id.pager_ayuda)).getAdapter().getCount());
         captura(ayuda.requireActivity(), "ayuda-articulo-imagenes");
+    }
+
+    @Test
+    public void laAyudaSigueTrasGirarElTelefono() {
+        usuarioConUbicacion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        ActivityController<RubrosActivity> inicio = Robolectric.buildActivity(RubrosActivity.class).setup();
+        abrirAyuda(inicio.get());
+        inicio.recreate();
+        AyudaFragment ayuda = (AyudaFragment) inicio.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment_rubro);
+        RecyclerView articulos = ayuda.getView().findViewById(R.id.rcAyuda);
+        esperar(() -> articulos.getAdapter().getItemCount() == 5);
     }
 
     @Test
