@@ -509,14 +509,14 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     mCurrentPhotoPath =
         getPath(requireActivity().getApplicationContext(), PasoDeParametros.imguri);
 
-    if (!mCurrentPhotoPath.equals("") && !mCurrentPhotoPath.equals("Not found")) {
-      File file = new File(mCurrentPhotoPath);
-      RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
-      part = MultipartBody.Part.createFormData("Foto", file.getName(), body);
-    } else if (mCurrentPhotoPath.equals("Not found")) {
+    if (mCurrentPhotoPath.equals("Not found")) {
       // No file path for the uri (no data column): the image already read is sent instead.
       RequestBody body = RequestBody.create(MediaType.parse("image/*"), Base64.decode(img, Base64.DEFAULT));
       part = MultipartBody.Part.createFormData("Foto", "Yaigo-" + System.currentTimeMillis() + ".jpg", body);
+    } else if (!mCurrentPhotoPath.equals("")) {
+      File file = new File(mCurrentPhotoPath);
+      RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
+      part = MultipartBody.Part.createFormData("Foto", file.getName(), body);
     } else {
       part = null;
     }
