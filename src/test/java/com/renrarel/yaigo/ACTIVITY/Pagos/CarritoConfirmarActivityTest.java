@@ -150,6 +150,10 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         confirmacion.findViewById(R.id.btn_carrito_confirmar_tienda).performClick();
         assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("28.80"));
         assertEquals("Av. San Martín 455", texto(confirmacion, R.id.tv_carrito_confirmar_direccion));
+        // Choosing how to pay keeps the pickup total.
+        confirmacion.findViewById(R.id.rb_carrito_confirmar_efectivo).performClick();
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("28.80"));
+        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total_2).contains("28.80"));
         pedir(confirmacion, R.id.rb_carrito_confirmar_efectivo);
         aceptarAviso();
         Dialog registrado = pedidoRegistrado();
@@ -160,18 +164,6 @@ public class CarritoConfirmarActivityTest extends Anfitrion {
         registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         assertEquals(SeguimientoReservaActivity.class.getName(),
                 shadowOf(confirmacion).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void recogerEnTiendaMantieneElTotalAlElegirElMetodoDePago() {
-        JsonObject u = clienteNuevo();
-        carritoGuardado(11, 102, 1);
-        CarritoConfirmarActivity confirmacion = confirmar(u);
-
-        confirmacion.findViewById(R.id.btn_carrito_confirmar_tienda).performClick();
-        confirmacion.findViewById(R.id.rb_carrito_confirmar_efectivo).performClick();
-        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total).contains("28.80"));
-        assertTrue(texto(confirmacion, R.id.tv_card_pedido_total_2).contains("28.80"));
     }
 
     @Test
