@@ -79,34 +79,21 @@ public class NotificacionesTest extends Anfitrion {
         JsonObject novedad = servidor.estado().notificaciones.get(1).getAsJsonObject();
         fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(novedad.get("tipo").getAsInt(),
                 novedad.get("id").getAsInt(), novedad.get("titulo").getAsString(), novedad.get("detalle").getAsString())).build());
-        tocar(notificaciones().get(0));
+        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(1006, 77, "Lucía", "Hola, ¿en qué te ayudo?")).build());
+
+        // The older of the two notifications opens its own content.
+        tocar(notificaciones().stream()
+                .filter(n -> novedad.get("titulo").getAsString().equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get());
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto) != null);
         assertEquals("Alitas picantes x6",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto)).getText().toString());
 
-        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(1006, 77, "Lucía", "Hola, ¿en qué te ayudo?")).build());
         MenuPrincipal menu = tocar(notificaciones().stream()
                 .filter(n -> "Lucía".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get());
         Intent chat = shadowOf(menu).getNextStartedActivity();
         assertEquals(ChatContactCenterActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(77, chat.getIntExtra("EventoId", 0));
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "message_chat".equals(i.getAction())));
-    }
-
-    @Test
-    public void conDosNotificacionesLaMasAntiguaAbreSuPropioContenido() throws Exception {
-        usuarioConUbicacion(LAT, LNG, "Mi casa");
-        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        JsonObject novedad = servidor.estado().notificaciones.get(1).getAsJsonObject();
-        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(novedad.get("tipo").getAsInt(),
-                novedad.get("id").getAsInt(), novedad.get("titulo").getAsString(), novedad.get("detalle").getAsString())).build());
-        fcm.onMessageReceived(new RemoteMessage.Builder("yaigo@fcm.googleapis.com").setData(push(1006, 77, "Lucía", "Hola, ¿en qué te ayudo?")).build());
-
-        tocar(notificaciones().stream()
-                .filter(n -> novedad.get("titulo").getAsString().equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get());
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto) != null);
-        assertEquals("Alitas picantes x6",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto)).getText().toString());
     }
 
     @Test
