@@ -138,6 +138,7 @@ public class NewCarritoFragmentTest extends Anfitrion {
         RubrosActivity[] inicio = new RubrosActivity[1];
         View carrito = abrirCarrito(inicio);
         esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
+        assertEquals(View.GONE, carrito.findViewById(R.id.ll_carrito_cupon).getVisibility());
 
         carrito.findViewById(R.id.bt_fragment_carrito_confirmar).performClick();
         assertEquals("Hola, para continuar inicia sesión o regístrate", aceptarAviso());
@@ -145,16 +146,6 @@ public class NewCarritoFragmentTest extends Anfitrion {
         assertEquals(MenuPrincipal.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("Perfil", PasoDeParametros.FRAGMENT);
         assertTrue(PasoDeParametros.CARRITOLOGIN);
-    }
-
-    @Test
-    public void unInvitadoNoVeLaFilaDeCupones() {
-        usuarioConUbicacion(LAT, LNG, "Mi casa");
-        carritoGuardado(11, 101, 1);
-        View carrito = abrirCarrito(new RubrosActivity[1]);
-        esperar(() -> texto(carrito, R.id.tv_carrito_tipo_orden).contains("10.00"));
-
-        assertEquals(View.GONE, carrito.findViewById(R.id.ll_carrito_cupon).getVisibility());
     }
 
     @Test
