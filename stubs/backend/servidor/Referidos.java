@@ -31,7 +31,7 @@ public final class Referidos {
         return lista;
     }
 
-    /** A campaign with the keys of cuponreferido/detalle (Campauf1aDetalleJSON). */
+    /** A campaign with the keys of cuponreferido/detalle (CampanaDetalleJSON). */
     static JsonObject detalle(JsonObject c) {
         JsonObject o = Json.obj("idCuponReferido", Json.entero(c, "id", 0), "estado", Json.logico(c, "activa") ? 1 : 0);
         for (String clave : new String[]{"nombre", "imagen", "codigo", "descuento1Valor", "descuento1Tipo", "descuento2Valor",
@@ -80,7 +80,7 @@ public final class Referidos {
     }
 
     /**
-     * cuponreferido/detalle: RubroPOJO -> List<Campauf1aDetalleJSON>, the city's active campaigns.
+     * cuponreferido/detalle: RubroPOJO -> List<CampanaDetalleJSON>, the city's active campaigns.
      * A user shares his invitation once he has a delivered order of his own.
      */
     static Object detalleCampana(Peticion p) {

@@ -74,7 +74,7 @@ public class ListEmpresFiltro implements Serializable{
 
     @SerializedName("campanaCuponActiva")
     @Expose
-    public List<Campauf1aActiva> campanaCuponActiva;
+    public List<CampanaActiva> campanaCuponActiva;
 
     @SerializedName("bModalActivo")
     @Expose
@@ -179,11 +179,11 @@ public class ListEmpresFiltro implements Serializable{
         this.coleccionesCiudad = coleccionesCiudad;
     }
 
-    public List<Campauf1aActiva> getCampanaCuponActiva() {
+    public List<CampanaActiva> getCampanaCuponActiva() {
         return campanaCuponActiva;
     }
 
-    public void setCampanaCuponActiva(List<Campauf1aActiva> campanaCuponActiva) {
+    public void setCampanaCuponActiva(List<CampanaActiva> campanaCuponActiva) {
         this.campanaCuponActiva = campanaCuponActiva;
     }
 
@@ -299,7 +299,7 @@ public class ListEmpresFiltro implements Serializable{
      * Element type of campanaCuponActiva and another non-static inner class. idCuponReferido reads
      * 0 when its key is absent.
      */
-    public class Campauf1aActiva implements Serializable {
+    public class CampanaActiva implements Serializable {
 
         @SerializedName("imagen")
         @Expose

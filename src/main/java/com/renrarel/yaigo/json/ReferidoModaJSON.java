@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Reply of cuponreferido/modal: the referral invitation shown in a modal. detalle holds the
- * referral campaigns with the keys of cuponreferido/detalle (Campauf1aDetalleJSON); callers read
+ * referral campaigns with the keys of cuponreferido/detalle (CampanaDetalleJSON); callers read
  * the first one and check the list size first.
  */
 public class ReferidoModaJSON {
@@ -26,7 +26,7 @@ public class ReferidoModaJSON {
     private boolean habilitado;
     @SerializedName("detalle")
     @Expose
-    private List<Campauf1aDetalleJSON> detalle = null;
+    private List<CampanaDetalleJSON> detalle = null;
 
     public String getTitulo() {
         return titulo;
@@ -40,7 +40,7 @@ public class ReferidoModaJSON {
         return habilitado;
     }
 
-    public List<Campauf1aDetalleJSON> getDetalle() {
+    public List<CampanaDetalleJSON> getDetalle() {
         return detalle;
     }
 }

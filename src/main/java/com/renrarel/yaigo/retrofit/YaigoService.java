@@ -3,7 +3,7 @@ package com.renrarel.yaigo.retrofit;
 import com.renrarel.yaigo.json.AfiliacionComercioJSON;
 import com.renrarel.yaigo.json.BuscarSoatJSON;
 import com.renrarel.yaigo.json.CalificacionsPendientesJSON;
-import com.renrarel.yaigo.json.Campauf1aDetalleJSON;
+import com.renrarel.yaigo.json.CampanaDetalleJSON;
 import com.renrarel.yaigo.json.ChatHiloJSON;
 import com.renrarel.yaigo.json.CodigoAccesoJSON;
 import com.renrarel.yaigo.json.ComparsaJSON;
@@ -340,7 +340,7 @@ public interface YaigoService {
     Call<Respuesta<ReferidoModaJSON>> referido_modal(@Body RubroPOJO rubro);
 
     @POST("cuponreferido/detalle")
-    Call<Respuesta<List<Campauf1aDetalleJSON>>> DetalleCampanha(@Body RubroPOJO rubro);
+    Call<Respuesta<List<CampanaDetalleJSON>>> DetalleCampanha(@Body RubroPOJO rubro);
 
     @POST("cuponreferido/invitado")
     Call<Respuesta<List<InvitadoCampanhaJSON>>> invitadosxCampanha(@Body InvitadoCampanhaPOJO invitadoCampanha);

@@ -33,7 +33,7 @@ import com.renrarel.yaigo.dialog_ronald.Animacion;
 import com.renrarel.yaigo.dialog_ronald.Icon;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialog;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialogListener;
-import com.renrarel.yaigo.json.Campauf1aDetalleJSON;
+import com.renrarel.yaigo.json.CampanaDetalleJSON;
 import com.renrarel.yaigo.json.InvitadoCampanhaJSON;
 import com.renrarel.yaigo.pojo.InvitadoCampanhaPOJO;
 import com.renrarel.yaigo.pojo.RubroPOJO;
@@ -262,13 +262,13 @@ public class ReferidoActivity extends AppCompatActivity {
         sweetAlertDialog.setTitleText("Cargando campaña...");
         sweetAlertDialog.show();
         RubroPOJO rubroPOJO = new RubroPOJO(Preferences.getidPersona(preferences), Preferences.getLatitud(preferences), Preferences.getLontitud(preferences));
-        final Call<Respuesta<List<Campauf1aDetalleJSON>>> responseLugarCall = Cliente.getClient().DetalleCampanha(rubroPOJO);
-        responseLugarCall.enqueue(new Callback<Respuesta<List<Campauf1aDetalleJSON>>>() {
+        final Call<Respuesta<List<CampanaDetalleJSON>>> responseLugarCall = Cliente.getClient().DetalleCampanha(rubroPOJO);
+        responseLugarCall.enqueue(new Callback<Respuesta<List<CampanaDetalleJSON>>>() {
             @Override
-            public void onResponse(@NotNull Call<Respuesta<List<Campauf1aDetalleJSON>>> call, @NotNull Response<Respuesta<List<Campauf1aDetalleJSON>>> response) {
+            public void onResponse(@NotNull Call<Respuesta<List<CampanaDetalleJSON>>> call, @NotNull Response<Respuesta<List<CampanaDetalleJSON>>> response) {
                 if (response.isSuccessful()) {
                     sweetAlertDialog.dismiss();
-                    Respuesta<List<Campauf1aDetalleJSON>> resLugar = response.body();
+                    Respuesta<List<CampanaDetalleJSON>> resLugar = response.body();
                     if (resLugar.respuestaExitosa()) {
                         // An empty list leaves every field at its default, so sharing and rules
                         // stay unavailable.
@@ -308,7 +308,7 @@ public class ReferidoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NotNull Call<Respuesta<List<Campauf1aDetalleJSON>>> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<Respuesta<List<CampanaDetalleJSON>>> call, @NotNull Throwable t) {
                 sweetAlertDialog.dismiss();
                 ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
             }

@@ -71,7 +71,7 @@ import com.renrarel.yaigo.fragments.Pedidos.DetallePedidoFragment;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinder;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinderListener;
 import com.renrarel.yaigo.informacion_seguimiento.Route;
-import com.renrarel.yaigo.json.Campauf1aDetalleJSON;
+import com.renrarel.yaigo.json.CampanaDetalleJSON;
 import com.renrarel.yaigo.json.ESolicitarEstadosPedidosJSON;
 import com.renrarel.yaigo.json.ESolicitarSolicitudesJSON;
 import com.renrarel.yaigo.json.ETrackingJSON;
@@ -844,16 +844,16 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                     if (respuesta.respuestaExitosa()) {
                         if (((ReferidoModaJSON) respuesta.getData()).getDetalle().size() > 0) {
 
-                            Descuento1 = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Valor();
-                            Descuento2 = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Valor();
-                            Descuento1Tipo = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Tipo();
-                            Descuento2Tipo = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Tipo();
-                            IdCampanha = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getIdCuponReferido();
-                            DescMaxReferido = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionMaximoReferido();
-                            DescBeneficio = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionBeneficio();
-                            DescFuncionamiento = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionFuncionamiento();
-                            DescRestriccion = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionRestriccion();
-                            DescVisualaizacion = ((Campauf1aDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionVisualizacionBeneficio();
+                            Descuento1 = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Valor();
+                            Descuento2 = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Valor();
+                            Descuento1Tipo = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Tipo();
+                            Descuento2Tipo = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Tipo();
+                            IdCampanha = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getIdCuponReferido();
+                            DescMaxReferido = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionMaximoReferido();
+                            DescBeneficio = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionBeneficio();
+                            DescFuncionamiento = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionFuncionamiento();
+                            DescRestriccion = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionRestriccion();
+                            DescVisualaizacion = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionVisualizacionBeneficio();
 
                             // The preference is checked again here as well as in Iniciar, so the
                             // referral modal appears at most once.

@@ -67,7 +67,7 @@ import com.renrarel.yaigo.fragments.Pedidos.DetallePedidoFragment;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinder;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinderListener;
 import com.renrarel.yaigo.informacion_seguimiento.Route;
-import com.renrarel.yaigo.json.Campauf1aDetalleJSON;
+import com.renrarel.yaigo.json.CampanaDetalleJSON;
 import com.renrarel.yaigo.json.ESolicitarEstadosPedidosJSON;
 import com.renrarel.yaigo.json.ESolicitarSolicitudesJSON;
 import com.renrarel.yaigo.json.ReferidoModaJSON;
@@ -627,7 +627,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                             Descuento2Tipo = regCartCall.getData().getDetalle().get(0).getDescuento2Tipo();
                             IdCampanha = regCartCall.getData().getDetalle().get(0).getIdCuponReferido();
                             DescMaxReferido = regCartCall.getData().getDetalle().get(0).getDescripcionMaximoReferido();
-                            DescBeneficio = ((Campauf1aDetalleJSON) regCartCall.getData().getDetalle().get(0)).getDescripcionBeneficio();
+                            DescBeneficio = ((CampanaDetalleJSON) regCartCall.getData().getDetalle().get(0)).getDescripcionBeneficio();
                             DescFuncionamiento = regCartCall.getData().getDetalle().get(0).getDescripcionFuncionamiento();
                             DescRestriccion = regCartCall.getData().getDetalle().get(0).getDescripcionRestriccion();
                             DescVisualaizacion = regCartCall.getData().getDetalle().get(0).getDescripcionVisualizacionBeneficio();

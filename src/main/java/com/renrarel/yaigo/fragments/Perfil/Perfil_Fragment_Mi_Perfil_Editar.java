@@ -70,7 +70,7 @@ import com.renrarel.yaigo.dialog_ronald.Animacion;
 import com.renrarel.yaigo.dialog_ronald.Icon;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialog;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialogListener;
-import com.renrarel.yaigo.fragments.Login.CambiarContraseuf1aFragment;
+import com.renrarel.yaigo.fragments.Login.CambiarContrasenaFragment;
 import com.renrarel.yaigo.json.EPaisListJSON;
 import com.renrarel.yaigo.pojo.EEditarJSON;
 import com.renrarel.yaigo.pojo.EditarDatosPerfilPOJO;
@@ -219,7 +219,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         }
         btn_perfil_editar_change_passw.setOnClickListener(v -> {
             requireActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_fragment, new CambiarContraseuf1aFragment())
+                    .replace(R.id.main_fragment, new CambiarContrasenaFragment())
                     .addToBackStack("mi perfil").setTransitionStyle(
                     FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         });

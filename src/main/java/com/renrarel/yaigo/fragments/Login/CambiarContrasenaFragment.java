@@ -32,14 +32,14 @@ import retrofit2.Response;
  * Screen where the logged-in user changes their password. The user is identified by the id stored
  * in the "DatosUsuario" preferences.
  */
-public class CambiarContraseuf1aFragment extends Fragment {
+public class CambiarContrasenaFragment extends Fragment {
     EditText et_cambiar_passw_repetir, et_cambiar_passw_nueva, et_cambiar_passw_actual;
     Button btn_cambiar_passw_confirmar, bt_cambiar_passw_atras;
 
     SharedPreferences preferences;
     SweetAlertDialog pDialog;
 
-    public CambiarContraseuf1aFragment() {
+    public CambiarContrasenaFragment() {
         // Required empty public constructor
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model. Keys absent from the JSON leave ints at 0, booleans false and Strings null, so 0 and
  * false cannot tell "missing" from "sent".
  */
-public class Campauf1aDetalleJSON {
+public class CampanaDetalleJSON {
     @SerializedName("descripcionVisualizacionBeneficio")
     @Expose
     public String descripcionVisualizacionBeneficio;

@@ -12,14 +12,14 @@ import com.renrarel.yaigo.fragments.Perfil.Perfil_Fragment_Mi_Perfil_Editar;
 import org.junit.Test;
 
 /** Changing the password from the profile's personal data (job 34). */
-public class CambiarContraseuf1aFragmentTest extends PerfilAnfitrion {
+public class CambiarContrasenaFragmentTest extends PerfilAnfitrion {
 
     private static MenuPrincipal abrirCambioDeContrasena() {
         MenuPrincipal menu = abrirPerfil();
         vista(menu, R.id.bt_perfil_info_mis_datos).performClick();
         esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
         vista(menu, R.id.btn_perfil_editar_change_passw).performClick();
-        esperar(() -> enPantalla(menu) instanceof CambiarContraseuf1aFragment);
+        esperar(() -> enPantalla(menu) instanceof CambiarContrasenaFragment);
         return menu;
     }
 
