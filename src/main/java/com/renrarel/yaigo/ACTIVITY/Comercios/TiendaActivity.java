@@ -749,8 +749,8 @@ public class TiendaActivity extends AppCompatActivity {
         });
         // The dialog window is sized to the full display in pixels. The transparent background
         // lets the layout draw its own frame.
-        int width = (int) (getResources().getDisplayMetrics().widthPixels);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         ventana_emergente.getWindow().setLayout(width, height);
         ventana_emergente.show();
     }

@@ -226,10 +226,10 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         img_seguimiento_atras = (ImageView) findViewById(R.id.img_seguimiento_atras);
         tv_seguimiento_nombre_conductor = (TextView) findViewById(R.id.tv_seguimiento_nombre_conductor);
         tv_seguimiento_hora_estimada = (TextView) findViewById(R.id.tv_seguimiento_hora_estimada);
-        view_seguimiento_paso1 = (View) findViewById(R.id.view_seguimiento_paso1);
-        view_seguimiento_paso2 = (View) findViewById(R.id.view_seguimiento_paso2);
-        view_seguimiento_paso3 = (View) findViewById(R.id.view_seguimiento_paso3);
-        view_seguimiento_paso4 = (View) findViewById(R.id.view_seguimiento_paso4);
+        view_seguimiento_paso1 = findViewById(R.id.view_seguimiento_paso1);
+        view_seguimiento_paso2 = findViewById(R.id.view_seguimiento_paso2);
+        view_seguimiento_paso3 = findViewById(R.id.view_seguimiento_paso3);
+        view_seguimiento_paso4 = findViewById(R.id.view_seguimiento_paso4);
         tv_seguimiento_descripcion = (TextView) findViewById(R.id.tv_seguimiento_descripcion);
         cv_seguimiento_foto_conductor = (CircleImageView) findViewById(R.id.cv_seguimiento_foto_conductor);
         tv_seguimiento_placa = (TextView) findViewById(R.id.tv_seguimiento_placa);
@@ -1329,7 +1329,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
         if (distanciaEnMetrosSegundo > 2){
 
-            return (int) Math.round(distanciaEnMetrosSegundo);
+            return Math.round(distanciaEnMetrosSegundo);
 
         }
         return 2;

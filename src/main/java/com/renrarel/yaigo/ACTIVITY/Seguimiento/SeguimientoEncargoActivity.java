@@ -844,16 +844,16 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                     if (respuesta.respuestaExitosa()) {
                         if (((ReferidoModaJSON) respuesta.getData()).getDetalle().size() > 0) {
 
-                            Descuento1 = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Valor();
-                            Descuento2 = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Valor();
-                            Descuento1Tipo = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento1Tipo();
-                            Descuento2Tipo = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescuento2Tipo();
-                            IdCampanha = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getIdCuponReferido();
-                            DescMaxReferido = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionMaximoReferido();
-                            DescBeneficio = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionBeneficio();
-                            DescFuncionamiento = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionFuncionamiento();
-                            DescRestriccion = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionRestriccion();
-                            DescVisualaizacion = ((CampanaDetalleJSON) ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0)).getDescripcionVisualizacionBeneficio();
+                            Descuento1 = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescuento1Valor();
+                            Descuento2 = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescuento2Valor();
+                            Descuento1Tipo = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescuento1Tipo();
+                            Descuento2Tipo = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescuento2Tipo();
+                            IdCampanha = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getIdCuponReferido();
+                            DescMaxReferido = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescripcionMaximoReferido();
+                            DescBeneficio = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescripcionBeneficio();
+                            DescFuncionamiento = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescripcionFuncionamiento();
+                            DescRestriccion = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescripcionRestriccion();
+                            DescVisualaizacion = ((ReferidoModaJSON) respuesta.getData()).getDetalle().get(0).getDescripcionVisualizacionBeneficio();
 
                             // The preference is checked again here as well as in Iniciar, so the
                             // referral modal appears at most once.

@@ -627,7 +627,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                             Descuento2Tipo = regCartCall.getData().getDetalle().get(0).getDescuento2Tipo();
                             IdCampanha = regCartCall.getData().getDetalle().get(0).getIdCuponReferido();
                             DescMaxReferido = regCartCall.getData().getDetalle().get(0).getDescripcionMaximoReferido();
-                            DescBeneficio = ((CampanaDetalleJSON) regCartCall.getData().getDetalle().get(0)).getDescripcionBeneficio();
+                            DescBeneficio = regCartCall.getData().getDetalle().get(0).getDescripcionBeneficio();
                             DescFuncionamiento = regCartCall.getData().getDetalle().get(0).getDescripcionFuncionamiento();
                             DescRestriccion = regCartCall.getData().getDetalle().get(0).getDescripcionRestriccion();
                             DescVisualaizacion = regCartCall.getData().getDetalle().get(0).getDescripcionVisualizacionBeneficio();

@@ -507,7 +507,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
         @Override
         public void onClick(View view) {
             //Pasamos la info de la empresa seleccionada a la pantalla de inicio
-            EEmpresasDestacadosJSON itemEmpresa = (EEmpresasDestacadosJSON) publicacionesFilterList.get(getAdapterPosition());
+            EEmpresasDestacadosJSON itemEmpresa = publicacionesFilterList.get(getAdapterPosition());
 
             // The selected company is handed over through static fields, and these must be set
             // before ColocarEmpresa reads them. Appending "" turns a null name or image into the

@@ -92,7 +92,7 @@ public class APromosCiudad extends RecyclerView.Adapter<APromosCiudad.CustomHold
             // With a discount, the price is capped to R.dimen.sesenta so the old price and
             // percentage fit beside it. The else branch resets the width to Integer.MAX_VALUE
             // because a recycled holder may still carry the cap.
-            holder.card_epromo_precio.setMaxWidth((int) context.getResources().getDimensionPixelSize(R.dimen.sesenta));
+            holder.card_epromo_precio.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.sesenta));
             holder.tv_precio_desc_card_epromo.setVisibility(View.VISIBLE);
             holder.tv_porcentaje_card_promo.setText(promocion.getPorcentajeDescuento());
             holder.tv_precio_desc_card_epromo.setText(promocion.getPrecioAnterior());

@@ -781,7 +781,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         // fewer than five characters after it, throws here. The
                                         // catch below swallows it, and the remaining steps and
                                         // follow-up data are skipped.
-                                        String fecha1 = (String) respuesta.getData().getAccion().get(i).getFecha();
+                                        String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
                                         String hora1 = partes[1].substring(0,5);
                                         tv_confirmado.setText(nombreEmpresa + "   " + hora1);
@@ -801,7 +801,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         iv_barra_a.setVisibility(View.VISIBLE);
                                         tv_preparando.setVisibility(View.VISIBLE);
                                         tv_preparando_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
-                                        String fecha1 = (String) respuesta.getData().getAccion().get(i).getFecha();
+                                        String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
                                         String hora1 = partes[1].substring(0,5);
                                         tv_preparando.setText(nombreEmpresa + "   " + hora1);
@@ -826,7 +826,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
 
                                         tv_encamino.setVisibility(View.VISIBLE);
                                         tv_encamino_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
-                                        String fecha1 = (String) respuesta.getData().getAccion().get(i).getFecha();
+                                        String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
                                         String hora1 = partes[1].substring(0,5);
                                         tv_encamino.setText(nombreEmpresa + "   " + hora1);
@@ -850,7 +850,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         tv_entregado.setVisibility(View.VISIBLE);
                                         tv_entregado_titulo.setVisibility(View.VISIBLE);
                                         tv_entregado_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
-                                        String fecha1 = (String) respuesta.getData().getAccion().get(i).getFecha();
+                                        String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
                                         String hora1 = partes[1].substring(0,5);
                                         tv_entregado.setText(nombreEmpresa + "   " + hora1);

@@ -194,22 +194,22 @@ public class PedidoEnCursoFragment extends Fragment {
 
                     if(resp.respuestaExitosa()){
 
-                        if(((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().size()>0){
+                        if(resp.getData().getCompletadas().size()>0){
                             // Each entry overwrites the shared PasoDeParametros values, so after
                             // the loop they hold the last entry. Each iteration also starts its
                             // own status request.
-                            for (int i = 0; i < ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().size(); i++) {
+                            for (int i = 0; i < resp.getData().getCompletadas().size(); i++) {
                                 DetallePedidoFragment.DetalleCompletada data = new DetallePedidoFragment.DetalleCompletada(
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getNEmpresa(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getNEstado(),
+                                        resp.getData().getCompletadas().get(i).getNEmpresa(),
+                                        resp.getData().getCompletadas().get(i).getNEstado(),
                                         "",
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getNroPedido(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getRubroId(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getUrlimagen(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getLatdes(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getLondes(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getDisponible(),
-                                        ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getNombreEntrega()
+                                        resp.getData().getCompletadas().get(i).getNroPedido(),
+                                        resp.getData().getCompletadas().get(i).getRubroId(),
+                                        resp.getData().getCompletadas().get(i).getUrlimagen(),
+                                        resp.getData().getCompletadas().get(i).getLatdes(),
+                                        resp.getData().getCompletadas().get(i).getLondes(),
+                                        resp.getData().getCompletadas().get(i).getDisponible(),
+                                        resp.getData().getCompletadas().get(i).getNombreEntrega()
                                 );
                                 // Integer.parseInt throws NumberFormatException if the order
                                 // number is not a plain integer.
@@ -221,8 +221,8 @@ public class PedidoEnCursoFragment extends Fragment {
                                 // Double.valueOf, which only accepts '.' as the decimal separator.
                                 PasoDeParametros.lat = data.getLatdes().replace(",",".");
                                 PasoDeParametros.lon = data.getLondes().replace(",",".");
-                                tipoPeidido = ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getTipo().toString();
-                                tipoSolicitud = ((ESolicitarSolicitudesJSON)resp.getData()).getCompletadas().get(i).getSolicitudclase();
+                                tipoPeidido = resp.getData().getCompletadas().get(i).getTipo().toString();
+                                tipoSolicitud = resp.getData().getCompletadas().get(i).getSolicitudclase();
                                 // The request object is built right away with the current
                                 // idSolicitud, so each iteration asks for the entry it just
                                 // stored.

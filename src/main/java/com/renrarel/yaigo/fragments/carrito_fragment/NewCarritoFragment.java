@@ -1117,7 +1117,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         total = (v + v1) / 1000;
 
         // The "real" total keeps the delivery charge even for "Reserva", where the labels hide it.
-        PEDIDO_CARRITO_MONTO_TOTAL_REAL = (Double) total;
+        PEDIDO_CARRITO_MONTO_TOTAL_REAL = total;
         precioTotal = total;
         String formatoMilestotal = PasoDeParametros.obtDenominacionMonetaria + " " + FormatNumberMiles(total);
         tv_carrito_total_2.setText(formatoMilestotal);

@@ -288,7 +288,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
         List<RealizarPedidoPOJO.ProdCarrito.Opciones> opciones = new ArrayList<>();
         //OBLIGATORIOS EN OPCIONES POJO
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().size(); i++) {
-            int varUnoInt = ((ProductoDetallesCarritoObligatorio) PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i)).getOpcionId();
+            int varUnoInt = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i).getOpcionId();
             // Mandatory entries with opcionId 0 are left out of the order. Extras below are added
             // whatever their ID.
             if (varUnoInt != 0) {
@@ -297,7 +297,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
         }
         //EXTRAS EN OPCIONES POJO
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().size(); i++) {
-            int varUnoInt = ((ProductoDetallesCarrito) PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i)).getOpcionId();
+            int varUnoInt = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i).getOpcionId();
             opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(varUnoInt));
         }
         //SETEO OPCIONES

@@ -193,7 +193,7 @@ public class SeguroMascotaFragment extends Fragment {
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().size(); i++) {
             // The casts expect these exact element types. A ClassCastException is caught by the
             // click handler like any other failure.
-            int id = ((ProductoDetallesCarritoObligatorio) PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i)).getOpcionId();
+            int id = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i).getOpcionId();
             // Obligatory entries with opcionId 0 are skipped. Extras below are added whatever
             // their id, including 0.
             if (id != 0) {
@@ -201,7 +201,7 @@ public class SeguroMascotaFragment extends Fragment {
             }
         }
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().size(); i++) {
-            int id = ((ProductoDetallesCarrito) PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i)).getOpcionId();
+            int id = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i).getOpcionId();
             opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(id));
         }
         prod.setOpciones(opciones);
