@@ -27,8 +27,8 @@ public class menu_ru extends AppCompatActivity implements CursorWheelLayout.OnMe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menucircle);
 
-        wheelLayout =(CursorWheelLayout)findViewById(R.id.whellRubros);
-        imageView = (ImageView)findViewById(R.id.ivRubros);
+        wheelLayout =findViewById(R.id.whellRubros);
+        imageView = findViewById(R.id.ivRubros);
 
         // Screen width in pixels; every size below is derived from it.
         int width = getWindowManager().getDefaultDisplay().getWidth();

@@ -178,11 +178,11 @@ public class FormatNumber {
         dialog.setContentView(R.layout.dialog_update_app);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final TextView tvDescripcion= (TextView)dialog.findViewById(R.id.tv_dialog_update_text);
-        Button btnUpdate= (Button)dialog.findViewById(R.id.btn_dialog_update_app);
-        ImageView imageAtras= (ImageView)dialog.findViewById(R.id.img_dialog_update_atras);
-        ImageView imageFondo= (ImageView)dialog.findViewById(R.id.img_dialog_update_fondo);
-        RelativeLayout rlt_dialog =(RelativeLayout)dialog.findViewById(R.id.rlt_dialog_update);
+        final TextView tvDescripcion= dialog.findViewById(R.id.tv_dialog_update_text);
+        Button btnUpdate= dialog.findViewById(R.id.btn_dialog_update_app);
+        ImageView imageAtras= dialog.findViewById(R.id.img_dialog_update_atras);
+        ImageView imageFondo= dialog.findViewById(R.id.img_dialog_update_fondo);
+        RelativeLayout rlt_dialog =dialog.findViewById(R.id.rlt_dialog_update);
         imageAtras.setVisibility(cerrar?View.VISIBLE:View.GONE);
 
         tvDescripcion.setText(mensaje);

@@ -91,14 +91,14 @@ public class YaigoCashActivity extends AppCompatActivity {
     }
 
     public void Iniciar(){
-        tv_cash_total = (TextView)findViewById(R.id.tv_cash_total);
-        rcv_productos_cash = (RecyclerView)findViewById(R.id.rcv_productos_cash);
-        btn_solicitar_cash = (Button)findViewById(R.id.btn_solicitar_cash);
-        tv_cash_costo_envio = (TextView)findViewById(R.id.tv_cash_costo_envio);
-        tv_cajero_cash = (TextView)findViewById(R.id.tv_cajero_cash);
-        tv_cash_monetario = (TextView)findViewById(R.id.tv_cash_monetario);
-        bt_ventana_cerrar = (Button)findViewById(R.id.bt_ventana_cerrar);
-        gifCash = (GifImageView)findViewById(R.id.gif_yaigo_cash);
+        tv_cash_total = findViewById(R.id.tv_cash_total);
+        rcv_productos_cash = findViewById(R.id.rcv_productos_cash);
+        btn_solicitar_cash = findViewById(R.id.btn_solicitar_cash);
+        tv_cash_costo_envio = findViewById(R.id.tv_cash_costo_envio);
+        tv_cajero_cash = findViewById(R.id.tv_cajero_cash);
+        tv_cash_monetario = findViewById(R.id.tv_cash_monetario);
+        bt_ventana_cerrar = findViewById(R.id.bt_ventana_cerrar);
+        gifCash = findViewById(R.id.gif_yaigo_cash);
 
         preferences = getSharedPreferences("DatosUsuario", MODE_PRIVATE);
 
@@ -342,13 +342,13 @@ public class YaigoCashActivity extends AppCompatActivity {
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ventana_emergente.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView tv_cash_subtotal = (TextView)ventana_emergente.findViewById(R.id.tv_cash_subtotal);
-        TextView tv_cash_envio = (TextView)ventana_emergente.findViewById(R.id.tv_cash_envio);
-        TextView tv_cash_total = (TextView)ventana_emergente.findViewById(R.id.tv_cash_total);
-        TextView tv_cash_total_2 = (TextView)ventana_emergente.findViewById(R.id.tv_cash_total_2);
+        TextView tv_cash_subtotal = ventana_emergente.findViewById(R.id.tv_cash_subtotal);
+        TextView tv_cash_envio = ventana_emergente.findViewById(R.id.tv_cash_envio);
+        TextView tv_cash_total = ventana_emergente.findViewById(R.id.tv_cash_total);
+        TextView tv_cash_total_2 = ventana_emergente.findViewById(R.id.tv_cash_total_2);
 
-        Button bt_cash_confirmar_cerrar = (Button)ventana_emergente.findViewById(R.id.bt_cash_confirmar_cerrar);
-        Button btn_cash_realizar_pedido = (Button)ventana_emergente.findViewById(R.id.btn_cash_realizar_pedido);
+        Button bt_cash_confirmar_cerrar = ventana_emergente.findViewById(R.id.bt_cash_confirmar_cerrar);
+        Button btn_cash_realizar_pedido = ventana_emergente.findViewById(R.id.btn_cash_realizar_pedido);
 
         // Amounts are shown as raw doubles. The total is subtotal plus delivery, e.g. 200 + 15
         // gives 215.0.

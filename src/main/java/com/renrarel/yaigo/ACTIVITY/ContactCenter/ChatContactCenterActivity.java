@@ -633,10 +633,10 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         ventana_emergente.setCancelable(true);
         ventana_emergente.setCanceledOnTouchOutside(true);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_dialog_option_galeria = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_option_galeria);
-        TextView tv_dialog_option_camera = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_option_camera);
-        TextView tv_dialog_option_doc = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_option_doc);
-        ImageView img_dialog_opcion_cerrar=(ImageView)ventana_emergente.findViewById(R.id.img_dialog_opcion_cerrar);
+        TextView tv_dialog_option_galeria = ventana_emergente.findViewById(R.id.tv_dialog_option_galeria);
+        TextView tv_dialog_option_camera = ventana_emergente.findViewById(R.id.tv_dialog_option_camera);
+        TextView tv_dialog_option_doc = ventana_emergente.findViewById(R.id.tv_dialog_option_doc);
+        ImageView img_dialog_opcion_cerrar=ventana_emergente.findViewById(R.id.img_dialog_opcion_cerrar);
 
         img_dialog_opcion_cerrar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,13 +75,13 @@ public class MisChatsActivity extends AppCompatActivity {
     }
 
     public void Iniciar() {
-        bt_mi_chat_cerrar = (Button) findViewById(R.id.bt_mi_chat_cerrar);
-        et_mi_chat_buscar = (EditText) findViewById(R.id.et_mi_chat_buscar);
-        rc_mis_chats = (RecyclerView) findViewById(R.id.rc_mis_chats);
-        tv_mi_chat_nuevo = (TextView) findViewById(R.id.tv_mi_chat_nuevo);
-        ll_mi_chat_mensaje = (LinearLayout) findViewById(R.id.ll_mi_chat_mensaje);
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        swp_mi_chats = (SwipeRefreshLayout) findViewById(R.id.swp_mi_chats);
+        bt_mi_chat_cerrar = findViewById(R.id.bt_mi_chat_cerrar);
+        et_mi_chat_buscar = findViewById(R.id.et_mi_chat_buscar);
+        rc_mis_chats = findViewById(R.id.rc_mis_chats);
+        tv_mi_chat_nuevo = findViewById(R.id.tv_mi_chat_nuevo);
+        ll_mi_chat_mensaje = findViewById(R.id.ll_mi_chat_mensaje);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
+        swp_mi_chats = findViewById(R.id.swp_mi_chats);
         prefsLogin = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
 
         // The Retrofit instance is built per activity against the chat base URL but reuses the

@@ -55,7 +55,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datos_facturacion);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_navigate_before);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -66,9 +66,9 @@ public class DatosFacturacionActivity extends AppCompatActivity {
 
 
     private void iniciar() {
-        et_nit = (EditText) findViewById(R.id.et_nit);
-        et_nombre = (EditText) findViewById(R.id.et_nombre);
-        btn_confirmar_datos_facturacion = (Button) findViewById(R.id.bt_confirmar_datos_facturacion);
+        et_nit = findViewById(R.id.et_nit);
+        et_nombre = findViewById(R.id.et_nombre);
+        btn_confirmar_datos_facturacion = findViewById(R.id.bt_confirmar_datos_facturacion);
         // This is the same "DatosUsuario" file the login data is read from. It is opened through
         // the application context.
         preferences = getApplicationContext().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
                             View layout = inflater.inflate(R.layout.toast_facturacion,
                                     (ViewGroup) findViewById(R.id.relativeLayout1));
 
-                            TextView text = (TextView) layout.findViewById(R.id.sms);
+                            TextView text = layout.findViewById(R.id.sms);
                             text.setText("Se modificaron sus datos correctamente.");
 
                             Toast toast = new Toast(getApplicationContext());

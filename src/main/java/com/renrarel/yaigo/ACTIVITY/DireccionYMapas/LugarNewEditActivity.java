@@ -119,17 +119,17 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
             goHome = getIntent().getBooleanExtra("goHome", false);
 
         }
-        et_agregar_lugar_direccion = (EditText)findViewById(R.id.et_agregar_lugar_direccion);
-        et_agregar_lugar_referencia = (EditText)findViewById(R.id.et_agregar_lugar_referencia);
+        et_agregar_lugar_direccion = findViewById(R.id.et_agregar_lugar_direccion);
+        et_agregar_lugar_referencia = findViewById(R.id.et_agregar_lugar_referencia);
 
-        img_atras_lugar_new = (ImageView)findViewById(R.id.img_atras_lugar_new);
+        img_atras_lugar_new = findViewById(R.id.img_atras_lugar_new);
 
-        btn_agregar_lugar_new = (Button)findViewById(R.id.btn_agregar_lugar_new);
-        btn_agregar_lugar_casa = (Button)findViewById(R.id.btn_agregar_lugar_casa);
-        btn_agregar_lugar_oficina = (Button)findViewById(R.id.btn_agregar_lugar_oficina);
-        btn_agregar_lugar_otro = (Button)findViewById(R.id.btn_agregar_lugar_otro);
+        btn_agregar_lugar_new = findViewById(R.id.btn_agregar_lugar_new);
+        btn_agregar_lugar_casa = findViewById(R.id.btn_agregar_lugar_casa);
+        btn_agregar_lugar_oficina = findViewById(R.id.btn_agregar_lugar_oficina);
+        btn_agregar_lugar_otro = findViewById(R.id.btn_agregar_lugar_otro);
 
-        btn_mi_ubicacion_lugar_new = (ImageView)findViewById(R.id.btn_mi_ubicacion_lugar_new);
+        btn_mi_ubicacion_lugar_new = findViewById(R.id.btn_mi_ubicacion_lugar_new);
 
         mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         preferences = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);

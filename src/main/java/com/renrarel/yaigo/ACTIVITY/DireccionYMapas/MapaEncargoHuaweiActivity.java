@@ -288,8 +288,8 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Button btn_dialog_activar_gps = (Button) dialog.findViewById(R.id.btn_dialog_activar_gps);
-        ImageView img_dialog_activar_gps = (ImageView) dialog.findViewById(R.id.img_dialog_activar_gps);
+        Button btn_dialog_activar_gps = dialog.findViewById(R.id.btn_dialog_activar_gps);
+        ImageView img_dialog_activar_gps = dialog.findViewById(R.id.img_dialog_activar_gps);
 
         //---- animacion del icono --//
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

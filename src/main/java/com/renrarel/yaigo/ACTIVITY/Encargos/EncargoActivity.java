@@ -283,7 +283,7 @@ public class EncargoActivity extends AppCompatActivity {
 
                 // Forces the sheet fully open, since a bottom sheet otherwise starts at its peek
                 // height and would cut off the image and button.
-                FrameLayout bottomSheet = (FrameLayout) ventana_emergente.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ventana_emergente.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet)
                         .setState(BottomSheetBehavior.STATE_EXPANDED);
             }

@@ -313,7 +313,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
-        Button btnGoogle = (Button)findViewById(R.id.btn_google_new);
+        Button btnGoogle = findViewById(R.id.btn_google_new);
         btnGoogle.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -106,10 +106,10 @@ public class SoatActivity extends AppCompatActivity implements SoatInterface {
         ventana_emergente.setCancelable(true);
         ventana_emergente.setCanceledOnTouchOutside(true);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView imgCerrar = (ImageView)ventana_emergente.findViewById(R.id.img_dialog_instruccion_cerrar);
-        TextView tvName = (TextView)ventana_emergente.findViewById(R.id.tv_dialog_instruccion_name);
-        TextView tvDesc = (TextView)ventana_emergente.findViewById(R.id.tv_dialog_instruccion_desc);
-        Button btnOk = (Button)ventana_emergente.findViewById(R.id.btn_dialog_instruccion_ok);
+        ImageView imgCerrar = ventana_emergente.findViewById(R.id.img_dialog_instruccion_cerrar);
+        TextView tvName = ventana_emergente.findViewById(R.id.tv_dialog_instruccion_name);
+        TextView tvDesc = ventana_emergente.findViewById(R.id.tv_dialog_instruccion_desc);
+        Button btnOk = ventana_emergente.findViewById(R.id.btn_dialog_instruccion_ok);
         // The close icon, the OK button, the back key and an outside touch all just dismiss the
         // dialog. No acknowledgement is stored.
         imgCerrar.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class IntroYaigo extends AppCompatActivity {
         items_image[1]=R.drawable.login_b;
         items_image[2]=R.drawable.login_c;
         items_image[3]=R.drawable.login_d;
-        mViewPagerIndicator =(ViewPagerIndicator) findViewById(R.id.view_pager_indicator_login);
-        mViewPager = (ViewPager) findViewById(R.id.vp_imagenes_login);
+        mViewPagerIndicator =findViewById(R.id.view_pager_indicator_login);
+        mViewPager = findViewById(R.id.vp_imagenes_login);
         mViewPager.setAdapter(new MyPagerAdapter());
         mViewPagerIndicator.setupWithViewPager(mViewPager);
         mViewPagerIndicator.addOnPageChangeListener(mOnPageChangeListener);
@@ -104,7 +104,7 @@ public class IntroYaigo extends AppCompatActivity {
             // A fresh view is inflated for every page and added to the container. destroyItem
             // removes that same view.
             View itemView = mLayoutInflater.inflate(R.layout.login_item_view_pager, container, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
             TextView tv=itemView.findViewById(R.id.tv_login);
             tv.setText(items_name.get(position));
             imageView.setImageResource(items_image[position]);

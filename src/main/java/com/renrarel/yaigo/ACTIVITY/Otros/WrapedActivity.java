@@ -73,12 +73,12 @@ public class WrapedActivity extends AppCompatActivity {
     }
 
     private void Iniciar(){
-        tv_wrapped_share = (TextView) findViewById(R.id.tv_wrapped_share);
-        ll_wrapped = (RelativeLayout) findViewById(R.id.ll_wrapped);
-        tv_wrapped_pedidos = (TextView) findViewById(R.id.tv_wrapped_pedidos);
-        tv_wrapped_comercio = (TextView) findViewById(R.id.tv_wrapped_comercio);
-        tv_wrapped_horas = (TextView) findViewById(R.id.tv_wrapped_horas);
-        bt_atras_wrapped = (Button) findViewById(R.id.bt_atras_wrapped);
+        tv_wrapped_share = findViewById(R.id.tv_wrapped_share);
+        ll_wrapped = findViewById(R.id.ll_wrapped);
+        tv_wrapped_pedidos = findViewById(R.id.tv_wrapped_pedidos);
+        tv_wrapped_comercio = findViewById(R.id.tv_wrapped_comercio);
+        tv_wrapped_horas = findViewById(R.id.tv_wrapped_horas);
+        bt_atras_wrapped = findViewById(R.id.bt_atras_wrapped);
 
         firebase = new AnalyticsFirebase(this);
         analyticsFacebook = new AnalyticsFacebook(this);

@@ -171,44 +171,44 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
     }
 
     private void iniciar(){
-        tv_card_pedido_total = (TextView)findViewById(R.id.tv_card_pedido_total);
-        tv_card_pedido_subtotal = (TextView)findViewById(R.id.tv_card_pedido_subtotal);
-        tv_card_pedido_envio = (TextView)findViewById(R.id.tv_card_pedido_envio);
-        const_subCupon = (ConstraintLayout)findViewById(R.id.const_subCupon);
-        tv_carrito_confirmar_direccion = (TextView)findViewById(R.id.tv_carrito_confirmar_direccion);
-        tv_card_cupon = (TextView)findViewById(R.id.tv_card_cupon);
-        tv_card_pedido_total_2 = (TextView)findViewById(R.id.tv_card_pedido_total_2);
-        rcv_carrito_propia = (RecyclerView)findViewById(R.id.rcv_carrito_propia);
-        ll_carrito_confirmar_entrega = (LinearLayout)findViewById(R.id.ll_carrito_confirmar_entrega);
-        ll_carrito_confirmar_tienda = (LinearLayout)findViewById(R.id.ll_carrito_confirmar_tienda);
-        ll_carrito_confirmar_contacto = (LinearLayout)findViewById(R.id.ll_carrito_confirmar_contacto);
-        btn_carrito_confirmar_tienda = (Button)findViewById(R.id.btn_carrito_confirmar_tienda);
-        btn_carrito_confirmar_entrega = (Button)findViewById(R.id.btn_carrito_confirmar_entrega);
-        const_no_fact = (ConstraintLayout)findViewById(R.id.const_no_fact);
-        const_fact = (ConstraintLayout)findViewById(R.id.const_fact);
-        ll_carrito_entrega = (LinearLayout)findViewById(R.id.ll_carrito_entrega);
-        tv_carrito_confirmar_direccion_titulo = (TextView)findViewById(R.id.tv_carrito_confirmar_direccion_titulo);
-        tv_carrito_confirmar_cambiar_tarjeta = (TextView)findViewById(R.id.tv_carrito_confirmar_cambiar_tarjeta);
-        img_carrito_confirmar_direccion = (ImageView)findViewById(R.id.img_carrito_confirmar_direccion);
-        tv_carrito_entrega = (TextView)findViewById(R.id.tv_carrito_entrega);
-        img_carrito_confirmar_metodo_pago = (ImageView)findViewById(R.id.img_carrito_confirmar_metodo_pago) ;
-        bt_carrito_confirmar_cerrar = (Button)findViewById(R.id.bt_carrito_confirmar_cerrar);
-        tv_carrito_confirmar_metodo_pago = (TextView)findViewById(R.id.tv_carrito_confirmar_metodo_pago);
-        tv_carrito_confirmar_facturacion = (TextView)findViewById(R.id.tv_carrito_confirmar_facturacion);
-        cst_pedido_fee_service = (ConstraintLayout)findViewById(R.id.cst_pedido_fee_service);
-        tv_pedido_fee_service = (TextView)findViewById(R.id.tv_pedido_fee_service);
-        tv_carrito_confirmar_direccion_cambiar = (TextView)findViewById(R.id.tv_carrito_confirmar_direccion_cambiar);
-        ll_carrito_confirmar_direccion = (LinearLayout)findViewById(R.id.ll_carrito_confirmar_direccion);
-        rbg_carrito_confirmar = (RadioGroup)findViewById(R.id.rbg_carrito_confirmar);
-        rb_carrito_confirmar_efectivo = (RadioButton)findViewById(R.id.rb_carrito_confirmar_efectivo);
-        rb_carrito_confirmar_qr = (RadioButton)findViewById(R.id.rb_carrito_confirmar_qr);
-        rb_carrito_confirmar_linea = (RadioButton)findViewById(R.id.rb_carrito_confirmar_linea);
-        rb_carrito_confirmar_wallet = (RadioButton)findViewById(R.id.rb_carrito_confirmar_wallet);
-        ll_carrito_confirmar_tarjeta = (LinearLayout)findViewById(R.id.ll_carrito_confirmar_tarjeta);
-        rb_carrito_confirmar_contra_entrega = (RadioButton)findViewById(R.id.rb_carrito_confirmar_contra_entrega);
-        tv_carrito_confirmar_add_tarjeta = (TextView)findViewById(R.id.tv_carrito_confirmar_add_tarjeta);
-        const_desc_pickup = (ConstraintLayout)findViewById(R.id.const_desc_pickup);
-        tv_card_pedido_desc_pickup = (TextView)findViewById(R.id.tv_card_pedido_desc_pickup);
+        tv_card_pedido_total = findViewById(R.id.tv_card_pedido_total);
+        tv_card_pedido_subtotal = findViewById(R.id.tv_card_pedido_subtotal);
+        tv_card_pedido_envio = findViewById(R.id.tv_card_pedido_envio);
+        const_subCupon = findViewById(R.id.const_subCupon);
+        tv_carrito_confirmar_direccion = findViewById(R.id.tv_carrito_confirmar_direccion);
+        tv_card_cupon = findViewById(R.id.tv_card_cupon);
+        tv_card_pedido_total_2 = findViewById(R.id.tv_card_pedido_total_2);
+        rcv_carrito_propia = findViewById(R.id.rcv_carrito_propia);
+        ll_carrito_confirmar_entrega = findViewById(R.id.ll_carrito_confirmar_entrega);
+        ll_carrito_confirmar_tienda = findViewById(R.id.ll_carrito_confirmar_tienda);
+        ll_carrito_confirmar_contacto = findViewById(R.id.ll_carrito_confirmar_contacto);
+        btn_carrito_confirmar_tienda = findViewById(R.id.btn_carrito_confirmar_tienda);
+        btn_carrito_confirmar_entrega = findViewById(R.id.btn_carrito_confirmar_entrega);
+        const_no_fact = findViewById(R.id.const_no_fact);
+        const_fact = findViewById(R.id.const_fact);
+        ll_carrito_entrega = findViewById(R.id.ll_carrito_entrega);
+        tv_carrito_confirmar_direccion_titulo = findViewById(R.id.tv_carrito_confirmar_direccion_titulo);
+        tv_carrito_confirmar_cambiar_tarjeta = findViewById(R.id.tv_carrito_confirmar_cambiar_tarjeta);
+        img_carrito_confirmar_direccion = findViewById(R.id.img_carrito_confirmar_direccion);
+        tv_carrito_entrega = findViewById(R.id.tv_carrito_entrega);
+        img_carrito_confirmar_metodo_pago = findViewById(R.id.img_carrito_confirmar_metodo_pago) ;
+        bt_carrito_confirmar_cerrar = findViewById(R.id.bt_carrito_confirmar_cerrar);
+        tv_carrito_confirmar_metodo_pago = findViewById(R.id.tv_carrito_confirmar_metodo_pago);
+        tv_carrito_confirmar_facturacion = findViewById(R.id.tv_carrito_confirmar_facturacion);
+        cst_pedido_fee_service = findViewById(R.id.cst_pedido_fee_service);
+        tv_pedido_fee_service = findViewById(R.id.tv_pedido_fee_service);
+        tv_carrito_confirmar_direccion_cambiar = findViewById(R.id.tv_carrito_confirmar_direccion_cambiar);
+        ll_carrito_confirmar_direccion = findViewById(R.id.ll_carrito_confirmar_direccion);
+        rbg_carrito_confirmar = findViewById(R.id.rbg_carrito_confirmar);
+        rb_carrito_confirmar_efectivo = findViewById(R.id.rb_carrito_confirmar_efectivo);
+        rb_carrito_confirmar_qr = findViewById(R.id.rb_carrito_confirmar_qr);
+        rb_carrito_confirmar_linea = findViewById(R.id.rb_carrito_confirmar_linea);
+        rb_carrito_confirmar_wallet = findViewById(R.id.rb_carrito_confirmar_wallet);
+        ll_carrito_confirmar_tarjeta = findViewById(R.id.ll_carrito_confirmar_tarjeta);
+        rb_carrito_confirmar_contra_entrega = findViewById(R.id.rb_carrito_confirmar_contra_entrega);
+        tv_carrito_confirmar_add_tarjeta = findViewById(R.id.tv_carrito_confirmar_add_tarjeta);
+        const_desc_pickup = findViewById(R.id.const_desc_pickup);
+        tv_card_pedido_desc_pickup = findViewById(R.id.tv_card_pedido_desc_pickup);
 
         ll_carrito_confirmar_tarjeta.setVisibility(View.GONE);
         tv_carrito_confirmar_add_tarjeta.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             }
         });
 
-        btn_realizar_pedido = (Button)findViewById(R.id.btn_realizar_pedido);
+        btn_realizar_pedido = findViewById(R.id.btn_realizar_pedido);
         btn_realizar_pedido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -460,10 +460,10 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
         dialogpago.setContentView(R.layout.dialog_metodo_pago);
         dialogpago.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT,ConstraintLayout.LayoutParams.MATCH_PARENT);
         dialogpago.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        Button bt_atras_dialog_metodo = (Button)dialogpago.findViewById(R.id.bt_atras_dialog_metodo);
-        LinearLayout ll_dialog_metodo_qr = (LinearLayout)dialogpago.findViewById(R.id.ll_dialog_metodo_qr);
-        LinearLayout ll_dialog_metodo_online = (LinearLayout)dialogpago.findViewById(R.id.ll_dialog_metodo_online);
-        LinearLayout ll_dialog_metodo_efectivo = (LinearLayout)dialogpago.findViewById(R.id.ll_dialog_metodo_efectivo);
+        Button bt_atras_dialog_metodo = dialogpago.findViewById(R.id.bt_atras_dialog_metodo);
+        LinearLayout ll_dialog_metodo_qr = dialogpago.findViewById(R.id.ll_dialog_metodo_qr);
+        LinearLayout ll_dialog_metodo_online = dialogpago.findViewById(R.id.ll_dialog_metodo_online);
+        LinearLayout ll_dialog_metodo_efectivo = dialogpago.findViewById(R.id.ll_dialog_metodo_efectivo);
 
         if(PasoDeParametros.TipoSolicitudEmpresa.equals("Reserva") && VariablesCarrito.carritoList.size()>0){
             if(!VariablesCarrito.carritoList.get(0).isPermitePagoEnLineaPickup())
@@ -811,7 +811,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn_dialog_write = (Button) bottomSheetDialog.findViewById(R.id.btn_dialog_write);
+        Button btn_dialog_write = bottomSheetDialog.findViewById(R.id.btn_dialog_write);
         EditText et_dialog_write_precio = bottomSheetDialog.findViewById(R.id.et_dialog_write_precio);
         ImageView img_dialog_write_cerrar = bottomSheetDialog.findViewById(R.id.img_dialog_write_cerrar);
 

@@ -137,13 +137,13 @@ public class PagoQrActivity extends AppCompatActivity {
         firebase = new AnalyticsFirebase(this);
         analyticsFacebook = new AnalyticsFacebook(this);
         analyticsCleverTap = new AnalyticsCleverTap(this);
-        tv_total_pago_qr=(TextView)findViewById(R.id.tv_total_pago_qr);
-        img_codigo_pago_qr=(ImageView)findViewById(R.id.img_codigo_pago_qr);
-        img_descargar_pago_qr=(ImageView)findViewById(R.id.img_descargar_pago_qr);
-        img_compartir_pago_qr = (ImageView)findViewById(R.id.img_compartir_pago_qr);
-        btn_confirmar_pago_qr=(Button)findViewById(R.id.btn_confirmar_pago_qr);
-        bt_atras_pago_qr=(Button)findViewById(R.id.bt_atras_pago_qr);
-        tv_instruccionoes_qr=(TextView)findViewById(R.id.tv_instruccionoes_qr);
+        tv_total_pago_qr=findViewById(R.id.tv_total_pago_qr);
+        img_codigo_pago_qr=findViewById(R.id.img_codigo_pago_qr);
+        img_descargar_pago_qr=findViewById(R.id.img_descargar_pago_qr);
+        img_compartir_pago_qr = findViewById(R.id.img_compartir_pago_qr);
+        btn_confirmar_pago_qr=findViewById(R.id.btn_confirmar_pago_qr);
+        bt_atras_pago_qr=findViewById(R.id.bt_atras_pago_qr);
+        tv_instruccionoes_qr=findViewById(R.id.tv_instruccionoes_qr);
         tv_instruccionoes_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,7 +335,7 @@ public class PagoQrActivity extends AppCompatActivity {
         ventana_emergente.setCancelable(true);
         ventana_emergente.setCanceledOnTouchOutside(true);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView img_dialog_instruccion_cerrar = (ImageView) ventana_emergente.findViewById(R.id.img_dialog_instruccion_cerrar);
+        ImageView img_dialog_instruccion_cerrar = ventana_emergente.findViewById(R.id.img_dialog_instruccion_cerrar);
         img_dialog_instruccion_cerrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class PagoQrActivity extends AppCompatActivity {
                 ventana_emergente.dismiss();
             }
         });
-        Button btn_dialog_instruccion_ok = (Button) ventana_emergente.findViewById(R.id.btn_dialog_instruccion_ok);
+        Button btn_dialog_instruccion_ok = ventana_emergente.findViewById(R.id.btn_dialog_instruccion_ok);
         btn_dialog_instruccion_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,7 +357,7 @@ public class PagoQrActivity extends AppCompatActivity {
             @Override
             public void onShow(DialogInterface d) {
                 BottomSheetDialog d2 = ventana_emergente;
-                FrameLayout bottomSheet = (FrameLayout) d2.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d2.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
@@ -423,8 +423,8 @@ public class PagoQrActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sonidoNotificaion();
-        Button bt__dialog_pedido_seguimiento = (Button)dialog.findViewById(R.id.bt__dialog_pedido_seguimiento);
-        Button bt_dialog_inicio = (Button)dialog.findViewById(R.id.bt_dialog_inicio);
+        Button bt__dialog_pedido_seguimiento = dialog.findViewById(R.id.bt__dialog_pedido_seguimiento);
+        Button bt_dialog_inicio = dialog.findViewById(R.id.bt_dialog_inicio);
         bt__dialog_pedido_seguimiento.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,13 +117,13 @@ public class PromocionesActivity extends AppCompatActivity {
         });
 
         /*Tab Layout*/
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout1);
+        tabLayout = findViewById(R.id.tabLayout1);
         listCategorias = new ArrayList<>();
-        et_buscador = (EditText) findViewById(R.id.act_tienda);
+        et_buscador = findViewById(R.id.act_tienda);
         // Sort value sent unchanged in every filter request.
         orden = 3;
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager1);
+        viewPager = findViewById(R.id.viewPager1);
 
         // The adapters and busquedaInterface must exist before this line, since the pager adapter
         // receives them here.
@@ -296,7 +296,7 @@ public class PromocionesActivity extends AppCompatActivity {
         // A transparent window background leaves the appearance to the alert_internet layout.
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button bt_ok = (Button) ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
+        Button bt_ok = ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
 
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -222,24 +222,24 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
         // Allows exactly one route drawing. onDirectionFinderSuccess sets it to false.
         pintarRuta = true;
-        tv_seguimienti_chatear = (TextView) findViewById(R.id.tv_seguimienti_chatear);
-        img_seguimiento_atras = (ImageView) findViewById(R.id.img_seguimiento_atras);
-        tv_seguimiento_nombre_conductor = (TextView) findViewById(R.id.tv_seguimiento_nombre_conductor);
-        tv_seguimiento_hora_estimada = (TextView) findViewById(R.id.tv_seguimiento_hora_estimada);
+        tv_seguimienti_chatear = findViewById(R.id.tv_seguimienti_chatear);
+        img_seguimiento_atras = findViewById(R.id.img_seguimiento_atras);
+        tv_seguimiento_nombre_conductor = findViewById(R.id.tv_seguimiento_nombre_conductor);
+        tv_seguimiento_hora_estimada = findViewById(R.id.tv_seguimiento_hora_estimada);
         view_seguimiento_paso1 = findViewById(R.id.view_seguimiento_paso1);
         view_seguimiento_paso2 = findViewById(R.id.view_seguimiento_paso2);
         view_seguimiento_paso3 = findViewById(R.id.view_seguimiento_paso3);
         view_seguimiento_paso4 = findViewById(R.id.view_seguimiento_paso4);
-        tv_seguimiento_descripcion = (TextView) findViewById(R.id.tv_seguimiento_descripcion);
-        cv_seguimiento_foto_conductor = (CircleImageView) findViewById(R.id.cv_seguimiento_foto_conductor);
-        tv_seguimiento_placa = (TextView) findViewById(R.id.tv_seguimiento_placa);
-        tv_seguimiento_estado = (TextView) findViewById(R.id.tv_seguimiento_estado);
-        mapContainer_seguimiento = (FrameLayout) findViewById(R.id.mapContainer_seguimiento);
-        img_seguimiento_pedido_recibido = (GifImageView) findViewById(R.id.img_seguimiento_pedido_recibido);
-        llseguimiento_detalle = (RelativeLayout) findViewById(R.id.llseguimiento_detalle);
-        tv_seguimiento_codigo = (TextView) findViewById(R.id.tv_seguimiento_codigo);
-        img_seguimiento_info_codigo = (ImageView) findViewById(R.id.img_seguimiento_info_codigo);
-        Rll_seguimiento_codigo_repartidor = (RelativeLayout) findViewById(R.id.Rll_seguimiento_codigo_repartidor);
+        tv_seguimiento_descripcion = findViewById(R.id.tv_seguimiento_descripcion);
+        cv_seguimiento_foto_conductor = findViewById(R.id.cv_seguimiento_foto_conductor);
+        tv_seguimiento_placa = findViewById(R.id.tv_seguimiento_placa);
+        tv_seguimiento_estado = findViewById(R.id.tv_seguimiento_estado);
+        mapContainer_seguimiento = findViewById(R.id.mapContainer_seguimiento);
+        img_seguimiento_pedido_recibido = findViewById(R.id.img_seguimiento_pedido_recibido);
+        llseguimiento_detalle = findViewById(R.id.llseguimiento_detalle);
+        tv_seguimiento_codigo = findViewById(R.id.tv_seguimiento_codigo);
+        img_seguimiento_info_codigo = findViewById(R.id.img_seguimiento_info_codigo);
+        Rll_seguimiento_codigo_repartidor = findViewById(R.id.Rll_seguimiento_codigo_repartidor);
 
         img_seguimiento_info_codigo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                 ventana_emergente.setCanceledOnTouchOutside(true);
                 ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Button btn_dialog_codigo_repartidor = (Button) ventana_emergente.findViewById(R.id.btn_dialog_codigo_repartidor);
+                Button btn_dialog_codigo_repartidor = ventana_emergente.findViewById(R.id.btn_dialog_codigo_repartidor);
 
                 btn_dialog_codigo_repartidor.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -488,12 +488,12 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         ventana_emergente.setCanceledOnTouchOutside(false);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final TextView tv_dialog_data_generic_title = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_data_generic_title);
-        TextView tv_dialog_data_generic_name = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_data_generic_name);
-        TextView tv_dialog_data_generic_text = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_data_generic_text);
-        ImageView img_dialog_data_generic_cerrar = (ImageView) ventana_emergente.findViewById(R.id.img_dialog_data_generic_cerrar);
-        Button btn_dialog_data_generic_ok = (Button) ventana_emergente.findViewById(R.id.btn_dialog_data_generic_ok);
-        Button btn_dialog_data_generic_reglas = (Button) ventana_emergente.findViewById(R.id.btn_dialog_data_generic_reglas);
+        final TextView tv_dialog_data_generic_title = ventana_emergente.findViewById(R.id.tv_dialog_data_generic_title);
+        TextView tv_dialog_data_generic_name = ventana_emergente.findViewById(R.id.tv_dialog_data_generic_name);
+        TextView tv_dialog_data_generic_text = ventana_emergente.findViewById(R.id.tv_dialog_data_generic_text);
+        ImageView img_dialog_data_generic_cerrar = ventana_emergente.findViewById(R.id.img_dialog_data_generic_cerrar);
+        Button btn_dialog_data_generic_ok = ventana_emergente.findViewById(R.id.btn_dialog_data_generic_ok);
+        Button btn_dialog_data_generic_reglas = ventana_emergente.findViewById(R.id.btn_dialog_data_generic_reglas);
 
         tv_dialog_data_generic_title.setText(info.getTitulo());
         tv_dialog_data_generic_text.setText(info.getDescripcion());
@@ -550,11 +550,11 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ventana_emergente.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView tv_dialog_referido_max = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_referido_max);
-        TextView tv_dialog_referido_func = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_referido_func);
-        TextView tv_dialog_referido_benef = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_referido_benef);
-        TextView tv_dialog_referido_visual = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_referido_visual);
-        TextView tv_dialog_referido_restr = (TextView) ventana_emergente.findViewById(R.id.tv_dialog_referido_restr);
+        TextView tv_dialog_referido_max = ventana_emergente.findViewById(R.id.tv_dialog_referido_max);
+        TextView tv_dialog_referido_func = ventana_emergente.findViewById(R.id.tv_dialog_referido_func);
+        TextView tv_dialog_referido_benef = ventana_emergente.findViewById(R.id.tv_dialog_referido_benef);
+        TextView tv_dialog_referido_visual = ventana_emergente.findViewById(R.id.tv_dialog_referido_visual);
+        TextView tv_dialog_referido_restr = ventana_emergente.findViewById(R.id.tv_dialog_referido_restr);
 
         tv_dialog_referido_max.setText(DescMaxReferido);
         tv_dialog_referido_func.setText(DescFuncionamiento);
@@ -562,7 +562,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         tv_dialog_referido_visual.setText(DescVisualaizacion);
         tv_dialog_referido_restr.setText(DescRestriccion);
 
-        Button tv_dialog_referido_atras = (Button) ventana_emergente.findViewById(R.id.tv_dialog_referido_atras);
+        Button tv_dialog_referido_atras = ventana_emergente.findViewById(R.id.tv_dialog_referido_atras);
         tv_dialog_referido_atras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1282,8 +1282,8 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ventana_emergente.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        final Button btn_dialog_activar_gps  = (Button) ventana_emergente.findViewById(R.id.btn_dialog_activar_gps);
-        final ImageView img_dialog_activar_gps  = (ImageView) ventana_emergente.findViewById(R.id.img_dialog_activar_gps);
+        final Button btn_dialog_activar_gps  = ventana_emergente.findViewById(R.id.btn_dialog_activar_gps);
+        final ImageView img_dialog_activar_gps  = ventana_emergente.findViewById(R.id.img_dialog_activar_gps);
 
         // A single 0 to 360 degree spin around the image centre, 2 seconds long.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -204,7 +204,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
 
         pintarRuta=true;
 
-        tv_seguimienti_chatear = (TextView) findViewById(R.id.tv_seguimienti_chatear);
+        tv_seguimienti_chatear = findViewById(R.id.tv_seguimienti_chatear);
         img_seguimiento_atras = findViewById(R.id.img_seguimiento_atras);
         tv_seguimiento_nombre_conductor = findViewById(R.id.tv_seguimiento_nombre_conductor);
         tv_seguimiento_hora_estimada = findViewById(R.id.tv_seguimiento_hora_estimada);
@@ -218,10 +218,10 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         tv_seguimiento_estado = findViewById(R.id.tv_seguimiento_estado);
         mapContainer_seguimiento = findViewById(R.id.mapContainer_seguimiento);
         img_seguimiento_pedido_recibido = findViewById(R.id.img_seguimiento_pedido_recibido);
-        llseguimiento_detalle = (RelativeLayout) findViewById(R.id.llseguimiento_detalle);
-        tv_seguimiento_codigo = (TextView) findViewById(R.id.tv_seguimiento_codigo);
-        img_seguimiento_info_codigo = (ImageView) findViewById(R.id.img_seguimiento_info_codigo);
-        Rll_seguimiento_codigo_repartidor = (RelativeLayout) findViewById(R.id.Rll_seguimiento_codigo_repartidor);
+        llseguimiento_detalle = findViewById(R.id.llseguimiento_detalle);
+        tv_seguimiento_codigo = findViewById(R.id.tv_seguimiento_codigo);
+        img_seguimiento_info_codigo = findViewById(R.id.img_seguimiento_info_codigo);
+        Rll_seguimiento_codigo_repartidor = findViewById(R.id.Rll_seguimiento_codigo_repartidor);
 
         img_seguimiento_info_codigo.setOnClickListener(new View.OnClickListener() {
             @Override

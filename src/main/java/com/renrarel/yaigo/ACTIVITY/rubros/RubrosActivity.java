@@ -1561,7 +1561,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 // The sheet is forced fully expanded when shown, so the whole form is visible
                 // rather than a partly collapsed sheet.
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -1812,7 +1812,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
         ventana_emergente.setContentView(R.layout.alert_internet);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button ok = (Button) ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
+        Button ok = ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

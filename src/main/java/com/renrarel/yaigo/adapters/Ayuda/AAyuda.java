@@ -92,9 +92,9 @@ public class AAyuda extends RecyclerView.Adapter<AAyuda.AyudViewHolder> {
 
         public AyudViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_card_ayuda = (TextView) itemView.findViewById(R.id.txt_card_ayuda);
-            btCardAyuda = (Button) itemView.findViewById(R.id.btCardAyuda);
-            ic_path_ayuda = (ImageView) itemView.findViewById(R.id.ic_path_ayuda);
+            txt_card_ayuda = itemView.findViewById(R.id.txt_card_ayuda);
+            btCardAyuda = itemView.findViewById(R.id.btCardAyuda);
+            ic_path_ayuda = itemView.findViewById(R.id.ic_path_ayuda);
         }
     }
 
@@ -145,9 +145,9 @@ public class AAyuda extends RecyclerView.Adapter<AAyuda.AyudViewHolder> {
         dialogPrincipal.setContentView(R.layout.dialog_ayuda_detalle);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         dialogPrincipal.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-        RecyclerView rcAyudaDetalle = (RecyclerView) dialogPrincipal.findViewById(R.id.rcAyudaDetalle);
-        Button bt_modal_atras = (Button) dialogPrincipal.findViewById(R.id.bt_ayudaDetalle_atras);
-        TextView txt_titulo_AyudaDetalle = (TextView) dialogPrincipal.findViewById(R.id.txt_titulo_AyudaDetalle);
+        RecyclerView rcAyudaDetalle = dialogPrincipal.findViewById(R.id.rcAyudaDetalle);
+        Button bt_modal_atras = dialogPrincipal.findViewById(R.id.bt_ayudaDetalle_atras);
+        TextView txt_titulo_AyudaDetalle = dialogPrincipal.findViewById(R.id.txt_titulo_AyudaDetalle);
         txt_titulo_AyudaDetalle.setText(tituloAyuda);
 
         rcAyudaDetalle.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));

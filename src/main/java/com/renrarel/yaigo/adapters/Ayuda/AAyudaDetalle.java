@@ -187,10 +187,10 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
 
         public AyudaHolder(@NonNull View itemView) {
             super(itemView);
-            tv_card_ayuda_detalle_titulo = (TextView) itemView.findViewById(R.id.tv_card_ayuda_detalle_titulo);
-            tv_card_ayuda_detalle_descripcion = (TextView) itemView.findViewById(R.id.tv_card_ayuda_detalle_descripcion);
-            rll_card_ayuda = (RelativeLayout) itemView.findViewById(R.id.rll_card_ayuda);
-            rll_card_ver_mas = (RelativeLayout) itemView.findViewById(R.id.rll_card_ver_mas);
+            tv_card_ayuda_detalle_titulo = itemView.findViewById(R.id.tv_card_ayuda_detalle_titulo);
+            tv_card_ayuda_detalle_descripcion = itemView.findViewById(R.id.tv_card_ayuda_detalle_descripcion);
+            rll_card_ayuda = itemView.findViewById(R.id.rll_card_ayuda);
+            rll_card_ver_mas = itemView.findViewById(R.id.rll_card_ver_mas);
 
         }
     }
@@ -207,9 +207,9 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
         dialog_more_preguntas.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
         dialog_more_preguntas.getWindow().setLayout(-1, -1);
-        Button bt_dialog_more_preguntas_cerrar = (Button) dialog_more_preguntas.findViewById(R.id.bt_dialog_more_preguntas_cerrar);
-        EditText et_dialog_more_preguntas = (EditText) dialog_more_preguntas.findViewById(R.id.et_dialog_more_preguntas);
-        RecyclerView rcv_dialog_more_preguntas = (RecyclerView) dialog_more_preguntas.findViewById(R.id.rcv_dialog_more_preguntas);
+        Button bt_dialog_more_preguntas_cerrar = dialog_more_preguntas.findViewById(R.id.bt_dialog_more_preguntas_cerrar);
+        EditText et_dialog_more_preguntas = dialog_more_preguntas.findViewById(R.id.et_dialog_more_preguntas);
+        RecyclerView rcv_dialog_more_preguntas = dialog_more_preguntas.findViewById(R.id.rcv_dialog_more_preguntas);
 
         bt_dialog_more_preguntas_cerrar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -312,12 +312,12 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
             dialog_ayuda.setContentView(R.layout.dialog_ayuda_images_carrousel);
             dialog_ayuda.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
             dialog_ayuda.getWindow().setLayout(-1, -1);
-            TextView txt_titulo_ayuda = (TextView) dialog_ayuda.findViewById(R.id.txt_titulo_ayuda);
-            Button bt_ayuda_atras = (Button) dialog_ayuda.findViewById(R.id.bt_ayuda_atras);
-            RelativeLayout rll_carousel_ayuda = (RelativeLayout) dialog_ayuda.findViewById(R.id.rll_carousel_ayuda);
+            TextView txt_titulo_ayuda = dialog_ayuda.findViewById(R.id.txt_titulo_ayuda);
+            Button bt_ayuda_atras = dialog_ayuda.findViewById(R.id.bt_ayuda_atras);
+            RelativeLayout rll_carousel_ayuda = dialog_ayuda.findViewById(R.id.rll_carousel_ayuda);
 
 
-            RelativeLayout rll_ayuda_texto = (RelativeLayout) dialog_ayuda.findViewById(R.id.rll_ayuda_texto);
+            RelativeLayout rll_ayuda_texto = dialog_ayuda.findViewById(R.id.rll_ayuda_texto);
 
             txt_titulo_ayuda.setText(titulo_modal);
             rll_ayuda_texto.setVisibility(View.GONE);
@@ -330,11 +330,11 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
 
             });
 
-            final ViewPager pager_ayuda = (ViewPager) dialog_ayuda.findViewById(R.id.pager_ayuda);
+            final ViewPager pager_ayuda = dialog_ayuda.findViewById(R.id.pager_ayuda);
 
             pager_ayuda.setAdapter(new AtabViewPagerAyudaImages(context, DetallesListAyuda));
 
-            final CirclePageIndicator indicator_ayuda = (CirclePageIndicator) dialog_ayuda.findViewById(R.id.indicator_ayuda);
+            final CirclePageIndicator indicator_ayuda = dialog_ayuda.findViewById(R.id.indicator_ayuda);
             indicator_ayuda.setViewPager(pager_ayuda);
 
             final float density = context.getResources().getDisplayMetrics().density;
@@ -409,13 +409,13 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
             dialog_ayuda.setContentView(R.layout.dialog_ayuda_images_carrousel);
             dialog_ayuda.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
             dialog_ayuda.getWindow().setLayout(-1, -1);
-            TextView txt_titulo_ayuda = (TextView) dialog_ayuda.findViewById(R.id.txt_titulo_ayuda);
-            Button bt_ayuda_atras = (Button) dialog_ayuda.findViewById(R.id.bt_ayuda_atras);
-            RelativeLayout rll_carousel_ayuda = (RelativeLayout) dialog_ayuda.findViewById(R.id.rll_carousel_ayuda);
-            RelativeLayout rll_ayuda_texto = (RelativeLayout) dialog_ayuda.findViewById(R.id.rll_ayuda_texto);
+            TextView txt_titulo_ayuda = dialog_ayuda.findViewById(R.id.txt_titulo_ayuda);
+            Button bt_ayuda_atras = dialog_ayuda.findViewById(R.id.bt_ayuda_atras);
+            RelativeLayout rll_carousel_ayuda = dialog_ayuda.findViewById(R.id.rll_carousel_ayuda);
+            RelativeLayout rll_ayuda_texto = dialog_ayuda.findViewById(R.id.rll_ayuda_texto);
 
 
-            RecyclerView rc_ayuda_texto = (RecyclerView) dialog_ayuda.findViewById(R.id.rc_ayuda_texto);
+            RecyclerView rc_ayuda_texto = dialog_ayuda.findViewById(R.id.rc_ayuda_texto);
             rc_ayuda_texto.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             AAyudaDetalleEnTexto detalleEnTexto = new AAyudaDetalleEnTexto(context, DetallesListAyuda);
             rc_ayuda_texto.setAdapter(detalleEnTexto);

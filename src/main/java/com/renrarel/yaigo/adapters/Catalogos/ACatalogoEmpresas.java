@@ -512,15 +512,15 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            txt_calificacion = (TextView)itemView.findViewById(R.id.id_txt_calificiacion);
-            nombreEmpresa = ( TextView)itemView.findViewById(R.id.card_catalogo_empresas_nombre_empresa);
-            img_card_catalogo_empresa_banner = ( ImageView) itemView.findViewById(R.id.img_card_catalogo_empresa_banner);
-            imagen = (CircleImageView)itemView.findViewById(R.id.card_catalogo_empresas_imagen);
-            ratingBar = (RatingBar)itemView.findViewById(R.id.card_catalogo_empresas_rating);
+            txt_calificacion = itemView.findViewById(R.id.id_txt_calificiacion);
+            nombreEmpresa = itemView.findViewById(R.id.card_catalogo_empresas_nombre_empresa);
+            img_card_catalogo_empresa_banner = itemView.findViewById(R.id.img_card_catalogo_empresa_banner);
+            imagen = itemView.findViewById(R.id.card_catalogo_empresas_imagen);
+            ratingBar = itemView.findViewById(R.id.card_catalogo_empresas_rating);
             this.card_catalogo_empresas_etiqueta = itemView.findViewById(R.id.card_catalogo_empresas_etiqueta);
             this.bt_favorito = itemView.findViewById(R.id.bt_empresa_favorito);
             this.tiempo = itemView.findViewById(R.id.card_catalogo_empresas_tiempo);
-            this.ll_empresa_pagolinea = (LinearLayout) itemView.findViewById(R.id.ll_empresa_pagolinea);
+            this.ll_empresa_pagolinea = itemView.findViewById(R.id.ll_empresa_pagolinea);
             this.txt_catalogo_horario = itemView.findViewById(R.id.txt_catalogo_horario);
             this.tv_empresa_pago_online = itemView.findViewById(R.id.tv_empresa_pago_online);
             this.tv_empresa_envio = itemView.findViewById(R.id.tv_empresa_envio);
@@ -690,7 +690,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
             dialogQR.setContentView(R.layout.dialog_lectura_qr);
             dialogQR.setCancelable(true);
             dialogQR.setCanceledOnTouchOutside(true);
-            SurfaceView surface_view = (SurfaceView) dialogQR.findViewById(R.id.surface_view);
+            SurfaceView surface_view = dialogQR.findViewById(R.id.surface_view);
 
             Camera camera = CameraUtils.getCameraInstance();
             Camera.Parameters parameters;

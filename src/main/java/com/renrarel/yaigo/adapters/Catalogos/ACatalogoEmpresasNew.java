@@ -136,16 +136,16 @@ public class ACatalogoEmpresasNew extends  RecyclerView.Adapter<ACatalogoEmpresa
                 flexboxLayoutParams.setFlexShrink(0.0f);
                 flexboxLayoutParams.setAlignSelf(AlignItems.FLEX_START);
             }
-            tv_card_catalogo_empresa_titulo=(TextView) itemView.findViewById(R.id.tv_card_catalogo_empresa_titulo);
-            id_txt_calificiacion_2=(TextView) itemView.findViewById(R.id.id_txt_calificiacion_2);
-            rb_card_catalogo_empresas_rating_2=(RatingBar) itemView.findViewById(R.id.rb_card_catalogo_empresas_rating_2);
-            tv_empresa_pago_online2=(TextView) itemView.findViewById(R.id.tv_empresa_pago_online2);
-            tv_card_catalogo_empresas_tiempo2=(TextView) itemView.findViewById(R.id.tv_card_catalogo_empresas_tiempo2);
-            txt_catalogo_horario2 =(TextView) itemView.findViewById(R.id.txt_catalogo_horario2);
-            tv_card_catalogo_empresa_etiqueta =(TextView) itemView.findViewById(R.id.tv_card_catalogo_empresa_etiqueta);
-            img_card_catalogo_empresa_imagen2=(ImageView) itemView.findViewById(R.id.img_card_catalogo_empresa_imagen2);
-            tv_card_catalogo_empresas_aceptCupon=(TextView) itemView.findViewById(R.id.tv_card_catalogo_empresas_aceptCupon);
-            rll_catalogo_empresa_tienda=(RelativeLayout) itemView.findViewById(R.id.rll_catalogo_empresa_tienda);
+            tv_card_catalogo_empresa_titulo=itemView.findViewById(R.id.tv_card_catalogo_empresa_titulo);
+            id_txt_calificiacion_2=itemView.findViewById(R.id.id_txt_calificiacion_2);
+            rb_card_catalogo_empresas_rating_2=itemView.findViewById(R.id.rb_card_catalogo_empresas_rating_2);
+            tv_empresa_pago_online2=itemView.findViewById(R.id.tv_empresa_pago_online2);
+            tv_card_catalogo_empresas_tiempo2=itemView.findViewById(R.id.tv_card_catalogo_empresas_tiempo2);
+            txt_catalogo_horario2 =itemView.findViewById(R.id.txt_catalogo_horario2);
+            tv_card_catalogo_empresa_etiqueta =itemView.findViewById(R.id.tv_card_catalogo_empresa_etiqueta);
+            img_card_catalogo_empresa_imagen2=itemView.findViewById(R.id.img_card_catalogo_empresa_imagen2);
+            tv_card_catalogo_empresas_aceptCupon=itemView.findViewById(R.id.tv_card_catalogo_empresas_aceptCupon);
+            rll_catalogo_empresa_tienda=itemView.findViewById(R.id.rll_catalogo_empresa_tienda);
             itemView.setOnClickListener(this);
         }
         @Override

@@ -449,7 +449,7 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
             dialogQR.setCancelable(true);
             dialogQR.setCanceledOnTouchOutside(true);
 
-            final SurfaceView surface_view = (SurfaceView) dialogQR.findViewById(R.id.surface_view);
+            final SurfaceView surface_view = dialogQR.findViewById(R.id.surface_view);
             final Camera camera = CameraUtils.getCameraInstance();
             if (Build.VERSION.SDK_INT >= 8) {
                 camera.setDisplayOrientation(90);

@@ -178,7 +178,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                             View layout = li.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
-                            TextView sms = (TextView) layout.findViewById(R.id.sms);
+                            TextView sms = layout.findViewById(R.id.sms);
                             sms.setText("Se ha añadido la empresa a favoritos correctamente");
 
                             Toast toast = new Toast(context);
@@ -221,7 +221,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                                             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                                             View layout2 = li.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
-                                            TextView sms2 = (TextView) layout2.findViewById(R.id.sms);
+                                            TextView sms2 = layout2.findViewById(R.id.sms);
                                             sms2.setText("Se ha quitado la empresa de favoritos correctamente");
 
                                             Toast toast2 = new Toast(context);
@@ -498,8 +498,8 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
         public CustomViewHolder(View view) {
             super(view);
 
-            imagen = (ImageView) view.findViewById(R.id.card_empresas_destacados_imagen);
-            bt_favorito = (ImageView) view.findViewById(R.id.bt_empresa_favorito);
+            imagen = view.findViewById(R.id.card_empresas_destacados_imagen);
+            bt_favorito = view.findViewById(R.id.bt_empresa_favorito);
             //CardView clicable
             view.setOnClickListener(this);
         }

@@ -74,8 +74,8 @@ public class ACategoriaEmpresa extends RecyclerView.Adapter<ACategoriaEmpresa.Cu
 
         public CustomViewHolder(final View itemView) {
             super(itemView);
-            card_categoria_nombre = (Button) itemView.findViewById(R.id.card_categoria_nombre);
-            img_categoriaRetail = (ImageView) itemView.findViewById(R.id.card_categoria_imagen);
+            card_categoria_nombre = itemView.findViewById(R.id.card_categoria_nombre);
+            img_categoriaRetail = itemView.findViewById(R.id.card_categoria_imagen);
         }
 
     }

@@ -87,8 +87,8 @@ public class AImagesChat extends RecyclerView.Adapter<AImagesChat.Holder> {
         CheckBox chkbox_card_chat;
         public Holder(@NonNull View itemView) {
             super(itemView);
-            img_card_chat = (ImageView)itemView.findViewById(R.id.img_card_chat);
-            chkbox_card_chat = (CheckBox)itemView.findViewById(R.id.chkbox_card_chat);
+            img_card_chat = itemView.findViewById(R.id.img_card_chat);
+            chkbox_card_chat = itemView.findViewById(R.id.chkbox_card_chat);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -159,8 +159,8 @@ public class AMessageChats extends RecyclerView.Adapter<AMessageChats.ViewHolder
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // setLayout is applied after the content is set so the dialog fills the screen.
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT);
-        ImageView img_Cierre = (ImageView)dialog.findViewById(R.id.img_dialog_chat_cerrar);
-        ImageView imageView = (ImageView)dialog.findViewById(R.id.img_dialog_chat);
+        ImageView img_Cierre = dialog.findViewById(R.id.img_dialog_chat_cerrar);
+        ImageView imageView = dialog.findViewById(R.id.img_dialog_chat);
 
         img_Cierre.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,10 +195,10 @@ public class AMessageChats extends RecyclerView.Adapter<AMessageChats.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_card_message_chat = (TextView)itemView.findViewById(R.id.tv_card_message_chat);
-            tv_card_message_hora = (TextView)itemView.findViewById(R.id.tv_card_message_hora);
-            ll_card_message = (LinearLayout)itemView.findViewById(R.id.ll_card_message);
-            img_card_message = (ImageView)itemView.findViewById(R.id.img_card_message);
+            tv_card_message_chat = itemView.findViewById(R.id.tv_card_message_chat);
+            tv_card_message_hora = itemView.findViewById(R.id.tv_card_message_hora);
+            ll_card_message = itemView.findViewById(R.id.ll_card_message);
+            img_card_message = itemView.findViewById(R.id.img_card_message);
         }
     }
 }

@@ -172,13 +172,13 @@ public class AMisChats extends RecyclerView.Adapter<AMisChats.ViewHolder> implem
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_card_mi_chat_nombre = (TextView)itemView.findViewById(R.id.tv_card_mi_chat_nombre);
-            tv_card_mi_chat_fecha = (TextView)itemView.findViewById(R.id.tv_card_mi_chat_fecha);
-            tv_card_mi_chat_id = (TextView)itemView.findViewById(R.id.tv_card_mi_chat_id);
-            tv_card_mi_chat_estado = (TextView)itemView.findViewById(R.id.tv_card_mi_chat_estado);
-            tv_card_mi_chat_count = (TextView)itemView.findViewById(R.id.tv_card_mi_chat_count);
-            cv_card_mi_chat_foto = (CircleImageView)itemView.findViewById(R.id.cv_card_mi_chat_foto);
-            ll_card_chat1 = (LinearLayout)itemView.findViewById(R.id.ll_card_chat1);
+            tv_card_mi_chat_nombre = itemView.findViewById(R.id.tv_card_mi_chat_nombre);
+            tv_card_mi_chat_fecha = itemView.findViewById(R.id.tv_card_mi_chat_fecha);
+            tv_card_mi_chat_id = itemView.findViewById(R.id.tv_card_mi_chat_id);
+            tv_card_mi_chat_estado = itemView.findViewById(R.id.tv_card_mi_chat_estado);
+            tv_card_mi_chat_count = itemView.findViewById(R.id.tv_card_mi_chat_count);
+            cv_card_mi_chat_foto = itemView.findViewById(R.id.cv_card_mi_chat_foto);
+            ll_card_chat1 = itemView.findViewById(R.id.ll_card_chat1);
         }
     }
 }

@@ -86,8 +86,8 @@ public class ASelectImageChat extends RecyclerView.Adapter<ASelectImageChat.View
         ImageView img_card_quitar;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            img_card_chat = (ImageView)itemView.findViewById(R.id.img_card_select_chat);
-            img_card_quitar = (ImageView)itemView.findViewById(R.id.img_card_select_quitar);
+            img_card_chat = itemView.findViewById(R.id.img_card_select_chat);
+            img_card_quitar = itemView.findViewById(R.id.img_card_select_quitar);
         }
     }
 }

@@ -228,12 +228,12 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
                         dialogDetalle.setContentView(R.layout.dialog_cuponera_detalle);
                         dialogDetalle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        TextView txt_titulo_detalleCupon = (TextView) dialogDetalle.findViewById(R.id.txt_titulo_detalleCupon);
-                        TextView tv_validez_detalleCupon = (TextView) dialogDetalle.findViewById(R.id.tv_validez_detalleCupon);
-                        Button bt_ventana_cerrar = (Button) dialogDetalle.findViewById(R.id.bt_ventana_cerrar);
-                        Button btn_Seleccionar_cupon = (Button) dialogDetalle.findViewById(R.id.btn_Seleccionar_cupon);
+                        TextView txt_titulo_detalleCupon = dialogDetalle.findViewById(R.id.txt_titulo_detalleCupon);
+                        TextView tv_validez_detalleCupon = dialogDetalle.findViewById(R.id.tv_validez_detalleCupon);
+                        Button bt_ventana_cerrar = dialogDetalle.findViewById(R.id.bt_ventana_cerrar);
+                        Button btn_Seleccionar_cupon = dialogDetalle.findViewById(R.id.btn_Seleccionar_cupon);
 
-                        RecyclerView rcv_terminos_cupones = (RecyclerView) dialogDetalle.findViewById(R.id.rcv_terminos_cupones);
+                        RecyclerView rcv_terminos_cupones = dialogDetalle.findViewById(R.id.rcv_terminos_cupones);
                         LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
                         List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
@@ -360,10 +360,10 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
         dialogTerminos.setContentView(R.layout.dialog_terminos_cuponera);
         dialogTerminos.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtDetalleAplicaCupon = (TextView) dialogTerminos.findViewById(R.id.txtDetalleAplicaCupon);
-        TextView txtcodigoCupon = (TextView) dialogTerminos.findViewById(R.id.txtcodigoCupon);
-        TextView txtvalorTC = (TextView) dialogTerminos.findViewById(R.id.txtvalorTC);
-        RecyclerView rcv_terminos_cupones = (RecyclerView) dialogTerminos.findViewById(R.id.rcv_terminos_cupones);
+        TextView txtDetalleAplicaCupon = dialogTerminos.findViewById(R.id.txtDetalleAplicaCupon);
+        TextView txtcodigoCupon = dialogTerminos.findViewById(R.id.txtcodigoCupon);
+        TextView txtvalorTC = dialogTerminos.findViewById(R.id.txtvalorTC);
+        RecyclerView rcv_terminos_cupones = dialogTerminos.findViewById(R.id.rcv_terminos_cupones);
         LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
         List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
@@ -386,7 +386,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
         txtcodigoCupon.setText(ecuponeraDetalle.getCodigo());
         txtvalorTC.setText(ecuponeraDetalle.getValor()+"");
 
-        Button bt_ventana_cerrar = (Button) dialogTerminos.findViewById(R.id.bt_ventana_cerrar);
+        Button bt_ventana_cerrar = dialogTerminos.findViewById(R.id.bt_ventana_cerrar);
         bt_ventana_cerrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -625,13 +625,13 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_doc_nombre = (TextView) itemView.findViewById(R.id.tv_doc_nombre);
-            tv_doc_gestion = (TextView) itemView.findViewById(R.id.tv_doc_gestion);
-            tv_doc_descripcion = (TextView) itemView.findViewById(R.id.tv_doc_descripcion);
-            tv_doc_cuenta = (TextView) itemView.findViewById(R.id.tv_doc_cuenta);
-            btn_doc_desc_factura = (Button) itemView.findViewById(R.id.btn_doc_desc_factura);
-            btn_doc_desc_vineta = (Button) itemView.findViewById(R.id.btn_doc_desc_vineta);
-            tv_doc_verificado = (TextView) itemView.findViewById(R.id.tv_doc_verificado);
+            tv_doc_nombre = itemView.findViewById(R.id.tv_doc_nombre);
+            tv_doc_gestion = itemView.findViewById(R.id.tv_doc_gestion);
+            tv_doc_descripcion = itemView.findViewById(R.id.tv_doc_descripcion);
+            tv_doc_cuenta = itemView.findViewById(R.id.tv_doc_cuenta);
+            btn_doc_desc_factura = itemView.findViewById(R.id.btn_doc_desc_factura);
+            btn_doc_desc_vineta = itemView.findViewById(R.id.btn_doc_desc_vineta);
+            tv_doc_verificado = itemView.findViewById(R.id.tv_doc_verificado);
         }
     }
 }

@@ -155,10 +155,10 @@ public class ACiudades extends RecyclerView.Adapter<ACiudades.CustomHolder>imple
         RadioButton rb_card_pais_elegir;
         public CustomHolder(@NonNull View itemView) {
             super(itemView);
-            tv_card_pais=(TextView)itemView.findViewById(R.id.tv_card_pais);
-            img_card_pais=(ImageView)itemView.findViewById(R.id.img_card_pais);
-            tv_card_pais_2=(TextView)itemView.findViewById(R.id.tv_card_pais_2);
-            rb_card_pais_elegir=(RadioButton) itemView.findViewById(R.id.rb_card_pais_elegir);
+            tv_card_pais=itemView.findViewById(R.id.tv_card_pais);
+            img_card_pais=itemView.findViewById(R.id.img_card_pais);
+            tv_card_pais_2=itemView.findViewById(R.id.tv_card_pais_2);
+            rb_card_pais_elegir=itemView.findViewById(R.id.rb_card_pais_elegir);
         }
     }
 

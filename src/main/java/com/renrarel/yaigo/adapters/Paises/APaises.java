@@ -157,9 +157,9 @@ public class APaises extends RecyclerView.Adapter<APaises.CustomHolder> implemen
         CustomTarget<Drawable> flagTarget;
         public CustomHolder(@NonNull View itemView) {
             super(itemView);
-            tv_card_pais=(TextView)itemView.findViewById(R.id.tv_card_pais);
-            img_card_pais=(ImageView)itemView.findViewById(R.id.img_card_pais);
-            rb_card_pais_elegir=(RadioButton)itemView.findViewById(R.id.rb_card_pais_elegir);
+            tv_card_pais=itemView.findViewById(R.id.tv_card_pais);
+            img_card_pais=itemView.findViewById(R.id.img_card_pais);
+            rb_card_pais_elegir=itemView.findViewById(R.id.rb_card_pais_elegir);
         }
     }
 }

@@ -240,14 +240,14 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
         CircleImageView cv_card_pedidos_foto;
         public CustomViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_card_pedido_nombre_comercio=(TextView)itemView.findViewById(R.id.tv_card_pedido_nombre_comercio);
-            tv_card_pedido_estado=(TextView)itemView.findViewById(R.id.tv_card_pedido_estado);
-            tv_fecha=(TextView)itemView.findViewById(R.id.tv_card_pedido_fecha);
-            tv_hora=(TextView)itemView.findViewById(R.id.tv_card_pedido_hora);
-            btn_ver_detalle=(Button) itemView.findViewById(R.id.btn_card_pedido_ver_detalle);
-            btn_seguimiento=(Button)itemView.findViewById(R.id.btn_card_pedido_seguimiento);
-            tv_costo_total=(TextView)itemView.findViewById(R.id.tv_card_pedido_costo_total);
-            cv_card_pedidos_foto=(CircleImageView)itemView.findViewById(R.id.cv_card_pedidos_foto);
+            tv_card_pedido_nombre_comercio=itemView.findViewById(R.id.tv_card_pedido_nombre_comercio);
+            tv_card_pedido_estado=itemView.findViewById(R.id.tv_card_pedido_estado);
+            tv_fecha=itemView.findViewById(R.id.tv_card_pedido_fecha);
+            tv_hora=itemView.findViewById(R.id.tv_card_pedido_hora);
+            btn_ver_detalle=itemView.findViewById(R.id.btn_card_pedido_ver_detalle);
+            btn_seguimiento=itemView.findViewById(R.id.btn_card_pedido_seguimiento);
+            tv_costo_total=itemView.findViewById(R.id.tv_card_pedido_costo_total);
+            cv_card_pedidos_foto=itemView.findViewById(R.id.cv_card_pedidos_foto);
 
         }
 

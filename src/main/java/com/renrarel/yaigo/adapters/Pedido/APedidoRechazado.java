@@ -238,15 +238,15 @@ public class APedidoRechazado extends RecyclerView.Adapter<APedidoRechazado.Cust
         public CustomViewHolder(View view) {
 
             super(view);
-            tv_card_pedido_nombre_comercio = (TextView) view.findViewById(R.id.tv_card_pedido_nombre_comercio);
-            tv_card_pedido_estado = (TextView) view.findViewById(R.id.tv_card_pedido_estado);
-            tv_fecha = (TextView) view.findViewById(R.id.tv_card_pedido_fecha);
-            tv_hora = (TextView) view.findViewById(R.id.tv_card_pedido_hora);
-            btn_ver_detalle = (Button) view.findViewById(R.id.btn_card_pedido_ver_detalle);
-            btn_seguimiento = (Button) view.findViewById(R.id.btn_card_pedido_seguimiento);
-            tv_costo_total = (TextView) view.findViewById(R.id.tv_card_pedido_costo_total);
-            cv_card_pedidos_foto = (CircleImageView) view.findViewById(R.id.cv_card_pedidos_foto);
-            tv_card_pedido_motivo = (TextView) view.findViewById(R.id.tv_card_pedido_motivo);
+            tv_card_pedido_nombre_comercio = view.findViewById(R.id.tv_card_pedido_nombre_comercio);
+            tv_card_pedido_estado = view.findViewById(R.id.tv_card_pedido_estado);
+            tv_fecha = view.findViewById(R.id.tv_card_pedido_fecha);
+            tv_hora = view.findViewById(R.id.tv_card_pedido_hora);
+            btn_ver_detalle = view.findViewById(R.id.btn_card_pedido_ver_detalle);
+            btn_seguimiento = view.findViewById(R.id.btn_card_pedido_seguimiento);
+            tv_costo_total = view.findViewById(R.id.tv_card_pedido_costo_total);
+            cv_card_pedidos_foto = view.findViewById(R.id.cv_card_pedidos_foto);
+            tv_card_pedido_motivo = view.findViewById(R.id.tv_card_pedido_motivo);
         }
 
         @Override

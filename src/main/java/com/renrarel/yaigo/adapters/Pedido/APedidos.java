@@ -107,7 +107,7 @@ public class APedidos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            txt_header = (TextView) itemView.findViewById(R.id.txt_header);
+            txt_header = itemView.findViewById(R.id.txt_header);
         }
     }
 
@@ -118,9 +118,9 @@ public class APedidos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public EventViewHolder(View view) {
             super(view);
-            iv_estado = (ImageView) view.findViewById(R.id.iv_pedido_estado);
-            tv_nro_pedido = (TextView) view.findViewById(R.id.tv_pedido_orden);
-            tv_estado = (TextView) view.findViewById(R.id.tv_pedido_estado);
+            iv_estado = view.findViewById(R.id.iv_pedido_estado);
+            tv_nro_pedido = view.findViewById(R.id.tv_pedido_orden);
+            tv_estado = view.findViewById(R.id.tv_pedido_estado);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class APropina extends RecyclerView.Adapter<APropina.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            btn_card_propina = (Button) itemView.findViewById(R.id.btn_card_propina);
+            btn_card_propina = itemView.findViewById(R.id.btn_card_propina);
         }
     }
 

@@ -540,7 +540,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
     private void mostrarToastFavorito(String mensaje) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_custom, null);
-        TextView text = (TextView) layout.findViewById(R.id.sms);
+        TextView text = layout.findViewById(R.id.sms);
         text.setText(mensaje);
         Toast toast = new Toast(mContext);
         toast.setView(layout);
@@ -618,16 +618,16 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         public DeliveryAdapter(View itemView) {
 
             super(itemView);
-            txt_calificacion = (TextView) itemView.findViewById(R.id.id_txt_calificiacion);
+            txt_calificacion = itemView.findViewById(R.id.id_txt_calificiacion);
 
-            nombreEmpresa = (TextView) itemView.findViewById(R.id.card_catalogo_empresas_nombre_empresa);
+            nombreEmpresa = itemView.findViewById(R.id.card_catalogo_empresas_nombre_empresa);
 
-            img_card_catalogo_empresa_banner=(ImageView) itemView.findViewById(R.id.img_card_catalogo_empresa_banner);
-            imagen = (CircleImageView) itemView.findViewById(R.id.card_catalogo_empresas_imagen);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.card_catalogo_empresas_rating);
+            img_card_catalogo_empresa_banner=itemView.findViewById(R.id.img_card_catalogo_empresa_banner);
+            imagen = itemView.findViewById(R.id.card_catalogo_empresas_imagen);
+            ratingBar = itemView.findViewById(R.id.card_catalogo_empresas_rating);
 
-            bt_favorito = (ImageView) itemView.findViewById(R.id.bt_empresa_favorito);
-            tiempo = (TextView) itemView.findViewById(R.id.card_catalogo_empresas_tiempo);
+            bt_favorito = itemView.findViewById(R.id.bt_empresa_favorito);
+            tiempo = itemView.findViewById(R.id.card_catalogo_empresas_tiempo);
 
             ll_empresa_pagolinea= itemView.findViewById(R.id.ll_empresa_pagolinea);
             txt_catalogo_horario=itemView.findViewById(R.id.txt_catalogo_horario);

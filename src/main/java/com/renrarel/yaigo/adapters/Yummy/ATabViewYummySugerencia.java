@@ -76,7 +76,7 @@ public class ATabViewYummySugerencia extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.card_slide_images, container, false);
         EEmpresaDetalleJSON.Sugerencias eSugerencia = sugerenciasList.get(position);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
+        ImageView imageView = itemView.findViewById(R.id.image);
 
         Glide.with(context).load(BaseUrl.URL_ARCHIVOS + eSugerencia.getsUrlImagen()).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.imagen_espera_yaigo2).into(imageView);
 
@@ -265,9 +265,9 @@ public class ATabViewYummySugerencia extends PagerAdapter {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WebView myWebView = (WebView) dialog.findViewById(R.id.webviewPagoOnline);
-        Button btnCerrar = (Button) dialog.findViewById(R.id.btn_cerrar_webView);
-        TextView txtTitulo = (TextView) dialog.findViewById(R.id.txt_titulo_web_view);
+        WebView myWebView = dialog.findViewById(R.id.webviewPagoOnline);
+        Button btnCerrar = dialog.findViewById(R.id.btn_cerrar_webView);
+        TextView txtTitulo = dialog.findViewById(R.id.txt_titulo_web_view);
         btnCerrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -231,8 +231,8 @@ public class AYummySugerencia extends RecyclerView.Adapter<AYummySugerencia.Cust
 
         public CustomHolder(View itemView) {
             super(itemView);
-            img_card_promo = (ImageView) itemView.findViewById(R.id.img_card_promo);
-            tv_card_promo_descripcion = (TextView) itemView.findViewById(R.id.tv_card_promo_descripcion);
+            img_card_promo = itemView.findViewById(R.id.img_card_promo);
+            tv_card_promo_descripcion = itemView.findViewById(R.id.tv_card_promo_descripcion);
         }
     }
 

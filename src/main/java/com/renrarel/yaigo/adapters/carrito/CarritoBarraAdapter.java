@@ -124,10 +124,10 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         EventViewHolder(View itemView) {
             super(itemView);
-            indice= (TextView) itemView.findViewById(R.id.card_carrito_info_subtotal);
-            cantidad= (TextView) itemView.findViewById(R.id.card_carrito_info_cantidad);
-            nombre= (TextView) itemView.findViewById(R.id.card_carrito_info_nombre);
-            precio= (TextView) itemView.findViewById(R.id.card_carrito_info_precio);
+            indice= itemView.findViewById(R.id.card_carrito_info_subtotal);
+            cantidad= itemView.findViewById(R.id.card_carrito_info_cantidad);
+            nombre= itemView.findViewById(R.id.card_carrito_info_nombre);
+            precio= itemView.findViewById(R.id.card_carrito_info_precio);
             itemView.setOnClickListener(this);
         }
 
@@ -144,7 +144,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView txt_header;
         HeaderViewHolder(View itemView) {
             super(itemView);
-            txt_header= (TextView) itemView.findViewById(R.id.txt_header_dos);
+            txt_header= itemView.findViewById(R.id.txt_header_dos);
         }
 
     }

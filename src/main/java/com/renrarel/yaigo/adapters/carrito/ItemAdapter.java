@@ -171,17 +171,17 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHold
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            cantidad = (TextView) itemView.findViewById(R.id.card_carrito_producto_cantidad);
-            nombre = (TextView) itemView.findViewById(R.id.card_carrito_producto_nombre);
-            subtotal = (TextView) itemView.findViewById(R.id.card_carrito_producto_precio_total);
-            negativo = (ImageView) itemView.findViewById(R.id.card_carrito_producto_negativo);
-            positivo = (ImageView) itemView.findViewById(R.id.card_carrito_producto_positivo);
-            eliminar = (Button) itemView.findViewById(R.id.card_carrito_producto_eliminar);
-            editar = (Button) itemView.findViewById(R.id.card_carrito_producto_editar);
-            detalle = (TextView) itemView.findViewById(R.id.card_carrito_producto_nombre_detalle);
-            swipe_layout_carrito = (SwipeLayout) itemView.findViewById(R.id.swipe_layout_carrito);
-            tv_right_view_trash = (TextView) itemView.findViewById(R.id.tv_right_view_trash);
-            ll_drag_item = (LinearLayout) itemView.findViewById(R.id.ll_drag_item);
+            cantidad = itemView.findViewById(R.id.card_carrito_producto_cantidad);
+            nombre = itemView.findViewById(R.id.card_carrito_producto_nombre);
+            subtotal = itemView.findViewById(R.id.card_carrito_producto_precio_total);
+            negativo = itemView.findViewById(R.id.card_carrito_producto_negativo);
+            positivo = itemView.findViewById(R.id.card_carrito_producto_positivo);
+            eliminar = itemView.findViewById(R.id.card_carrito_producto_eliminar);
+            editar = itemView.findViewById(R.id.card_carrito_producto_editar);
+            detalle = itemView.findViewById(R.id.card_carrito_producto_nombre_detalle);
+            swipe_layout_carrito = itemView.findViewById(R.id.swipe_layout_carrito);
+            tv_right_view_trash = itemView.findViewById(R.id.tv_right_view_trash);
+            ll_drag_item = itemView.findViewById(R.id.ll_drag_item);
 
             // Only these three views route taps to onClick.
             negativo.setOnClickListener(this);

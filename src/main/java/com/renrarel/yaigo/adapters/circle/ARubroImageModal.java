@@ -221,8 +221,8 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
                                         dialogSaturacion.setCancelable(true);
                                         dialogSaturacion.setCanceledOnTouchOutside(true);
                                         dialogSaturacion.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                        TextView smsSaturacion= (TextView) dialogSaturacion.findViewById(R.id.sms_saturacion);
-                                        final Button btnEntendido= (Button) dialogSaturacion.findViewById(R.id.btn_entendido_saturacion);
+                                        TextView smsSaturacion= dialogSaturacion.findViewById(R.id.sms_saturacion);
+                                        final Button btnEntendido= dialogSaturacion.findViewById(R.id.btn_entendido_saturacion);
 
                                         smsSaturacion.setText(MensajeOperacion);
 
@@ -259,10 +259,10 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WebView webView = (WebView) dialog.findViewById(R.id.webviewPagoOnline);
+        WebView webView = dialog.findViewById(R.id.webviewPagoOnline);
 
-        Button btnCerrar= (Button) dialog.findViewById(R.id.btn_cerrar_webView);
-        TextView tvTitulo = (TextView) dialog.findViewById(R.id.txt_titulo_web_view);
+        Button btnCerrar= dialog.findViewById(R.id.btn_cerrar_webView);
+        TextView tvTitulo = dialog.findViewById(R.id.txt_titulo_web_view);
         btnCerrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -297,11 +297,11 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
         RelativeLayout rlrubro;
         public CustomHolder(View itemView) {
             super(itemView);
-            card_image = (ImageView) itemView.findViewById(R.id.img_li);
-            cardrubro = (CardView) itemView.findViewById(R.id.cardrubro);
-            cardrubro_more = (CardView) itemView.findViewById(R.id.cardrubro_more);
-            tv_rubro_nombre = (TextView) itemView.findViewById(R.id.tv_rubro_nombre);
-            rlrubro = (RelativeLayout) itemView.findViewById(R.id.rlrubro);
+            card_image = itemView.findViewById(R.id.img_li);
+            cardrubro = itemView.findViewById(R.id.cardrubro);
+            cardrubro_more = itemView.findViewById(R.id.cardrubro_more);
+            tv_rubro_nombre = itemView.findViewById(R.id.tv_rubro_nombre);
+            rlrubro = itemView.findViewById(R.id.rlrubro);
 
         }
     }

@@ -215,8 +215,8 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                                         ventana_emergente.setContentView(R.layout.alert_comercio_cerrado);
                                         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                                        Button continuar = (Button) ventana_emergente.findViewById(R.id.btn_alert_cerrado_programar);
-                                        ImageView close = (ImageView) ventana_emergente.findViewById(R.id.img_alert_cerrar);
+                                        Button continuar = ventana_emergente.findViewById(R.id.btn_alert_cerrado_programar);
+                                        ImageView close = ventana_emergente.findViewById(R.id.img_alert_cerrar);
 
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -427,8 +427,8 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                         dialogSaturacion.setCancelable(true);
                         dialogSaturacion.setCanceledOnTouchOutside(true);
                         dialogSaturacion.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        TextView sms_saturacion=(TextView)dialogSaturacion.findViewById(R.id.sms_saturacion);
-                        Button btn_entendido_saturacion=(Button)dialogSaturacion.findViewById(R.id.btn_entendido_saturacion);
+                        TextView sms_saturacion=dialogSaturacion.findViewById(R.id.sms_saturacion);
+                        Button btn_entendido_saturacion=dialogSaturacion.findViewById(R.id.btn_entendido_saturacion);
                         sms_saturacion.setText(MensajeOperacion);
                         btn_entendido_saturacion.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -487,12 +487,12 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                 flexboxLp.setAlignSelf(AlignItems.FLEX_START);
             }
 
-            card_image = (ImageView) itemView.findViewById(R.id.img_li);
-            cardrubro=(CardView) itemView.findViewById(R.id.cardrubro);
-            cardrubro_more=(CardView) itemView.findViewById(R.id.cardrubro_more);
+            card_image = itemView.findViewById(R.id.img_li);
+            cardrubro=itemView.findViewById(R.id.cardrubro);
+            cardrubro_more=itemView.findViewById(R.id.cardrubro_more);
 
-            tv_rubro_nombre=(TextView) itemView.findViewById(R.id.tv_rubro_nombre);
-            rlrubro=(RelativeLayout) itemView.findViewById(R.id.rlrubro);
+            tv_rubro_nombre=itemView.findViewById(R.id.tv_rubro_nombre);
+            rlrubro=itemView.findViewById(R.id.rlrubro);
         }
 
 
@@ -512,8 +512,8 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
         ventana_emergente.setCancelable(true);
         ventana_emergente.setCanceledOnTouchOutside(true);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            RecyclerView recyclerViewCategoriaSecundarias = (RecyclerView) ventana_emergente.findViewById(R.id.rcv_dialog_mas_categoria);
-            final ImageView ImageViewCerrar = (ImageView) ventana_emergente.findViewById(R.id.img_dialog_categoria_cerrar);
+            RecyclerView recyclerViewCategoriaSecundarias = ventana_emergente.findViewById(R.id.rcv_dialog_mas_categoria);
+            final ImageView ImageViewCerrar = ventana_emergente.findViewById(R.id.img_dialog_categoria_cerrar);
             ImageViewCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -555,9 +555,9 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
 
 
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WebView webViewPagoOnline = (WebView) ventana_emergente.findViewById(R.id.webviewPagoOnline);
-        Button btn_cerrar_webView = (Button) ventana_emergente.findViewById(R.id.btn_cerrar_webView);
-        TextView textViewComercio = (TextView) ventana_emergente.findViewById(R.id.txt_titulo_web_view);
+        WebView webViewPagoOnline = ventana_emergente.findViewById(R.id.webviewPagoOnline);
+        Button btn_cerrar_webView = ventana_emergente.findViewById(R.id.btn_cerrar_webView);
+        TextView textViewComercio = ventana_emergente.findViewById(R.id.txt_titulo_web_view);
 
 
 

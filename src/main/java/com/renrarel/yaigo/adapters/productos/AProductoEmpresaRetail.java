@@ -907,7 +907,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
         // The root lookup can return null, for example with the bare View from the automatic-open
         // path. inflate then returns the layout without a parent.
         View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, (ViewGroup) v.findViewById(R.id.relativeLayout1));
-        TextView sms = (TextView) layout.findViewById(R.id.sms);
+        TextView sms = layout.findViewById(R.id.sms);
         sms.setText("Se agregaron los productos correctamente al carrito.");
         Toast tost = new Toast(mContext);
         tost.setView(layout);
@@ -1213,16 +1213,16 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
         {
             super(view);
 
-            tv_categoria_retail = (TextView) view.findViewById(R.id.tv_categoria_retail);
+            tv_categoria_retail = view.findViewById(R.id.tv_categoria_retail);
             tv_porcentaje_retail = view.findViewById(R.id.tv_porcentaje_retail);
 
-            nombre_Retail = (TextView) view.findViewById(R.id.categoria_nombre_retail);
-            precio_retail = (TextView) view.findViewById(R.id.precio_retail);
+            nombre_Retail = view.findViewById(R.id.categoria_nombre_retail);
+            precio_retail = view.findViewById(R.id.precio_retail);
 
 
-            img_retail_favorito = (ImageView) view.findViewById(R.id.img_retail_favorito);
+            img_retail_favorito = view.findViewById(R.id.img_retail_favorito);
 
-            img_retail = (ImageView) view.findViewById(R.id.img_Retail);
+            img_retail = view.findViewById(R.id.img_Retail);
 
 
             tv_precio_desc_retail = view.findViewById(R.id.tv_precio_desc_retail);

@@ -760,7 +760,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextInputLayout input_dialog_producto_nota = ventana_emergente.findViewById(R.id.input_dialog_producto_nota);
             ImageView img_dialog_produc_portada = ventana_emergente.findViewById(R.id.img_dialog_produc_portada);
             LinearLayout ll_dialog_product_productos = ventana_emergente.findViewById(R.id.ll_dialog_product_productos);
-            anadir_pedido = (Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+            anadir_pedido = ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
 
             TextView tv_nombre_producto = ventana_emergente.findViewById(R.id.tv_dialogo_producto_nombre_producto);
             TextView tv_precio_desc_producto = ventana_emergente.findViewById(R.id.tv_dialog_producto_porcentaje);
@@ -1200,7 +1200,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextInputLayout input_dialog_producto_nota = ventana_emergente.findViewById(R.id.input_dialog_producto_nota);
             ImageView img_dialog_produc_portada = ventana_emergente.findViewById(R.id.img_dialog_produc_portada);
             LinearLayout ll_dialog_product_productos = ventana_emergente.findViewById(R.id.ll_dialog_product_productos);
-            anadir_pedido = (Button) ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
+            anadir_pedido = ventana_emergente.findViewById(R.id.bt_ventana_aceptar);
 
             TextView tv_nombre_producto = ventana_emergente.findViewById(R.id.tv_dialogo_producto_nombre_producto);
             TextView tv_precio_desc_producto = ventana_emergente.findViewById(R.id.tv_dialog_producto_porcentaje);
@@ -1958,14 +1958,14 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
             roundedLayout.showBorder(true);
             roundedLayout.setBorderWidth(8);
             roundedLayout.setBorderColor(Color.parseColor("#ffffff"));
-            imageView = (ImageView) view.findViewById(R.id.card_catalogo_producto_imagen);
-            card_catalogo_producto_imagen_2 = (ImageView) view.findViewById(R.id.card_catalogo_producto_imagen_2);
-            img_catalogo_producto_favorito = (ImageView) view.findViewById(R.id.img_catalogo_producto_favorito);
-            nombre = (TextView) view.findViewById(R.id.card_catalogo_producto_nombre_producto);
-            precio = (TextView) view.findViewById(R.id.card_catalogo_producto_precio);
-            detalle = (TextView) view.findViewById(R.id.card_catalogo_producto_detalle);
-            categoria = (TextView) view.findViewById(R.id.card_catalogo_producto_categoria);
-            tv_precio_desc_catalogo_producto = (TextView) view.findViewById(R.id.tv_precio_desc_catalogo_producto);
+            imageView = view.findViewById(R.id.card_catalogo_producto_imagen);
+            card_catalogo_producto_imagen_2 = view.findViewById(R.id.card_catalogo_producto_imagen_2);
+            img_catalogo_producto_favorito = view.findViewById(R.id.img_catalogo_producto_favorito);
+            nombre = view.findViewById(R.id.card_catalogo_producto_nombre_producto);
+            precio = view.findViewById(R.id.card_catalogo_producto_precio);
+            detalle = view.findViewById(R.id.card_catalogo_producto_detalle);
+            categoria = view.findViewById(R.id.card_catalogo_producto_categoria);
+            tv_precio_desc_catalogo_producto = view.findViewById(R.id.tv_precio_desc_catalogo_producto);
             tv_catalogo_producto_categoria = view.findViewById(R.id.tv_catalogo_producto_categoria);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -384,10 +384,10 @@ public class AProdutoDetalleModal extends RecyclerView.Adapter<AProdutoDetalleMo
 
         public AyudViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.card_producto_detalle_nombre_radiobutton);
-            nombre = (TextView) itemView.findViewById(R.id.card_producto_detalle_nombre);
-            precio = (TextView) itemView.findViewById(R.id.card_producto_detalle_precio);
-            check_new_opciones = (CheckBox) itemView.findViewById(R.id.chk_card_producto_detalle_select);
+            checkBox = itemView.findViewById(R.id.card_producto_detalle_nombre_radiobutton);
+            nombre = itemView.findViewById(R.id.card_producto_detalle_nombre);
+            precio = itemView.findViewById(R.id.card_producto_detalle_precio);
+            check_new_opciones = itemView.findViewById(R.id.chk_card_producto_detalle_select);
         }
         @Override
         public void onClick(View v) {

@@ -241,7 +241,7 @@ public class ASucursales extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         HeaderViewHolder(View v){
             super(v);
-            txt_header = (TextView)v.findViewById(R.id.txt_header_detalle_sucursal);
+            txt_header = v.findViewById(R.id.txt_header_detalle_sucursal);
         }
 
 
@@ -254,10 +254,10 @@ public class ASucursales extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView check_sucursal;
         EventViewHolder(View v){
             super(v);
-            nombreEmpresa = (TextView) v.findViewById(R.id.tv_sucursal_nombre);
-            descripcion = (TextView) v.findViewById(R.id.tv_sucursal_descripcion);
-            imagen = (ImageView)v.findViewById(R.id.iv_sucursal_imagen);
-            check_sucursal= (ImageView)v.findViewById(R.id.check_sucursal);
+            nombreEmpresa = v.findViewById(R.id.tv_sucursal_nombre);
+            descripcion = v.findViewById(R.id.tv_sucursal_descripcion);
+            imagen = v.findViewById(R.id.iv_sucursal_imagen);
+            check_sucursal= v.findViewById(R.id.check_sucursal);
         }
 
         /**

@@ -211,32 +211,32 @@ public class EmpresaRetailFragment extends Fragment {
         preferences = requireContext().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         skip=0;
         aptoParaRecargar=true;
-        bt_atras=(Button)v.findViewById(R.id.bt_empresa_atrasR);
+        bt_atras=v.findViewById(R.id.bt_empresa_atrasR);
         mShimmerViewContainer =v.findViewById(R.id.shimmer_view_container);
-        nombre=(TextView) v.findViewById(R.id.tv_empresa_nombreR);
-        tv_empresa_estadoR=(TextView) v.findViewById(R.id.tv_empresa_estadoR);
-        tv_empresa_calificiacionR=(TextView)v.findViewById(R.id.tv_empresa_calificiacionR);
-        tv_empresa_tiempoR=(TextView)v.findViewById(R.id.tv_empresa_tiempoR);
-        ll_empresaretail_type=(LinearLayout)v.findViewById(R.id.ll_empresaretail_type);
-        tv_empresa_cantidad_retail=(TextView)v.findViewById(R.id.tv_empresa_cantidad_retail);
-        tv_more_info_nombreR=(TextView)v.findViewById(R.id.tv_more_info_nombreR);
-        btnEnviarDireccionEmpresaRetail=(Button)v.findViewById(R.id.btnEnviarDireccionEmpresaRetail);
-        btnRecogerTiendaEmpresaRetail=(Button)v.findViewById(R.id.btnRecogerTiendaEmpresaRetail);
-        btn_empresa_carrito_retail=(Button) v.findViewById(R.id.btn_empresa_carrito_retail);
-        rb_empresa_ratingR=(RatingBar)v.findViewById(R.id.rb_empresa_ratingR);
-        tv_empresa_sub_total_retail=(TextView)v.findViewById(R.id.tv_empresa_sub_total_retail);
-        ll3_empresa_carrito_retail=(LinearLayout) v.findViewById(R.id.ll3_empresa_carrito_retail);
-        et_buscador=(EditText)v.findViewById(R.id.et_Search_empresaR);
-        tv_empresa_pago_onlineR=(TextView)v.findViewById(R.id.tv_empresa_pago_onlineR);
-        img_search=(ImageView)v.findViewById(R.id.img_empresa_buscarR);
+        nombre=v.findViewById(R.id.tv_empresa_nombreR);
+        tv_empresa_estadoR=v.findViewById(R.id.tv_empresa_estadoR);
+        tv_empresa_calificiacionR=v.findViewById(R.id.tv_empresa_calificiacionR);
+        tv_empresa_tiempoR=v.findViewById(R.id.tv_empresa_tiempoR);
+        ll_empresaretail_type=v.findViewById(R.id.ll_empresaretail_type);
+        tv_empresa_cantidad_retail=v.findViewById(R.id.tv_empresa_cantidad_retail);
+        tv_more_info_nombreR=v.findViewById(R.id.tv_more_info_nombreR);
+        btnEnviarDireccionEmpresaRetail=v.findViewById(R.id.btnEnviarDireccionEmpresaRetail);
+        btnRecogerTiendaEmpresaRetail=v.findViewById(R.id.btnRecogerTiendaEmpresaRetail);
+        btn_empresa_carrito_retail=v.findViewById(R.id.btn_empresa_carrito_retail);
+        rb_empresa_ratingR=v.findViewById(R.id.rb_empresa_ratingR);
+        tv_empresa_sub_total_retail=v.findViewById(R.id.tv_empresa_sub_total_retail);
+        ll3_empresa_carrito_retail=v.findViewById(R.id.ll3_empresa_carrito_retail);
+        et_buscador=v.findViewById(R.id.et_Search_empresaR);
+        tv_empresa_pago_onlineR=v.findViewById(R.id.tv_empresa_pago_onlineR);
+        img_search=v.findViewById(R.id.img_empresa_buscarR);
         ListEmpresaCategorias=new ArrayList<>();
         ListEmpresaCategorias.add(new EEmpresaDetalleJSON.CategoriasProductosLista());
         ListeEmpresaJSON=new ArrayList<>();
-        cv_empresa_imagenR=(CircleImageView)v.findViewById(R.id.cv_empresa_imagenR);
-        rcCategoria=(RecyclerView)v.findViewById(R.id.rcCategoria);
-        progress_barRetail=(ProgressBar)v.findViewById(R.id.progress_barRetail);
-        rcProducto=(RecyclerView)v.findViewById(R.id.rcProductos);
-        btn_infoEmpresa=(Button)v.findViewById(R.id.btn_infoEmpresa);
+        cv_empresa_imagenR=v.findViewById(R.id.cv_empresa_imagenR);
+        rcCategoria=v.findViewById(R.id.rcCategoria);
+        progress_barRetail=v.findViewById(R.id.progress_barRetail);
+        rcProducto=v.findViewById(R.id.rcProductos);
+        btn_infoEmpresa=v.findViewById(R.id.btn_infoEmpresa);
         ImageView btn_export_retail= v.findViewById(R.id.btn_export_retail);
         tv_empresa_aceptaCuponR=v.findViewById(R.id.tv_empresa_aceptaCuponR);
 
@@ -490,20 +490,20 @@ public class EmpresaRetailFragment extends Fragment {
         ventana_emergente.setCancelable(true);
         ventana_emergente.setCanceledOnTouchOutside(true);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_dialogo_info_empresa_direccion=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_direccion);
-        TextView tv_dialogo_info_empresa_horarios=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_horarios);
-        TextView tv_dialogo_info_empresa_tiempo1=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_tiempo1);
-        TextView tv_dialogo_info_empresa_estado=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_estado);
-        TextView tv_dialogo_info_empresa_online=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_online);
-        ImageView img_dialog_info_empresa_cerrar=(ImageView)ventana_emergente.findViewById(R.id.img_dialog_info_empresa_cerrar);
-        CircleImageView cv_dialogo_info_empresa_imagen=(CircleImageView)ventana_emergente.findViewById(R.id.cv_dialogo_info_empresa_imagen);
-        TextView tv_dialogo_info_empresa_nombre=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_nombre);
-        TextView tv_dialogo_info_empresa_calificiacion=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_calificiacion);
-        TextView tv_dialogo_info_empresa_descripcion=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_descripcion);
-        TextView tv_dialogo_info_empresa_correo=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_correo);
-        TextView tv_dialogo_info_empresa_web=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_web);
-        RatingBar rb_dialogo_info_empresa_rating=(RatingBar) ventana_emergente.findViewById(R.id.rb_dialogo_info_empresa_rating);
-        TextView tv_dialogo_info_empresa_aceptaCupon=(TextView)ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_aceptaCupon);
+        TextView tv_dialogo_info_empresa_direccion=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_direccion);
+        TextView tv_dialogo_info_empresa_horarios=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_horarios);
+        TextView tv_dialogo_info_empresa_tiempo1=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_tiempo1);
+        TextView tv_dialogo_info_empresa_estado=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_estado);
+        TextView tv_dialogo_info_empresa_online=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_online);
+        ImageView img_dialog_info_empresa_cerrar=ventana_emergente.findViewById(R.id.img_dialog_info_empresa_cerrar);
+        CircleImageView cv_dialogo_info_empresa_imagen=ventana_emergente.findViewById(R.id.cv_dialogo_info_empresa_imagen);
+        TextView tv_dialogo_info_empresa_nombre=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_nombre);
+        TextView tv_dialogo_info_empresa_calificiacion=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_calificiacion);
+        TextView tv_dialogo_info_empresa_descripcion=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_descripcion);
+        TextView tv_dialogo_info_empresa_correo=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_correo);
+        TextView tv_dialogo_info_empresa_web=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_web);
+        RatingBar rb_dialogo_info_empresa_rating=ventana_emergente.findViewById(R.id.rb_dialogo_info_empresa_rating);
+        TextView tv_dialogo_info_empresa_aceptaCupon=ventana_emergente.findViewById(R.id.tv_dialogo_info_empresa_aceptaCupon);
 
 
 
@@ -837,10 +837,10 @@ public class EmpresaRetailFragment extends Fragment {
         ModalSugerencia.setCancelable(true);
         ModalSugerencia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView img_sugerencia = (ImageView) ModalSugerencia.findViewById(R.id.img_sugerencia);
-        ImageView btn_cerrar_foto = (ImageView) ModalSugerencia.findViewById(R.id.btn_cerrar_foto);
-        Button btn_ir_sugerencia = (Button) ModalSugerencia.findViewById(R.id.btn_ir_sugerencia);
-        LinearLayout llbuton_sugerencia = (LinearLayout) ModalSugerencia.findViewById(R.id.llbuton_sugerencia);
+        ImageView img_sugerencia = ModalSugerencia.findViewById(R.id.img_sugerencia);
+        ImageView btn_cerrar_foto = ModalSugerencia.findViewById(R.id.btn_cerrar_foto);
+        Button btn_ir_sugerencia = ModalSugerencia.findViewById(R.id.btn_ir_sugerencia);
+        LinearLayout llbuton_sugerencia = ModalSugerencia.findViewById(R.id.llbuton_sugerencia);
         if (UrlModal.equals("") || UrlModal.equals(null)) {
             llbuton_sugerencia.setVisibility(View.GONE);
 
@@ -906,7 +906,7 @@ public class EmpresaRetailFragment extends Fragment {
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.alert_internet);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button bt_alert_internet_ok = (Button) ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
+        Button bt_alert_internet_ok = ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
         bt_alert_internet_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -314,10 +314,10 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
         //start--- menu collapse
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)root.findViewById(R.id.collapsing_toolbar_layout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = root.findViewById(R.id.collapsing_toolbar_layout);
         collapsingToolbarLayout.setTitle("");
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.colorBlanco));
-        final AppBarLayout appBarLayout = (AppBarLayout)root.findViewById(R.id.collapsing_toolbar_appbarlayout);
+        final AppBarLayout appBarLayout = root.findViewById(R.id.collapsing_toolbar_appbarlayout);
         // Fires only on header state transitions (see AppBarStateChangeListener), not on every
         // offset. Fully collapsed hides the store details and shows the search icon. Fully
         // expanded brings them back.
@@ -1111,10 +1111,10 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         ModalSugerencia.setContentView(R.layout.dialog_sugerencia);
         ModalSugerencia.setCancelable(true);
         ModalSugerencia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView img_sugerencia = (ImageView) ModalSugerencia.findViewById(R.id.img_sugerencia);
-        ImageView btn_cerrar_foto = (ImageView) ModalSugerencia.findViewById(R.id.btn_cerrar_foto);
-        LinearLayout llbuton_sugerencia = (LinearLayout) ModalSugerencia.findViewById(R.id.llbuton_sugerencia);
-        Button btn_ir_sugerencia = (Button) ModalSugerencia.findViewById(R.id.btn_ir_sugerencia);
+        ImageView img_sugerencia = ModalSugerencia.findViewById(R.id.img_sugerencia);
+        ImageView btn_cerrar_foto = ModalSugerencia.findViewById(R.id.btn_cerrar_foto);
+        LinearLayout llbuton_sugerencia = ModalSugerencia.findViewById(R.id.llbuton_sugerencia);
+        Button btn_ir_sugerencia = ModalSugerencia.findViewById(R.id.btn_ir_sugerencia);
         if(urlModal == null || urlModal.equals("")){
             llbuton_sugerencia.setVisibility(View.GONE);
         }

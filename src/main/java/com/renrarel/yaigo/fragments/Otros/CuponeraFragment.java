@@ -169,18 +169,18 @@ public class CuponeraFragment extends Fragment {
 
 
 
-            bt_atras = (Button) view.findViewById(R.id.bt_ventana_cerrar);
+            bt_atras = view.findViewById(R.id.bt_ventana_cerrar);
 
-            btnCupones_disponibles = (TextView) view.findViewById(R.id.btndisponibles);
-            btnCupones_canjeados = (TextView) view.findViewById(R.id.btnCanjeados);
+            btnCupones_disponibles = view.findViewById(R.id.btndisponibles);
+            btnCupones_canjeados = view.findViewById(R.id.btnCanjeados);
 
-            btn_AgregarCupon = (Button) view.findViewById(R.id.btn_AgregarCupones);
+            btn_AgregarCupon = view.findViewById(R.id.btn_AgregarCupones);
 
-            rcv_cuponera = (RecyclerView) view.findViewById(R.id.rcv_cupones);
+            rcv_cuponera = view.findViewById(R.id.rcv_cupones);
 
-            llmensaje = (LinearLayout) view.findViewById(R.id.llmensaje);
-            txtmensaje = (TextView) view.findViewById(R.id.txtmensaje);
-            progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            llmensaje = view.findViewById(R.id.llmensaje);
+            txtmensaje = view.findViewById(R.id.txtmensaje);
+            progress_bar = view.findViewById(R.id.progress_bar);
             mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
 
             // The request is asynchronous. aCuponera is assigned further down before the callback
@@ -406,10 +406,10 @@ public class CuponeraFragment extends Fragment {
         ventana_emergente.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 
-        et_codigoCupon = (EditText) ventana_emergente.findViewById(R.id.et_codigoCupon);
-        ImageView imgQr = (ImageView) ventana_emergente.findViewById(R.id.img_cupon_QR);
-        Button btnValidar = (Button) ventana_emergente.findViewById(R.id.btn_validarCupon);
-        Button btn_cerrar = (Button) ventana_emergente.findViewById(R.id.btn_dialog_agregar_cupon_cerrar);
+        et_codigoCupon = ventana_emergente.findViewById(R.id.et_codigoCupon);
+        ImageView imgQr = ventana_emergente.findViewById(R.id.img_cupon_QR);
+        Button btnValidar = ventana_emergente.findViewById(R.id.btn_validarCupon);
+        Button btn_cerrar = ventana_emergente.findViewById(R.id.btn_dialog_agregar_cupon_cerrar);
 
         btn_cerrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,7 +496,7 @@ public class CuponeraFragment extends Fragment {
                                 LayoutInflater inflater = (LayoutInflater) requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View layout = inflater.inflate(R.layout.toast_custom,
                                         (ViewGroup) view.findViewById(R.id.relativeLayout1));
-                                TextView text = (TextView) layout.findViewById(R.id.sms);
+                                TextView text = layout.findViewById(R.id.sms);
 
                                 text.setText(respuesta.getData());
 
@@ -564,8 +564,8 @@ public class CuponeraFragment extends Fragment {
         dialogQR.setContentView(R.layout.dialog_lectura_qr);
         dialogQR.setCancelable(true);
         dialogQR.setCanceledOnTouchOutside(true);
-        SurfaceView surface_view = (SurfaceView) dialogQR.findViewById(R.id.surface_view);
-        Button button = (Button) dialogQR.findViewById(R.id.bt_dialog_cupon_scanner_cerrar);
+        SurfaceView surface_view = dialogQR.findViewById(R.id.surface_view);
+        Button button = dialogQR.findViewById(R.id.bt_dialog_cupon_scanner_cerrar);
 
 
         Camera camera = CameraUtils.getCameraInstance();

@@ -315,15 +315,15 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
     }
     //INICIAR VISTAS Y LISTAR ITEMS
     private void Iniciar(View view) {
-        rc_mis_tarjetas = (RecyclerView)view.findViewById(R.id.rc_mis_tarjetas);
-        rcv_tarjetas_design = (RecyclerView)view.findViewById(R.id.rcv_tarjetas_design);
-        btn_agregar_tarjetas = (Button)view.findViewById(R.id.btn_agregar_tarjetas);
-        btn_atras = (Button)view.findViewById(R.id.bt_ventana_cerrar);
-        llmensaje = (LinearLayout)view.findViewById(R.id.llmensaje);
-        ll_tarjeta1 = (LinearLayout)view.findViewById(R.id.ll_tarjeta1);
-        shimmerFrameLayout = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
-        progress_bar = (ProgressBar)view.findViewById(R.id.progress_bar);
-        img_agregar_tarjeta = (ImageView)view.findViewById(R.id.img_agregar_tarjeta);
+        rc_mis_tarjetas = view.findViewById(R.id.rc_mis_tarjetas);
+        rcv_tarjetas_design = view.findViewById(R.id.rcv_tarjetas_design);
+        btn_agregar_tarjetas = view.findViewById(R.id.btn_agregar_tarjetas);
+        btn_atras = view.findViewById(R.id.bt_ventana_cerrar);
+        llmensaje = view.findViewById(R.id.llmensaje);
+        ll_tarjeta1 = view.findViewById(R.id.ll_tarjeta1);
+        shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        img_agregar_tarjeta = view.findViewById(R.id.img_agregar_tarjeta);
 
         amisTarjetasNew = new AmisTarjetasNew(requireContext());
         aMisTarjetas = new AMisTarjetas(requireContext(),isFromCarrito,amisTarjetasNew);
@@ -426,21 +426,21 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
         dialog_agregar.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog_agregar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         //INICIAR VARIABLES DE DIALOGO
-        Button btn_dialog_guardar = (Button)dialog_agregar.findViewById(R.id.btn_dialog_guardar);
-        Button btn_dialog_scanner = (Button)dialog_agregar.findViewById(R.id.btn_dialog_scanner);
-        et_agregar_titular = (EditText)dialog_agregar.findViewById(R.id.et_agregar_titular);
-        et_agregar_apellidos = (EditText)dialog_agregar.findViewById(R.id.et_agregar_apellidos);
-        et_agregar_correo = (EditText)dialog_agregar.findViewById(R.id.et_agregar_correo);
-        et_agregar_numero = (EditText)dialog_agregar.findViewById(R.id.et_agregar_numero);
-        et_agregar_expiracion = (EditText)dialog_agregar.findViewById(R.id.et_agregar_expiracion);
-        et_agregar_cvv = (EditText)dialog_agregar.findViewById(R.id.et_agregar_cvv);
-        Button bt_ventana_cerrar = (Button)dialog_agregar.findViewById(R.id.bt_ventana_cerrar);
+        Button btn_dialog_guardar = dialog_agregar.findViewById(R.id.btn_dialog_guardar);
+        Button btn_dialog_scanner = dialog_agregar.findViewById(R.id.btn_dialog_scanner);
+        et_agregar_titular = dialog_agregar.findViewById(R.id.et_agregar_titular);
+        et_agregar_apellidos = dialog_agregar.findViewById(R.id.et_agregar_apellidos);
+        et_agregar_correo = dialog_agregar.findViewById(R.id.et_agregar_correo);
+        et_agregar_numero = dialog_agregar.findViewById(R.id.et_agregar_numero);
+        et_agregar_expiracion = dialog_agregar.findViewById(R.id.et_agregar_expiracion);
+        et_agregar_cvv = dialog_agregar.findViewById(R.id.et_agregar_cvv);
+        Button bt_ventana_cerrar = dialog_agregar.findViewById(R.id.bt_ventana_cerrar);
 
         //VALORES DE CREDITO CARD
-        TextView tv_dialog_tarjeta_numero = (TextView)dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_numero);
-        TextView tv_dialog_tarjeta_fecha = (TextView)dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_fecha);
-        TextView tv_dialog_tarjeta_nombre = (TextView)dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_nombre);
-        RelativeLayout rl_dialog_tarjeta = (RelativeLayout)dialog_agregar.findViewById(R.id.rl_dialog_tarjeta);
+        TextView tv_dialog_tarjeta_numero = dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_numero);
+        TextView tv_dialog_tarjeta_fecha = dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_fecha);
+        TextView tv_dialog_tarjeta_nombre = dialog_agregar.findViewById(R.id.tv_dialog_tarjeta_nombre);
+        RelativeLayout rl_dialog_tarjeta = dialog_agregar.findViewById(R.id.rl_dialog_tarjeta);
 
 
         bt_ventana_cerrar.setOnClickListener(new View.OnClickListener() {

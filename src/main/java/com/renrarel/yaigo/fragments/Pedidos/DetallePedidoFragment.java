@@ -167,30 +167,30 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         // because onItemSelected can only fire after the asynchronous response sets the adapter.
         cargarSpinner();
 
-        tv_seguimiento_direccion = (TextView) findViewById(R.id.tv_seguimiento_direccion);
+        tv_seguimiento_direccion = findViewById(R.id.tv_seguimiento_direccion);
 
-        lldisponibilidad = (LinearLayout) findViewById(R.id.lldisponibilidad);
-        bloqueseguimiento = (LinearLayout)findViewById(R.id.bloqueseguimiento);
-        order = (Button) findViewById(R.id.order);
-        tv_disponibilidad = (TextView) findViewById(R.id.tv_disponibilidad);
+        lldisponibilidad = findViewById(R.id.lldisponibilidad);
+        bloqueseguimiento = findViewById(R.id.bloqueseguimiento);
+        order = findViewById(R.id.order);
+        tv_disponibilidad = findViewById(R.id.tv_disponibilidad);
 
 
-        card_direccion = (CardView)findViewById(R.id.card_direccion);
-        linearseguimiento = (LinearLayout)findViewById(R.id.linearseguimiento);
-        cv_conductor = (RelativeLayout) findViewById(R.id.cv_conductor);
+        card_direccion = findViewById(R.id.card_direccion);
+        linearseguimiento = findViewById(R.id.linearseguimiento);
+        cv_conductor = findViewById(R.id.cv_conductor);
         listaAcciones = new ArrayList<>();
 
 
 
-        iv_barra_a = (ImageView)findViewById(R.id.barra_a);
-        iv_barra_b = (ImageView)findViewById(R.id.barra_b);
-        iv_barra_c = (ImageView)findViewById(R.id.barra_c);
+        iv_barra_a = findViewById(R.id.barra_a);
+        iv_barra_b = findViewById(R.id.barra_b);
+        iv_barra_c = findViewById(R.id.barra_c);
 
 
-        cv_a = (CircleImageView) findViewById(R.id.cv_a);
-        cv_b = (CircleImageView) findViewById(R.id.cv_b);
-        cv_c = (CircleImageView) findViewById(R.id.cv_c);
-        cv_d = (CircleImageView) findViewById(R.id.cv_d);
+        cv_a = findViewById(R.id.cv_a);
+        cv_b = findViewById(R.id.cv_b);
+        cv_c = findViewById(R.id.cv_c);
+        cv_d = findViewById(R.id.cv_d);
 
         order.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,26 +201,26 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
 
 
 
-        tv_confirmado = (TextView)findViewById(R.id.tv_seguimiento_confirmado);
-        tv_preparando = (TextView)findViewById(R.id.tv_seguimiento_preparando);
-        tv_encamino = (TextView)findViewById(R.id.tv_seguimiento_encamino);
-        tv_entregado = (TextView)findViewById(R.id.tv_seguimiento_entregado);
+        tv_confirmado = findViewById(R.id.tv_seguimiento_confirmado);
+        tv_preparando = findViewById(R.id.tv_seguimiento_preparando);
+        tv_encamino = findViewById(R.id.tv_seguimiento_encamino);
+        tv_entregado = findViewById(R.id.tv_seguimiento_entregado);
 
-        tv_confirmado_titulo = (TextView)findViewById(R.id.tv_seguimiento_confirmado_titulo);
-        tv_preparando_titulo = (TextView)findViewById(R.id.tv_seguimiento_preparando_titulo);
-        tv_encamino_titulo = (TextView)findViewById(R.id.tv_seguimiento_encamino_titulo);
-        tv_entregado_titulo = (TextView)findViewById(R.id.tv_seguimiento_entregado_titulo);
+        tv_confirmado_titulo = findViewById(R.id.tv_seguimiento_confirmado_titulo);
+        tv_preparando_titulo = findViewById(R.id.tv_seguimiento_preparando_titulo);
+        tv_encamino_titulo = findViewById(R.id.tv_seguimiento_encamino_titulo);
+        tv_entregado_titulo = findViewById(R.id.tv_seguimiento_entregado_titulo);
 
-        tv_conductor_nombre = (TextView)findViewById(R.id.tv_conductor_nombre);
-        tv_conductor_vehiculo = (TextView)findViewById(R.id.tv_conductor_vehiculo);
-        tv_conductor_licencia = (TextView)findViewById(R.id.tv_conductor_licencia);
+        tv_conductor_nombre = findViewById(R.id.tv_conductor_nombre);
+        tv_conductor_vehiculo = findViewById(R.id.tv_conductor_vehiculo);
+        tv_conductor_licencia = findViewById(R.id.tv_conductor_licencia);
 
 
-        bt_pedido_atras = (Button)findViewById(R.id.bt_pedido_atras);
+        bt_pedido_atras = findViewById(R.id.bt_pedido_atras);
 
-        bt_seguimiento = (Button)findViewById(R.id.bt_detalle_pedido_seguimiento);
-        bt_whatsapp = (Button)findViewById(R.id.bt_detalle_pedido_whatssap);
-        bt_llamada = (Button)findViewById(R.id.bt_detalle_pedido_llamada);
+        bt_seguimiento = findViewById(R.id.bt_detalle_pedido_seguimiento);
+        bt_whatsapp = findViewById(R.id.bt_detalle_pedido_whatssap);
+        bt_llamada = findViewById(R.id.bt_detalle_pedido_llamada);
 
 
         bt_pedido_atras.setOnClickListener(this);
@@ -337,34 +337,34 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         ventana_emergente.setContentView(R.layout.dialogo_detalle_orden_detalle);
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button siguiente = (Button) ventana_emergente.findViewById(R.id.bt_detalle_orden_ok);
-        RecyclerView rcv = (RecyclerView) ventana_emergente.findViewById(R.id.rv_detalle_orden);
+        Button siguiente = ventana_emergente.findViewById(R.id.bt_detalle_orden_ok);
+        RecyclerView rcv = ventana_emergente.findViewById(R.id.rv_detalle_orden);
 
-        TextView direccion = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_direccion);
-        TextView direccion_titulo = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_direcciontitulo);
+        TextView direccion = ventana_emergente.findViewById(R.id.tv_detalle_orden_direccion);
+        TextView direccion_titulo = ventana_emergente.findViewById(R.id.tv_detalle_orden_direcciontitulo);
         direccion_titulo.setVisibility(View.GONE);
         direccion.setVisibility(View.GONE);
 
-        TextView numeroOrden = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_nroOrden);
+        TextView numeroOrden = ventana_emergente.findViewById(R.id.tv_detalle_orden_nroOrden);
 
-        TextView estado_titulo = (TextView) ventana_emergente.findViewById(R.id.estado);
+        TextView estado_titulo = ventana_emergente.findViewById(R.id.estado);
         estado_titulo.setText(estado);
         // onItemSelected overwrites idpedido, so this shows the number of the current spinner
         // selection.
         numeroOrden.setText(PasoDeParametros.idpedido);
 
 
-                TextView nombrem = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_nombre);
+                TextView nombrem = ventana_emergente.findViewById(R.id.tv_detalle_orden_nombre);
                 nombrem.setText(nombre);
 
-        TextView nitf = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_nit);
+        TextView nitf = ventana_emergente.findViewById(R.id.tv_detalle_orden_nit);
         nitf.setText(nit);
 
-        TextView total = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_total);
+        TextView total = ventana_emergente.findViewById(R.id.tv_detalle_orden_total);
 
 
-        LinearLayout layoutSub = (LinearLayout) ventana_emergente.findViewById(R.id.llsubtotal);
-        LinearLayout layoutEnvio = (LinearLayout) ventana_emergente.findViewById(R.id.llenvio);
+        LinearLayout layoutSub = ventana_emergente.findViewById(R.id.llsubtotal);
+        LinearLayout layoutEnvio = ventana_emergente.findViewById(R.id.llenvio);
 
         layoutEnvio.setVisibility(View.GONE);
         layoutSub.setVisibility(View.GONE);
@@ -400,8 +400,8 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         nombre="";
         nit="";
 
-        final TextView tituloPago = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_metodoPago);
-        TextView pago = (TextView) ventana_emergente.findViewById(R.id.tv_detalle_orden_metodoPagotitulo);
+        final TextView tituloPago = ventana_emergente.findViewById(R.id.tv_detalle_orden_metodoPago);
+        TextView pago = ventana_emergente.findViewById(R.id.tv_detalle_orden_metodoPagotitulo);
         tituloPago.setVisibility(View.GONE);
         pago.setVisibility(View.GONE);
 
@@ -537,7 +537,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         pDialog.show();
 
 
-                spinnerCategorias= (Spinner) findViewById(R.id.sp_detalle_pedido_ordenes);
+                spinnerCategorias= findViewById(R.id.sp_detalle_pedido_ordenes);
                 // Both lists are recreated, so positions start at 0 again. listaDeSolicitudes is
                 // not recreated here.
                 listaFechas=new ArrayList<>();

@@ -124,19 +124,19 @@ public class PedidoEnCursoFragment extends Fragment {
 
         }
 
-        tv_encurso_estado_pedido = (TextView) view.findViewById(R.id.tv_encurso_estado_pedido);
-        tv_encurso_hora_estimada = (TextView) view.findViewById(R.id.tv_encurso_hora_estimada);
+        tv_encurso_estado_pedido = view.findViewById(R.id.tv_encurso_estado_pedido);
+        tv_encurso_hora_estimada = view.findViewById(R.id.tv_encurso_hora_estimada);
 
         view_encurso_paso1 = view.findViewById(R.id.view_encurso_paso1);
         view_encurso_paso2 = view.findViewById(R.id.view_encurso_paso2);
         view_encurso_paso3 = view.findViewById(R.id.view_encurso_paso3);
         view_encurso_paso4 = view.findViewById(R.id.view_encurso_paso4);
 
-        btn_encurso_ver_mas = (Button) view.findViewById(R.id.btn_encurso_ver_mas);
-        tv_encurso_nro = (TextView) view.findViewById(R.id.tv_encurso_nro);
+        btn_encurso_ver_mas = view.findViewById(R.id.btn_encurso_ver_mas);
+        tv_encurso_nro = view.findViewById(R.id.tv_encurso_nro);
 
-        imgen_curso_reloj = (ImageView) view.findViewById(R.id.imgen_curso_reloj);
-        ll_encurso_tiempo_llegada = (LinearLayout) view.findViewById(R.id.ll_encurso_tiempo_llegada);
+        imgen_curso_reloj = view.findViewById(R.id.imgen_curso_reloj);
+        ll_encurso_tiempo_llegada = view.findViewById(R.id.ll_encurso_tiempo_llegada);
 
 
         btn_encurso_ver_mas.setOnClickListener(new View.OnClickListener() {
@@ -584,18 +584,18 @@ public class PedidoEnCursoFragment extends Fragment {
 
 
         Button bt_dialog_encurso_atras =
-                (Button) dialog_ayuda_en_curso.findViewById(R.id.bt_dialog_encurso_atras);
+                dialog_ayuda_en_curso.findViewById(R.id.bt_dialog_encurso_atras);
         Button bt_dialog_encurso_seguimiento =
-                (Button) dialog_ayuda_en_curso.findViewById(R.id.bt_dialog_encurso_seguimiento);
+                dialog_ayuda_en_curso.findViewById(R.id.bt_dialog_encurso_seguimiento);
 
         Button btn_dialog_encurso_modificar =
-                (Button) dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_modificar);
+                dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_modificar);
 
         Button btn_dialog_encurso_cambiar =
-                (Button) dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_cambiar);
+                dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_cambiar);
 
         Button btn_dialog_encurso_metodo_pago =
-                (Button) dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_metodo_pago);
+                dialog_ayuda_en_curso.findViewById(R.id.btn_dialog_encurso_metodo_pago);
 
         tv_dialog_encurso_descripcion_pedido = dialog_ayuda_en_curso.findViewById(R.id.tv_dialog_encurso_descripcion_pedido);
         tv_dialog_encurso_estado_pedido = dialog_ayuda_en_curso.findViewById(R.id.tv_dialog_encurso_estado_pedido);

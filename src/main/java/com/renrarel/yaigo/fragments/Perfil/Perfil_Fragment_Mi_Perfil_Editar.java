@@ -387,7 +387,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
 
         dialogCodigo.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView tv_reenviar_code = (TextView) dialogCodigo.findViewById(R.id.tv_reenviar_code);
+        TextView tv_reenviar_code = dialogCodigo.findViewById(R.id.tv_reenviar_code);
         et_codigo_1 = dialogCodigo.findViewById(R.id.et_codigo_1);
         et_codigo_2 = dialogCodigo.findViewById(R.id.et_codigo_2);
         et_codigo_3 = dialogCodigo.findViewById(R.id.et_codigo_3);
@@ -395,10 +395,10 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         et_codigo_5 = dialogCodigo.findViewById(R.id.et_codigo_5);
         et_codigo_6 = dialogCodigo.findViewById(R.id.et_codigo_6);
 
-        Button btn_verificar_code = (Button) dialogCodigo.findViewById(R.id.btn_verificar_code);
-        Button bt_atras_code = (Button) dialogCodigo.findViewById(R.id.bt_atras_code);
-        TextView tv_terminos_code = (TextView) dialogCodigo.findViewById(R.id.tv_terminos_code);
-        chk_terminos_code = (CheckBox) dialogCodigo.findViewById(R.id.chk_terminos_code);
+        Button btn_verificar_code = dialogCodigo.findViewById(R.id.btn_verificar_code);
+        Button bt_atras_code = dialogCodigo.findViewById(R.id.bt_atras_code);
+        TextView tv_terminos_code = dialogCodigo.findViewById(R.id.tv_terminos_code);
+        chk_terminos_code = dialogCodigo.findViewById(R.id.chk_terminos_code);
         chk_terminos_code.setVisibility(View.GONE);
         tv_terminos_code.setVisibility(View.GONE);
         tv_terminos_code.setText(Html.fromHtml("Al registrarte aceptas nuestros <font color='#7F47DD'>Terminos " + "y condiciones</font>."), TextView.BufferType.SPANNABLE);
@@ -590,8 +590,8 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         dialogPaises.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialogPaises.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        EditText et_pais_buscar = (EditText) dialogPaises.findViewById(R.id.et_pais_buscar);
-        RecyclerView rcv_paises = (RecyclerView) dialogPaises.findViewById(R.id.rcv_paises);
+        EditText et_pais_buscar = dialogPaises.findViewById(R.id.et_pais_buscar);
+        RecyclerView rcv_paises = dialogPaises.findViewById(R.id.rcv_paises);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         rcv_paises.setLayoutManager(mLayoutManager);
@@ -601,7 +601,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         rcv_paises.setAdapter(aPaises);
 
 
-        Button bt_pais_atras = (Button) dialogPaises.findViewById(R.id.bt_pais_atras);
+        Button bt_pais_atras = dialogPaises.findViewById(R.id.bt_pais_atras);
         bt_pais_atras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -837,7 +837,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         dialog.setContentView(R.layout.dialog_terminos_yaigo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn_terminos_yaigo_aceptar = (Button) dialog.findViewById(R.id.btn_terminos_yaigo_aceptar);
+        Button btn_terminos_yaigo_aceptar = dialog.findViewById(R.id.btn_terminos_yaigo_aceptar);
 
         btn_terminos_yaigo_aceptar.setOnClickListener(view -> {
             dialog.dismiss();

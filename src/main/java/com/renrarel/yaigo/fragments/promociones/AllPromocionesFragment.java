@@ -66,10 +66,10 @@ public class AllPromocionesFragment extends Fragment {
                 Toast.makeText(requireContext(), "Hubo un problema con las promociones, intentelo de nuevo más tarde por favor", Toast.LENGTH_SHORT).show();
             }
         }
-        bt_promo_cerrar=(Button) vista.findViewById(R.id.bt_promo_cerrar);
-        bt_promo_carrito=(Button) vista.findViewById(R.id.bt_promo_carrito);
-        et_promo_buscar=(EditText) vista.findViewById(R.id.et_promo_buscar);
-        rcv_promo_comercios=(RecyclerView)vista.findViewById(R.id.rcv_promo_comercios);
+        bt_promo_cerrar=vista.findViewById(R.id.bt_promo_cerrar);
+        bt_promo_carrito=vista.findViewById(R.id.bt_promo_carrito);
+        et_promo_buscar=vista.findViewById(R.id.et_promo_buscar);
+        rcv_promo_comercios=vista.findViewById(R.id.rcv_promo_comercios);
 
 
 

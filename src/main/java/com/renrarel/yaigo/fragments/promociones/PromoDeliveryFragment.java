@@ -116,9 +116,9 @@ public class PromoDeliveryFragment extends Fragment{
         listCategorias = new ArrayList<>();
         criterioDeBusqueda="";
         cargar=true;
-        rcvPromoD=(RecyclerView)vista.findViewById(R.id.rcv_promo_delivery);
-        msj=(TextView)vista.findViewById(R.id.tv_delivery_msj);
-        ll_delivery=(LinearLayout) vista.findViewById(R.id.ll_delivery);
+        rcvPromoD=vista.findViewById(R.id.rcv_promo_delivery);
+        msj=vista.findViewById(R.id.tv_delivery_msj);
+        ll_delivery=vista.findViewById(R.id.ll_delivery);
         mShimmerViewContainer = vista.findViewById(R.id.shimmer_view_container);
         progress_bar = vista.findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class PromoDeliveryFragment extends Fragment{
 
     }
     private void refrescarPantalla(View vista) {
-        swipeRefreshLayout = (SwipeRefreshLayout) vista.findViewById(R.id.swipelayout_PromoD);
+        swipeRefreshLayout = vista.findViewById(R.id.swipelayout_PromoD);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorCeleste, R.color.colorCelesteBajo, R.color.colorBlanco);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

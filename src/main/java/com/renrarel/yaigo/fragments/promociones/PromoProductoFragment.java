@@ -325,7 +325,7 @@ public class PromoProductoFragment extends Fragment {
 //PERMITIR TRANSPARENTAR
         ventana_emergente.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 //BOTON
-        Button bt_ok = (Button) ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
+        Button bt_ok = ventana_emergente.findViewById(R.id.bt_alert_internet_ok);
 //METODO DEL CLICK
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

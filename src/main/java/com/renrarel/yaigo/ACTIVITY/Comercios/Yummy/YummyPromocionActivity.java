@@ -84,11 +84,11 @@ public class YummyPromocionActivity extends AppCompatActivity {
     }
 
     private void Iniciar(){
-        btb_yummy_promo_atras = (Button) findViewById(R.id.btb_yummy_promo_atras);
-        img_yummy_promo_carrito = (ImageView) findViewById(R.id.img_yummy_promo_carrito);
-        tv_yummy_promo_count_carrito = (TextView) findViewById(R.id.tv_yummy_promo_count_carrito);
-        et_yummy_promo_buscar = (EditText) findViewById(R.id.et_yummy_promo_buscar);
-        rcv_yummy_promociones = (RecyclerView) findViewById(R.id.rcv_yummy_promociones);
+        btb_yummy_promo_atras = findViewById(R.id.btb_yummy_promo_atras);
+        img_yummy_promo_carrito = findViewById(R.id.img_yummy_promo_carrito);
+        tv_yummy_promo_count_carrito = findViewById(R.id.tv_yummy_promo_count_carrito);
+        et_yummy_promo_buscar = findViewById(R.id.et_yummy_promo_buscar);
+        rcv_yummy_promociones = findViewById(R.id.rcv_yummy_promociones);
         preferences = getSharedPreferences("DatosUsuario",Context.MODE_PRIVATE);
 
         // A single progress dialog is created here and reused by every search, with its title set

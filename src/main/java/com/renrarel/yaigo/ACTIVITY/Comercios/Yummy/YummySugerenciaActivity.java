@@ -52,10 +52,10 @@ public class YummySugerenciaActivity extends AppCompatActivity {
     }
 
     private void Iniciar(){
-        btb_yummy_sug_atras = (Button) findViewById(R.id.btb_yummy_sug_atras);
-        img_yummy_sug_carrito = (ImageView) findViewById(R.id.img_yummy_sug_carrito);
-        tv_yummy_sug_count_carrito = (TextView) findViewById(R.id.tv_yummy_sug_count_carrito);
-        rcv_yummy_sug_sugerencias = (RecyclerView) findViewById(R.id.rcv_yummy_sug_sugerencias);
+        btb_yummy_sug_atras = findViewById(R.id.btb_yummy_sug_atras);
+        img_yummy_sug_carrito = findViewById(R.id.img_yummy_sug_carrito);
+        tv_yummy_sug_count_carrito = findViewById(R.id.tv_yummy_sug_count_carrito);
+        rcv_yummy_sug_sugerencias = findViewById(R.id.rcv_yummy_sug_sugerencias);
 
         aYummySugerencia = new AYummySugerencia(this);
 

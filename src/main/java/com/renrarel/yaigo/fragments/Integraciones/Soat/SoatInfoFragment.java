@@ -42,13 +42,13 @@ public class SoatInfoFragment extends Fragment {
         return view;
     }
     public void Iniciar(View view){
-        et_soat_cuenta=(EditText) view.findViewById(R.id.et_soat_cuenta);
-        et_soat_nombre=(EditText) view.findViewById(R.id.et_soat_nombre);
-        et_soat_detalle=(EditText) view.findViewById(R.id.et_soat_detalle);
-        et_soat_servicio=(EditText) view.findViewById(R.id.et_soat_servicio);
-        et_soat_tipo_vehiculo=(EditText) view.findViewById(R.id.et_soat_tipo_vehiculo);
-        et_soat_monto=(EditText) view.findViewById(R.id.et_soat_monto);
-        btn_soat_info_continuar=(Button) view.findViewById(R.id.btn_soat_info_continuar);
+        et_soat_cuenta=view.findViewById(R.id.et_soat_cuenta);
+        et_soat_nombre=view.findViewById(R.id.et_soat_nombre);
+        et_soat_detalle=view.findViewById(R.id.et_soat_detalle);
+        et_soat_servicio=view.findViewById(R.id.et_soat_servicio);
+        et_soat_tipo_vehiculo=view.findViewById(R.id.et_soat_tipo_vehiculo);
+        et_soat_monto=view.findViewById(R.id.et_soat_monto);
+        btn_soat_info_continuar=view.findViewById(R.id.btn_soat_info_continuar);
         // Tells the host which step of the flow to mark as current.
         soatInterface.changeColor("Info");
         final Bundle bundle = getArguments();

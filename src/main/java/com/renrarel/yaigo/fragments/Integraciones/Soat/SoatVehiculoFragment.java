@@ -87,10 +87,10 @@ public class SoatVehiculoFragment extends Fragment {
     }
 
     private void Iniciar(View view){
-        et_soat_ciudad=(EditText)view.findViewById(R.id.et_soat_ciudad);
-        et_soat_placa=(EditText)view.findViewById(R.id.et_soat_placa);
-        et_soat_tipo=(EditText) view.findViewById(R.id.et_soat_tipo);
-        btn_soat_datos_continuar=(Button)view.findViewById(R.id.btn_soat_datos_continuar);
+        et_soat_ciudad=view.findViewById(R.id.et_soat_ciudad);
+        et_soat_placa=view.findViewById(R.id.et_soat_placa);
+        et_soat_tipo=view.findViewById(R.id.et_soat_tipo);
+        btn_soat_datos_continuar=view.findViewById(R.id.btn_soat_datos_continuar);
 
         soatInterface.changeColor("Datos");
 
@@ -201,16 +201,16 @@ public class SoatVehiculoFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_paises);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        final EditText etBuscar = (EditText) dialog.findViewById(R.id.et_pais_buscar);
-        TextView tvTitulo = (TextView) dialog.findViewById(R.id.tv_titulo_dialog_pais);
-        RecyclerView rcvPaises = (RecyclerView) dialog.findViewById(R.id.rcv_paises);
+        final EditText etBuscar = dialog.findViewById(R.id.et_pais_buscar);
+        TextView tvTitulo = dialog.findViewById(R.id.tv_titulo_dialog_pais);
+        RecyclerView rcvPaises = dialog.findViewById(R.id.rcv_paises);
         rcvPaises.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         rcvPaises.setHasFixedSize(true);
         final ACiudades aCiudades = new ACiudades(requireContext(), eCiudadJSONS, dialog);
         rcvPaises.setAdapter(aCiudades);
         etBuscar.setHint("Busca tu tipo de vehiculo");
         tvTitulo.setText("Selecciona tu tipo de vehiculo");
-        Button btnAtras = (Button) dialog.findViewById(R.id.bt_pais_atras);
+        Button btnAtras = dialog.findViewById(R.id.bt_pais_atras);
         btnAtras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,16 +326,16 @@ public class SoatVehiculoFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_paises);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        final EditText etBuscar = (EditText) dialog.findViewById(R.id.et_pais_buscar);
-        TextView tvTitulo = (TextView) dialog.findViewById(R.id.tv_titulo_dialog_pais);
-        RecyclerView rcvPaises = (RecyclerView) dialog.findViewById(R.id.rcv_paises);
+        final EditText etBuscar = dialog.findViewById(R.id.et_pais_buscar);
+        TextView tvTitulo = dialog.findViewById(R.id.tv_titulo_dialog_pais);
+        RecyclerView rcvPaises = dialog.findViewById(R.id.rcv_paises);
         rcvPaises.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         rcvPaises.setHasFixedSize(true);
         final ACiudades aCiudades = new ACiudades(requireContext(), eCiudadJSONS, dialog);
         rcvPaises.setAdapter(aCiudades);
         etBuscar.setHint("Busca tu ciudad");
         tvTitulo.setText("Selecciona tu ciudad");
-        Button btnAtras = (Button) dialog.findViewById(R.id.bt_pais_atras);
+        Button btnAtras = dialog.findViewById(R.id.bt_pais_atras);
         btnAtras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,16 +387,16 @@ public class SoatVehiculoFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_paises);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        final EditText etBuscar = (EditText) dialog.findViewById(R.id.et_pais_buscar);
-        TextView tvTitulo = (TextView) dialog.findViewById(R.id.tv_titulo_dialog_pais);
-        RecyclerView rcvPaises = (RecyclerView) dialog.findViewById(R.id.rcv_paises);
+        final EditText etBuscar = dialog.findViewById(R.id.et_pais_buscar);
+        TextView tvTitulo = dialog.findViewById(R.id.tv_titulo_dialog_pais);
+        RecyclerView rcvPaises = dialog.findViewById(R.id.rcv_paises);
         rcvPaises.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         rcvPaises.setHasFixedSize(true);
         final ACiudades aCiudades = new ACiudades(requireContext(), eTipoSoatJSONS, dialog);
         rcvPaises.setAdapter(aCiudades);
         etBuscar.setHint("Busca tu tipo de uso de movilidad");
         tvTitulo.setText("Selecciona tu tipo de uso de movilidad");
-        Button btnAtras = (Button) dialog.findViewById(R.id.bt_pais_atras);
+        Button btnAtras = dialog.findViewById(R.id.bt_pais_atras);
         btnAtras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
