@@ -705,7 +705,7 @@ public class EDetalleIdPedidoJSON {
          */
         @Override
         public int getType() {
-            return 102;
+            return TYPE_EXTRA;
         }
     }
 
@@ -859,7 +859,7 @@ public class EDetalleIdPedidoJSON {
 
         @Override
         public int getType() {
-            return 101;
+            return TYPE_PRODUCTO;
         }
 
 

@@ -78,13 +78,13 @@ public class APedidoDetalle extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType){
-            case 101:
+            case PedidoDetalle.TYPE_PRODUCTO:
                 viewHolder = new APedidoDetalle.ProductoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pedido_detalle, parent, false));
                 break;
-            case 102:
+            case PedidoDetalle.TYPE_EXTRA:
                 viewHolder = new APedidoDetalle.ExtraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pedido_detalle_extra, parent, false));
                 break;
-            case 103:
+            case PedidoDetalle.TYPE_OBSERVACIONES:
                 viewHolder = new APedidoDetalle.ObservacionesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pedido_detalle_observaciones, parent, false));
                 break;
 
@@ -97,13 +97,13 @@ public class APedidoDetalle extends RecyclerView.Adapter {
         // Each case casts to the holder created for the same type in onCreateViewHolder, so the
         // two switches must stay in step.
         switch (getItemViewType(position)){
-            case 101:
+            case PedidoDetalle.TYPE_PRODUCTO:
                 ((APedidoDetalle.ProductoViewHolder)holder).bindView(position);
                 break;
-            case 102:
+            case PedidoDetalle.TYPE_EXTRA:
                 ((APedidoDetalle.ExtraViewHolder)holder).bindView(position);
                 break;
-            case 103:
+            case PedidoDetalle.TYPE_OBSERVACIONES:
                 ((APedidoDetalle.ObservacionesViewHolder)holder).bindView(position);
 
                 break;

@@ -37,11 +37,11 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View v;
         // 0: branch header, 1: cart product
         switch (viewType) {
-            case 0: {
+            case ListItem.TYPE_EMPRESA: {
                 v = inflater.inflate(R.layout.view_list_item_header_dos, parent, false);
                 return new HeaderViewHolder(v);
             }
-            case 1: {
+            case ListItem.TYPE_PRODUCT: {
                 v = inflater.inflate(R.layout.card_carrito_detalle_orden, parent, false);
                 return new EventViewHolder(v);
             }
@@ -56,7 +56,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final int viewType = getItemViewType(position);
 
         switch (viewType) {
-            case 0: {
+            case ListItem.TYPE_EMPRESA: {
                 // Type 0 items must be Sucursal and type 1 items ProductoCarr, otherwise the cast
                 // throws.
                 Sucursal header = (Sucursal) items.get(position);
@@ -64,7 +64,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 headerViewHolder.txt_header.setText(header.getString());
                 break;
             }
-            case 1: {
+            case ListItem.TYPE_PRODUCT: {
                 ProductoCarr eventItem = (ProductoCarr) items.get(position);
                 EventViewHolder viewHolder = (EventViewHolder) holder;
                  // Row subtotal is unit price times quantity, e.g. 12.5 × 3 shows "37.5 Bs.".

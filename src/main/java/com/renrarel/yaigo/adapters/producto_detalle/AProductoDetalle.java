@@ -116,12 +116,12 @@ int indexCabeceraPresentaciones=-1;
         // View types come from ListItempProductoDetalle.getType(): 0 is a header, 1 is a detail
         // row.
         switch (viewType) {
-            case 0:
+            case ListItempProductoDetalle.TYPE_CABECERA:
 
                 View v1 = inflater.inflate(R.layout.view_list_item_header_detalle_producto, parent, false);
                 viewHolder = new AProductoDetalle.HeaderViewHolder(v1);
                 break;
-            case 1:
+            case ListItempProductoDetalle.TYPE_DETALLE:
 
                 View v2 = inflater.inflate(R.layout.card_producto_detalles, parent, false);
                 viewHolder = new AProductoDetalle.EventViewHolder(v2);
@@ -137,7 +137,7 @@ int indexCabeceraPresentaciones=-1;
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
 
-            case 0:
+            case ListItempProductoDetalle.TYPE_CABECERA:
 
                 final Cabecera headerItem = (Cabecera) items.get(position);
                 AProductoDetalle.HeaderViewHolder header_holder = (AProductoDetalle.HeaderViewHolder) holder;
@@ -160,7 +160,7 @@ int indexCabeceraPresentaciones=-1;
                             // Collects the detail rows whose header name exactly matches this
                             // header's text, compared case-sensitively.
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).getType() == 1) {
+                                if (items.get(i).getType() == ListItempProductoDetalle.TYPE_DETALLE) {
                                     DetalleCabecera detalle = (DetalleCabecera) items.get(i);
 
                                     if (headerItem.getString().equals(detalle.getDetalleProducto().getNombreCabecera()))
@@ -185,7 +185,7 @@ int indexCabeceraPresentaciones=-1;
 
                 break;
 
-            case 1:
+            case ListItempProductoDetalle.TYPE_DETALLE:
 
                 DetalleCabecera recyclerItem = (DetalleCabecera) items.get(position);
 

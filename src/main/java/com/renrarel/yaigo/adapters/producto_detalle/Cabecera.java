@@ -25,6 +25,6 @@ public class Cabecera extends  ListItempProductoDetalle {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_CABECERA;
     }
 }

@@ -20,6 +20,6 @@ public class DetalleCabecera extends  ListItempProductoDetalle {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_DETALLE;
     }
 }

@@ -1109,7 +1109,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                         // row (type 0). pos stays 0 if no header name matches.
                         for (int u = p2; u < listaDetalles.size(); u++) {
 
-                            if (listaDetalles.get(u).getType() == 1) {
+                            if (listaDetalles.get(u).getType() == ListItempProductoDetalle.TYPE_DETALLE) {
                                 DetalleCabecera detalle = (DetalleCabecera) listaDetalles.get(u);
                                 String nombre = detalle.getDetalleProducto().getNombreCabecera();
                                 String nombreX = cabecerasList.get(i).getString();
@@ -1118,7 +1118,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                                 }
                             }
 
-                            if (listaDetalles.get(u).getType() == 0) {
+                            if (listaDetalles.get(u).getType() == ListItempProductoDetalle.TYPE_CABECERA) {
                                 Cabecera cab = (Cabecera) listaDetalles.get(u);
                                 String nombre = cab.getString();
                                 String nombreX = cabecerasList.get(i).getString();

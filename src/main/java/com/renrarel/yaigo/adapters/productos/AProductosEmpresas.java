@@ -1595,14 +1595,14 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // "Elige" makes the next press open the modal.
                 if (anadir_pedido.getText().toString().contains("Elige")) {
                     for (int j = 0; j < listaDetalles.size(); j++) {
-                        if (listaDetalles.get(j).getType() == 1) {
+                        if (listaDetalles.get(j).getType() == ListItempProductoDetalle.TYPE_DETALLE) {
                             DetalleCabecera dc = (DetalleCabecera) listaDetalles.get(j);
                             if (cabecerasList.get(i).getString().equals(dc.getDetalleProducto().getNombreCabecera())) {
                                 ld.add(dc);
                             }
                         }
 
-                        if (listaDetalles.get(j).getType() == 0) {
+                        if (listaDetalles.get(j).getType() == ListItempProductoDetalle.TYPE_CABECERA) {
 
                             Cabecera cabecera = (Cabecera) listaDetalles.get(j);
                             if (cabecerasList.get(i).getString().equals(cabecera.getString())) {
@@ -1905,7 +1905,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // query brings back rows dropped by a longer one. Only product rows
                     // (type 1) can match, so promos drop out of any non-empty search.
                     for (ListItem item : publicacionesFilterList) {
-                        if (item.getType() == 1) {
+                        if (item.getType() == CATEGORIA_PRODUCTO) {
                             ProductoCat prod = (ProductoCat) item;
                             String comparar = prod.getProducto().getNombreProducto();
                             // This is a case-insensitive substring match on the product name;
