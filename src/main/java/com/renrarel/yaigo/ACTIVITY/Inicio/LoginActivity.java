@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             }
         }
-        else if (requestCode == 3) {
+        else if (requestCode == Permisos.MULTIPLE_PERMISSIONS_REQUEST_CODE) {
             if(permisos.validatePermissions(grantResults)){
                 preferences.edit().putBoolean("solicitarPermisos",true).apply();
             }

@@ -653,7 +653,7 @@ public class MenuPrincipal extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == Permisos.MULTIPLE_PERMISSIONS_REQUEST_CODE) {
             if (permisos.validatePermissions(grantResults)) {
                 preferences.edit().putBoolean("registoDispositivo", true).apply();
             }
