@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -149,10 +150,10 @@ public class SoatActivity extends AppCompatActivity implements SoatInterface {
         if(fragmentActual != null)
         {
             if(!fragmentActual.getClass().getName().equalsIgnoreCase(fragmet.getClass().getName()))
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(4099).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
         }
         else
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(4099).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_soat, fragmet, fragmet.getClass().getName()).addToBackStack("Fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
     }
     @Override
     public void onBackPressed() {

@@ -451,7 +451,7 @@ public class ACatalogoEmpresasTarjeta extends RecyclerView.Adapter<ACatalogoEmpr
 
             final SurfaceView surface_view = dialogQR.findViewById(R.id.surface_view);
             final Camera camera = CameraUtils.getCameraInstance();
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 camera.setDisplayOrientation(90);
             }
 

@@ -343,7 +343,7 @@ public class ABusquedaRecientes extends RecyclerView.Adapter<ABusquedaRecientes.
             // sizing the surface. For example, a 1920×1080 preview gives a surface 1080 wide and
             // 1920 tall.
             final Camera camera = CameraUtils.getCameraInstance();
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 camera.setDisplayOrientation(90);
 
             Camera.Parameters parameters = camera.getParameters();

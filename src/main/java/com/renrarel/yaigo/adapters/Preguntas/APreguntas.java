@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.adapters.Preguntas;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class APreguntas extends RecyclerView.Adapter<APreguntas.CustomViewHolder
         final EPreguntasJSON item =list.get(position);
         // Color 0 is fully transparent; it is set on every bind so a reused card never keeps an
         // earlier background.
-        holder.itemView.setBackgroundColor(0);
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         holder.pregunta.setText(item.getPregunta());
         holder.respuesta.setText(item.getRespuesta());
     }

@@ -288,7 +288,7 @@ public class NewRegisterFragment extends Fragment {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = Base64.encodeToString(md.digest(), 0);
+                String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", something);
             }
         } catch (PackageManager.NameNotFoundException e) {

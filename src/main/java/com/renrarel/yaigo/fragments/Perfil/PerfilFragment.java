@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -173,7 +174,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     View view = inflater.inflate(R.layout.fragment_perfil, container, false);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       requireActivity().getWindow()
-          .setFlags(1073741824, 1073741824);
+          .setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_ATTACHED_IN_DECOR, WindowManager.LayoutParams.FLAG_LAYOUT_ATTACHED_IN_DECOR);
 
     }
 

@@ -25,7 +25,7 @@ public class AnalyticsCleverTap {
     public AnalyticsCleverTap(Context context) {
         this.context = context;
         clevertapDefaultInstance = CleverTapAPI.getDefaultInstance(context);
-        preferences = context.getSharedPreferences("DatosUsuario", 0);
+        preferences = context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
     }
 
     public void EventLogin(String autentificacion) {
