@@ -288,17 +288,17 @@ public class SeguroDatosDomicilioFragment extends Fragment {
         List<RealizarPedidoPOJO.ProdCarrito.Opciones> opciones = new ArrayList<>();
         //OBLIGATORIOS EN OPCIONES POJO
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().size(); i++) {
-            int varUnoInt = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i).getOpcionId();
+            int opcionId = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getObligatorios().get(i).getOpcionId();
             // Mandatory entries with opcionId 0 are left out of the order. Extras below are added
             // whatever their ID.
-            if (varUnoInt != 0) {
-                opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(varUnoInt));
+            if (opcionId != 0) {
+                opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(opcionId));
             }
         }
         //EXTRAS EN OPCIONES POJO
         for (int i = 0; i < PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().size(); i++) {
-            int varUnoInt = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i).getOpcionId();
-            opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(varUnoInt));
+            int opcionId = PasoDeParametros.PRODUCTO_NACIONAL_SEGURO.getExtras().get(i).getOpcionId();
+            opciones.add(new RealizarPedidoPOJO.ProdCarrito.Opciones(opcionId));
         }
         //SETEO OPCIONES
         prod.setOpciones(opciones);
