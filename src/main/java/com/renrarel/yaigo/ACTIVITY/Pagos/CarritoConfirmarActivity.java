@@ -1733,12 +1733,12 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
         customAttributes.add(identificadorPago);
         customAttributes.add("ANDROID");
         //MerchantId + sessionId.
-        String devicefulL =merchantId+" "+randomSessionId;
+        String sessionId =merchantId+" "+randomSessionId;
 
         TMXProfilingOptions tmxOptions = new TMXProfilingOptions().setCustomAttributes(customAttributes);
 
         // Establecer sessionId
-        tmxOptions.setSessionID(devicefulL);
+        tmxOptions.setSessionID(sessionId);
 
         // The CompletionNotifier passed here is the one whose complete() continues the payment.
         // The returned handle is only used to print the session id.
