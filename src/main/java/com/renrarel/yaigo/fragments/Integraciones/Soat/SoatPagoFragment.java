@@ -707,16 +707,16 @@ public class SoatPagoFragment extends Fragment {
      * Tags the profile with the order number and "ANDROID" as custom attributes.
      */
     public void doProfile(String nroOrden, String codigoComercio) {
-        String pageId = UUID.randomUUID().toString();
+        String sessionId = UUID.randomUUID().toString();
         List<String> customAttributes = new ArrayList<>();
         customAttributes.add(nroOrden);
         customAttributes.add("ANDROID");
         // The session id is the merchant code, a space, then a random UUID, e.g. "M1 3f2a…". A new
         // one is made for each profile.
-        pageId = codigoComercio + " " + pageId;
+        sessionId = codigoComercio + " " + sessionId;
 
         TMXProfilingOptions options = new TMXProfilingOptions().setCustomAttributes(customAttributes);
-        options.setSessionID(pageId);
+        options.setSessionID(sessionId);
         TMXProfilingHandle handle = TMXProfiling.getInstance().profile(options, new CompletionNotifier());
 
         System.out.println("SESION ID CYBER_SOURCE=" + handle.getSessionID());
