@@ -193,12 +193,12 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
         optionAttributes.add("ANDROID");
         // The profiling session id is the merchant id and SESSION_ID joined by one space. For
         // example, merchant "m1" gives "m1 <uuid>".
-        String IDENTIFICADOR = Merchan_id+" "+SESSION_ID;
+        String session_id = Merchan_id+" "+SESSION_ID;
 
-        TMXProfilingOptions painterOptions = new TMXProfilingOptions()
+        TMXProfilingOptions options = new TMXProfilingOptions()
                 .setCustomAttributes(optionAttributes);
-        painterOptions.setSessionID(IDENTIFICADOR);
-        TMXProfilingHandle handle = TMXProfiling.getInstance().profile(painterOptions, notifier);
+        options.setSessionID(session_id);
+        TMXProfilingHandle handle = TMXProfiling.getInstance().profile(options, notifier);
         String sessionId = handle.getSessionID();
         System.out.println("SESION ID CYBER_SOURCE="+sessionId);
 
