@@ -159,16 +159,16 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
 
     public void doProfile()
     {
-        List<String> endNotifiers = new ArrayList<String>();
+        List<String> customAttributes = new ArrayList<String>();
         // Custom attributes passed to profiling: the order identifier and the platform tag
         // "ANDROID".
-        endNotifiers.add(identificador);
-        endNotifiers.add("ANDROID");
+        customAttributes.add(identificador);
+        customAttributes.add("ANDROID");
         // Session id sent to profiling is the merchant id, a space, then SESSION_ID.
         String session_id = Merchan_id+" "+SESSION_ID;
         // ThreatMetrix Profiling options
         TMXProfilingOptions pOptions = new TMXProfilingOptions()
-                .setCustomAttributes(endNotifiers);
+                .setCustomAttributes(customAttributes);
 
 
         // Set to the merchant-defined ID
