@@ -736,14 +736,14 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             String subtotal = getNumberofString(tv_card_pedido_subtotal.getText().toString());
             String total = getNumberofString(tv_card_pedido_total.getText().toString());
 
-            double springD_subtotal = Double.parseDouble(subtotal);
-            double springD_total = Double.parseDouble(total);
-            double desc_pickup = springD_subtotal * (VariablesCarrito.carritoList.get(0).getDescuentoPickup()/100.0);
+            double montoSubtotal = Double.parseDouble(subtotal);
+            double montoTotal = Double.parseDouble(total);
+            double desc_pickup = montoSubtotal * (VariablesCarrito.carritoList.get(0).getDescuentoPickup()/100.0);
             desc_pickup = Math.round(desc_pickup);
             tv_card_pedido_desc_pickup.setText(PasoDeParametros.obtDenominacionMonetaria+"-"+FormatNumber.FormatNumberMiles(desc_pickup));
-            springD_total = springD_total - desc_pickup;
-            tv_card_pedido_total.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(springD_total));
-            tv_card_pedido_total_2.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(springD_total));
+            montoTotal = montoTotal - desc_pickup;
+            tv_card_pedido_total.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(montoTotal));
+            tv_card_pedido_total_2.setText(PasoDeParametros.obtDenominacionMonetaria+" "+FormatNumber.FormatNumberMiles(montoTotal));
         }else
             const_desc_pickup.setVisibility(View.GONE);
 
