@@ -376,14 +376,14 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                 if (response.isSuccessful()){
                     pDialog.dismiss();
-                    Respuesta<String> FinalizarCall = response.body();
-                    if (FinalizarCall.respuestaExitosa()){
-                        String res = FinalizarCall.getMensaje();
+                    Respuesta<String> respuesta = response.body();
+                    if (respuesta.respuestaExitosa()){
+                        String res = respuesta.getMensaje();
                         // On success, the user goes on to RubrosActivity via the non-cancellable
                         // alert.
                         ShowAlertFinalizar(res);
                     }else{
-                        String res = FinalizarCall.getMensaje();
+                        String res = respuesta.getMensaje();
                         ShowAlert(res);
                     }
                 }else{
@@ -613,34 +613,34 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
 
     private void CargarDetalleCampana() throws Exception {
         RubroPOJO rubroPOJO = new RubroPOJO(Preferences.getidPersona(prefsLogin), Preferences.getLatitud(prefsLogin), Preferences.getLontitud(prefsLogin));
-        Call<Respuesta<ReferidoModaJSON>> regCartCall = Cliente.getClient().referido_modal((rubroPOJO));
-        regCartCall.enqueue(new Callback<Respuesta<ReferidoModaJSON>>() {
+        Call<Respuesta<ReferidoModaJSON>> call = Cliente.getClient().referido_modal((rubroPOJO));
+        call.enqueue(new Callback<Respuesta<ReferidoModaJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ReferidoModaJSON>> call, Response<Respuesta<ReferidoModaJSON>> response) {
                 if (response.isSuccessful()) {
-                    Respuesta<ReferidoModaJSON> regCartCall = response.body();
-                    if (regCartCall.respuestaExitosa() == true) {
-                        if (regCartCall.getData().getDetalle().size() > 0) {
-                            Descuento1 = regCartCall.getData().getDetalle().get(0).getDescuento1Valor();
-                            Descuento2 = regCartCall.getData().getDetalle().get(0).getDescuento2Valor();
-                            Descuento1Tipo = regCartCall.getData().getDetalle().get(0).getDescuento1Tipo();
-                            Descuento2Tipo = regCartCall.getData().getDetalle().get(0).getDescuento2Tipo();
-                            IdCampanha = regCartCall.getData().getDetalle().get(0).getIdCuponReferido();
-                            DescMaxReferido = regCartCall.getData().getDetalle().get(0).getDescripcionMaximoReferido();
-                            DescBeneficio = regCartCall.getData().getDetalle().get(0).getDescripcionBeneficio();
-                            DescFuncionamiento = regCartCall.getData().getDetalle().get(0).getDescripcionFuncionamiento();
-                            DescRestriccion = regCartCall.getData().getDetalle().get(0).getDescripcionRestriccion();
-                            DescVisualaizacion = regCartCall.getData().getDetalle().get(0).getDescripcionVisualizacionBeneficio();
+                    Respuesta<ReferidoModaJSON> respuesta = response.body();
+                    if (respuesta.respuestaExitosa() == true) {
+                        if (respuesta.getData().getDetalle().size() > 0) {
+                            Descuento1 = respuesta.getData().getDetalle().get(0).getDescuento1Valor();
+                            Descuento2 = respuesta.getData().getDetalle().get(0).getDescuento2Valor();
+                            Descuento1Tipo = respuesta.getData().getDetalle().get(0).getDescuento1Tipo();
+                            Descuento2Tipo = respuesta.getData().getDetalle().get(0).getDescuento2Tipo();
+                            IdCampanha = respuesta.getData().getDetalle().get(0).getIdCuponReferido();
+                            DescMaxReferido = respuesta.getData().getDetalle().get(0).getDescripcionMaximoReferido();
+                            DescBeneficio = respuesta.getData().getDetalle().get(0).getDescripcionBeneficio();
+                            DescFuncionamiento = respuesta.getData().getDetalle().get(0).getDescripcionFuncionamiento();
+                            DescRestriccion = respuesta.getData().getDetalle().get(0).getDescripcionRestriccion();
+                            DescVisualaizacion = respuesta.getData().getDetalle().get(0).getDescripcionVisualizacionBeneficio();
                             // The preference is checked again here because the callback runs later
                             // than the check in Iniciar. It is cleared before the modal shows, so
                             // the modal appears at most once while the flag stays false.
-                            if (regCartCall.getData().isHabilitado() && Preferences.isShowModalReferido(prefsLogin)) {
+                            if (respuesta.getData().isHabilitado() && Preferences.isShowModalReferido(prefsLogin)) {
                                 prefsLogin.edit().putBoolean("showModalReferido", false).apply();
-                                ModalReferido(SeguimientoReservaActivity.this, regCartCall.getData());
+                                ModalReferido(SeguimientoReservaActivity.this, respuesta.getData());
                             }
                         }
                     } else {
-                        ShowAlert(regCartCall.getMensaje());
+                        ShowAlert(respuesta.getMensaje());
                     }
                 }
             }
