@@ -163,11 +163,11 @@ public class MisChatsActivity extends AppCompatActivity {
         // The request is keyed by the logged-in person's id taken from the "DatosUsuario"
         // preferences.
         CodigoClientePOJO codigoCliente = new CodigoClientePOJO(Preferences.getidPersona(prefsLogin).toString());
-        Call<Respuesta<List<EChatsJSON.EventosDisponibles>>> bbresponse = retrofit.create(YaigoService.class).ListarEventoChats(
+        Call<Respuesta<List<EChatsJSON.EventosDisponibles>>> call = retrofit.create(YaigoService.class).ListarEventoChats(
                 codigoCliente
         );
 
-        bbresponse.enqueue(new Callback<Respuesta<List<EChatsJSON.EventosDisponibles>>>() {
+        call.enqueue(new Callback<Respuesta<List<EChatsJSON.EventosDisponibles>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EChatsJSON.EventosDisponibles>>> call, Response<Respuesta<List<EChatsJSON.EventosDisponibles>>> response) {
                 // Only HTTP 2xx responses enter this branch.
