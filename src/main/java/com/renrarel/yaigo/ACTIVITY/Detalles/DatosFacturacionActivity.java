@@ -98,7 +98,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
         RequestBody RFactura = RequestBody.create(MultipartBody.FORM, et_nombre.getText().toString());
         // Arguments are positional and must follow the order of editarDatosPerfil2's parameters.
         // Retrofit leaves null parts out of the request, so those fields are not sent.
-        Call<Respuesta<EEditarJSON>> flotaResponse = client.editarDatosPerfil2(null,
+        Call<Respuesta<EEditarJSON>> call = client.editarDatosPerfil2(null,
                 RequestBody.create(MultipartBody.FORM, String.valueOf(Preferences.getidPersona(preferences))),
                 RequestBody.create(MultipartBody.FORM, Preferences.getcodigoMovil(preferences)),
                 null,
@@ -114,7 +114,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
                 null,null,null,null,null
         );
 
-        flotaResponse.enqueue(new Callback<Respuesta<EEditarJSON>>() {
+        call.enqueue(new Callback<Respuesta<EEditarJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EEditarJSON>> call, Response<Respuesta<EEditarJSON>> response) {
                 if (response.isSuccessful()){
