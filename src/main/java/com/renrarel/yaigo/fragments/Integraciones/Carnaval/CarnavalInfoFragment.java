@@ -128,8 +128,8 @@ public class CarnavalInfoFragment extends Fragment {
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
-        Call<Respuesta<List<ComparsaJSON>>> Respuestajson = Cliente.getClient().listarComparsas();
-        Respuestajson.enqueue(new Callback<Respuesta<List<ComparsaJSON>>>() {
+        Call<Respuesta<List<ComparsaJSON>>> call = Cliente.getClient().listarComparsas();
+        call.enqueue(new Callback<Respuesta<List<ComparsaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<ComparsaJSON>>> call, Response<Respuesta<List<ComparsaJSON>>> response) {
                 pDialog.dismiss();

@@ -131,8 +131,8 @@ public class HerbalifePagoFragment extends Fragment {
      * Identificador, and the timer task catches it.
      */
     public void VerificarQr() throws Exception{
-        Call<Respuesta<EPagoOnlineRealizadoJSON>> Respuestajson = Cliente.getClient().VerificarQrBnb(new IdPedido2POJO(Integer.parseInt(Identificador)));
-        Respuestajson.enqueue(new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
+        Call<Respuesta<EPagoOnlineRealizadoJSON>> call = Cliente.getClient().VerificarQrBnb(new IdPedido2POJO(Integer.parseInt(Identificador)));
+        call.enqueue(new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Response<Respuesta<EPagoOnlineRealizadoJSON>> response) {
                 // A non-2xx response is ignored, and the next tick retries.
