@@ -262,8 +262,8 @@ public class ReferidoActivity extends AppCompatActivity {
         sweetAlertDialog.setTitleText("Cargando campaña...");
         sweetAlertDialog.show();
         RubroPOJO rubroPOJO = new RubroPOJO(Preferences.getidPersona(preferences), Preferences.getLatitud(preferences), Preferences.getLontitud(preferences));
-        final Call<Respuesta<List<CampanaDetalleJSON>>> responseLugarCall = Cliente.getClient().DetalleCampanha(rubroPOJO);
-        responseLugarCall.enqueue(new Callback<Respuesta<List<CampanaDetalleJSON>>>() {
+        final Call<Respuesta<List<CampanaDetalleJSON>>> call = Cliente.getClient().DetalleCampanha(rubroPOJO);
+        call.enqueue(new Callback<Respuesta<List<CampanaDetalleJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<CampanaDetalleJSON>>> call, @NotNull Response<Respuesta<List<CampanaDetalleJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -341,8 +341,8 @@ public class ReferidoActivity extends AppCompatActivity {
             ll_referido_invitados_vacio.setVisibility(View.GONE);
         }
 
-        final Call<Respuesta<List<InvitadoCampanhaJSON>>> responseLugarCall = Cliente.getClient().invitadosxCampanha(new InvitadoCampanhaPOJO(Preferences.getidPersona(preferences), IdCampanha, skip));
-        responseLugarCall.enqueue(new Callback<Respuesta<List<InvitadoCampanhaJSON>>>() {
+        final Call<Respuesta<List<InvitadoCampanhaJSON>>> call = Cliente.getClient().invitadosxCampanha(new InvitadoCampanhaPOJO(Preferences.getidPersona(preferences), IdCampanha, skip));
+        call.enqueue(new Callback<Respuesta<List<InvitadoCampanhaJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<InvitadoCampanhaJSON>>> call, @NotNull Response<Respuesta<List<InvitadoCampanhaJSON>>> response) {
                 if (response.isSuccessful()) {
