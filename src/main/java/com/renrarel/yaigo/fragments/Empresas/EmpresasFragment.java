@@ -106,7 +106,7 @@ import retrofit2.Response;
 public class EmpresasFragment extends Fragment implements View.OnClickListener, View.OnScrollChangeListener {
 
     private static final String TAG = "TAG";
-    boolean b;
+    boolean exito;
     private List<ListItem> items;
     private ACategoriaEmpresaLista categoriaEmpresaLista;
     NestedScrollView ntscroll_empresa;
@@ -765,7 +765,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
     private boolean desactivarFavorito(int idEmpresa) {
         // A one-element array, because the callback cannot assign to a captured local variable. It
         // starts as true and is set to false only inside the callback.
-        final Boolean[] b = {true};
+        final Boolean[] exito = {true};
         SharedPreferences mSharedPreference = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO empresaFavoritaPOJO = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(mSharedPreference));
         // Sends the remove-favorite request for this user and company. An unsuccessful body, an
@@ -782,14 +782,14 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                         } else {
                             if (!respuesta.respuestaExitosa()) {
                                 Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
-                                b[0] = false;
+                                exito[0] = false;
                             }
 
                         }
                     } catch (Exception ex) {
                         Toast.makeText(getContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         System.out.println(ex.getMessage().toString());
-                        b[0] = false;
+                        exito[0] = false;
                     }
                 }
             }
@@ -797,10 +797,10 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(@NonNull Call<Respuesta<String>> call, @NonNull Throwable t) {
                 Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
-                b[0] = false;
+                exito[0] = false;
             }
         });
-        return b[0];
+        return exito[0];
     }
 
 
@@ -1226,10 +1226,10 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
     }
     /**
      * Sends the add-favorite request for this user and company. An unsuccessful body, an exception
-     * or a network failure shows a toast and sets b to false.
+     * or a network failure shows a toast and sets exito to false.
      */
     private boolean activarFavorito(int idEmpresa) {
-        b = true;
+        exito = true;
         SharedPreferences mSharedPreference = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO empresaFavoritaPOJO = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(mSharedPreference));
         Call<Respuesta<String>> call = Cliente.getClient().agregarEmpresaFavorita(empresaFavoritaPOJO);
@@ -1244,14 +1244,14 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                         } else {
                             if (!respuesta.respuestaExitosa()) {
                                 Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
-                                b = false;
+                                exito = false;
                             }
 
                         }
                     } catch (Exception ex) {
                         Toast.makeText(getContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         System.out.println(ex.getMessage().toString());
-                        b = false;
+                        exito = false;
                     }
                 }
             }
@@ -1259,9 +1259,9 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(@NonNull Call<Respuesta<String>> call, @NonNull Throwable t) {
                 Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
-                b = false;
+                exito = false;
             }
         });
-        return b;
+        return exito;
     }
 }
