@@ -127,7 +127,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
      * Counts successful detail responses in the current round. The popup opens when it reaches
      * listaDeSolicitudes.size().
      */
-    int c=0;
+    int detallesRecibidos=0;
     /**
      * Set when a polling refresh is sent and cleared when the status request finishes. It
      * keeps the 10 s poller from sending a second request while one is pending.
@@ -248,7 +248,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         pDialog.show();
 
         detallePedidos=new ArrayList<>();
-        c=0;
+        detallesRecibidos=0;
         System.out.println("DETALLE");
         for (int i=0;i<listaDeSolicitudes.size();i++){
             System.out.println("DETALLE "+listaDeSolicitudes.get(i).getNroPedido());
@@ -270,7 +270,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                         // whichever response arrived last.
                         nit=respuesta.getData().getNit();
                         nombre=respuesta.getData().getRazonsocial();
-                        c++;
+                        detallesRecibidos++;
 
 
                         // solo el primer producto lleva el nombre de la empresa
@@ -303,11 +303,11 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                             }
                             detallePedidos.add(detalleProducto);
                         }
-                        System.out.println("biensisisisimo c "+c);
+                        System.out.println("biensisisisimo c "+detallesRecibidos);
 
                         // Responses come back in any order, so the counter, not the loop index,
                         // decides when all of them are in.
-                        if(c==listaDeSolicitudes.size()){
+                        if(detallesRecibidos==listaDeSolicitudes.size()){
                             mostrardetalle();
                         }
                         System.out.println("biensisisisimo ");
@@ -395,7 +395,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
         // Uses a new list rather than clear(), because the adapter still holds the old one.
         detallePedidos=new ArrayList<>();
 
-        c=0;
+        detallesRecibidos=0;
 
         nombre="";
         nit="";
