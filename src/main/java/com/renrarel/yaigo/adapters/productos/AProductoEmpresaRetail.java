@@ -958,13 +958,13 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
      * AProductoDetalle. Headers are also appended to cabecerasList, which msjCamposObligatorios
      * walks.
      */
-    private void mostarDetalleProductoServicio(EEmpresaJSON producto, View vista, int posicion2)
+    private void mostarDetalleProductoServicio(EEmpresaJSON producto, View vista, int posicion)
     {
 
         listaDetalles = new ArrayList<>();
         cabecerasList = new ArrayList<>();
 
-        int c0 = 0;
+        int obligatorios = 0;
         int cantPresentaciones = producto.getPresentaciones().size();
         if (cantPresentaciones > 0) {
             isManyPresentaciones = true;
@@ -993,21 +993,21 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                 PasoDeParametros.obtDenominacionMonetaria= producto.getPresentaciones().get(z).getDenominacionmonetaria();
 
             }
-            // c0 counts the groups that need a choice. Presentations count as one, and each
+            // obligatorios counts the groups that need a choice. Presentations count as one, and each
             // mandatory extra adds one below, so presentations plus two mandatory extras and one
             // optional extra give 3.
-            c0 = 1;
+            obligatorios = 1;
 
         }
         int cantExtras = producto.getExtras().size();
         if (cantExtras > 0) {
             isManyPresentaciones = true;
 
-            int c1 = 0;
+            int posExtra = 0;
 
-            while (c1 < cantExtras) {
-                boolean obligatorio = producto.getExtras().get(c1).getObligatorio();
-                String nombreCabecera = producto.getExtras().get(c1).getNombre();
+            while (posExtra < cantExtras) {
+                boolean obligatorio = producto.getExtras().get(posExtra).getObligatorio();
+                String nombreCabecera = producto.getExtras().get(posExtra).getNombre();
                 Cabecera cab = new Cabecera(nombreCabecera, obligatorio);
                 // inicio is the index the first option row will get: the header goes in at the
                 // current size and its options follow it. With 4 entries already listed and 3
@@ -1015,26 +1015,26 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                 int inicio = (listaDetalles.size() + 1);
                 listaDetalles.add(cab);
                 cabecerasList.add(cab);
-                int cantOpciones = producto.getExtras().get(c1).getOpciones().size();
-                if (producto.getExtras().get(c1).getObligatorio()) {
-                    c0++;
+                int cantOpciones = producto.getExtras().get(posExtra).getOpciones().size();
+                if (producto.getExtras().get(posExtra).getObligatorio()) {
+                    obligatorios++;
                 }
-                int c2 = 0;
-                while (c2 < cantOpciones) {
-                    String nombreOpcion = producto.getExtras().get(c1).getOpciones().get(c2).getNombre();
-                    double precio = producto.getExtras().get(c1).getOpciones().get(c2).getPrecio();
-                    String denominacionOpcion = producto.getExtras().get(c1).getOpciones().get(c2).getDenominacionmonetaria();
-                    boolean influye_Precio = producto.getExtras().get(c1).getOpciones().get(c2).getInfluyePrecio();
+                int posOpcion = 0;
+                while (posOpcion < cantOpciones) {
+                    String nombreOpcion = producto.getExtras().get(posExtra).getOpciones().get(posOpcion).getNombre();
+                    double precio = producto.getExtras().get(posExtra).getOpciones().get(posOpcion).getPrecio();
+                    String denominacionOpcion = producto.getExtras().get(posExtra).getOpciones().get(posOpcion).getDenominacionmonetaria();
+                    boolean influye_Precio = producto.getExtras().get(posExtra).getOpciones().get(posOpcion).getInfluyePrecio();
                     // fin is the index of the group's last option row (inicio + option count - 1).
                     // It is recomputed for each option but has the same value for all of them.
-                    int fin = producto.getExtras().get(c1).getOpciones().size() + inicio - 1;
-                    String nombreCabecera2 = producto.getExtras().get(c1).getNombre();
-                    DetalleCaberceraModel detalleModel = new DetalleCaberceraModel(nombreOpcion, precio, denominacionOpcion, influye_Precio, obligatorio, inicio, fin, -1, c1, c2,producto,nombreCabecera2);
+                    int fin = producto.getExtras().get(posExtra).getOpciones().size() + inicio - 1;
+                    String nombreCabecera2 = producto.getExtras().get(posExtra).getNombre();
+                    DetalleCaberceraModel detalleModel = new DetalleCaberceraModel(nombreOpcion, precio, denominacionOpcion, influye_Precio, obligatorio, inicio, fin, -1, posExtra, posOpcion,producto,nombreCabecera2);
                     DetalleCabecera detalleCabecera = new DetalleCabecera(detalleModel);
                     listaDetalles.add(detalleCabecera);
-                    c2++;
+                    posOpcion++;
                 }
-                c1++;
+                posExtra++;
             }
             }
         else {
@@ -1044,7 +1044,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
             isManyPresentaciones = false;
 
         }
-            productoDetalle = new AProductoDetalle(listaDetalles, cabecerasList, mContext, boton, producto, c0, posicion2,isManyPresentaciones);
+            productoDetalle = new AProductoDetalle(listaDetalles, cabecerasList, mContext, boton, producto, obligatorios, posicion,isManyPresentaciones);
             productoDetalle.setCantPresentaciones(cantPresentaciones);
             productoDetalle.setCantExtras(cantExtras);
             recyclerView.setAdapter(productoDetalle);
