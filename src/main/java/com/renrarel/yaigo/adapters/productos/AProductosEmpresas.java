@@ -1674,11 +1674,11 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean obligario = producto.getProductodetalle().getExtras().get(i).getObligatorio();
                 String s = producto.getProductodetalle().getExtras().get(i).getNombre();
                 Cabecera cabecera = new Cabecera(s, obligario);
-                // alf is the index the first option of this group will take: the header goes in at
+                // inicio is the index the first option of this group will take: the header goes in at
                 // listaDetalles.size() and its options follow it directly. With the
                 // "Presentaciones" header at 0 and two presentations at 1 and 2, the next group
-                // header lands at 3 and alf is 4.
-                int alf = listaDetalles.size() + 1;
+                // header lands at 3 and inicio is 4.
+                int inicio = listaDetalles.size() + 1;
                 listaDetalles.add(cabecera);
 
                 //ARRAY DE CABECERA
@@ -1702,11 +1702,11 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // above, a group with 3 options spans indexes 4 to 6, so this is 4 + 3 - 1 =
                     // 6. Presentations use the same scheme with 1 and cantidadPresentaciones,
                     // because their header always sits at index 0.
-                    int ultimaPosicionProductoDetalle = alf + producto.getProductodetalle().getExtras().get(i).getOpciones().size() - 1;
+                    int ultimaPosicionProductoDetalle = inicio + producto.getProductodetalle().getExtras().get(i).getOpciones().size() - 1;
                     EEmpresaJSON productoDetalle = producto.getProductodetalle();
                     String nombreCabezera = producto.getProductodetalle().getExtras().get(i).getNombre();
 
-                    DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, alf, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
+                    DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, inicio, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
                     DetalleCabecera cd = new DetalleCabecera(model);
                     listaDetalles.add(cd);
                 }
@@ -1793,7 +1793,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean obligario = producto.getProductodetalle().getExtras().get(i).getObligatorio();
                 String s = producto.getProductodetalle().getExtras().get(i).getNombre();
                 Cabecera cabecera = new Cabecera(s, obligario);
-                int alf = listaDetalles.size() + 1;
+                int inicio = listaDetalles.size() + 1;
                 listaDetalles.add(cabecera);
 
                 //ARRAY DE CABECERA
@@ -1811,11 +1811,11 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     double precioTotal = producto.getProductodetalle().getExtras().get(i).getOpciones().get(j).getPrecio();
                     String denominacionmonetaria = producto.getProductodetalle().getExtras().get(i).getOpciones().get(j).getDenominacionmonetaria();
                     boolean influyePrecio = producto.getProductodetalle().getExtras().get(i).getOpciones().get(j).getInfluyePrecio();
-                    int ultimaPosicionProductoDetalle = alf + producto.getProductodetalle().getExtras().get(i).getOpciones().size() - 1;
+                    int ultimaPosicionProductoDetalle = inicio + producto.getProductodetalle().getExtras().get(i).getOpciones().size() - 1;
                     EEmpresaJSON productoDetalle = producto.getProductodetalle();
                     String nombreCabezera = producto.getProductodetalle().getExtras().get(i).getNombre();
 
-                    DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, alf, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
+                    DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, inicio, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
                     DetalleCabecera cd = new DetalleCabecera(model);
                     listaDetalles.add(cd);
                 }
