@@ -52,9 +52,9 @@ public class AProdutoDetalleModal extends RecyclerView.Adapter<AProdutoDetalleMo
     AProductoDetalle aProductoDetalle;
     public int cantExtras,cantPresentaciones;
     DecimalFormat precision = new DecimalFormat("0.00");
-    public AProdutoDetalleModal(List<DetalleCabecera> superHeroList, Context context, EEmpresaJSON producto,
+    public AProdutoDetalleModal(List<DetalleCabecera> detalleList, Context context, EEmpresaJSON producto,
                                 BotonComprarCarrito boton,int posicion,int camposObligatorios, BottomSheetDialog dialog,int posHolder,AProductoDetalle aProductoDetalle, Cabecera cabecera) {
-        this.detalleList = superHeroList;
+        this.detalleList = detalleList;
         this.context = context;
         this.modificarLista=new ArrayList<>();
         this.producto=producto;
