@@ -75,12 +75,12 @@ public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePregunta
                 }else{
                     filterList = new ArrayList<EAyudaDetalleJSON>();
                     // Always filter from the full, unfiltered list
-                    for (EAyudaDetalleJSON o_L : ayudaDetalleFiltroJSONS) {
+                    for (EAyudaDetalleJSON row : ayudaDetalleFiltroJSONS) {
                         // Matching is a case-insensitive substring test on either name or title,
                         // so "pago" matches a title "Métodos de PAGO".
-                        if ((o_L.getNombre().toLowerCase().contains(charString.toLowerCase()) ) ||
-                                (o_L.getTitulo().toLowerCase().contains(charString.toLowerCase()) )) {
-                            filterList.add(o_L);
+                        if ((row.getNombre().toLowerCase().contains(charString.toLowerCase()) ) ||
+                                (row.getTitulo().toLowerCase().contains(charString.toLowerCase()) )) {
+                            filterList.add(row);
                         }
                     }
                     // A query that matches nothing keeps whatever list was shown before, so
