@@ -49,13 +49,13 @@ public class ScrollAdapter extends BaseAdapter {
 
         // The same resource is decoded on every call, whatever the position. The cast requires
         // R.drawable.bueno to be a bitmap drawable, otherwise it throws ClassCastException.
-        Bitmap foo= ((BitmapDrawable) convertView.getResources()
+        Bitmap bitmap= ((BitmapDrawable) convertView.getResources()
                 .getDrawable(R.drawable.bueno)).getBitmap();
         int width = 300;
         int height = 300;
         // Fixed 300x300 pixels, with filtering off.
-        foo = Bitmap.createScaledBitmap(foo, width, height, false);
-        view.setImageBitmap(foo);
+        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        view.setImageBitmap(bitmap);
         return view;
     }
 }
