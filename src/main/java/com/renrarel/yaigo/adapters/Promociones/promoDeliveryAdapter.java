@@ -761,7 +761,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
             Cliente.getClient().contadorDeVisitas(contadorVisitaSucursalPOJO).enqueue(new Callback<Respuesta<String>>() {
                 @Override
                 public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
-                    Respuesta<String> eEmpresaDetalleJSONRespuesta = response.body();
+                    Respuesta<String> respuesta = response.body();
                     if(response.isSuccessful()){
                     }
                 }
