@@ -166,7 +166,7 @@ public interface YaigoService {
     Call<Respuesta<EUsuarioJSON>> loginFacebook(@Body LoginFacebookPOJO loginFacebookPOJO);
 
     @POST("persona/logingoogle")
-    Call<Respuesta<EUsuarioJSON>> loginGoogle(@Body LoginGooglePOJO loginPOJO);
+    Call<Respuesta<EUsuarioJSON>> loginGoogle(@Body LoginGooglePOJO loginGooglePOJO);
 
     @POST("persona/registrar")
     Call<Respuesta<EUsuarioJSON>> registrarUsuario(@Body RegistroDatosPOJO registroDatosPOJO);
@@ -272,7 +272,7 @@ public interface YaigoService {
     Call<Respuesta<EPagoOnLineJSON>> pagarEncargoCyberSource(@Body SolicitudEncargoPOJO solicitudEncargoPOJO);
 
     @POST("pedido/GuardarTarjetaCyberSource")
-    Call<Respuesta<String>> guardarTarjetas(@Body RegistrarTarjetaPOJO pedidoPojo);
+    Call<Respuesta<String>> guardarTarjetas(@Body RegistrarTarjetaPOJO registrarTarjetaPOJO);
 
     @POST("pedido/solicitarpedidoencargo2021")
     Call<Respuesta<String>> solicitarEncargo(@Body SolicitudEncargoPOJO solicitudEncargoPOJO);
@@ -558,17 +558,17 @@ public interface YaigoService {
     Call<Respuesta<ETrackingJSON>> trackingConductor(@Body TrackingPOJO pojo);
 
     @POST("persona/eliminarCuenta")
-    Call<Respuesta<String>> eliminarCuenta(@Body MovilPOJO rubroSeleccionado);
+    Call<Respuesta<String>> eliminarCuenta(@Body MovilPOJO movilPOJO);
 
     @POST("cupon/AsignarCliente")
-    Call<Respuesta<String>> agregarCupon(@Body AgregarCuponPOJO rubroSeleccionado);
+    Call<Respuesta<String>> agregarCupon(@Body AgregarCuponPOJO agregarCuponPOJO);
 
     /**
      * This takes the same body as agregarCupon, but the data decodes to the assigned coupon
      * instead of a String.
      */
     @POST("cupon/AsignarClienteV2")
-    Call<Respuesta<ElistarCuponesJSON.CuponesSinUsar>> agregarCuponv2(@Body AgregarCuponPOJO rubroSeleccionado);
+    Call<Respuesta<ElistarCuponesJSON.CuponesSinUsar>> agregarCuponv2(@Body AgregarCuponPOJO agregarCuponPOJO);
 
     @POST("cupon/traerCupones")
     Call<Respuesta<ElistarCuponesJSON>> listaCupones(@Body CuponPOJO cuponPOJO);
@@ -595,7 +595,7 @@ public interface YaigoService {
     Call<Respuesta<List<EEmpresaJSON>>> listarCrossSelling(@Body CrossSellingPOJO pojo);
 
     @POST("cards/listar")
-    Call<Respuesta<List<EListarTarjetasJSON>>> listarTarjetas(@Body ListTarjetaPOJO rubroSeleccionado);
+    Call<Respuesta<List<EListarTarjetasJSON>>> listarTarjetas(@Body ListTarjetaPOJO listTarjetaPOJO);
 
     /**
      * The multipart rules of RegistrarPedidoACC apply here too. A null file sends the profile
@@ -624,23 +624,23 @@ public interface YaigoService {
                                                     @Part("verificaTelefono") RequestBody verificaTelefono);
 
     @POST("cards/eliminar")
-    Call<Respuesta<String>> eliminarTarjetas(@Body ListTarjetaPOJO rubroSeleccionado);
+    Call<Respuesta<String>> eliminarTarjetas(@Body ListTarjetaPOJO listTarjetaPOJO);
 
     @POST("cards/registrar")
-    Call<Respuesta<String>> registrarTarjetas(@Body RegistrarTarjetaPOJO rubroSeleccionado);
+    Call<Respuesta<String>> registrarTarjetas(@Body RegistrarTarjetaPOJO registrarTarjetaPOJO);
 
     /**
      * The data is a boxed Boolean, which may be null. Unboxing it without a check throws
      * NullPointerException.
      */
     @POST("persona/verificarMovil")
-    Call<Respuesta<Boolean>> verificarMovil(@Body MovilPOJO rubroSeleccionado);
+    Call<Respuesta<Boolean>> verificarMovil(@Body MovilPOJO movilPOJO);
 
     @POST("persona/verificarCorreo")
-    Call<Respuesta<Boolean>> verificarCorreo(@Body CorreoPOJO rubroSeleccionado);
+    Call<Respuesta<Boolean>> verificarCorreo(@Body CorreoPOJO correoPOJO);
 
     @POST("pedido/solicitarPedidoEncargoWallet")
-    Call<Respuesta<String>> solicitarEncargoPagoWallet(@Body SolicitudEncargoPOJO rubroSeleccionado);
+    Call<Respuesta<String>> solicitarEncargoPagoWallet(@Body SolicitudEncargoPOJO solicitudEncargoPOJO);
 
     @POST("calificacionColaborador/listar")
     Call<Respuesta<List<CalificacionsPendientesJSON>>> VerificarCalificacionP(@Body CodigoClientePOJO pojo);
@@ -722,7 +722,7 @@ public interface YaigoService {
      * their body class. Both decode the data as Boolean.
      */
     @POST("categoria/establecerPreferencias")
-    Call<Respuesta<Boolean>> agregarPrefrenciasUsuario(@Body UsuarioPreferenciaAgregarPOJO usuarioPreferenciaEditarPOJO);
+    Call<Respuesta<Boolean>> agregarPrefrenciasUsuario(@Body UsuarioPreferenciaAgregarPOJO usuarioPreferenciaAgregarPOJO);
 
     @POST("categoria/establecerPreferencias")
     Call<Respuesta<Boolean>> editarPrefrenciasUsuario(@Body UsuarioPreferenciaEditarPOJO usuarioPreferenciaEditarPOJO);
