@@ -238,9 +238,9 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
 
                         List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
 
-                        ACuponeraTerminos adacuppon = new ACuponeraTerminos(context,info);
+                        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,info);
                         rcv_terminos_cupones.setLayoutManager(llm);
-                        rcv_terminos_cupones.setAdapter(adacuppon);
+                        rcv_terminos_cupones.setAdapter(aCuponeraTerminos);
 
                         tv_validez_detalleCupon.setText("Validez");
                         txt_titulo_detalleCupon.setText(ecuponeraDetalle.getNombre());
@@ -368,7 +368,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
 
         List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
 
-        ACuponeraTerminos adacuppon = new ACuponeraTerminos(context,info);
+        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,info);
         rcv_terminos_cupones.setLayoutManager(llm);
 
         String aplico="";
@@ -380,7 +380,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
             case 3:aplico="Monto Total";
                 break;
         }
-        rcv_terminos_cupones.setAdapter(adacuppon);
+        rcv_terminos_cupones.setAdapter(aCuponeraTerminos);
 
         txtDetalleAplicaCupon.setText(ecuponeraDetalle.getsValor()+" en "+aplico);
         txtcodigoCupon.setText(ecuponeraDetalle.getCodigo());
