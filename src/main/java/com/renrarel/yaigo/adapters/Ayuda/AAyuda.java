@@ -106,8 +106,8 @@ public class AAyuda extends RecyclerView.Adapter<AAyuda.AyudViewHolder> {
         // The request carries the topic id plus the city and person ids read from preferences. The
         // dialog opens only when the HTTP call succeeds and the server reports success. Otherwise
         // the server's message is shown as an alert.
-        AyudaPOJO ayudaPOJO2 = new AyudaPOJO(ayuda_id, Preferences.getIdCiudad(preferences), Preferences.getidPersona(preferences));
-        Cliente.getClient().ListarConsultas(ayudaPOJO2).enqueue(new Callback<Respuesta<List<EAyudaDetalleJSON>>>() {
+        AyudaPOJO ayudaPOJO = new AyudaPOJO(ayuda_id, Preferences.getIdCiudad(preferences), Preferences.getidPersona(preferences));
+        Cliente.getClient().ListarConsultas(ayudaPOJO).enqueue(new Callback<Respuesta<List<EAyudaDetalleJSON>>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<EAyudaDetalleJSON>>> call, @NonNull Response<Respuesta<List<EAyudaDetalleJSON>>> response) {
                 try {

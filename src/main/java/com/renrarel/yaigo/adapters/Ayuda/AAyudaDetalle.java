@@ -266,8 +266,8 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
         // The detail opens only on a successful call with a non-empty list. tipo 2 opens the
         // carousel and tipo 1 the text view. Any other tipo opens nothing. A server-side error
         // message goes to an alert, and exceptions and network failures are only logged.
-        AyudaPOJO ayudaPOJO2 = new AyudaPOJO(ayudaConsultaId, Preferences.getIdCiudad(preferences), Preferences.getidPersona(preferences));
-        Cliente.getClient().ListarDetalle(ayudaPOJO2).enqueue(new Callback<Respuesta<List<EAyudaDetalleJSON.Detalle>>>() {
+        AyudaPOJO ayudaPOJO = new AyudaPOJO(ayudaConsultaId, Preferences.getIdCiudad(preferences), Preferences.getidPersona(preferences));
+        Cliente.getClient().ListarDetalle(ayudaPOJO).enqueue(new Callback<Respuesta<List<EAyudaDetalleJSON.Detalle>>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<EAyudaDetalleJSON.Detalle>>> call, @NonNull Response<Respuesta<List<EAyudaDetalleJSON.Detalle>>> response) {
                 try {
