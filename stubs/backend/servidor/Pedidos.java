@@ -450,7 +450,7 @@ public final class Pedidos {
         return json(o);
     }
 
-    // ---- Cart and order (jobs 19 to 22, 27): delivery price, cross-selling, placing an order by
+    // ---- Cart and order: delivery price, cross-selling, placing an order by
     // payment method (cash, wallet, bank QR, card on delivery), the bank QR and its payment ----
 
     /** The branch of a request, or Fallo. */

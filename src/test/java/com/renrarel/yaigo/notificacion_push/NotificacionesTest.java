@@ -34,7 +34,7 @@ import java.util.Map;
 
 import servidor.Comercios;
 
-/** Job 50: the backend's pushes (FCM or HMS) become notifications whose tap shows their content. */
+/** The backend's pushes (FCM or HMS) become notifications whose tap shows their content. */
 public class NotificacionesTest extends Anfitrion {
 
     private static final double LAT = -17.7833, LNG = -63.1821;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: a category of the home screen, its stores, a store opened, one behind an access code. */
+/** A category of the home screen, its stores, a store opened, one behind an access code. */
 public class TiendaActivityTest extends Anfitrion {
 
     /** The first view under v (itself included) that shows exactly that text, or null. */

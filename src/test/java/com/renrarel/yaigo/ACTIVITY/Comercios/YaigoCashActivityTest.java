@@ -20,7 +20,7 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import org.junit.Test;
 
 /**
- * Cash delivery ("Yaigo Cash", page type 4, job 27), opened from the home's "Billetera" category,
+ * Cash delivery ("Yaigo Cash", page type 4), opened from the home's "Billetera" category,
  * which leads to the nearest branch of the replacement's cash store: its delivery price, the
  * amounts of its product list, the checks before the order and the QR order.
  */

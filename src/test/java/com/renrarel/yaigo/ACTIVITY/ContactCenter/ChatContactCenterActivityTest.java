@@ -42,7 +42,7 @@ import java.util.Map;
 
 import servidor.Json;
 
-/** Chat with the contact centre (job 48): a new chat from Ayuda, and the user's chats. */
+/** Chat with the contact centre: a new chat from Ayuda, and the user's chats. */
 public class ChatContactCenterActivityTest extends Anfitrion {
 
     @Before

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import servidor.Json;
 
-/** Job 25: the billing data (NIT, invoice name) from the profile, kept by the replacement and the app. */
+/** The billing data (NIT, invoice name) from the profile, kept by the replacement and the app. */
 public class DatosFacturacionActivityTest extends PerfilAnfitrion {
 
     private static DatosFacturacionActivity abrirFacturacion() {

@@ -19,7 +19,7 @@ import com.renrarel.yaigo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8 from the home screen's location line: the map opens on the saved location and checks its fields. */
+/** From the home screen's location line: the map opens on the saved location and checks its fields. */
 public class MapaUbicacionActualTest extends Anfitrion {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the signed-in user's saved places (list, add, edit, choose, delete) against the replacement. */
+/** The signed-in user's saved places (list, add, edit, choose, delete) against the replacement. */
 public class MisDireccionesActivityTest extends Anfitrion {
 
     /** The seed user starts each test with no saved places, or with those the test gives. */

@@ -52,7 +52,7 @@ import java.util.Locale;
 import servidor.Json;
 import servidor.Wallet;
 
-/** Job 26: an errand from the category of type 2 to its tracking screen, its price and its checks. */
+/** An errand from the category of type 2 to its tracking screen, its price and its checks. */
 public class EncargoActivityTest extends Anfitrion {
 
     private static final double LAT = -17.7833, LNG = -63.1821;

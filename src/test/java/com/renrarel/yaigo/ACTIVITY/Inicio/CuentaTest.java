@@ -39,7 +39,7 @@ import java.util.HashSet;
 import servidor.Json;
 import servidor.Personas;
 
-/** The account jobs (2 to 7): log-in, Google, Facebook, registration with the phone code, recovery, log-out, deletion. */
+/** The account: log-in, Google, Facebook, registration with the phone code, recovery, log-out, deletion. */
 public class CuentaTest extends Anfitrion {
 
     private static final double LAT = -17.7833, LNG = -63.1821;

@@ -37,7 +37,7 @@ import java.io.IOException;
 
 import servidor.Json;
 
-/** Job 39: a carnival credential, from the ACCC store found in the search, the comparsero's data and ID card photo to its registration and its documents tab. */
+/** A carnival credential, from the ACCC store found in the search, the comparsero's data and ID card photo to its registration and its documents tab. */
 public class CarnavalActivityTest extends IntegracionesAnfitrion {
 
     @Before

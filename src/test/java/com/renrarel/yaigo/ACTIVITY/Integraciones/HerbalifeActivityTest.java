@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import servidor.Json;
 
-/** Job 40: from the Herbalife store found in the search, an order looked up by its number and paid by QR. */
+/** From the Herbalife store found in the search, an order looked up by its number and paid by QR. */
 public class HerbalifeActivityTest extends IntegracionesAnfitrion {
 
     /** The Herbalife store found by searching "herbalife" from the home screen, and tapped. */

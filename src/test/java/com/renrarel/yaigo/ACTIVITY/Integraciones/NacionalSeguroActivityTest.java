@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
-/** Job 37: a Nacional Seguros policy (personal, or for a pet) from its product in the store found in the search to its QR payment. */
+/** A Nacional Seguros policy (personal, or for a pet) from its product in the store found in the search to its QR payment. */
 public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     /**

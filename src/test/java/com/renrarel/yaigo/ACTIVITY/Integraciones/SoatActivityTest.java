@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
-/** Job 38: SOAT from the home screen's category and the plate to its payment by QR or by the saved card. */
+/** SOAT from the home screen's category and the plate to its payment by QR or by the saved card. */
 public class SoatActivityTest extends IntegracionesAnfitrion {
 
     /** The SOAT screen that the home screen's SOAT category (page type 5) opens, its instructions read. */

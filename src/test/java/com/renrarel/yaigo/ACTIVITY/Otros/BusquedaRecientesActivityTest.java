@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Job 15: searching stores and products from the home screen's search box, and the recent searches. */
+/** Searching stores and products from the home screen's search box, and the recent searches. */
 public class BusquedaRecientesActivityTest extends Anfitrion {
 
     /** The search screen opened from the home screen's search box, once it shows. */

@@ -20,7 +20,7 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: a curated collection, from the home screen and from its shared link. */
+/** A curated collection, from the home screen and from its shared link. */
 public class ColeccionesActivityTest extends Anfitrion {
 
     /** The collection screen that the app's link to that collection id opens. */

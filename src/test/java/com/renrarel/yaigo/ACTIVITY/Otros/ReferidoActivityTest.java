@@ -30,7 +30,7 @@ import java.time.format.DateTimeFormatter;
 
 import servidor.Json;
 
-/** Referrals (job 43): the invitation and its link, the friend's coupon, the invitees. */
+/** Referrals: the invitation and its link, the friend's coupon, the invitees. */
 public class ReferidoActivityTest extends Anfitrion {
 
     /** A delivered (and rated) order of the user, as the order flow leaves it. */

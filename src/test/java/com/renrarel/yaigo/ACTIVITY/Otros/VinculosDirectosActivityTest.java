@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Comercios;
 
-/** Job 51: a shared link opens what it points at, in the app; another site's link goes to the browser. */
+/** A shared link opens what it points at, in the app; another site's link goes to the browser. */
 public class VinculosDirectosActivityTest extends Anfitrion {
 
     /** The link opened from outside the app: the link screen hands it to the main menu. */

@@ -23,7 +23,7 @@ import java.time.LocalDateTime;
 import servidor.Json;
 import servidor.Pedidos;
 
-/** The yearly summary (job 44): shown once from the home screen, and shared as an image. */
+/** The yearly summary: shown once from the home screen, and shared as an image. */
 public class WrapedActivityTest extends Anfitrion {
 
     private static void pedido(int idPersona, int idPedido, int idEmpresa, int nEstado, String desde, String hasta) {

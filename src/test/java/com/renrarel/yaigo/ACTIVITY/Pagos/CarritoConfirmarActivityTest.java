@@ -45,7 +45,7 @@ import java.util.List;
 import servidor.Json;
 import servidor.Wallet;
 
-/** Confirming an order (job 21): delivery or pickup and the payment method, against the replacement. */
+/** Confirming an order: delivery or pickup and the payment method, against the replacement. */
 public class CarritoConfirmarActivityTest extends Anfitrion {
 
     static final double LAT = -17.7833, LNG = -63.1821;

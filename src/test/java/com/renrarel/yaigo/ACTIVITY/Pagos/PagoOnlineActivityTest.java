@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import servidor.Json;
 
 /**
- * Job 23 on PagoOnlineActivity, which nothing in the app starts: started with the answer of an
+ * PagoOnlineActivity, which nothing in the app starts: started with the answer of an
  * order call paid by card (here an errand's), it pays with a new card or a saved one, or cancels.
  */
 public class PagoOnlineActivityTest extends Anfitrion {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servidor.Json;
 
-/** Paying an order by bank QR (job 22): the QR the replacement made, saving it, the bank's payment, the poll. */
+/** Paying an order by bank QR: the QR the replacement made, saving it, the bank's payment, the poll. */
 public class PagoQrActivityTest extends Anfitrion {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the promotions of the city, from the home screen's strip and from the promotions category. */
+/** The promotions of the city, from the home screen's strip and from the promotions category. */
 public class PromocionesActivityTest extends Anfitrion {
 
     private static int filas(View lista) {

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import servidor.Pedidos;
 
-/** Job 28: following an order on the tracking screens while the store and the driver move it on. */
+/** Following an order on the tracking screens while the store and the driver move it on. */
 public class SeguimientoActivityTest extends Anfitrion {
 
     private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;

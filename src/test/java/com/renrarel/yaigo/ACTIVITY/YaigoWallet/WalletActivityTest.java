@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import servidor.Wallet;
 
-/** The wallet (job 42): balance and the history of movements, page by page. */
+/** The wallet: balance and the history of movements, page by page. */
 public class WalletActivityTest extends Anfitrion {
 
     private static WalletActivity wallet(int idPersona) {

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import servidor.Pedidos;
 
-/** Job 31: rating the last delivered order from the home screen. */
+/** Rating the last delivered order from the home screen. */
 public class CalificacionTest extends Anfitrion {
 
     private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen's own parts (job 10), against the backend replacement's data. */
+/** The home screen's own parts, against the backend replacement's data. */
 public class RubrosActivityTest extends Anfitrion {
 
     private static final double SANTA_CRUZ_LAT = -17.7833, SANTA_CRUZ_LNG = -63.1821;

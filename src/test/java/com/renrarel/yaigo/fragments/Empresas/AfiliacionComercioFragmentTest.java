@@ -17,7 +17,7 @@ import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Business affiliation (job 45): the form, its country code and city, and the request sent. */
+/** Business affiliation: the form, its country code and city, and the request sent. */
 public class AfiliacionComercioFragmentTest extends Anfitrion {
 
     private static View formulario(int idPersona) {

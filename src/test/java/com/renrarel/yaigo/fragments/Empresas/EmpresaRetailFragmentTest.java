@@ -32,7 +32,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13 in a grid-layout store: categories, search, a product's detail with presentations into the cart; job 53's gate. */
+/** A grid-layout store: categories, search, a product's detail with presentations into the cart; the notice of a newer version. */
 public class EmpresaRetailFragmentTest extends Anfitrion {
 
     private MenuPrincipal abrirFarmacia() {

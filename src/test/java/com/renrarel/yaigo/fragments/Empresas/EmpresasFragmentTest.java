@@ -25,7 +25,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13 in a list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
+/** A list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
 public class EmpresasFragmentTest extends Anfitrion {
 
     /** Opens the sheet of one option group of the product dialog and picks the option. */

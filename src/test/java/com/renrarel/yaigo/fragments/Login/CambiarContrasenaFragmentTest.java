@@ -11,7 +11,7 @@ import com.renrarel.yaigo.fragments.Perfil.Perfil_Fragment_Mi_Perfil_Editar;
 
 import org.junit.Test;
 
-/** Changing the password from the profile's personal data (job 34). */
+/** Changing the password from the profile's personal data. */
 public class CambiarContrasenaFragmentTest extends PerfilAnfitrion {
 
     private static MenuPrincipal abrirCambioDeContrasena() {

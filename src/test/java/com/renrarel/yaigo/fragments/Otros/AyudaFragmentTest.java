@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import servidor.Json;
 import zendesk.messaging.MessagingActivity;
 
-/** Help and contact centre from the home screen's Ayuda option (jobs 47 to 49). */
+/** Help and contact centre from the home screen's Ayuda option. */
 public class AyudaFragmentTest extends Anfitrion {
 
     public static final double SANTA_CRUZ_LAT = -17.7833, SANTA_CRUZ_LNG = -63.1821;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The coupon book (job 41): listing, adding by code or link, a coupon's detail. */
+/** The coupon book: listing, adding by code or link, a coupon's detail. */
 public class CuponeraFragmentTest extends Anfitrion {
 
     private static CuponeraFragment cuponera(int idPersona) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servidor.Json;
 
-/** Job 24 from the profile: the saved cards, adding one typed in (encrypted by the payment SDK) and deleting it. */
+/** From the profile: the saved cards, adding one typed in (encrypted by the payment SDK) and deleting it. */
 public class MisTarjetasFragmentTest extends PerfilAnfitrion {
 
     /** The profile's "Tarjetas": the gateway's keys, then the card list. */

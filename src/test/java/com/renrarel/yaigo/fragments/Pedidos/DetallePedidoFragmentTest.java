@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import servidor.Pedidos;
 
 /**
- * Job 30: the order's status timeline and lines on DetallePedidoFragment (an activity), opened
+ * The order's status timeline and lines on DetallePedidoFragment (an activity), opened
  * the way MenuPrincipal's ColocarDetallePedido opens it for the order in progress (no screen of the
  * app calls it: its only caller under MenuPrincipal, the help's order panel, skips it).
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import servidor.Pedidos;
 
-/** Job 30: the order history by state, and an order's detail. */
+/** The order history by state, and an order's detail. */
 public class MisPedidosFragmentTest extends Anfitrion {
 
     private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Pedidos;
 
-/** Job 29: the home screen's panel of the order in progress. */
+/** The home screen's panel of the order in progress. */
 public class PedidoEnCursoFragmentTest extends Anfitrion {
 
     private static final double CASA_LAT = -17.7833, CASA_LNG = -63.1821;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
-/** Job 18: marking favourite stores and products, and the profile's list of favourites. */
+/** Marking favourite stores and products, and the profile's list of favourites. */
 public class FavoritosFragmentTest extends Anfitrion {
 
     private static boolean marcado(int idPersona, String lista, int id) {

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import servidor.Json;
 
-/** My documents (job 36): the three tabs and their PDFs, made by the replacement from each order. */
+/** My documents: the three tabs and their PDFs, made by the replacement from each order. */
 public class MisDocumentosFragmentTest extends PerfilAnfitrion {
 
     /** A completed purchase of the seed user, as the insurance, SOAT, carnival and Herbalife flows store it. */

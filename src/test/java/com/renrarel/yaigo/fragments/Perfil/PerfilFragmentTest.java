@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** The profile hub (job 32: its photo) and its terms (job 35). */
+/** The profile hub (its photo) and its terms. */
 public class PerfilFragmentTest extends PerfilAnfitrion {
 
     @Test

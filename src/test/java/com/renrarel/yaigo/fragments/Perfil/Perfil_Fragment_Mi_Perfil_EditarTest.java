@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
-/** Editing personal data, a new phone re-verified by SMS (job 33). */
+/** Editing personal data, a new phone re-verified by SMS. */
 public class Perfil_Fragment_Mi_Perfil_EditarTest extends PerfilAnfitrion {
 
     private static final int[] CAJAS = {R.id.et_codigo_1, R.id.et_codigo_2, R.id.et_codigo_3, R.id.et_codigo_4,

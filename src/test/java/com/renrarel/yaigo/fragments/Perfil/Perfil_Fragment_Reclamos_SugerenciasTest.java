@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servidor.Json;
 
-/** Job 46: a complaint or suggestion sent from the profile. */
+/** A complaint or suggestion sent from the profile. */
 public class Perfil_Fragment_Reclamos_SugerenciasTest extends PerfilAnfitrion {
 
     @Test

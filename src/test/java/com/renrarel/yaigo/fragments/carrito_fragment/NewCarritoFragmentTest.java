@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cart (job 19) and coupons in the cart (job 20), on the home screen's Carrito tab. */
+/** The cart and coupons in the cart, on the home screen's Carrito tab. */
 public class NewCarritoFragmentTest extends Anfitrion {
 
     static final double LAT = -17.7833, LNG = -63.1821;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import servidor.Json;
 
-/** Job 52: the home-screen widget shows the first categories of the saved location and opens the app. */
+/** The home-screen widget shows the first categories of the saved location and opens the app. */
 public class WidgetYaigoTest extends Anfitrion {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: a restaurant-style store (page type 7), from its category on the home screen. */
+/** A restaurant-style store (page type 7), from its category on the home screen. */
 public class YummyActivityTest extends Anfitrion {
 
     @Test
