@@ -71,7 +71,6 @@ import com.renrarel.yaigo.fragments.Pedidos.DetallePedidoFragment;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinder;
 import com.renrarel.yaigo.informacion_seguimiento.DirectionFinderListener;
 import com.renrarel.yaigo.informacion_seguimiento.Route;
-import com.renrarel.yaigo.json.CampanaDetalleJSON;
 import com.renrarel.yaigo.json.ESolicitarEstadosPedidosJSON;
 import com.renrarel.yaigo.json.ESolicitarSolicitudesJSON;
 import com.renrarel.yaigo.json.ETrackingJSON;

@@ -44,8 +44,6 @@ import com.renrarel.yaigo.retrofit.Cliente;
 import com.renrarel.yaigo.retrofit.Respuesta;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
-import com.renrarel.yaigo.variables_globales.carrito.ProductoDetallesCarrito;
-import com.renrarel.yaigo.variables_globales.carrito.ProductoDetallesCarritoObligatorio;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
