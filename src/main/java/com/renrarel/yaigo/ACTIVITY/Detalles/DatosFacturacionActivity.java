@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,7 +132,7 @@ public class DatosFacturacionActivity extends AppCompatActivity {
                             // parent, so the confirmation stays visible after finish() closes the
                             // screen.
                             View layout = inflater.inflate(R.layout.toast_facturacion,
-                                    (ViewGroup) findViewById(R.id.relativeLayout1));
+                                    findViewById(R.id.relativeLayout1));
 
                             TextView text = layout.findViewById(R.id.sms);
                             text.setText("Se modificaron sus datos correctamente.");

@@ -314,7 +314,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 // Inflates the custom toast layout used for both favorite
                                 // messages.
-                                View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+                                View layout = inflater.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
                                 TextView toastMessage = layout.findViewById(R.id.sms);
                                 toastMessage.setText("Se ha añadido la empresa a favoritos correctamente");
 
@@ -347,7 +347,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                                                 publicacionesFilterList.get(position).setFavorito(false);
                                                 favoritoInterface.actualizarFavorito(publicacionesFilterList.get(position).getIdEmpresa(), false, 2);
                                                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+                                                View layout = inflater.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
                                                 TextView toastMessage = layout.findViewById(R.id.sms);
 
                                                 toastMessage.setText("Se ha desmarcado la empresa de favoritos correctamente");

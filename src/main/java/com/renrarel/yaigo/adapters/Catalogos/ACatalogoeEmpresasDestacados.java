@@ -177,7 +177,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
 
                             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                            View layout = li.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+                            View layout = li.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
                             TextView sms = layout.findViewById(R.id.sms);
                             sms.setText("Se ha añadido la empresa a favoritos correctamente");
 
@@ -220,7 +220,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
 
                                             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                                            View layout2 = li.inflate(R.layout.toast_custom, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+                                            View layout2 = li.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
                                             TextView sms2 = layout2.findViewById(R.id.sms);
                                             sms2.setText("Se ha quitado la empresa de favoritos correctamente");
 

@@ -78,7 +78,7 @@ public class AYaigoCash extends RecyclerView.Adapter<AYaigoCash.CustomHolder> {
                         if (YaigoCashActivity.totalPrecio > 200.0 || total > 200.0) {
 
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View to_cus_carrito_ok = inflater.inflate(R.layout.toast_custom_carrito_ok, (ViewGroup) view.findViewById(R.id.relativeLayout1));
+                            View to_cus_carrito_ok = inflater.inflate(R.layout.toast_custom_carrito_ok, view.findViewById(R.id.relativeLayout1));
 
                             TextView sms = to_cus_carrito_ok.findViewById(R.id.sms);
                             RelativeLayout rll_background = to_cus_carrito_ok.findViewById(R.id.rll_background);

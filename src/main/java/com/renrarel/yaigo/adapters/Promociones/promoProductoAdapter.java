@@ -279,7 +279,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                                 holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_like_degradiente);
                                 empresaFiltroJSON.get(position).setFavorito(true);
                                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View layout = inflater.inflate(R.layout.toast_custom,(ViewGroup)view.findViewById(R.id.relativeLayout1));
+                                View layout = inflater.inflate(R.layout.toast_custom,view.findViewById(R.id.relativeLayout1));
                                 TextView tv = layout.findViewById(R.id.sms);
                                 tv.setText("Se ha añadido la empresa a favoritos correctamente");
                                 Toast toast = new Toast(mContext);
@@ -315,7 +315,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
                                                 empresaFiltroJSON.get(position).setFavorito(false);
 
                                                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                View layout = inflater.inflate(R.layout.toast_custom,(ViewGroup)view.findViewById(R.id.relativeLayout1));
+                                                View layout = inflater.inflate(R.layout.toast_custom,view.findViewById(R.id.relativeLayout1));
                                                 TextView tv = layout.findViewById(R.id.sms);
                                                 tv.setText("Se ha desmarcado la empresa de favoritos correctamente");
                                                 Toast toast = new Toast(mContext);

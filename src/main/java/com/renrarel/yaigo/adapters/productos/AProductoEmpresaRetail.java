@@ -906,7 +906,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The root lookup can return null, for example with the bare View from the automatic-open
         // path. inflate then returns the layout without a parent.
-        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, v.findViewById(R.id.relativeLayout1));
         TextView sms = layout.findViewById(R.id.sms);
         sms.setText("Se agregaron los productos correctamente al carrito.");
         Toast tost = new Toast(mContext);

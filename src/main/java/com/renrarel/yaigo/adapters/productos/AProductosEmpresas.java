@@ -1128,7 +1128,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The toast layout is inflated with relativeLayout1 under v as its parent. When v is the
         // bare View created for a direct open, that lookup yields null and the layout inflates
         // with no parent.
-        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, v.findViewById(R.id.relativeLayout1));
         TextView sms = layout.findViewById(R.id.sms);
         ImageView img_cerrar = layout.findViewById(R.id.img_toast_cerrar);
         sms.setText("Se agregó el producto a tu carrito.");
@@ -1529,7 +1529,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
         editor.apply();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, (ViewGroup) v.findViewById(R.id.relativeLayout1));
+        View layout = inflater.inflate(R.layout.toast_custom_carrito_ok, v.findViewById(R.id.relativeLayout1));
         TextView sms = layout.findViewById(R.id.sms);
         ImageView img_cerrar = layout.findViewById(R.id.img_toast_cerrar);
         sms.setText("Se agregó el producto a tu carrito.");

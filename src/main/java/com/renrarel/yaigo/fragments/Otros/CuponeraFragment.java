@@ -495,7 +495,7 @@ public class CuponeraFragment extends Fragment {
 
                                 LayoutInflater inflater = (LayoutInflater) requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View layout = inflater.inflate(R.layout.toast_custom,
-                                        (ViewGroup) view.findViewById(R.id.relativeLayout1));
+                                        view.findViewById(R.id.relativeLayout1));
                                 TextView text = layout.findViewById(R.id.sms);
 
                                 text.setText(respuesta.getData());

@@ -679,7 +679,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
 
                             LayoutInflater li = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View customToastroot = li.inflate(R.layout.toast_custom_carrito_ok,
-                                    (ViewGroup) view.findViewById(R.id.relativeLayout1));
+                                    view.findViewById(R.id.relativeLayout1));
                             TextView text = customToastroot.findViewById(R.id.sms);
                             ImageView img_toast_cerrar = customToastroot.findViewById(R.id.img_toast_cerrar);
                             text.setText("Se han guardado los cambios correctamente.");
