@@ -71,8 +71,7 @@ public class CarritoAdapter extends RecyclerView.Adapter<CarritoAdapter.CustomVi
         }
 
         // A new nested adapter is built on every bind, including for recycled holders.
-        ItemAdapter itemAdapter = new ItemAdapter(items1, context, homeInterface, carritoInterface);
-        holder.recyclerView.setAdapter(itemAdapter);
+        holder.recyclerView.setAdapter(new ItemAdapter(items1, context, homeInterface, carritoInterface));
     }
 
     public void Clear(){

@@ -53,9 +53,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final int viewType = getItemViewType(position);
-
-        switch (viewType) {
+        switch (getItemViewType(position)) {
             case ListItem.TYPE_EMPRESA: {
                 // Type 0 items must be Sucursal and type 1 items ProductoCarr, otherwise the cast
                 // throws.

@@ -98,8 +98,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHold
         String nombreExtra = "";
         //Identificación del producto en la lista
         producto = items.get(position);
-        int cantidadMax = producto.getCantidadMax();
-        Log.d("CARRITO_see", "" + cantidadMax);
+        Log.d("CARRITO_see", "" + producto.getCantidadMax());
         holder.cantidad.setText(producto.getCantidad() + "");
         // Subtotal is quantity times unit price. For example, 3 × 12.5 gives 37.5 before
         // FormatNumberMiles formats it.
@@ -244,8 +243,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.CustomViewHold
                         VariablesCarrito itemCarrito = VariablesCarrito.getInstance();
                         String codigo = producto.getCodigo();
                         double descuento = producto.getPrecioTotal();
-                        int cantidadFinal = producto.getCantidad() + Signo;
-                        producto.setCantidad(cantidadFinal);
+                        producto.setCantidad(producto.getCantidad() + Signo);
                         producto.setPrecioTotal(descuento);
                         itemCarrito.insertarProducto(producto);
                         SharedPreferences.Editor prefs = prefsLogin.edit();

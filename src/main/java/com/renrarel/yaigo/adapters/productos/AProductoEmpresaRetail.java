@@ -564,8 +564,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
         });
 
         recyclerView = ventana_emergente.findViewById(R.id.rv_detalleProductos);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         ImageView bt_dialogo_producto_positivo = ventana_emergente.findViewById(R.id.bt_dialogo_producto_positivo);
         ImageView bt_ventana_cerrar = ventana_emergente.findViewById(R.id.bt_ventana_cerrar);
@@ -985,8 +984,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                 DetalleCaberceraModel detalleModel = new DetalleCaberceraModel(
                        nombre_Pres,precio,monedaPresentacion,true, true, 1, cantPresentaciones, z,
                         -1, -1,producto,"Presentaciones");
-           DetalleCabecera detalleCabecera = new DetalleCabecera(detalleModel);
-                listaDetalles.add(detalleCabecera);
+                listaDetalles.add(new DetalleCabecera(detalleModel));
                 // Every presentation overwrites the currency, so the field and PasoDeParametros
                 // keep the last presentation's denomination.
                 obtDenominacionMonetaria= producto.getPresentaciones().get(z).getDenominacionmonetaria();
@@ -1007,8 +1005,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
 
             while (posExtra < cantExtras) {
                 boolean obligatorio = producto.getExtras().get(posExtra).getObligatorio();
-                String nombreCabecera = producto.getExtras().get(posExtra).getNombre();
-                Cabecera cab = new Cabecera(nombreCabecera, obligatorio);
+                Cabecera cab = new Cabecera(producto.getExtras().get(posExtra).getNombre(), obligatorio);
                 // inicio is the index the first option row will get: the header goes in at the
                 // current size and its options follow it. With 4 entries already listed and 3
                 // options, the header lands at 4, inicio is 5 and fin is 7.
@@ -1030,8 +1027,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                     int fin = producto.getExtras().get(posExtra).getOpciones().size() + inicio - 1;
                     String nombreCabecera2 = producto.getExtras().get(posExtra).getNombre();
                     DetalleCaberceraModel detalleModel = new DetalleCaberceraModel(nombreOpcion, precio, denominacionOpcion, influye_Precio, obligatorio, inicio, fin, -1, posExtra, posOpcion,producto,nombreCabecera2);
-                    DetalleCabecera detalleCabecera = new DetalleCabecera(detalleModel);
-                    listaDetalles.add(detalleCabecera);
+                    listaDetalles.add(new DetalleCabecera(detalleModel));
                     posOpcion++;
                 }
                 posExtra++;
@@ -1112,8 +1108,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                             if (listaDetalles.get(u).getType() == ListItempProductoDetalle.TYPE_DETALLE) {
                                 DetalleCabecera detalle = (DetalleCabecera) listaDetalles.get(u);
                                 String nombre = detalle.getDetalleProducto().getNombreCabecera();
-                                String nombreX = cabecerasList.get(i).getString();
-                                if (nombreX.equals(nombre)) {
+                                if (cabecerasList.get(i).getString().equals(nombre)) {
                                     extras.add(detalle);
                                 }
                             }
@@ -1121,8 +1116,7 @@ public class AProductoEmpresaRetail extends RecyclerView.Adapter<AProductoEmpres
                             if (listaDetalles.get(u).getType() == ListItempProductoDetalle.TYPE_CABECERA) {
                                 Cabecera cab = (Cabecera) listaDetalles.get(u);
                                 String nombre = cab.getString();
-                                String nombreX = cabecerasList.get(i).getString();
-                                if (nombreX.equals(nombre)) {
+                                if (cabecerasList.get(i).getString().equals(nombre)) {
                                     pos = u;
 
                                 }

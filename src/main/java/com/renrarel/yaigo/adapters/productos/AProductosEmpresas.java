@@ -302,8 +302,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int viewType = getItemViewType(position);
-        switch (viewType) {
+        switch (getItemViewType(position)) {
             case CATEGORIA_PROMO:
                 PromocionesCat promociones = (PromocionesCat) items.get(position);
                 PromoViewHolder viewhodlerPromo = (PromoViewHolder) holder;
@@ -564,8 +563,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Both lists must still be non-empty at that moment, or remove(0)
                             // throws. This happens only on the product path; the promo path only
                             // clears IdProducto.
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     items.remove(0);
@@ -1650,8 +1648,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // option. Extra rows below do the reverse: -1 here, then their group index i and
                 // option index j.
                 DetalleCaberceraModel model = new DetalleCaberceraModel(nombre, precioPresentacion, denominacionmonetaria, true, true, 1, cantidadPresentaciones, i, -1, -1, productoDetallePresentacio, "Presentaciones");
-                DetalleCabecera cd = new DetalleCabecera(model);
-                listaDetalles.add(cd);
+                listaDetalles.add(new DetalleCabecera(model));
                 // Each pass overwrites the currency, so the last presentation's denominacion is
                 // the one the dialog subtotal and the analytics events use.
                 obtDenominacionMonetaria = producto.getProductodetalle().getPresentaciones().get(i).getDenominacionmonetaria();
@@ -1672,8 +1669,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             for (int i = 0; i < tamañoExtras; i++) {
                 boolean obligario = producto.getProductodetalle().getExtras().get(i).getObligatorio();
-                String s = producto.getProductodetalle().getExtras().get(i).getNombre();
-                Cabecera cabecera = new Cabecera(s, obligario);
+                Cabecera cabecera = new Cabecera(producto.getProductodetalle().getExtras().get(i).getNombre(), obligario);
                 // inicio is the index the first option of this group will take: the header goes in at
                 // listaDetalles.size() and its options follow it directly. With the
                 // "Presentaciones" header at 0 and two presentations at 1 and 2, the next group
@@ -1707,8 +1703,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String nombreCabezera = producto.getProductodetalle().getExtras().get(i).getNombre();
 
                     DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, inicio, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
-                    DetalleCabecera cd = new DetalleCabecera(model);
-                    listaDetalles.add(cd);
+                    listaDetalles.add(new DetalleCabecera(model));
                 }
             }
         } else {
@@ -1777,8 +1772,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String denominacionmonetaria = producto.getProductodetalle().getPresentaciones().get(i).getDenominacionmonetaria();
                 EEmpresaJSON productoDetallePresentacio = producto.getProductodetalle();
                 DetalleCaberceraModel model = new DetalleCaberceraModel(nombre, precioPresentacion, denominacionmonetaria, true, true, 1, cantidadPresentaciones, i, -1, -1, productoDetallePresentacio, "Presentaciones");
-                DetalleCabecera cd = new DetalleCabecera(model);
-                listaDetalles.add(cd);
+                listaDetalles.add(new DetalleCabecera(model));
                 obtDenominacionMonetaria = producto.getProductodetalle().getPresentaciones().get(i).getDenominacionmonetaria();
                 PasoDeParametros.obtDenominacionMonetaria = producto.getProductodetalle().getPresentaciones().get(i).getDenominacionmonetaria();
             }
@@ -1791,8 +1785,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             for (int i = 0; i < tamañoExtras; i++) {
                 boolean obligario = producto.getProductodetalle().getExtras().get(i).getObligatorio();
-                String s = producto.getProductodetalle().getExtras().get(i).getNombre();
-                Cabecera cabecera = new Cabecera(s, obligario);
+                Cabecera cabecera = new Cabecera(producto.getProductodetalle().getExtras().get(i).getNombre(), obligario);
                 int inicio = listaDetalles.size() + 1;
                 listaDetalles.add(cabecera);
 
@@ -1816,8 +1809,7 @@ public class AProductosEmpresas extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String nombreCabezera = producto.getProductodetalle().getExtras().get(i).getNombre();
 
                     DetalleCaberceraModel model = new DetalleCaberceraModel(nombreSabor, precioTotal, denominacionmonetaria, influyePrecio, obligario, inicio, ultimaPosicionProductoDetalle, -1, i, j, productoDetalle, nombreCabezera);
-                    DetalleCabecera cd = new DetalleCabecera(model);
-                    listaDetalles.add(cd);
+                    listaDetalles.add(new DetalleCabecera(model));
                 }
             }
         } else {
