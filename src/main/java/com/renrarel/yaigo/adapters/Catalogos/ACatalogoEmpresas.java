@@ -157,8 +157,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
     @Override
     public ACatalogoEmpresas.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup,  int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_catalogo_empresas_tienda_banner, viewGroup,false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     /**
@@ -198,8 +197,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
         // and the label always show the same value.
         String calificacionSucursal=String.valueOf(publicacion.getCalificacionSucursal());
         holder.txt_calificacion.setText(calificacionSucursal);
-        float Crating = Float.valueOf(calificacionSucursal);
-        holder.ratingBar.setRating(Crating);
+        holder.ratingBar.setRating(Float.valueOf(calificacionSucursal));
         // Consuming every touch makes the rating bar display-only.
         holder.ratingBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -412,13 +410,11 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
      */
     private void RemoveSharedPreferences(){
         SharedPreferences prefs = this.context.getSharedPreferences("DatosUsuario",Context.MODE_PRIVATE);
-        boolean incognito = prefs.getBoolean("incognito",false);
-        System.out.println("INCOGNITO "+incognito);
+        System.out.println("INCOGNITO "+prefs.getBoolean("incognito",false));
         boolean solicitarPermisos=Preferences.getSolicitarPermisos(prefs);
         prefs.edit().clear().apply();
         SharedPreferences prefsPermiso = this.context.getSharedPreferences("DatosPermiso",Context.MODE_PRIVATE);
-        boolean permisos = prefsPermiso.getBoolean("solicitarPermisos",false);
-        System.out.println("PERMISOS DE SOLICITAR "+permisos);
+        System.out.println("PERMISOS DE SOLICITAR "+prefsPermiso.getBoolean("solicitarPermisos",false));
         prefs.edit().putBoolean("solicitarPermisos",solicitarPermisos).apply();
     }
     /**
@@ -442,8 +438,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override
@@ -810,8 +805,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
             contadorVisitaSucursalPOJO.setCanal("1");
             contadorVisitaSucursalPOJO.setIdSucursal("" + PasoDeParametros.ID_EMPRESA);
             contadorVisitaSucursalPOJO.setToken(Preferences.getcodigoMovil(prefs));
-            Call<Respuesta<String>> rs = Cliente.getClient().contadorDeVisitas(contadorVisitaSucursalPOJO);
-            rs.enqueue(new Callback<Respuesta<String>>() {
+            Cliente.getClient().contadorDeVisitas(contadorVisitaSucursalPOJO).enqueue(new Callback<Respuesta<String>>() {
                 @Override
                 public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                     Respuesta<String> respuesta = response.body();
@@ -821,8 +815,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
                 public void onFailure(Call<Respuesta<String>> call, Throwable t) { }
             });
             PasoDeParametros.FRAGMENT = "Tienda";
-            Intent intent = new Intent(context, MenuPrincipal.class);
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, MenuPrincipal.class));
 
         }
 
@@ -888,8 +881,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
         exito=false;
         final SharedPreferences prefs = this.context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO usuarioPojo = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefs));
-        Call<Respuesta<String>> AgregarEmpresa = Cliente.getClient().agregarEmpresaFavorita(usuarioPojo);
-        AgregarEmpresa.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().agregarEmpresaFavorita(usuarioPojo).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 
@@ -928,8 +920,7 @@ public class ACatalogoEmpresas extends RecyclerView.Adapter<ACatalogoEmpresas.Cu
         final  Boolean[] exito={false};
         final SharedPreferences prefs = this.context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO usuarioPojo = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefs));
-        Call<Respuesta<String>> AgregarEmpresa = Cliente.getClient().eliminarEmpresaFavorita(usuarioPojo);
-        AgregarEmpresa.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().eliminarEmpresaFavorita(usuarioPojo).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {

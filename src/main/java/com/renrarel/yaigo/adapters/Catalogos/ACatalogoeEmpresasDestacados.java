@@ -164,8 +164,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                 // mode is off. Anyone else only gets the registration prompt.
                 if (Preferences.getSesionFacebook(prefsLogin) || Preferences.getSesionGoogle(prefsLogin) || !Preferences.getIncognito(prefsLogin)) {
                     if (!publicacionesFilterList.get(position).getFavorito()) {
-                        boolean activarFavorito = activarFavorito(publicacionesFilterList.get(position).getEmpresaId());
-                        if (activarFavorito) {
+                        if (activarFavorito(publicacionesFilterList.get(position).getEmpresaId())) {
                             // v is the heart button itself. findViewById returns the view when its
                             // own id matches.
                             v.findViewById(R.id.bt_empresa_favorito).setBackgroundResource(R.drawable.ic_heart_like);
@@ -212,8 +211,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                                     public void OnClick() {
                                         // The removal runs only after the user confirms. Cancel
                                         // leaves the state unchanged.
-                                        boolean desactivarFavorito = desactivarFavorito(publicacionesFilterList.get(position).getEmpresaId());
-                                        if (desactivarFavorito) {
+                                        if (desactivarFavorito(publicacionesFilterList.get(position).getEmpresaId())) {
                                             holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_un_like);
                                             publicacionesFilterList.get(position).setFavorito(false);
                                             favoritoInterface.actualizarFavorito(publicacionesFilterList.get(position).getEmpresaId(), false, 1);
@@ -328,16 +326,14 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
 
 
         SharedPreferences prefsLogin = context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
-        boolean valorIncognito = prefsLogin.getBoolean("incognito", false);
-        System.out.println("INCOGNITO " + valorIncognito);
+        System.out.println("INCOGNITO " + prefsLogin.getBoolean("incognito", false));
         boolean solicitarPermisos = Preferences.getSolicitarPermisos(prefsLogin);
         prefsLogin.edit().clear().apply();
 
         SharedPreferences prefPermisos = context.getSharedPreferences("DatosPermiso", Context.MODE_PRIVATE);
         // DatosPermiso is only read here for logging. The preserved value goes back into
         // DatosUsuario.
-        boolean valorReturn = prefPermisos.getBoolean("solicitarPermisos", false);
-        System.out.println("PERMISOS DE SOLICITAR " + valorReturn);
+        System.out.println("PERMISOS DE SOLICITAR " + prefPermisos.getBoolean("solicitarPermisos", false));
         prefsLogin.edit().putBoolean("solicitarPermisos", solicitarPermisos).apply();
 
     }
@@ -399,9 +395,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
         EmpresaIdUsuarioPOJO favoritoPOJO = new EmpresaIdUsuarioPOJO(idempresa, Preferences.getidPersona(prefsLogin));
         // The body pairs the company id with the id of the logged-in person stored in the
         // DatosUsuario preferences.
-        Call<Respuesta<String>> respuestaCall = Cliente.getClient().agregarEmpresaFavorita(favoritoPOJO);
-
-        respuestaCall.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().agregarEmpresaFavorita(favoritoPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 
@@ -442,9 +436,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
         Boolean[] respuesta = {true};
         SharedPreferences prefsLogin = context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO favoritoPOJO = new EmpresaIdUsuarioPOJO(idempresa, Preferences.getidPersona(prefsLogin));
-        Call<Respuesta<String>> respuestaCall = Cliente.getClient().eliminarEmpresaFavorita(favoritoPOJO);
-
-        respuestaCall.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().eliminarEmpresaFavorita(favoritoPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 

@@ -190,8 +190,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -213,8 +212,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
         // Of this request, only idCupon varies; the other fields are fixed at zero, false or
         // empty.
         CuponPOJO cup = new CuponPOJO(0,idCupon,false,0,0,"");
-        retrofit2.Call<Respuesta<EcuponeraDetalle>> call = Cliente.getClient().DetalleCupon(cup);
-        call.enqueue(new Callback<Respuesta<EcuponeraDetalle>>() {
+        Cliente.getClient().DetalleCupon(cup).enqueue(new Callback<Respuesta<EcuponeraDetalle>>() {
             @Override
             public void onResponse(retrofit2.Call<Respuesta<EcuponeraDetalle>> call, Response<Respuesta<EcuponeraDetalle>> response) {
                 if(response.isSuccessful())
@@ -236,9 +234,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
                         RecyclerView rcv_terminos_cupones = dialogDetalle.findViewById(R.id.rcv_terminos_cupones);
                         LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
-                        List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
-
-                        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,info);
+                        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,ecuponeraDetalle.getInfo());
                         rcv_terminos_cupones.setLayoutManager(llm);
                         rcv_terminos_cupones.setAdapter(aCuponeraTerminos);
 
@@ -366,9 +362,7 @@ public class ACuponera extends RecyclerView.Adapter<ACuponera.CuponeraHolder> {
         RecyclerView rcv_terminos_cupones = dialogTerminos.findViewById(R.id.rcv_terminos_cupones);
         LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
-        List<EcuponeraDetalle.Info> info = ecuponeraDetalle.getInfo();
-
-        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,info);
+        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(context,ecuponeraDetalle.getInfo());
         rcv_terminos_cupones.setLayoutManager(llm);
 
         String aplico="";

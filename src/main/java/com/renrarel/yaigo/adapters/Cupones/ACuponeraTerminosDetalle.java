@@ -36,8 +36,7 @@ public class ACuponeraTerminosDetalle extends RecyclerView.Adapter<ACuponeraTerm
     @Override
     public void onBindViewHolder(CuponeraHolder holder, int position) {
 
-        String det = Detalle.get(position);
-        holder.txt_detalle_Cupon_Terminos.setText(det);
+        holder.txt_detalle_Cupon_Terminos.setText(Detalle.get(position));
 
     }
 

@@ -123,8 +123,7 @@ public class AEmpresasFavoritos extends RecyclerView.Adapter<AEmpresasFavoritos.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**

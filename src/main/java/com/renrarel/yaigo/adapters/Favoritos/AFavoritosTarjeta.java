@@ -110,8 +110,7 @@ public class AFavoritosTarjeta extends RecyclerView.Adapter<AFavoritosTarjeta.Cu
      */
     public int dpToPx(int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp*displayMetrics.density);
-        return px;
+        return Math.round(dp*displayMetrics.density);
     }
 
     @Override

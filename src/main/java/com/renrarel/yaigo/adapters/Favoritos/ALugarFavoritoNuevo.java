@@ -63,8 +63,7 @@ public class ALugarFavoritoNuevo extends RecyclerView.Adapter<ALugarFavoritoNuev
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_lugar_favorito_nuevo, null);
-        CustomViewHolder customViewHolder = new CustomViewHolder(view);
-        return customViewHolder;
+        return new CustomViewHolder(view);
     }
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {

@@ -175,8 +175,7 @@ public class AAllPromos extends RecyclerView.Adapter<AAllPromos.ViewHolder> {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 

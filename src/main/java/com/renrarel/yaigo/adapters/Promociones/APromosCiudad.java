@@ -284,8 +284,7 @@ public class APromosCiudad extends RecyclerView.Adapter<APromosCiudad.CustomHold
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public class CustomHolder extends RecyclerView.ViewHolder {

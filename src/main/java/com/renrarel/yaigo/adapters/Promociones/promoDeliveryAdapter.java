@@ -116,8 +116,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         // it is set before any of them can run.
         prefsLogin = mContext.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
 
-        DeliveryAdapter viewHolder = new DeliveryAdapter(view);
-        return viewHolder;
+        return new DeliveryAdapter(view);
     }
 
     @Override
@@ -134,8 +133,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         if (sCalificiacion.equals("0.0")){
             holder.ratingBar.setRating(0.0f);
         } else {
-            float data = Float.valueOf(sCalificiacion);
-            holder.ratingBar.setRating(data);
+            holder.ratingBar.setRating(Float.valueOf(sCalificiacion));
         }
 
         // La calificación es solo de lectura
@@ -367,10 +365,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         SharedPreferences prefsLogin = mContext.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         // Both incognito here and the DatosPermiso value below are only printed. Neither is
         // restored after the clear.
-        boolean incognito = prefsLogin.getBoolean("incognito", false);
-
-
-        System.out.println("INCOGNITO " + incognito);
+        System.out.println("INCOGNITO " + prefsLogin.getBoolean("incognito", false));
         // Read solicitarPermisos before the clear below, or it is lost. Both edits are applied to
         // the same preferences in order, so the put lands after the clear and survives it.
         boolean soliciarPermisos = Preferences.getSolicitarPermisos(prefsLogin);
@@ -406,8 +401,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         // The scale is the screen's logical density, rounded. For example, with a density of
         // 2.0, dpToPx(20) = round(20 × 2.0) = 40 px; with a density of 2.625,
         // dpToPx(9) = round(9 × 2.625) = round(23.625) = 24 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -642,8 +636,7 @@ public class promoDeliveryAdapter extends RecyclerView.Adapter<promoDeliveryAdap
         public void onClick(View view) {
             // An open business opens directly. A closed one first shows a bottom sheet, whose
             // button continues into the same store view anyway.
-            boolean abierto = empresaFiltroJSON.get(getAdapterPosition()).getAbierto();
-            if (abierto) {
+            if (empresaFiltroJSON.get(getAdapterPosition()).getAbierto()) {
                 ObtenerVista();
             } else {
                 final BottomSheetDialog ventana_emergente = new BottomSheetDialog(mContext,R.style.SlideTheme);

@@ -470,8 +470,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
             System.out.println(PasoDeParametros.SUCURSALID + " ID DE LA SUCURSAL");
 
             ListarProductosEmpresaPOJO send = new ListarProductosEmpresaPOJO(PasoDeParametros.ID_EMPRESA, Preferences.getidPersona(prefsLogin),PasoDeParametros.SUCURSALID,0, "", false);
-            Call<Respuesta<EEmpresaDetalleJSON>> call = Cliente.getClient().EmpresaDetalle(send);
-            call.enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
+            Cliente.getClient().EmpresaDetalle(send).enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
                 @Override
                 public void onResponse(Call<Respuesta<EEmpresaDetalleJSON>> call, Response<Respuesta<EEmpresaDetalleJSON>> response) {
                     // Navigation happens only when the request succeeds and the response reports
@@ -539,9 +538,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
 
             // The target fragment name must be set before the activity starts.
             PasoDeParametros.FRAGMENT="Tienda";
-            Intent intent_catalogo_empresas = new Intent(mContext, MenuPrincipal.class);
-
-            mContext.startActivity(intent_catalogo_empresas);
+            mContext.startActivity(new Intent(mContext, MenuPrincipal.class));
         }
     }
 
@@ -662,8 +659,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
         favoritoExitoso=true;
         SharedPreferences prefsLogin = mContext.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO send = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefsLogin));
-        Call<Respuesta<String>> call = Cliente.getClient().agregarEmpresaFavorita(send);
-        call.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().agregarEmpresaFavorita(send).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {
@@ -708,8 +704,7 @@ public class promoProductoAdapter extends RecyclerView.Adapter<promoProductoAdap
         final Boolean[] favoritoExitoso = {true};
         SharedPreferences prefsLogin = mContext.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO send = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(prefsLogin));
-        Call<Respuesta<String>> call = Cliente.getClient().eliminarEmpresaFavorita(send);
-        call.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().eliminarEmpresaFavorita(send).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {

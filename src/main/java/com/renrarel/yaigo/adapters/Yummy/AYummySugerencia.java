@@ -65,8 +65,7 @@ public class AYummySugerencia extends RecyclerView.Adapter<AYummySugerencia.Cust
     @Override
     public CustomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_promociones_all,null);
-        CustomHolder holder = new CustomHolder(view);
-        return holder;
+        return new CustomHolder(view);
     }
 
     @Override
@@ -138,8 +137,7 @@ public class AYummySugerencia extends RecyclerView.Adapter<AYummySugerencia.Cust
                                 byte[] data = Base64.decode(LinkData, Base64.DEFAULT);
                                 try {
                                     String Cadena = new String(data, "UTF-8");
-                                    String auxNeg = Cadena;
-                                    String[] Negocio = auxNeg.split("\\|");
+                                    String[] Negocio = Cadena.split("\\|");
                                     // Both parts must parse as int, e.g. "12|345" gives branch 12
                                     // and product 345; only the product id goes into the Intent.
                                     int IdSucursal= Integer.parseInt(Negocio[0]);
@@ -243,8 +241,7 @@ public class AYummySugerencia extends RecyclerView.Adapter<AYummySugerencia.Cust
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override

@@ -177,8 +177,7 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
                                             PasoDeParametros.REALACIONADAS = eRubroJSONS.get(position).getRealacionadas();
                                             PasoDeParametros.ID_RUBRO = eRubroJSONS.get(position).getIdrubro();
                                             PasoDeParametros.RUTAIMAGENRUBRO = eRubroJSONS.get(position).getRutaimagenGeneral();
-                                            Intent intencion = new Intent(context, EncargoActivity.class);
-                                            context.startActivity(intencion);
+                                            context.startActivity(new Intent(context, EncargoActivity.class));
                                         }
                                         else if (eRubroJSONS.get(position).getRealacionadas() == false) {
                                             PasoDeParametros.TIEMPOAPROX = eRubroJSONS.get(position).getTiempoEstimado();
@@ -205,8 +204,7 @@ public class ARubroImageModal extends RecyclerView.Adapter<ARubroImageModal.Cust
                                             PasoDeParametros.rubroInexistente = true;
                                             PasoDeParametros.NOMBRE_RUBRO = eRubroJSONS.get(position).getNombre();
                                             PasoDeParametros.RUTAIMAGENRUBRO = eRubroJSONS.get(position).getRutaimagenGeneral();
-                                            Intent intencion = new Intent(context, TiendaActivity.class);
-                                            context.startActivity(intencion);
+                                            context.startActivity(new Intent(context, TiendaActivity.class));
                                         }
                                     } else {
 

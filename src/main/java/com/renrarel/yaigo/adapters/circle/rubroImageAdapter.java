@@ -379,8 +379,7 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                                     PasoDeParametros.NOMBRE_RUBRO = empresaFiltroJSON.listRubros.get(position).getNombre();
                                     PasoDeParametros.RUTAIMAGENRUBRO = empresaFiltroJSON.listRubros.get(position).getRutaimagenGeneral();
 
-                                    Intent intent = new Intent(mContext, TiendaActivity.class);
-                                    mContext.startActivity(intent);
+                                    mContext.startActivity(new Intent(mContext, TiendaActivity.class));
                                     rubroInterface.ShowGif(false);
                                 }
 
@@ -394,8 +393,7 @@ public class rubroImageAdapter extends RecyclerView.Adapter<rubroImageAdapter.Ru
                             if(empresaFiltroJSON.listRubros.get(position).isAbrirUrlContenidoInterno()){
                                 MostrarWebView(empresaFiltroJSON.listRubros.get(position).getUrlContenido());
                             }else {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(empresaFiltroJSON.listRubros.get(position).getUrlContenido()));
-                                mContext.startActivity(browserIntent);
+                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(empresaFiltroJSON.listRubros.get(position).getUrlContenido())));
                             }
                         }
 
