@@ -67,8 +67,7 @@ public class AAyuda extends RecyclerView.Adapter<AAyuda.AyudViewHolder> {
         holder.btCardAyuda.setText(eLlistarAyudaJSON.getNombre());
         // The badge shows the first letter of the name. substring(0, 1) throws on an empty name,
         // so every topic name needs at least one character.
-        String inicial = eLlistarAyudaJSON.getNombre().substring(0, 1);
-        holder.txt_card_ayuda.setText(inicial);
+        holder.txt_card_ayuda.setText(eLlistarAyudaJSON.getNombre().substring(0, 1));
 
         holder.btCardAyuda.setOnClickListener(new View.OnClickListener() {
             @Override

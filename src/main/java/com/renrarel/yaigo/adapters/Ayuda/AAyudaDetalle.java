@@ -417,8 +417,7 @@ public class AAyudaDetalle extends RecyclerView.Adapter<AAyudaDetalle.AyudaHolde
 
             RecyclerView rc_ayuda_texto = dialog_ayuda.findViewById(R.id.rc_ayuda_texto);
             rc_ayuda_texto.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            AAyudaDetalleEnTexto detalleEnTexto = new AAyudaDetalleEnTexto(context, DetallesListAyuda);
-            rc_ayuda_texto.setAdapter(detalleEnTexto);
+            rc_ayuda_texto.setAdapter(new AAyudaDetalleEnTexto(context, DetallesListAyuda));
             rc_ayuda_texto.setHasFixedSize(true);
 
             rll_ayuda_texto.setVisibility(View.VISIBLE);

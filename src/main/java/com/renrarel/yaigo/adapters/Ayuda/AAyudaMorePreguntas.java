@@ -118,8 +118,7 @@ public class AAyudaMorePreguntas extends RecyclerView.Adapter<AAyudaMorePregunta
                 public void onClick(View v) {
                     // The position is read at click time, so after filtering it indexes the
                     // filtered list.
-                    int position = getAdapterPosition();
-                    onItemClickListener.onItemClick(position, v);
+                    onItemClickListener.onItemClick(getAdapterPosition(), v);
                 }
             });
         }

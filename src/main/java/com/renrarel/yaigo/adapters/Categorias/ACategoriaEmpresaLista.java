@@ -81,9 +81,7 @@ public class ACategoriaEmpresaLista extends RecyclerView.Adapter<ACategoriaEmpre
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_categoria_empresa_retail, null);
-        CustomViewHolder custom = new CustomViewHolder(inflatedView);
-
-        return custom;
+        return new CustomViewHolder(inflatedView);
     }
 
     @Override

@@ -73,9 +73,7 @@ public class ACategoriasRubro extends RecyclerView.Adapter<ACategoriasRubro.Cust
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_categoria_rubro, null);
-        CustomViewHolder custom = new CustomViewHolder(inflatedView);
-
-        return custom;
+        return new CustomViewHolder(inflatedView);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.renrarel.yaigo.retrofit.BaseUrl;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -78,13 +77,11 @@ public class AMessageChats extends RecyclerView.Adapter<AMessageChats.ViewHolder
         try {
             // The 'T' separator is replaced so the timestamp fits the space-separated pattern. A
             // parsed time is shown like "2:30 PM".
-            Date d1 = simpleDateFormat.parse(dateStart.replace('T',' '));
-            holder.tv_card_message_hora.setText(simpleTimeFormat.format(d1));
+            holder.tv_card_message_hora.setText(simpleTimeFormat.format(simpleDateFormat.parse(dateStart.replace('T',' '))));
         } catch (ParseException e) {
             // Characters 11 to 16 of an ISO-style timestamp are HH:mm, so "…T14:30:00" shows
             // "14:30". A string shorter than 16 characters throws here.
-            String hora = hiloJSON.getFechaCreacion().substring(11, 16);
-            holder.tv_card_message_hora.setText(hora);
+            holder.tv_card_message_hora.setText(hiloJSON.getFechaCreacion().substring(11, 16));
         }
 
         // A non-empty archivo means an attachment, and its image replaces the text bubble.

@@ -25,7 +25,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -65,8 +64,7 @@ public class AMisChats extends RecyclerView.Adapter<AMisChats.ViewHolder> implem
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd h:mm a");
 
         try {
-            Date d1 = simpleDateFormat.parse(dateStart.replace('T',' '));
-            holder.tv_card_mi_chat_fecha.setText(sdf1.format(d1));
+            holder.tv_card_mi_chat_fecha.setText(sdf1.format(simpleDateFormat.parse(dateStart.replace('T',' '))));
         } catch (ParseException e) {
             // If parsing fails, the raw timestamp is shown with only the 'T' replaced by a space.
             holder.tv_card_mi_chat_fecha.setText(json.getEvento().getFechaCreacion().replace("T"," "));

@@ -172,8 +172,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
                 holder.btn_doc_desc_vineta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(documento.getVinhetaDigital()));
-                        context.startActivity(intent1);
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(documento.getVinhetaDigital())));
                     }
                 });
                 holder.btn_doc_desc_factura.setOnClickListener(new View.OnClickListener() {
@@ -253,8 +252,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
                 holder.btn_doc_desc_vineta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(documento.getVinhetaDigital()));
-                        context.startActivity(intent1);
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(documento.getVinhetaDigital())));
                     }
                 });
                 holder.btn_doc_desc_factura.setOnClickListener(new View.OnClickListener() {
@@ -539,8 +537,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
                     outputStream.write(decodedString);
                     outputStream.close();
                     Toast.makeText(context, "¡Documento guardado con éxito, en tu carpeta de documentos!.", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (IOException e) {
                     Toast.makeText(context, "¡No se ha podido descargar el pdf, intenta nuevamente por favor :(!", Toast.LENGTH_SHORT).show();
                 }
@@ -548,8 +545,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
                 try {
 
                     // Resets the VM policy so the file:// Uri can be handed to the viewer
-                    StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                    StrictMode.setVmPolicy(builder.build());
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     // The folder sits at the root of external storage, which is why the write
                     // permission checked above is needed.
                     String folderMain = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Yaigo";
@@ -572,8 +568,7 @@ public class ADocumentos extends RecyclerView.Adapter<ADocumentos.ViewHolder> {
 
                     Toast.makeText(context, "¡Documento guardado con éxito, en tu carpeta de Yaigo!.", Toast.LENGTH_SHORT).show();
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
                 } catch (IOException e) {
                     Toast.makeText(context, "¡No se ha podido descargar el pdf, intenta nuevamente por favor :(!", Toast.LENGTH_SHORT).show();
                 }

@@ -32,7 +32,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -68,8 +67,7 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
         // The 'T' separator is replaced so that pat1 can parse values like yyyy-MM-ddTHH:mm:ss.
         String fecha_1=pedido.getFechacreacion().replace('T',' ');
         try {
-            Date date=pat1.parse(fecha_1);
-            holder.tv_fecha.setText(pat2.format(date));
+            holder.tv_fecha.setText(pat2.format(pat1.parse(fecha_1)));
         }catch (ParseException e){
             // The fallback shows the raw first 10 characters. This assumes the string is at least
             // that long.
@@ -80,8 +78,7 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
         SimpleDateFormat pat3=new SimpleDateFormat("h:mm a");
 
         try {
-            Date date=pat1.parse(fecha_1);
-            holder.tv_hora.setText(pat3.format(date));
+            holder.tv_hora.setText(pat3.format(pat1.parse(fecha_1)));
         }catch (ParseException e){
             // The fallback takes raw characters 11–15 (HH:mm). This needs a string of at least 16
             // characters.
@@ -130,8 +127,7 @@ public class APedidoCompletado extends RecyclerView.Adapter<APedidoCompletado.Cu
                     PasoDeParametros.idpedido=pedido.getNroPedido();
                     PasoDeParametros.idSolicitud=pedido.getIdPedido();
                     PasoDeParametros.estadoPedido=pedido.getSEstado();
-                    Intent intent=new Intent(context, SeguimientoReservaActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(context, SeguimientoReservaActivity.class));
                 }else {
                     homeInterface.ColocarTienda();
                 }

@@ -127,8 +127,7 @@ public class APedidoDetalle extends RecyclerView.Adapter {
             String Nom=p.getNombre();
             // Only the text before the first ">" is shown as the name; a name without ">" is shown
             // whole.
-            String[] ProductoNom=Nom.split(">");
-            detalle_nombre.setText(ProductoNom[0]+" - "+p.getPresentacion());
+            detalle_nombre.setText(Nom.split(">")[0]+" - "+p.getPresentacion());
 
 
             // Amount is unit price times quantity, e.g. 12.5 x 3 = 37.5 before thousands

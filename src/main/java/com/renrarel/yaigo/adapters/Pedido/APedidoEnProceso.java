@@ -35,7 +35,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -83,8 +82,7 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
 
         try
         {
-            Date date = formatDateSQL_conHora.parse(input);
-            holder.tv_fecha.setText(formatDateApp_sinHora.format(date));
+            holder.tv_fecha.setText(formatDateApp_sinHora.format(formatDateSQL_conHora.parse(input)));
         }catch (ParseException e)
         {
             // Fallback shows the raw "yyyy-MM-dd" part, the first 10 characters; a string shorter
@@ -101,8 +99,7 @@ public class APedidoEnProceso  extends RecyclerView.Adapter<APedidoEnProceso.Cus
 
         try
         {
-            Date date = formatDateSQL_ConHora.parse(input);
-            holder.tv_hora.setText(formatDateApp_Hora.format(date));
+            holder.tv_hora.setText(formatDateApp_Hora.format(formatDateSQL_ConHora.parse(input)));
         }catch (ParseException e)
         {
             String hora = pedido.getFechacreacion();

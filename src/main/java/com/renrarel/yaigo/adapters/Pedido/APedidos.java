@@ -61,8 +61,7 @@ public class APedidos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = getItemViewType(position);
-        switch (type) {
+        switch (getItemViewType(position)) {
             case ListItemPedido.TYPE_CABECERA:
                 // This cast is valid only because TYPE_CABECERA is returned by Cabecera alone, and
                 // TYPE_PEDIDO by Pedido alone.

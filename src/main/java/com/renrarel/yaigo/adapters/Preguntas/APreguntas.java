@@ -32,8 +32,7 @@ public class APreguntas extends RecyclerView.Adapter<APreguntas.CustomViewHolder
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_preguntas, null);
-        CustomViewHolder mViewHolder = new CustomViewHolder(view);
-        return mViewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

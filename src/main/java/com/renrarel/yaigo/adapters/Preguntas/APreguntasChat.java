@@ -36,8 +36,7 @@ public class APreguntasChat extends RecyclerView.Adapter<APreguntasChat.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_preguntas_chat
                 , null);
-        APreguntasChat.ViewHolder mViewHolder = new APreguntasChat.ViewHolder(view);
-        return mViewHolder;
+        return new APreguntasChat.ViewHolder(view);
     }
 
     @Override

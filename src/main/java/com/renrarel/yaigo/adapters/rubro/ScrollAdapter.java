@@ -44,8 +44,7 @@ public class ScrollAdapter extends BaseAdapter {
         }
         // A recycled convertView is assumed to be a MyView created above.
         MyView view = (MyView)convertView;
-        String myItem = getItem(position);
-        Log.d(TAG,myItem);
+        Log.d(TAG,getItem(position));
 
         // The same resource is decoded on every call, whatever the position. The cast requires
         // R.drawable.bueno to be a bitmap drawable, otherwise it throws ClassCastException.

@@ -118,8 +118,7 @@ public class ASucursales extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The view type comes from the item itself, so the casts below match the holder built in
         // onCreateViewHolder.
-        int elemtType = getItemViewType(position);
-        switch (elemtType){
+        switch (getItemViewType(position)){
             case ListItempProductoDetalle.TYPE_CABECERA:
                 Cabecera item = (Cabecera) items.get(position);
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
