@@ -127,8 +127,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback, View.O
      */
     private void mostrarUbicacion() {
         TrackingPOJO trackingRequest = new TrackingPOJO(5);
-        Call<Respuesta<ETrackingJSON>> clienteCall = Cliente.getClient().trackingConductor(trackingRequest);
-        clienteCall.enqueue(new Callback<Respuesta<ETrackingJSON>>() {
+        Cliente.getClient().trackingConductor(trackingRequest).enqueue(new Callback<Respuesta<ETrackingJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ETrackingJSON>> call, Response<Respuesta<ETrackingJSON>> response) {
                 if (response.isSuccessful()) {

@@ -57,7 +57,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
@@ -288,8 +287,7 @@ public class NewRegisterFragment extends Fragment {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("KeyHash:", keyHash);
+                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -328,8 +326,7 @@ public class NewRegisterFragment extends Fragment {
     private void handleFacebookAccessToken(AccessToken token) {
         Log.d("TAG", "handleFacebookAccessToken:" + token);
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
-        mAuth.signInWithCredential(credential)
+        mAuth.signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()))
                 .addOnCompleteListener(requireActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -380,8 +377,7 @@ public class NewRegisterFragment extends Fragment {
         loginFacebookPOJO.setMovil("");
         System.out.println("FACEBOOK////////////////FACEBOOK/////////////FACEBOOK/////////////////");
         System.out.println("ID:" + firebaseUser.getUid() + " NAME:" + firebaseUser.getDisplayName() + " APELLIDO: " + " EMAIL:" + firebaseUser.getEmail() + " NUMBER" + firebaseUser.getPhoneNumber());
-        Call<Respuesta<EUsuarioJSON>> call = Cliente.getClient().loginFacebook(loginFacebookPOJO);
-        call.enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
+        Cliente.getClient().loginFacebook(loginFacebookPOJO).enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<EUsuarioJSON>> call, @NonNull Response<Respuesta<EUsuarioJSON>> response) {
                 if (response.isSuccessful()) {
@@ -416,8 +412,7 @@ public class NewRegisterFragment extends Fragment {
                                 editor.putString("foto", firebaseUser.getPhotoUrl().toString() + "?height=500");
                                 System.out.println(firebaseUser.getPhotoUrl().toString() + "FOTO DE SESION");
                                 editor.apply();
-                                LoginActivity loginActivity = new LoginActivity();
-                                loginActivity.guardarDatosUsuarioFacebook(respuesta, prefsLogin);
+                                new LoginActivity().guardarDatosUsuarioFacebook(respuesta, prefsLogin);
                                 Intent intent;
                                 if (!PasoDeParametros.CARRITOLOGIN) {
                                     intent = new Intent(requireContext(), MapaUbicacionActual.class);
@@ -512,8 +507,7 @@ public class NewRegisterFragment extends Fragment {
     }
 
     private void firebaseAuthWithGoogle(String idToken, String email) {
-        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
-        mAuth.signInWithCredential(credential)
+        mAuth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
                 .addOnCompleteListener(requireActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -562,8 +556,7 @@ public class NewRegisterFragment extends Fragment {
         loginFacebookPOJO.setMail(email);
         System.out.println("GOOGLE////////////////GOOGLE/////////////GOOGLE/////////////////");
         System.out.println("ID:" + firebaseUser.getUid() + " NAME:" + firebaseUser.getDisplayName() + " APELLIDO: " + " EMAIL:" + firebaseUser.getEmail() + " NUMBER" + firebaseUser.getPhoneNumber());
-        Call<Respuesta<EUsuarioJSON>> call = Cliente.getClient().loginGoogle(loginFacebookPOJO);
-        call.enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
+        Cliente.getClient().loginGoogle(loginFacebookPOJO).enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<EUsuarioJSON>> call, @NonNull Response<Respuesta<EUsuarioJSON>> response) {
                 if (response.isSuccessful()) {
@@ -594,8 +587,7 @@ public class NewRegisterFragment extends Fragment {
                                 editor.putString("foto", firebaseUser.getPhotoUrl().toString());
                                 editor.putBoolean("sesionGoogle", true);
                                 editor.apply();
-                                LoginActivity loginActivity = new LoginActivity();
-                                loginActivity.guardarDatosUsuarioGoogle(respuesta, prefsLogin);
+                                new LoginActivity().guardarDatosUsuarioGoogle(respuesta, prefsLogin);
                                 Intent intent;
                                 if (!PasoDeParametros.CARRITOLOGIN) {
                                     intent = new Intent(requireContext(), MapaUbicacionActual.class);
@@ -710,8 +702,7 @@ public class NewRegisterFragment extends Fragment {
     private void cambiarVariableCorreo(String correo) {
         CorreoPOJO correoPOJO = new CorreoPOJO();
         correoPOJO.setMail(correo);
-        Call<Respuesta<Boolean>> call = Cliente.getClient().verificarCorreo(correoPOJO);
-        call.enqueue(new Callback<Respuesta<Boolean>>() {
+        Cliente.getClient().verificarCorreo(correoPOJO).enqueue(new Callback<Respuesta<Boolean>>() {
             @Override
             public void onResponse(Call<Respuesta<Boolean>> call, Response<Respuesta<Boolean>> response) {
                 if (response.isSuccessful()) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,8 +127,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onClick(View view) {
 
-                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-                fragmentManager.popBackStack();
+                requireActivity().getSupportFragmentManager().popBackStack();
 
             }
         });
@@ -294,8 +292,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<Respuesta<List<EEmpresaJSON>>> call, Throwable t) {
                 linearLayout.setVisibility(View.VISIBLE);
                 recyclerView_fav.setVisibility(View.GONE);
-                String message = "Hubo un eror inesperado, intenta nuevamente por favor";
-                ShowAlert(message);
+                ShowAlert("Hubo un eror inesperado, intenta nuevamente por favor");
             }
         });
     }

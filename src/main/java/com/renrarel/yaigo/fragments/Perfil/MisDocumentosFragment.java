@@ -254,9 +254,7 @@ public class MisDocumentosFragment extends Fragment {
         YaigoService service = Cliente.getClient();
         ListarPedidosPOJO listarPedidosPOJO = new ListarPedidosPOJO(Preferences.getidPersona(prefsLogin), Preferences.getcodigoMovil(prefsLogin), tipoLocal, Skip);
         System.out.println(listarPedidosPOJO.toString());
-        Call<Respuesta<DocumentoJSON>> call = service.ObtenerDocumentos(listarPedidosPOJO);
-
-        call.enqueue(new Callback<Respuesta<DocumentoJSON>>() {
+        service.ObtenerDocumentos(listarPedidosPOJO).enqueue(new Callback<Respuesta<DocumentoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<DocumentoJSON>> call, Response<Respuesta<DocumentoJSON>> response) {
                 // The dialog and progress bar are dismissed only for a successful HTTP status or a

@@ -265,14 +265,12 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
       @Override
       public void onClick(View view) {
 
-        Intent intent = new Intent(requireActivity(), WrapedActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(requireActivity(), WrapedActivity.class));
         requireActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         // The same dd/MM/yyyy date of the tap and the stored mail go to all four analytics
         // services.
         Calendar calendario = new GregorianCalendar();
-        String date = "dd/MM/yyyy";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date, Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         //ANALITICA
         firebase.EventWrappShow(simpleDateFormat.format(calendario.getTime()),
             Preferences.getmail(preferences));
@@ -391,8 +389,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
    * the title and the back button that closes it.
    */
   public void Dialog_visor_Imagen(String title, String imgSeleccionada) {
-    LayoutInflater inflater = LayoutInflater.from(context);
-    View eventoView = inflater.inflate(R.layout.dialog_watch_image, null);
+    View eventoView = LayoutInflater.from(context).inflate(R.layout.dialog_watch_image, null);
 
     TextView tv_dialog_see_image = eventoView.findViewById(R.id.tv_dialog_see_image_titulo);
     Button bt_dialog_see_atras = eventoView.findViewById(R.id.bt_dialog_see_atras);
@@ -582,8 +579,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
             MediaStore.Images.Media.getBitmap(context.getContentResolver(), PasoDeParametros.imguri);
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] byteArrayImage = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         if (dialog_foto != null) {
           dialog_foto.dismiss();
         }
@@ -616,8 +612,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
     if (cursor != null) {
       if (cursor.moveToFirst()) {
-        int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-        result = cursor.getString(column_index);
+        result = cursor.getString(cursor.getColumnIndexOrThrow(proj[0]));
       }
       cursor.close();
     }
@@ -763,8 +758,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
         .addToBackStack("perfilinformacion")
         .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
-    int cantidad = context.getSupportFragmentManager().getBackStackEntryCount();
-    System.out.println("NUMERO DE LA PILA ACTUAL " + cantidad);
+    System.out.println("NUMERO DE LA PILA ACTUAL " + context.getSupportFragmentManager().getBackStackEntryCount());
   }
 
   @Override
@@ -1001,8 +995,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
       case R.id.bt_perfil_regalo:
         // The referral screen opens only while a campaign count above zero is set globally.
         if (PasoDeParametros.CAMPANHA_ACTIVA > 0) {
-          Intent i = new Intent(requireContext(), ReferidoActivity.class);
-          startActivity(i);
+          startActivity(new Intent(requireContext(), ReferidoActivity.class));
         } else {
           ShowAlert("Por el momento no hay ninguna campaña activa");
         }
@@ -1150,8 +1143,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
    * without them. A network failure opens nothing and only logs.
    */
   public void GetConfigKeyCyberSource() {
-    Call<Respuesta<EPagoOnLineJSON>> respuestaCall = Cliente.getClient().getConfigKeys();
-    respuestaCall.enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
+    Cliente.getClient().getConfigKeys().enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
       @Override
       public void onResponse(Call<Respuesta<EPagoOnLineJSON>> call,
           Response<Respuesta<EPagoOnLineJSON>> response) {
@@ -1261,8 +1253,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
 
   public void RemoveSharedPreferences() {
     SharedPreferences pref = context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
-    String texto = "INCOGNITO " + pref.getBoolean("incognito", false);
-    System.out.println(texto);
+    System.out.println("INCOGNITO " + pref.getBoolean("incognito", false));
     boolean solicitarPermisos = Preferences.getSolicitarPermisos(pref);
     // clear() wipes every key in "DatosUsuario", including "solicitarPermisos". That is why its
     // value is read on the line above and written back two lines below. The editors are applied in
@@ -1270,8 +1261,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener {
     // follow.
     pref.edit().clear().apply();
     SharedPreferences prefPermiso = context.getSharedPreferences("DatosPermiso", Context.MODE_PRIVATE);
-    String textoSolicitarPermisoMostrar = "PERMISOS DE SOLICITAR " + prefPermiso.getBoolean("solicitarPermisos", false);
-    System.out.println(textoSolicitarPermisoMostrar);
+    System.out.println("PERMISOS DE SOLICITAR " + prefPermiso.getBoolean("solicitarPermisos", false));
     // Restores the value read before the clear, so the permission prompt choice survives a logout.
     // The "DatosPermiso" file read above is only logged and never changed here.
     pref.edit().putBoolean("solicitarPermisos", solicitarPermisos).apply();

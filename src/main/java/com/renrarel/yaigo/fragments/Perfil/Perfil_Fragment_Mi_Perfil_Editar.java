@@ -339,8 +339,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
         MovilPOJO movilPOJO = new MovilPOJO(et_perfil_editar_telefono.getText().toString());
-        Call<Respuesta<Boolean>> respuestaCall = Cliente.getClient().verificarMovil(movilPOJO);
-        respuestaCall.enqueue(new Callback<Respuesta<Boolean>>() {
+        Cliente.getClient().verificarMovil(movilPOJO).enqueue(new Callback<Respuesta<Boolean>>() {
             @Override
             public void onResponse(Call<Respuesta<Boolean>> call, Response<Respuesta<Boolean>> response) {
                 pDialog.dismiss();
@@ -535,8 +534,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         // Any exception while building the credential, such as a code entered before onCodeSent
         // stored an id, is logged and the user is told the code is not valid.
         try {
-            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
-            signInWithPhoneAuthCredential(credential);
+            signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(verificationId, code));
         } catch (Exception e) {
             System.out.println("error_verify" + e.getMessage());
             ShowAlert("Código no válido, intenta nuevamente");
@@ -593,8 +591,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
         EditText et_pais_buscar = dialogPaises.findViewById(R.id.et_pais_buscar);
         RecyclerView rcv_paises = dialogPaises.findViewById(R.id.rcv_paises);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-        rcv_paises.setLayoutManager(mLayoutManager);
+        rcv_paises.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         rcv_paises.setHasFixedSize(true);
 
         aPaises = new APaises(requireContext(), paisesJSONS, dialogPaises);
@@ -788,8 +785,7 @@ public class Perfil_Fragment_Mi_Perfil_Editar extends Fragment {
      * text from the same value.
      */
     public void ObtenerPaises() throws Exception {
-        Call<Respuesta<List<EPaisListJSON>>> paisListJSONCall = Cliente.getClient().getPaises();
-        paisListJSONCall.enqueue(new Callback<Respuesta<List<EPaisListJSON>>>() {
+        Cliente.getClient().getPaises().enqueue(new Callback<Respuesta<List<EPaisListJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPaisListJSON>>> call, Response<Respuesta<List<EPaisListJSON>>> response) {
 
