@@ -158,9 +158,7 @@ public class EmpresaRetailFragment extends Fragment {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             context.getSupportFragmentManager().popBackStack();
             return true;
         }
@@ -318,8 +316,7 @@ public class EmpresaRetailFragment extends Fragment {
 
         }
 
-        int estado=PasoDeParametros.PERMITE_CUPON ? View.VISIBLE : View.GONE;
-        tv_empresa_aceptaCuponR.setVisibility(estado);
+        tv_empresa_aceptaCuponR.setVisibility(PasoDeParametros.PERMITE_CUPON ? View.VISIBLE : View.GONE);
         // The rating is parsed only when it is not null, not empty and not the literal text
         // "null".
         if(PasoDeParametros.Obt_Calificacion!=null && !PasoDeParametros.Obt_Calificacion.equals("") && !PasoDeParametros.Obt_Calificacion.equals("null")){
@@ -387,8 +384,7 @@ public class EmpresaRetailFragment extends Fragment {
                 // no link.
                 sendIntent.putExtra(Intent.EXTRA_TEXT,urlShared);
                 sendIntent.setType("text/plain");
-                Intent shareIntent = Intent.createChooser(sendIntent, "Compartir vía");
-                startActivity(shareIntent);
+                startActivity(Intent.createChooser(sendIntent, "Compartir vía"));
             }
         });
         et_buscador.setOnEditorActionListener(new MainActivityOnEditorActionListener());
@@ -536,8 +532,7 @@ public class EmpresaRetailFragment extends Fragment {
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         tv_dialogo_info_empresa_direccion.setText(DireccionEmpresa);
@@ -869,8 +864,7 @@ public class EmpresaRetailFragment extends Fragment {
                         aProductoEmpresaRetail.notifyDataSetChanged();
                         ModalSugerencia.dismiss();
                     }else {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlModal));
-                        startActivity(browserIntent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlModal)));
                     }
 
                 }catch (Exception e){

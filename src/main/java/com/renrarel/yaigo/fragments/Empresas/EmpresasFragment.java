@@ -664,8 +664,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
      */
     private void aptoParaRecargar() {
         progress_bar.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadRecycler(skip);
@@ -770,8 +769,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         EmpresaIdUsuarioPOJO empresaFavoritaPOJO = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(mSharedPreference));
         // Sends the remove-favorite request for this user and company. An unsuccessful body, an
         // exception while handling it, or a network failure shows a toast.
-        Call<Respuesta<String>> call = Cliente.getClient().eliminarEmpresaFavorita(empresaFavoritaPOJO);
-        call.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().eliminarEmpresaFavorita(empresaFavoritaPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<String>> call, @NonNull Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {
@@ -822,8 +820,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         // TraerPromocionesEmpresa also build requests from them.
         ListarEmpresaProductoRetailPOJO listarEmpresaProductoPOJO = new ListarEmpresaProductoRetailPOJO(idEm, Preferences.getidPersona(preferences), idSu,
                 Skip, criterioDeBusqueda, PasoDeParametros.IdCategoriaProductoLISTA, true, requireContext());
-        Call<Respuesta<List<EEmpresaJSON>>> call = Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoPOJO);
-        call.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+        Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @SuppressLint("SwitchIntDef")
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<EEmpresaJSON>>> call, @NonNull Response<Respuesta<List<EEmpresaJSON>>> response) {
@@ -851,16 +848,14 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                                         eEmpresaJSONDeepLink.getCateogriaId() + "",
                                         eEmpresaJSONDeepLink.getImagen(),
                                         eEmpresaJSONDeepLink.getReferenciaPrecios());
-                                ProductoCat obj = new ProductoCat(productoFoto, eEmpresaJSONDeepLink);
-                                items.add(0, obj);
+                                items.add(0, new ProductoCat(productoFoto, eEmpresaJSONDeepLink));
                             }
                             for (int i = 0; i < tope; i++) {
                                 EEmpresaJSON eJson = response.body().getData().get(i);
                                 int idCategoriaPro = (eJson.getCateogriaId());
                                 String cat = "" + idCategoriaPro;
                                 ProductoCatalogoModel productoFoto = new ProductoCatalogoModel(eJson.getDetalle(), eJson.getNombre(), eJson.getProductoId() + "", cat, eJson.getImagen(), eJson.getReferenciaPrecios());
-                                ProductoCat obj = new ProductoCat(productoFoto, ((List<EEmpresaJSON>) respuesta.getData()).get(i));
-                                items.add(obj);
+                                items.add(new ProductoCat(productoFoto, ((List<EEmpresaJSON>) respuesta.getData()).get(i)));
                             }
                             // With no search text, a non-empty page reopens the gate. Page 0
                             // replaces the list and later pages are appended. An empty page resets
@@ -938,8 +933,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
      */
     private void CargarCategorias() {
         ListarProductosEmpresaPOJO sPOJO = new ListarProductosEmpresaPOJO(idEm, Preferences.getidPersona(preferences), idSu,0, "",PasoDeParametros.VISTA_PROMOCION);
-        Call<Respuesta<EEmpresaDetalleJSON>> call = Cliente.getClient().EmpresaDetalle(sPOJO);
-        call.enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
+        Cliente.getClient().EmpresaDetalle(sPOJO).enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<EEmpresaDetalleJSON>> call, @NonNull Response<Respuesta<EEmpresaDetalleJSON>> response) {
                 if (response.isSuccessful()) {
@@ -1049,8 +1043,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                     // argument here is -1.
                     ListarEmpresaProductoRetailPOJO listarEmpresaProductoPOJO = new ListarEmpresaProductoRetailPOJO(idEm, Preferences.getidPersona(preferences), idSu,
                             0, criterioDeBusqueda,-1, true, requireContext());
-                    Call<Respuesta<List<EEmpresaJSON>>> call = Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoPOJO);
-                    call.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+                    Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
                         @SuppressLint("SwitchIntDef")
                         @Override
                         public void onResponse(@NonNull Call<Respuesta<List<EEmpresaJSON>>> call, @NonNull Response<Respuesta<List<EEmpresaJSON>>> response) {
@@ -1067,8 +1060,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                                         for (int i = 0; i < ((List<EEmpresaJSON>)respuesta.getData()).size(); i++) {
                                             EEmpresaJSON eJson = response.body().getData().get(i);
                                             ProductoCatalogoModel productoFoto = new ProductoCatalogoModel(eJson.getDetalle(), eJson.getNombre(), eJson.getProductoId() + "", String.valueOf(eJson.getCateogriaId()), eJson.getImagen(), eJson.getReferenciaPrecios());
-                                            PromocionesCat promocionesCat=new PromocionesCat(productoFoto,eJson);
-                                            items.add(promocionesCat);
+                                            items.add(new PromocionesCat(productoFoto,eJson));
                                         }
                                         AProductosEmpresas carritoInfoPromociones = new AProductosEmpresas(context, homeInterface, categoriaEmpresaLista, false, carritoInterface, IdProducto);
                                         FlexboxLayoutManager gridLayoutManager=new FlexboxLayoutManager(getContext());
@@ -1214,8 +1206,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
      */
     private void RemoveSharedPreferences() {
         SharedPreferences preferences = context.getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
-        boolean incognito=preferences.getBoolean("incognito",false);
-        System.out.println("INCOGNITO "+incognito);
+        System.out.println("INCOGNITO "+preferences.getBoolean("incognito",false));
         //Conserva solicitarPermisos despues de limpiar las preferencias del usuario
         boolean solicitarPermisos=Preferences.getSolicitarPermisos(preferences);
         preferences.edit().clear().apply();
@@ -1232,8 +1223,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         exito = true;
         SharedPreferences mSharedPreference = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO empresaFavoritaPOJO = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(mSharedPreference));
-        Call<Respuesta<String>> call = Cliente.getClient().agregarEmpresaFavorita(empresaFavoritaPOJO);
-        call.enqueue(new Callback<Respuesta<String>>() {
+        Cliente.getClient().agregarEmpresaFavorita(empresaFavoritaPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<String>> call, @NonNull Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {

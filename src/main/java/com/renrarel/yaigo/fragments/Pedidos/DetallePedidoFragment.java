@@ -407,8 +407,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
 
 
 
-        ADetallePedido aDetallePedido = new ADetallePedido(DetallePedidoFragment.this,detallePedidos1);
-        rcv.setAdapter(aDetallePedido);
+        rcv.setAdapter(new ADetallePedido(DetallePedidoFragment.this,detallePedidos1));
 
 
         siguiente.setOnClickListener(new View.OnClickListener() {
@@ -502,8 +501,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
             // 591 is prefixed to the stored driver number, so that number is expected without it.
             // The catch shows a toast when no app can open the link.
             Uri uri = Uri.parse("https://api.whatsapp.com/send?phone="+"591"+PasoDeParametros.Pedido_conductorTelef);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }catch(Exception e) {
             Toast.makeText(this,"Funcion no disponible version de Android incompatible",Toast.LENGTH_LONG).show();
         }
@@ -632,8 +630,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                 bloqueseguimiento.setVisibility(View.GONE);
                 lldisponibilidad.setVisibility(View.GONE);
 
-               String sol=listaDetalle.get(position).getNroPedido();
-                System.out.println(sol+"       NRO PEDIDO");
+                System.out.println(listaDetalle.get(position).getNroPedido()+"       NRO PEDIDO");
                 System.out.println(listaDetalle.get(position).getDisponible()+"       DISPONIBLE PEDIDO");
 
               // disponible 1 means available (tracking shown and polled), 2 rejected, 3 cancelled.
@@ -718,8 +715,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
 
 
 
-        final YaigoService listarSolicitudesPOJO= Cliente.getClient();
-        listarSolicitudesPOJO.listarSolicitarEstadoPedido(new SolicitarEstadosPedidoPOJO(idsolicitud)).enqueue(new Callback<Respuesta<ESolicitarEstadosPedidosJSON>>() {
+        Cliente.getClient().listarSolicitarEstadoPedido(new SolicitarEstadosPedidoPOJO(idsolicitud)).enqueue(new Callback<Respuesta<ESolicitarEstadosPedidosJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ESolicitarEstadosPedidosJSON>> call, Response<Respuesta<ESolicitarEstadosPedidosJSON>> response) {
 
@@ -783,8 +779,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         // follow-up data are skipped.
                                         String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
-                                        String hora1 = partes[1].substring(0,5);
-                                        tv_confirmado.setText(nombreEmpresa + "   " + hora1);
+                                        tv_confirmado.setText(nombreEmpresa + "   " + partes[1].substring(0,5));
                                     }
                                 }
 
@@ -803,8 +798,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         tv_preparando_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
                                         String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
-                                        String hora1 = partes[1].substring(0,5);
-                                        tv_preparando.setText(nombreEmpresa + "   " + hora1);
+                                        tv_preparando.setText(nombreEmpresa + "   " + partes[1].substring(0,5));
                                     }
                                 }
 
@@ -828,8 +822,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         tv_encamino_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
                                         String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
-                                        String hora1 = partes[1].substring(0,5);
-                                        tv_encamino.setText(nombreEmpresa + "   " + hora1);
+                                        tv_encamino.setText(nombreEmpresa + "   " + partes[1].substring(0,5));
                                     }
                                 }
 
@@ -852,8 +845,7 @@ public class DetallePedidoFragment extends AppCompatActivity implements View.OnC
                                         tv_entregado_titulo.setTextColor(getResources().getColor(R.color.colorPrimary));
                                         String fecha1 = respuesta.getData().getAccion().get(i).getFecha();
                                         String[] partes = fecha1.split("T");
-                                        String hora1 = partes[1].substring(0,5);
-                                        tv_entregado.setText(nombreEmpresa + "   " + hora1);
+                                        tv_entregado.setText(nombreEmpresa + "   " + partes[1].substring(0,5));
                                     }
                                 }
                             }

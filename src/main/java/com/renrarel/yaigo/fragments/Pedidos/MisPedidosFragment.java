@@ -415,8 +415,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         ListarPedidosPOJO pojo = new ListarPedidosPOJO(Preferences.getidPersona(prefsLogin), Preferences.getcodigoMovil(prefsLogin),1,Skip);
         System.out.println("id " + Preferences.getidPersona(prefsLogin) +" codigo movil " +Preferences.getcodigoMovil(prefsLogin));
         System.out.println(pojo.toString());
-        Call<Respuesta<List<EPedidosJSON>>> call = service.listarSeguimientoPedidos(pojo);
-        call.enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
+        service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -497,8 +496,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         ListarPedidosPOJO pojo = new ListarPedidosPOJO(Preferences.getidPersona(prefsLogin), Preferences.getcodigoMovil(prefsLogin),2,Skip);
         System.out.println("id " + Preferences.getidPersona(prefsLogin) +" codigo movil " +Preferences.getcodigoMovil(prefsLogin));
         System.out.println(pojo.toString());
-        Call<Respuesta<List<EPedidosJSON>>> call = service.listarSeguimientoPedidos(pojo);
-        call.enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
+        service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -562,8 +560,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         ListarPedidosPOJO pojo = new ListarPedidosPOJO(Preferences.getidPersona(prefsLogin), Preferences.getcodigoMovil(prefsLogin),0,Skip);
         System.out.println("id " + Preferences.getidPersona(prefsLogin) +" codigo movil " +Preferences.getcodigoMovil(prefsLogin));
         System.out.println(pojo.toString());
-        Call<Respuesta<List<EPedidosJSON>>> call = service.listarSeguimientoPedidos(pojo);
-        call.enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
+        service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
                 if (response.isSuccessful()) {

@@ -504,8 +504,7 @@ public class PedidoEnCursoFragment extends Fragment {
                         horaLLegadaAl.setTime(horaActual); // Configuramos la fecha que se recibe
                         horaLLegadaAl.add(Calendar.MINUTE, tiempo);  // numero de minutos a sumar
                         Date llegadaAl = horaLLegadaAl.getTime();
-                        SimpleDateFormat dtmFormateada = new SimpleDateFormat("hh:mm a");
-                        tv_encurso_hora_estimada.setText(""+ dtmFormateada.format(llegadaAl));
+                        tv_encurso_hora_estimada.setText(""+ new SimpleDateFormat("hh:mm a").format(llegadaAl));
 
 
                     }

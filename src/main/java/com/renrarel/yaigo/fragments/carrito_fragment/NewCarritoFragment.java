@@ -36,7 +36,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -777,9 +776,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
 
             precioFormateado = FormatNumber.FormatNumberMiles(suma);
 
-            double totalCalculo = total + suma;
-
-            precioFormateado2 = FormatNumber.FormatNumberMiles(totalCalculo);
+            precioFormateado2 = FormatNumber.FormatNumberMiles(total + suma);
 
             tv_carrito_fee_service.setText(PasoDeParametros.obtDenominacionMonetaria + " " + precioFormateado);
 
@@ -1108,8 +1105,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         // ActualizarTotalConCupon. Example: PRECIO 45.25 and envio 8 show a total of 53.25. For
         // "Reserva" the total shows 45.25 and the delivery line shows 0.00.
         PEDIDO_CARRITO_SUBTOTAL_REAL = VariablesCarrito.PRECIO;
-        String formatoMiles = PasoDeParametros.obtDenominacionMonetaria + " " + FormatNumberMiles(VariablesCarrito.PRECIO);
-        tv_subtotal.setText(formatoMiles);
+        tv_subtotal.setText(PasoDeParametros.obtDenominacionMonetaria + " " + FormatNumberMiles(VariablesCarrito.PRECIO));
         subTotal = VariablesCarrito.PRECIO;
         Double total;
         double v = VariablesCarrito.PRECIO * 1000;
@@ -1213,9 +1209,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
             while (i < VariablesCarrito.carritoList.size()) {//recorre lista de carrito,lista principal
                 String idEmpresa = VariablesCarrito.carritoList.get(i).getIdEmpresa();//variable de id_empresa mientras no cambie de valor
                 //empresa
-                String nombreEmpresa2 = VariablesCarrito.carritoList.get(i).getNombreEmpresa();
-                Sucursal sucursal = new Sucursal(nombreEmpresa2);
-                items.add(sucursal);
+                items.add(new Sucursal(VariablesCarrito.carritoList.get(i).getNombreEmpresa()));
                 // produtos
                 while (i < VariablesCarrito.carritoList.size() && idEmpresa.equals(VariablesCarrito.carritoList.get(i).getIdEmpresa())) {
                     String nombreProducto = VariablesCarrito.carritoList.get(i).getNombreProducto();
@@ -1235,8 +1229,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                     ProductoCarritoModel productoCarritoModel = new ProductoCarritoModel(nombreProducto, codigo, precioTotal, cantidad,
                             aclaracion, idEmpresa2, urlFoto, nombreEmpresa,
                             obligatorios, extras, idPresentacion);
-                    ProductoCarr productoCarr = new ProductoCarr(productoCarritoModel);
-                    items.add(productoCarr);
+                    items.add(new ProductoCarr(productoCarritoModel));
                     i++;
                 }
             }
@@ -1253,9 +1246,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
         if (v.getId() == R.id.bt_fragment_carrito_confirmar) {
 
             if (!Preferences.getInvitado(preferences)) {
-                String movil = Preferences.getmovil(preferences);
-
-                if (!movil.equals("")) {
+                if (!Preferences.getmovil(preferences).equals("")) {
                     if (VariablesCarrito.carritoList.size() > 0) {
                         realizarPedido();
 
@@ -1320,8 +1311,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                         args.putBoolean("isEditPhone", true);
                         verificarPhoneFragment.setArguments(args);
 
-                        FragmentManager manager = requireActivity().getSupportFragmentManager();
-                        FragmentTransaction transaction = manager.beginTransaction();
+                        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.main_fragment, verificarPhoneFragment, "fragmento");
                         transaction.addToBackStack("fragment");
                         transaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -1368,8 +1358,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                         })
                         .build();
             } else {
-                String movil = Preferences.getmovil(preferences);
-                if (movil.equals("")) {
+                if (Preferences.getmovil(preferences).equals("")) {
                     String name = "";
                     if (!Preferences.getInvitado(preferences)) {
                         name = Preferences.getnombres(preferences);
@@ -1407,8 +1396,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                 }
             }
         } else {
-            String movil = Preferences.getmovil(preferences);
-            if (movil.equals("")) {
+            if (Preferences.getmovil(preferences).equals("")) {
                 String name = "";
                 if (!Preferences.getInvitado(preferences)) {
                     name = Preferences.getnombres(preferences);
@@ -1500,13 +1488,11 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
      */
     private void RemoveSharedPreferences() {
         SharedPreferences preferences = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
-         boolean incognito1 = preferences.getBoolean("incognito", false);
-        System.out.println("INCOGNITO "+incognito1);
+        System.out.println("INCOGNITO "+preferences.getBoolean("incognito", false));
         boolean permisos = Preferences.getSolicitarPermisos(preferences);
         preferences.edit().clear().apply(); //limpiara los datos
         SharedPreferences preferences1 = requireActivity().getSharedPreferences("DatosPermiso", Context.MODE_PRIVATE);
-         boolean permisos1 = preferences1.getBoolean("solicitarPermisos", false);
-        System.out.println("PERMISOS DE SOLICITAR "+permisos1);
+        System.out.println("PERMISOS DE SOLICITAR "+preferences1.getBoolean("solicitarPermisos", false));
         preferences.edit().putBoolean("solicitarPermisos", permisos).apply();
     }
 
@@ -2040,8 +2026,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -2091,8 +2076,7 @@ public class NewCarritoFragment extends Fragment implements View.OnClickListener
                         rcv_terminos = dialog.findViewById(R.id.rcv_terminos_cupones);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
 
-                        List<EcuponeraDetalle.Info> informacion = data.getInfo();
-                        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(requireContext(), informacion);
+                        ACuponeraTerminos aCuponeraTerminos = new ACuponeraTerminos(requireContext(), data.getInfo());
                         rcv_terminos.setLayoutManager(layoutManager);
                         rcv_terminos.setAdapter(aCuponeraTerminos);
 
