@@ -532,13 +532,9 @@ public class CuponeraFragment extends Fragment {
     //            VERIFICA LOS PERMISOS DE LA CAMARA
     //***************************************************************
     public boolean checkPermissionCamera() {
-        int CAMERA = PackageManager.PERMISSION_GRANTED;
-
         int result = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA);
 
-        int[] listPermissionsNeeded = new int[]{result};
-
-        if (listPermissionsNeeded[0] != CAMERA) {
+        if (result != PackageManager.PERMISSION_GRANTED) {
             Log.i("TAG", "Permission not granted.");
             // Request code 205 must match the case handled in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 205);
@@ -725,8 +721,7 @@ public class CuponeraFragment extends Fragment {
     }
 
     private boolean isGMSAvailable() {
-        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        int result = googleAPI.isGooglePlayServicesAvailable(requireContext());
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext());
         // Any result other than SUCCESS, such as missing, outdated or disabled, counts as
         // unavailable.
         return result == ConnectionResult.SUCCESS;

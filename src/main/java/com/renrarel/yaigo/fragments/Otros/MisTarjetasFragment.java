@@ -199,8 +199,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                 .setCustomAttributes(optionAttributes);
         options.setSessionID(session_id);
         TMXProfilingHandle handle = TMXProfiling.getInstance().profile(options, notifier);
-        String sessionId = handle.getSessionID();
-        System.out.println("SESION ID CYBER_SOURCE="+sessionId);
+        System.out.println("SESION ID CYBER_SOURCE="+handle.getSessionID());
 
         final CompletionNotifier notifier2 = new CompletionNotifier();
     }
@@ -252,8 +251,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                             if (sdkTransactionObject == null) {
                                 return;
                             }
-                            InAppSDKApiClient apiClient = getInAPPSDKClientBuildet();
-                            apiClient.performApi(InAppSDKApiClient.Api.API_ENCRYPTION, sdkTransactionObject, signature);
+                            getInAPPSDKClientBuildet().performApi(InAppSDKApiClient.Api.API_ENCRYPTION, sdkTransactionObject, signature);
                         } catch (Exception ex) {
                             // Any exception while building the transaction or starting the SDK
                             // call closes the progress dialog and asks the user to check the
@@ -331,8 +329,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
         rc_mis_tarjetas.setLayoutManager(linearLayoutManager);
         rc_mis_tarjetas.setAdapter(aMisTarjetas);
         rc_mis_tarjetas.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        rcv_tarjetas_design.setLayoutManager(linearLayoutManager2);
+        rcv_tarjetas_design.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rcv_tarjetas_design.setAdapter(amisTarjetasNew);
         rcv_tarjetas_design.setHasFixedSize(true);
 
@@ -609,8 +606,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
                 // The first digit picks the card art: 3, 4 and 5 get their brand drawables,
                 // anything else and an empty field get the default.
                 if (s.length() > 0) {
-                    String substring = s.toString().substring(0, 1);
-                    switch (substring) {
+                    switch (s.toString().substring(0, 1)) {
                         case "3":
                             rl_dialog_tarjeta.setBackground(getResources().getDrawable(R.drawable.ic_tarjeta_american_express));
                             break;
@@ -748,9 +744,7 @@ public class MisTarjetasFragment extends Fragment implements SDKApiConnectionCal
         // The first argument is the encrypted payment data from the SDK, not the card number.
         // m_sessionID is null if profiling has not completed yet.
         RegistrarTarjetaPOJO tarjetaPOJO = new RegistrarTarjetaPOJO(numero, m_sessionID, nombre, apellido, viaCodCard, viaRespCode, viaAuthResponse, correo, String.valueOf(Preferences.getidPersona(preferences)));
-        Call<Respuesta<String>> call = yaigoService.guardarTarjetas(tarjetaPOJO);
-
-        call.enqueue(new Callback<Respuesta<String>>() {
+        yaigoService.guardarTarjetas(tarjetaPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 
