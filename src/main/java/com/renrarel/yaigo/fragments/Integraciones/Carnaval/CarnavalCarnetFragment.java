@@ -272,8 +272,7 @@ public class CarnavalCarnetFragment extends Fragment {
 
         );
 
-        YaigoService api = Cliente.getClient();
-        api.listarProductosEmpresaRetail(listarProductosEmpresaRetail).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+        Cliente.getClient().listarProductosEmpresaRetail(listarProductosEmpresaRetail).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
 
@@ -458,9 +457,7 @@ public class CarnavalCarnetFragment extends Fragment {
 
                 // Quality 50 on a 0–100 scale for the JPEG bytes.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
-                byte[] imageByteArray = byteArrayOutputStream.toByteArray();
-
-                String ImageFile = Base64.encodeToString(imageByteArray, Base64.DEFAULT);
+                String ImageFile = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                 if (dialog_foto != null) dialog_foto.dismiss();
                 img_carnaval_carnet.setImageURI(PasoDeParametros.imguri);
 

@@ -115,8 +115,7 @@ public class CarnavalCredencialFragment extends Fragment {
                 // The global FRAGMENT is set before the activity starts, together with the
                 // documento and TipoDoc extras it receives.
                 PasoDeParametros.FRAGMENT = "Perfil";
-                Intent intent = new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 3);
-                startActivity(intent);
+                startActivity(new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 3));
             }
         });
 

@@ -128,8 +128,7 @@ public class CarnavalInfoFragment extends Fragment {
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
         pDialog.show();
-        Call<Respuesta<List<ComparsaJSON>>> call = Cliente.getClient().listarComparsas();
-        call.enqueue(new Callback<Respuesta<List<ComparsaJSON>>>() {
+        Cliente.getClient().listarComparsas().enqueue(new Callback<Respuesta<List<ComparsaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<ComparsaJSON>>> call, Response<Respuesta<List<ComparsaJSON>>> response) {
                 pDialog.dismiss();

@@ -54,8 +54,7 @@ public class HerbalifeFinFragment extends Fragment {
                 // activity starts.
                 PasoDeParametros.FRAGMENT = "Perfil";
                 // The extras documento=true and TipoDoc=1 travel with the intent.
-                Intent intentA = new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 1);
-                startActivity(intentA);
+                startActivity(new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true).putExtra("TipoDoc", 1));
             }
         });
     }

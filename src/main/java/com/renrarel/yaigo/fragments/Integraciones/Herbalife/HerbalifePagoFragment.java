@@ -2,7 +2,6 @@ package com.renrarel.yaigo.fragments.Integraciones.Herbalife;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -115,8 +114,7 @@ public class HerbalifePagoFragment extends Fragment {
         // ImagenQr is Base64 image data. Invalid Base64 throws IllegalArgumentException. If the
         // bytes are not an image, decodeByteArray returns null and the view shows nothing.
         byte[] decodedString = Base64.decode(ImagenQr, Base64.DEFAULT);
-        Bitmap QrRecibo = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        img_hlife_qr.setImageBitmap(QrRecibo);
+        img_hlife_qr.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
         img_hlife_qr.buildDrawingCache();
 
         // Builds the currency prefix, a space, then Total, for example "X 150.00". This same text
@@ -158,8 +156,7 @@ public class HerbalifePagoFragment extends Fragment {
                                     PasoDeParametros.NOMBRE_EMPRESA_CARRITO, PasoDeParametros.NOMBRE_RUBRO_EVENT);
                             // The purchase value is the paid total; this payment never fills the cart.
                             AnalyticsAppsFlyer.getInstance(requireContext()).EventPurchaseNativo(PasoDeParametros.ID_EMPRESA_CARRITO, PasoDeParametros.NOMBRE_EMPRESA_CARRITO, PasoDeParametros.TipoSolicitudEmpresa, Total, PasoDeParametros.MONEDA_ISO);
-                            HerbalifeFinFragment restaurantePagoFragment = new HerbalifeFinFragment(soatInterface);
-                            soatInterface.IdentificarFragment(restaurantePagoFragment);
+                            soatInterface.IdentificarFragment(new HerbalifeFinFragment(soatInterface));
                             // The cart is emptied only after the purchase events and the
                             // navigation.
                             VariablesCarrito.vaciarCarrito();

@@ -525,8 +525,7 @@ public class HerbalifePedidoFragment extends Fragment {
                 .OnPositiveClicked(new RonaldAlertDialogListener() {
                     @Override
                     public void OnClick() {
-                        Intent i = new Intent(requireContext(), DatosFacturacionActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(requireContext(), DatosFacturacionActivity.class));
                     }
 
                 }).build();

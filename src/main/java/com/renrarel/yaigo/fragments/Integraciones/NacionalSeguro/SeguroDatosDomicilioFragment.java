@@ -328,8 +328,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
         PolizaPOJO polizaPOJO = new PolizaPOJO();
         polizaPOJO.setPoliza(poliza);
         polizaPOJO.setPedido(pedido);
-        Call<Respuesta<EPagoOnLineJSON>> call = Cliente.getClient().RegistrarPolizaNacionalSeguro(polizaPOJO);
-        call.enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
+        Cliente.getClient().RegistrarPolizaNacionalSeguro(polizaPOJO).enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnLineJSON>> call, Response<Respuesta<EPagoOnLineJSON>> response) {
                 pDialog.dismiss();
@@ -381,8 +380,7 @@ public class SeguroDatosDomicilioFragment extends Fragment {
 
         TipoPOJO pojo = new TipoPOJO(tipo);
 
-        Call<Respuesta<List<EParametroJSON>>> call = Cliente.getClient().ObtenerDatosNacionalSeguro(pojo);
-        call.enqueue(new Callback<Respuesta<List<EParametroJSON>>>() {
+        Cliente.getClient().ObtenerDatosNacionalSeguro(pojo).enqueue(new Callback<Respuesta<List<EParametroJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EParametroJSON>>> call, Response<Respuesta<List<EParametroJSON>>> response) {
                 pDialog.dismiss();

@@ -216,8 +216,7 @@ public class SeguroDatosFragment extends Fragment {
                             et_seguro_dato_profesion.getText().toString(),"","","","",""));
 
                     Bundle args = new Bundle();
-                    SeguroDatosDomicilioFragment fragment1 = new SeguroDatosDomicilioFragment(soatInterface);
-                    soatInterface.IdentificarFragment(fragment1);
+                    soatInterface.IdentificarFragment(new SeguroDatosDomicilioFragment(soatInterface));
                 }
             }
         });
@@ -233,16 +232,14 @@ public class SeguroDatosFragment extends Fragment {
         pDialog.setCancelable(true);
         pDialog.show();
         TipoPOJO tipoPOJO = new TipoPOJO(tipo);
-        Call<Respuesta<List<EParametroJSON>>> respuestaCall = Cliente.getClient().ObtenerDatosNacionalSeguro(tipoPOJO);
-        respuestaCall.enqueue(new Callback<Respuesta<List<EParametroJSON>>>() {
+        Cliente.getClient().ObtenerDatosNacionalSeguro(tipoPOJO).enqueue(new Callback<Respuesta<List<EParametroJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EParametroJSON>>> call, Response<Respuesta<List<EParametroJSON>>> response) {
                 if(response.isSuccessful()) {
                     pDialog.dismiss();
                     Respuesta<List<EParametroJSON>> respuesta = response.body();
                     if(respuesta.respuestaExitosa()) {
-                        List<EParametroJSON> list = respuesta.getData();
-                        ModalGenerico(list,textsearch,tipo);
+                        ModalGenerico(respuesta.getData(),textsearch,tipo);
                     }else {
                         ShowAlert(respuesta.getMensaje());
                     }

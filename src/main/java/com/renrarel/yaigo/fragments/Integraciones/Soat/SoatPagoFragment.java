@@ -423,8 +423,7 @@ public class SoatPagoFragment extends Fragment {
 
                     } catch (Exception e) {
                         pDialog.dismiss();
-                        Respuesta<EPagoOnLineJSON> json = response.body();
-                        ShowAlert(json.getMensaje());
+                        ShowAlert(response.body().getMensaje());
                     }
 
 
@@ -558,8 +557,7 @@ public class SoatPagoFragment extends Fragment {
                     } catch (Exception e) {
 
                         pDialog.dismiss();
-                        Respuesta<EPagoOnLineJSON> json = response.body();
-                        ShowAlert(json.getMensaje());
+                        ShowAlert(response.body().getMensaje());
                     }
 
 
@@ -789,8 +787,7 @@ public class SoatPagoFragment extends Fragment {
 
                 requireActivity().finish();
                 PasoDeParametros.FRAGMENT = "Perfil";
-                Intent intent = new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true);
-                startActivity(intent);
+                startActivity(new Intent(requireActivity(), MenuPrincipal.class).putExtra("documento", true));
 
             }
         });
