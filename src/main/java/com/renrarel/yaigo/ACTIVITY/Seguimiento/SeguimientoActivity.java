@@ -279,10 +279,8 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                 try {
                     // Opens a chat with the driver's phone from the last poll. If no app handles
                     // the link, startActivity throws and the toast is shown.
-                    String numero = "https://api.whatsapp.com/send?phone="+ PasoDeParametros.Pedido_conductorTelef;
-                    Uri uri = Uri.parse(numero);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone="+ PasoDeParametros.Pedido_conductorTelef);
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }catch (Exception e){
                     Toast.makeText(SeguimientoActivity.this, "Funcion no disponible version de Android incompatible", Toast.LENGTH_LONG).show();
                 }
@@ -409,11 +407,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                 Preferences.getLontitud(prefsLogin)
         );
 
-        YaigoService service = Cliente.getClient();
-
-        Call<Respuesta<ReferidoModaJSON>> call = service.referido_modal(pojo);
-
-        call.enqueue(new Callback<Respuesta<ReferidoModaJSON>>() {
+        Cliente.getClient().referido_modal(pojo).enqueue(new Callback<Respuesta<ReferidoModaJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ReferidoModaJSON>> call, Response<Respuesta<ReferidoModaJSON>> response) {
 
@@ -577,8 +571,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
     public void CargarEmpresa(){
         YaigoService service = Cliente.getClient();
         SolicitarSolicitudesPOJO pojo = new SolicitarSolicitudesPOJO(PasoDeParametros.idpedido);
-        Call<Respuesta<ESolicitarSolicitudesJSON>> call = service.listarSolicitudesDetalle(pojo);
-        call.enqueue(new Callback<Respuesta<ESolicitarSolicitudesJSON>>() {
+        service.listarSolicitudesDetalle(pojo).enqueue(new Callback<Respuesta<ESolicitarSolicitudesJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ESolicitarSolicitudesJSON>> call, Response<Respuesta<ESolicitarSolicitudesJSON>> response) {
 
@@ -654,8 +647,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         YaigoService service = Cliente.getClient();
         SolicitarEstadosPedidoPOJO pojo = new SolicitarEstadosPedidoPOJO(idPedido);
         System.out.println("idPedidof--"+idPedido);
-        Call<Respuesta<ESolicitarEstadosPedidosJSON>> call = service.listarSolicitarEstadoPedido(pojo);
-        call.enqueue(new Callback<Respuesta<ESolicitarEstadosPedidosJSON>>() {
+        service.listarSolicitarEstadoPedido(pojo).enqueue(new Callback<Respuesta<ESolicitarEstadosPedidosJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ESolicitarEstadosPedidosJSON>> call, Response<Respuesta<ESolicitarEstadosPedidosJSON>> response) {
 
@@ -834,8 +826,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         view.layout(0, 0, 0, 0);
         view.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        view.draw(canvas);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -1062,8 +1053,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         // goes out with whatever value PasoDeParametros already holds.
         TrackingPOJO pojo = new TrackingPOJO(PasoDeParametros.Pedido_IDconductor);
 
-        YaigoService service = Cliente.getClient();
-        Call<Respuesta<ETrackingJSON>> call = service.trackingConductor(pojo);
+        Call<Respuesta<ETrackingJSON>> call = Cliente.getClient().trackingConductor(pojo);
         System.out.println(call);
         call.enqueue(new Callback<Respuesta<ETrackingJSON>>() {
             @Override
@@ -1150,8 +1140,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
                         // "hh" is a 12-hour hour followed by an AM/PM marker, for example "02:05
                         // PM". The default locale is used.
-                        SimpleDateFormat simpleFormato = new SimpleDateFormat("hh:mm a");
-                        tv_seguimiento_hora_estimada.setText(""+simpleFormato.format(fechaHoraLlegada));
+                        tv_seguimiento_hora_estimada.setText(""+new SimpleDateFormat("hh:mm a").format(fechaHoraLlegada));
                         tv_marker_customer_time.setText(tiempo+" min");
                         // The icon is rendered again because the bubble text changes between
                         // polls, after the new minutes are set.
@@ -1175,9 +1164,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
     public void mostrarUbicacion_Huawei() {
         TrackingPOJO pojo = new TrackingPOJO(PasoDeParametros.Pedido_IDconductor);
 
-        YaigoService service = Cliente.getClient();
-        Call<Respuesta<ETrackingJSON>> call = service.trackingConductor(pojo);
-        call.enqueue(new Callback<Respuesta<ETrackingJSON>>() {
+        Cliente.getClient().trackingConductor(pojo).enqueue(new Callback<Respuesta<ETrackingJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ETrackingJSON>> call, Response<Respuesta<ETrackingJSON>> response) {
 
@@ -1203,8 +1190,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
                         ca.add(Calendar.MINUTE, tiempo);
                         Date fechaHoraLlegada = ca.getTime();
 
-                        SimpleDateFormat simpleFormato = new SimpleDateFormat("hh:mm a");
-                        tv_seguimiento_hora_estimada.setText(""+simpleFormato.format(fechaHoraLlegada));
+                        tv_seguimiento_hora_estimada.setText(""+new SimpleDateFormat("hh:mm a").format(fechaHoraLlegada));
                         tv_marker_customer_time.setText(tiempo+" min");
 
                         // The Huawei path adds the time bubble before the driver marker. The
@@ -1293,8 +1279,7 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         btn_dialog_activar_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callGPSSettingIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(callGPSSettingIntent, 100 );
+                startActivityForResult(new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100 );
                 ventana_emergente.dismiss();
             }
         });
@@ -1623,13 +1608,8 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
         // Points are sent as "lat,lng" strings, for example "-17.78,-63.18".
         if (LngInicio != null && LngFinal != null) {
 
-            double latini = LngInicio.latitude;
-            double lonini = LngInicio.longitude;
-            double latfin = LngFinal.latitude;
-            double lonfin = LngFinal.longitude;
-
-            String InicioLong = latini + "," + lonini;
-            String FinLong = latfin + "," + lonfin;
+            String InicioLong = LngInicio.latitude + "," + LngInicio.longitude;
+            String FinLong = LngFinal.latitude + "," + LngFinal.longitude;
 
             try {
                 new DirectionFinder(this, InicioLong, FinLong, this).execute();
@@ -1664,13 +1644,8 @@ public class SeguimientoActivity extends FragmentActivity implements OnMapReadyC
 
         if (LngInicio != null && LngFinal != null) {
 
-            double latini = LngInicio.latitude;
-            double lonini = LngInicio.longitude;
-            double latfin = LngFinal.latitude;
-            double lonfin = LngFinal.longitude;
-
-            String InicioLong = latini + "," + lonini;
-            String FinLong = latfin + "," + lonfin;
+            String InicioLong = LngInicio.latitude + "," + LngInicio.longitude;
+            String FinLong = LngFinal.latitude + "," + LngFinal.longitude;
 
             try {
                 new DirectionFinder(this, InicioLong, FinLong, this).execute();

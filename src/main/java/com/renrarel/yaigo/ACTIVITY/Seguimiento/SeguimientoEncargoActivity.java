@@ -265,8 +265,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                     // The phone number is set only once a driver has been assigned by
                     // CargarSeguimiento. A failure to start the view intent shows the toast.
                     Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=" + PasoDeParametros.Pedido_conductorTelef);
-                    Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(sendIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                     Toast.makeText(SeguimientoEncargoActivity.this, "Funcion no disponible, o instale la App whatsapp", Toast.LENGTH_LONG).show();
                 }
@@ -362,8 +361,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         }
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (isGPS) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(mMap.getCameraPosition().target)
@@ -394,8 +392,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         }
         HMap.getUiSettings().setMyLocationButtonEnabled(false);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (isGPS) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             final com.huawei.hms.maps.model.CameraPosition cameraPosition = new com.huawei.hms.maps.model.CameraPosition.Builder()
                     .target(HMap.getCameraPosition().target)
                     .zoom(14)
@@ -734,9 +731,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         calendar.add(Calendar.MINUTE, minutos_estimados_llegada_al_cliente);
 
                         hora_pedido = calendar.getTime();
-                        SimpleDateFormat formato = new SimpleDateFormat("hh:mm a");
-
-                        tv_seguimiento_hora_estimada.setText("" + formato.format(hora_pedido));
+                        tv_seguimiento_hora_estimada.setText("" + new SimpleDateFormat("hh:mm a").format(hora_pedido));
                     }
 
                 }
@@ -757,8 +752,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
     public void mostrarUbicacion_Huawei() {
 
         final TrackingPOJO trackingPOJO = new TrackingPOJO(PasoDeParametros.Pedido_IDconductor);
-        Call<Respuesta<ETrackingJSON>> solicitar = Cliente.getClient().trackingConductor(trackingPOJO);
-        solicitar.enqueue(new Callback<Respuesta<ETrackingJSON>>() {
+        Cliente.getClient().trackingConductor(trackingPOJO).enqueue(new Callback<Respuesta<ETrackingJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ETrackingJSON>> call, Response<Respuesta<ETrackingJSON>> response) {
                 if (response.isSuccessful()) {
@@ -814,9 +808,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
                         calendar.add(Calendar.MINUTE, minutos_estimados_llegada_al_cliente);
 
                         hora_pedido = calendar.getTime();
-                        SimpleDateFormat formato = new SimpleDateFormat("hh:mm a");
-
-                        tv_seguimiento_hora_estimada.setText("" + formato.format(hora_pedido));
+                        tv_seguimiento_hora_estimada.setText("" + new SimpleDateFormat("hh:mm a").format(hora_pedido));
                     }
                 }
             }
@@ -1015,8 +1007,7 @@ public class SeguimientoEncargoActivity extends FragmentActivity implements OnMa
         }
         if (null != getIntent().getExtras()) {
             if (getIntent().getExtras().getBoolean("redirectHome", false)) {
-                Intent intent = new Intent(this, RubrosActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, RubrosActivity.class));
             } else {
                 super.onBackPressed();
             }

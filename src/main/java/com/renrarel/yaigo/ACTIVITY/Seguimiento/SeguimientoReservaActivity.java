@@ -220,8 +220,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
         // The try only covers building and enqueueing the request; errors inside its callbacks are
         // not caught here.
         try {
-            boolean ModalReferido = Preferences.isShowModalReferido(prefsLogin);
-            if (ModalReferido) {
+            if (Preferences.isShowModalReferido(prefsLogin)) {
                 CargarDetalleCampana();
             }
         }catch (Exception cd){
@@ -382,8 +381,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
                         // alert.
                         ShowAlertFinalizar(res);
                     }else{
-                        String res = respuesta.getMensaje();
-                        ShowAlert(res);
+                        ShowAlert(respuesta.getMensaje());
                     }
                 }else{
                     pDialog.dismiss();
@@ -482,8 +480,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
         }
         mMap.setMyLocationEnabled(true);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (!gpsEnabled) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // With GPS off, the user is sent to the location settings; onActivityResult handles
             // the return with request code 100.
             ModalActivarGps();
@@ -511,8 +508,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (!gpsEnabled) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             ModalActivarGps();
         } else {
             getLastLocationNewMethod(16,false);
@@ -994,8 +990,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
         btn_dialog_activar_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 100);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
                 dialog.dismiss();
             }
         });
@@ -1042,8 +1037,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
      */
     private boolean isGMSAvailable() {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        int result = googleAPI.isGooglePlayServicesAvailable(this);
-        return result == ConnectionResult.SUCCESS;
+        return googleAPI.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 
     }
 
@@ -1057,8 +1051,7 @@ public class SeguimientoReservaActivity extends AppCompatActivity implements OnM
             timer = null;
         }
         if (getIntent().getExtras() != null) {
-            boolean redirectHome = getIntent().getExtras().getBoolean("redirectHome", false);
-            if (redirectHome) {
+            if (getIntent().getExtras().getBoolean("redirectHome", false)) {
                 startActivity(new Intent(SeguimientoReservaActivity.this, RubrosActivity.class));
             } else {
                 super.onBackPressed();
