@@ -341,8 +341,7 @@ public class EncargoActivity extends AppCompatActivity {
 
         System.out.println("encargo---"+LatOrigen+";"+LntOrigen+";"+LatDestino);
 
-        Call<Respuesta<Esolicitarpreciodeliveryencargo>> call = service.solicitarpreciodeliveryencargo(pojo);
-        call.enqueue(new Callback<Respuesta<Esolicitarpreciodeliveryencargo>>() {
+        service.solicitarpreciodeliveryencargo(pojo).enqueue(new Callback<Respuesta<Esolicitarpreciodeliveryencargo>>() {
             @Override
             public void onResponse(Call<Respuesta<Esolicitarpreciodeliveryencargo>> call, Response<Respuesta<Esolicitarpreciodeliveryencargo>> response) {
 
@@ -458,18 +457,14 @@ public class EncargoActivity extends AppCompatActivity {
     public void ObtenerPaises() throws Exception {
 
 
-        YaigoService servicer = Cliente.getClient();
-
-        Call<Respuesta<List<EPaisListJSON>>> call = servicer.getPaises();
-        call.enqueue(new Callback<Respuesta<List<EPaisListJSON>>>() {
+        Cliente.getClient().getPaises().enqueue(new Callback<Respuesta<List<EPaisListJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPaisListJSON>>> call, Response<Respuesta<List<EPaisListJSON>>> response) {
                 if (response.isSuccessful()) {
 
                     //Obtenemos la lista
 
-                    Respuesta<List<EPaisListJSON>> paises = response.body();
-                    paisesJSONS = paises.getData();
+                    paisesJSONS = response.body().getData();
                     for (int i = 0; i< paisesJSONS.size(); i++){
                         String code_pais = paisesJSONS.get(i).getCodigotelefonico();
                         if (code_pais.equals(PasoDeParametros.CODIGO_PAIS)) {
@@ -561,8 +556,7 @@ public class EncargoActivity extends AppCompatActivity {
      * action.
      */
     public void ShowAlert(String mensaje){
-        RonaldAlertDialog.Builder builder = new  RonaldAlertDialog.Builder(this);
-        builder
+        new RonaldAlertDialog.Builder(this)
                 .setTitle("Aviso")
                 .setMessage(mensaje)
                 .setPositiveBtnText("Ok")

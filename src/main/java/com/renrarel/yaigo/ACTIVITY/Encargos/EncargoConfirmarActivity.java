@@ -1,7 +1,6 @@
 package com.renrarel.yaigo.ACTIVITY.Encargos;
 
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,8 +174,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         tv_encargo_confirmar_facturacion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(EncargoConfirmarActivity.this, DatosFacturacionActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(EncargoConfirmarActivity.this, DatosFacturacionActivity.class));
             }
         });
         tv_carrito_confirmar_cambiar_metodo_pago.setOnClickListener(new View.OnClickListener() {
@@ -220,13 +218,11 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         // DistanciaEncargo must be an integer string in metres. parseInt throws on decimals or
         // empty text. Integer division truncates, so "2500" is shown as "2 Km" and "800" as "0
         // Km".
-        String km = String.valueOf(Integer.parseInt(PasoDeParametros.DistanciaEncargo)/1000)+" Km";
-        tv_encargo_confirmar_distancia.setText( km );
+        tv_encargo_confirmar_distancia.setText( String.valueOf(Integer.parseInt(PasoDeParametros.DistanciaEncargo)/1000)+" Km" );
 
         // The analytics purchase amount is taken back out of this displayed text, so its format is
         // part of what the order events receive.
-        String TotalEncargo = PasoDeParametros.obtDenominacionMonetaria+" "+PasoDeParametros.PrecioEncargo;
-        tv_encargo_confirmar_total.setText( TotalEncargo );
+        tv_encargo_confirmar_total.setText( PasoDeParametros.obtDenominacionMonetaria+" "+PasoDeParametros.PrecioEncargo );
 
         // The billing name and NIT are joined with a line break. Empty preferences give an empty
         // first line and "NIT: " with nothing after it.
@@ -245,8 +241,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         }else {
             // The Huawei map is used otherwise. Only HMap is assigned on this path.
             com.huawei.hms.maps.MapFragment mapFragment = com.huawei.hms.maps.MapFragment.newInstance();
-            FragmentManager fm = getFragmentManager();
-            fm.beginTransaction().replace(R.id.map_confirmar_encargo, mapFragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.map_confirmar_encargo, mapFragment).commit();
             MapsInitializer.setApiKey("YOUR_HUAWEI_MAPS_API_KEY");
             mapFragment.getMapAsync(this);
         }
@@ -346,8 +341,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         // MONEDA_ISO must be a valid ISO 4217 code. Currency.getInstance throws
         // IllegalArgumentException for any other value.
         Currency currency = Currency.getInstance(PasoDeParametros.MONEDA_ISO);
-        BigDecimal monto = BigDecimal.valueOf(valor);
-        logger.logPurchase(monto, currency, parameters);
+        logger.logPurchase(BigDecimal.valueOf(valor), currency, parameters);
     }
 
     /**
@@ -423,8 +417,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                 PasoDeParametros.FRAGMENT = "Tarjetas";
                 PasoDeParametros.TipoSolicitud = "Encargos";
 
-                Intent intent = new Intent(EncargoConfirmarActivity.this, MenuPrincipal.class);
-                startActivity(intent);
+                startActivity(new Intent(EncargoConfirmarActivity.this, MenuPrincipal.class));
                 dialog.dismiss();
             }
         } );
@@ -478,8 +471,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         // Requests the wallet balance for the stored person id. A server-side failure message is
         // shown as an alert. A non-2xx reply leaves the balance unchanged with no alert.
         WalletHistorialPOJO obj = new WalletHistorialPOJO(""+Preferences.getidPersona(preferences),0);
-        YaigoService yaigoService = Cliente.getClient();
-        yaigoService.saldoWallet(obj).enqueue( new Callback<Respuesta<WalletHistorialJSON>>() {
+        Cliente.getClient().saldoWallet(obj).enqueue( new Callback<Respuesta<WalletHistorialJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<WalletHistorialJSON>> call, Response<Respuesta<WalletHistorialJSON>> response) {
                 if (response.isSuccessful())
@@ -523,8 +515,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         // provider is on; otherwise the GPS dialog is shown. The route is requested in both cases.
         mMap = map;
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
-        boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (enabled) {
+        if (service.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(PasoDeParametros.latitudUbicacionOrigen,
                     PasoDeParametros.lontitudUbicacionOrigen), 14));
@@ -548,8 +539,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
         HMap.getUiSettings().setCompassEnabled(true);
 
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
-        boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (enabled) {
+        if (service.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             HMap.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(new com.huawei.hms.maps.model.LatLng(PasoDeParametros.latitudUbicacionOrigen,
                     PasoDeParametros.lontitudUbicacionOrigen), 14 ));
         } else {
@@ -888,8 +878,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
                     }catch (Exception e)
                     {
                         pDialog.dismiss();
-                        Respuesta<EPagoOnLineJSON> obj = response.body();
-                        ShowAlert(obj.getMensaje());
+                        ShowAlert(response.body().getMensaje());
                     }
 
                 }else
@@ -916,8 +905,7 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
     public void RealizarPedidoPagoOnline(String identificador)
     {
         EPagoOnlinePOJO obj = new EPagoOnlinePOJO("",m_sessionID,identificador, PasoDeParametros.PEDIDO_CARRITO_MONTO_TOTAL,"","","BO","",0,String.valueOf(Preferences.getIdTarjetaLast(preferences)));
-        YaigoService yaigoService = Cliente.getClient();
-        yaigoService.pagarCyberSource(obj).enqueue( new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
+        Cliente.getClient().pagarCyberSource(obj).enqueue( new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Response<Respuesta<EPagoOnlineRealizadoJSON>> response) {
                 if (response.isSuccessful())
@@ -1161,14 +1149,10 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
      */
     public void obtenerRuta(LatLng origen, LatLng destino) {
         if (origen != null && destino != null) {
-            double latitudOrigen = origen.latitude;
-            double longitudOrigen = origen.longitude;
-            double latitudDestino = destino.latitude;
-            double longitudDestino = destino.longitude;
             // Double concatenation always uses a dot decimal. For example, (-16.5, -68.15) becomes
             // "-16.5,-68.15" in every locale.
-            String stringOrigen = "" + latitudOrigen + "," + longitudOrigen;
-            String stringDestino = "" + latitudDestino + "," + longitudDestino;
+            String stringOrigen = "" + origen.latitude + "," + origen.longitude;
+            String stringDestino = "" + destino.latitude + "," + destino.longitude;
 
             try {
                 new DirectionFinder(this, stringOrigen, stringDestino, this).execute();
@@ -1185,12 +1169,8 @@ public class EncargoConfirmarActivity extends AppCompatActivity implements OnMap
      */
     public void obtenerRuta_huawei(com.huawei.hms.maps.model.LatLng origen, com.huawei.hms.maps.model.LatLng destino) {
         if (origen != null && destino != null) {
-            double latitudOrigen = origen.latitude;
-            double longitudOrigen = origen.longitude;
-            double latitudDestino = destino.latitude;
-            double longitudDestino = destino.longitude;
-            String stringOrigen = "" + latitudOrigen + "," + longitudOrigen;
-            String stringDestino = "" + latitudDestino + "," + longitudDestino;
+            String stringOrigen = "" + origen.latitude + "," + origen.longitude;
+            String stringDestino = "" + destino.latitude + "," + destino.longitude;
 
             try {
                 new DirectionFinder(this, stringOrigen, stringDestino, this).execute();

@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -274,8 +273,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             public void onClick(View view) {
                 PasoDeParametros.FRAGMENT = "Tarjetas";
                 PasoDeParametros.TipoSolicitud = "Delivery";
-                Intent intent = new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class);
-                startActivity(intent);
+                startActivity(new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class));
 
             }
         });
@@ -326,8 +324,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
         tv_carrito_confirmar_facturacion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(CarritoConfirmarActivity.this, DatosFacturacionActivity.class);
-                startActivity(i);
+                startActivity(new Intent(CarritoConfirmarActivity.this, DatosFacturacionActivity.class));
             }
         });
 
@@ -370,8 +367,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             public void onClick(View view) {
                 PasoDeParametros.FRAGMENT = "Tarjetas";
                 PasoDeParametros.TipoSolicitud = "Delivery";
-                Intent intent = new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class);
-                startActivity(intent);
+                startActivity(new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class));
             }
         });
 
@@ -501,8 +497,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             public void onClick(View view) {
                 PasoDeParametros.FRAGMENT = "Tarjetas";
                 PasoDeParametros.TipoSolicitud = "Delivery";
-                Intent intent = new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class);
-                startActivity(intent);
+                startActivity(new Intent(CarritoConfirmarActivity.this, MenuPrincipal.class));
             }
         });
 
@@ -1101,8 +1096,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         pDialog.dismiss();
                         btn_realizar_pedido.setEnabled(true);
-                        Respuesta<EPagoOnLineJSON> respuesta = response.body();
-                        ShowAlert(respuesta.getMensaje());
+                        ShowAlert(response.body().getMensaje());
 
                     }
                 }else{
@@ -1217,8 +1211,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         btn_realizar_pedido.setEnabled(true);
                         pDialog.dismiss();
-                        Respuesta<EPagoOnLineJSON> respuesta = response.body();
-                        ShowAlert(respuesta.getMensaje());
+                        ShowAlert(response.body().getMensaje());
                     }
 
                 }else{
@@ -1341,8 +1334,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         pDialog.dismiss();
                         btn_realizar_pedido.setEnabled(true);
-                        Respuesta<EPagoOnLineJSON> respuesta = response.body();
-                        ShowAlert(respuesta.getMensaje());
+                        ShowAlert(response.body().getMensaje());
                     }
 
                 }else{
@@ -1452,8 +1444,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         pDialog.dismiss();
                         btn_realizar_pedido.setEnabled(true);
-                        Respuesta<EPagoOnLineJSON> respuesta = response.body();
-                        ShowAlert(respuesta.getMensaje());
+                        ShowAlert(response.body().getMensaje());
 
                     }
                 }else{
@@ -1673,8 +1664,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
         bt_dialog_inicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(CarritoConfirmarActivity.this, RubrosActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(CarritoConfirmarActivity.this, RubrosActivity.class));
             }
         });
 
@@ -1796,8 +1786,7 @@ public class CarritoConfirmarActivity extends AppCompatActivity {
             }
         });
 
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(ePagoOnLineJSON.getUrlpasareladepago());
 
         webView.setWebViewClient(new WebViewClient(){

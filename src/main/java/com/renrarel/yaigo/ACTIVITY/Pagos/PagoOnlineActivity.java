@@ -390,8 +390,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                 // such as "07/27" at 510, is never length 2 and passes through unchanged.
                 if (input_Size == 2){
                     if (isDelete){
-                        int Ds = input_Size-1;
-                        input_Text_New_Format.deleteCharAt(Ds);
+                        input_Text_New_Format.deleteCharAt(input_Size-1);
                     }
                     else
                     {
@@ -433,8 +432,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
                         (input_Size == 9) ||
                         (input_Size == 14) ){
                     if (isDeleteNumber){
-                        int Ds = input_Size-1;
-                        input_Text_New_Format.deleteCharAt(Ds);
+                        input_Text_New_Format.deleteCharAt(input_Size-1);
                     }
                     else
                     {
@@ -656,8 +654,7 @@ public class  PagoOnlineActivity extends AppCompatActivity implements SDKApiConn
     private void aptoParaRecargar()
     {
         progress_bar_dialog.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Reads skip when the delayed task runs, 2 s after the spinner appears.

@@ -356,8 +356,7 @@ public class PagoQrActivity extends AppCompatActivity {
         ventana_emergente.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
-                BottomSheetDialog d2 = ventana_emergente;
-                FrameLayout bottomSheet = d2.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ventana_emergente.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
@@ -464,8 +463,7 @@ public class PagoQrActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(PagoQrActivity.this, RubrosActivity.class);
-                startActivity(i);
+                startActivity(new Intent(PagoQrActivity.this, RubrosActivity.class));
             }
         });
         // The dialog is sized to the full display in pixels so the order-registered layout covers
@@ -636,8 +634,7 @@ public class PagoQrActivity extends AppCompatActivity {
                 // TipoDoc 1 selects the insurance document in MenuPrincipal, and SoatPagoExito
                 // passes 2. FRAGMENT is set to "Perfil" before the start so MenuPrincipal opens on
                 // the profile.
-                Intent i = new Intent(PagoQrActivity.this, MenuPrincipal.class).putExtra("documento",true).putExtra("TipoDoc",1);
-                startActivity(i);
+                startActivity(new Intent(PagoQrActivity.this, MenuPrincipal.class).putExtra("documento",true).putExtra("TipoDoc",1));
             }
         });
 
@@ -683,8 +680,7 @@ public class PagoQrActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 PasoDeParametros.FRAGMENT = "Perfil";
-                Intent i = new Intent(PagoQrActivity.this, MenuPrincipal.class).putExtra("documento",true).putExtra("TipoDoc",2);
-                startActivity(i);
+                startActivity(new Intent(PagoQrActivity.this, MenuPrincipal.class).putExtra("documento",true).putExtra("TipoDoc",2));
             }
         });
 
@@ -724,8 +720,7 @@ public class PagoQrActivity extends AppCompatActivity {
      */
     private boolean isGMSAvailable(){
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int codeSucess = api.isGooglePlayServicesAvailable(this);
-        return codeSucess == ConnectionResult.SUCCESS;
+        return api.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 
     }
     //guardar qr en galeria

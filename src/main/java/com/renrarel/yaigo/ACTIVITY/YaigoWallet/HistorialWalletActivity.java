@@ -178,9 +178,7 @@ public class HistorialWalletActivity extends AppCompatActivity {
         }
 
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String fecha = dateFormat.format(Calendar.getInstance().getTime());
-
-        System.out.println("fecha_wallet--"+fecha);
+        System.out.println("fecha_wallet--"+dateFormat.format(Calendar.getInstance().getTime()));
 
         // The person id is sent as a string, built by concatenation.
         WalletHistorialPOJO pojo = new WalletHistorialPOJO(""+ Preferences.getidPersona(preferences),
