@@ -460,8 +460,7 @@ public class DetallePedidoActivity extends AppCompatActivity {
                                 for (int i = 0; i < pedidos.size(); i++) {
                                     EDetalleIdPedidoJSON.Pedido listaProductos = pedidos.get(i);
 
-                                    List<EDetalleIdPedidoJSON.Producto> detalleProducto = listaProductos.getProductos();
-                                    adapter.setmPedidoDetalleList(detalleProducto);
+                                    adapter.setmPedidoDetalleList(listaProductos.getProductos());
                                 }
 
                                 rv_detalle_pedido.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

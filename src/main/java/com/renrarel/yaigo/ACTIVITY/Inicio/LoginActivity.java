@@ -40,7 +40,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
@@ -219,8 +218,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("KeyHash:", keyHash);
+                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -270,8 +268,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void handleFacebookAccessToken(AccessToken token) {
         Log.d(TAG, "handleFacebookAccessToken:" + token);
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
-        mAuth.signInWithCredential(credential)
+        mAuth.signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()))
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -325,8 +322,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void signIn() {
-        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), REQUEST_CODE_GOOGLE);
     }
 
     @Override
@@ -336,8 +332,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             System.out.println(data+"***************************KKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
             try {
-                GoogleSignInAccount account = task.getResult(ApiException.class);
-                firebaseAuthWithGoogle(account);
+                firebaseAuthWithGoogle(task.getResult(ApiException.class));
             } catch (ApiException e) {
                 // Google Sign In failed, update UI appropriately
                 Log.w(TAG, "Google sign in failed", e);
@@ -354,8 +349,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
 
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-        mAuth.signInWithCredential(credential)
+        mAuth.signInWithCredential(GoogleAuthProvider.getCredential(acct.getIdToken(), null))
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -401,8 +395,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         facebookPOJO.setMovil("");
         System.out.println("FACEBOOK////////////////FACEBOOK/////////////FACEBOOK/////////////////");
         System.out.println("ID:"+us.getUid()+" NAME:"+us.getDisplayName()+" APELLIDO: "+  " EMAIL:"+us.getEmail()+ " NUMBER"+us.getPhoneNumber());
-        Call<Respuesta<EUsuarioJSON>> call=  Cliente.getClient().loginFacebook(facebookPOJO);
-       call.enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
+        Cliente.getClient().loginFacebook(facebookPOJO).enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EUsuarioJSON>> call, Response<Respuesta<EUsuarioJSON>> response) {
                 if (response.isSuccessful()){
@@ -466,8 +459,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         googlePOJO.setMail(us.getEmail());
         System.out.println("GOOGLE////////////////GOOGLE/////////////GOOGLE/////////////////");
         System.out.println("ID:"+us.getUid()+" NAME:"+us.getDisplayName()+" APELLIDO: "+  " EMAIL:"+us.getEmail()+ " NUMBER"+us.getPhoneNumber());
-        Call<Respuesta<EUsuarioJSON>> call=  Cliente.getClient().loginGoogle(googlePOJO);
-        call.enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
+        Cliente.getClient().loginGoogle(googlePOJO).enqueue(new Callback<Respuesta<EUsuarioJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EUsuarioJSON>> call, Response<Respuesta<EUsuarioJSON>> response) {
                 if (response.isSuccessful()){

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +72,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -671,8 +669,7 @@ public class MenuPrincipal extends AppCompatActivity {
         final boolean perfil = intent.getBooleanExtra("perfil", false);
         preferencias = intent.getBooleanExtra("preferencias", false);
 
-        final boolean carrito = intent.getBooleanExtra("carrito", false);
-        if (carrito) {
+        if (intent.getBooleanExtra("carrito", false)) {
             goFragment(new NewCarritoFragment(homeInterface), "carrito");
         } else {
             if (perfil) {
@@ -914,8 +911,7 @@ public class MenuPrincipal extends AppCompatActivity {
     }
 
     private boolean isCallable(Intent intent) {
-        List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return list.size() > 0;
+        return getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     public void RedirectHome() {
@@ -934,8 +930,7 @@ public class MenuPrincipal extends AppCompatActivity {
     }
 
     private void RemoveSharedPreferences() {
-        SharedPreferences preferences = getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
-        preferences.edit().clear().apply();
+        getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     // Este es el encargado de mostrar el fragmento
@@ -949,8 +944,7 @@ public class MenuPrincipal extends AppCompatActivity {
                 .addToBackStack(backStack)
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        int count = getSupportFragmentManager().getBackStackEntryCount();
-        System.out.println("NUMERO DE LA PILA ACTUAL " + count);
+        System.out.println("NUMERO DE LA PILA ACTUAL " + getSupportFragmentManager().getBackStackEntryCount());
 
         if (tipo == 16 || tipo == 20) {
             ShowAlert(cuerpo);
@@ -974,9 +968,7 @@ public class MenuPrincipal extends AppCompatActivity {
         bundle1.putInt("idProducto",idProducto);
         bundle1.putSerializable("productoDeepLink",producto);
         fragment.setArguments(bundle1);
-        int count = getSupportFragmentManager().getBackStackEntryCount();
-
-        System.out.println("NUMERO DE LA PILA ACTUAL " + count);
+        System.out.println("NUMERO DE LA PILA ACTUAL " + getSupportFragmentManager().getBackStackEntryCount());
     }
 
 
@@ -994,9 +986,7 @@ public class MenuPrincipal extends AppCompatActivity {
         Bundle bundle1 = new Bundle();
         bundle1.putString("codigoCupon",codigoCupon);
         fragment.setArguments(bundle1);
-        int count = getSupportFragmentManager().getBackStackEntryCount();
-
-        System.out.println("NUMERO DE LA PILA ACTUAL " + count);
+        System.out.println("NUMERO DE LA PILA ACTUAL " + getSupportFragmentManager().getBackStackEntryCount());
     }
 
 

@@ -273,19 +273,16 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
         analyticsCleverTap.EventMobileInAppHome();
 
         //region Facebook
-        AnalyticsFacebook analyticsFacebook = new AnalyticsFacebook(this);
-        analyticsFacebook.EventMobileInAppHome();
+        new AnalyticsFacebook(this).EventMobileInAppHome();
         //endregion
 
 
         //region Firebase
-        AnalyticsFirebase analyticsFirebase = new AnalyticsFirebase(this);
-        analyticsFirebase.EventMobileInAppHome();
+        new AnalyticsFirebase(this).EventMobileInAppHome();
         //endregion
 
         //region Appflyers
-        AnalyticsAppsFlyer adjust = AnalyticsAppsFlyer.getInstance(this);
-        adjust.EventMobileInAppHome();
+        AnalyticsAppsFlyer.getInstance(this).EventMobileInAppHome();
         //endregion
 
         //endregion
@@ -801,9 +798,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
     public static boolean isGMSAvailable(Context Context) {
 
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int status = googleApiAvailability.isGooglePlayServicesAvailable(Context);
-
-        return status == ConnectionResult.SUCCESS;
+        return googleApiAvailability.isGooglePlayServicesAvailable(Context) == ConnectionResult.SUCCESS;
 
     }
 
@@ -1032,8 +1027,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                         // The map dialog cannot be cancelled. Its only button closes this screen
                         // before opening the map.
                         finish();
-                        Intent c_mapa = new Intent(RubrosActivity.this, MapaUbicacionActual.class);
-                        startActivity(c_mapa);
+                        startActivity(new Intent(RubrosActivity.this, MapaUbicacionActual.class));
                     }
                 })
                 .build();
@@ -1062,8 +1056,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
     public void irUbicacion(View view) {
         PasoDeParametros.REALACIONADAS = true;
         PasoDeParametros.ID_RUBRO = 1;
-        Intent c_mapa = new Intent(this, MapaUbicacionActual.class);
-        startActivity(c_mapa);
+        startActivity(new Intent(this, MapaUbicacionActual.class));
     }
     //endregion
 
@@ -1218,8 +1211,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                             // setWrappedShow(true) is written before starting it, so a later
                             // reload does not open it again.
                             if (respuesta.getData().isMostrarResumenGestion() && !Preferences.getInvitado(preferences) && !Preferences.isWrappedShow(preferences)) {
-                                Preferences p = new Preferences(RubrosActivity.this);
-                                p.setWrappedShow(true);
+                                new Preferences(RubrosActivity.this).setWrappedShow(true);
                                 startActivity(new Intent(RubrosActivity.this, WrapedActivity.class));
                                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                             }
@@ -1321,8 +1313,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                             // Collections sent with the categories response replace whatever
                             // ObtenerColeccionXCiudad put into the same list.
                             if (querySnapshot.getColeccionesCiudad() != null && querySnapshot.getColeccionesCiudad().size() > 0) {
-                                ACatalogoTitulo aCatalogoTitulo = new ACatalogoTitulo(RubrosActivity.this, querySnapshot.getColeccionesCiudad());
-                                rcv_rubro_coleccion_ciudad.setAdapter(aCatalogoTitulo);
+                                rcv_rubro_coleccion_ciudad.setAdapter(new ACatalogoTitulo(RubrosActivity.this, querySnapshot.getColeccionesCiudad()));
                                 rcv_rubro_coleccion_ciudad.setVisibility(View.VISIBLE);
                             }
 
@@ -1389,8 +1380,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                         coleccionesCiudads = respuesta.getData();
 
                         if (respuesta.getData().size() > 0) {
-                            ACatalogoTitulo aCatalogoTitulo = new ACatalogoTitulo(RubrosActivity.this, respuesta.getData());
-                            rcv_rubro_coleccion_ciudad.setAdapter(aCatalogoTitulo);
+                            rcv_rubro_coleccion_ciudad.setAdapter(new ACatalogoTitulo(RubrosActivity.this, respuesta.getData()));
                             rcv_rubro_coleccion_ciudad.setVisibility(View.VISIBLE);
                         } else {
                             rcv_rubro_coleccion_ciudad.setVisibility(View.GONE);
@@ -1438,8 +1428,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                                     if (respuesta.respuestaExitosa()) {
                                         System.out.println("calificacion_ok--" + respuesta.getMensaje());
 
-                                        EComprobarCalificacionJSON data = respuesta.getData();
-                                        ModalOpinion(data);
+                                        ModalOpinion(respuesta.getData());
 
                                     } else if (!respuesta.respuestaExitosa()) {
                                         System.out.println("calificacion_error" + respuesta.getMensaje());
@@ -1785,8 +1774,7 @@ public class RubrosActivity extends AppCompatActivity implements View.OnClickLis
                         public void onResponse(Call<Respuesta<String>> call, final Response<Respuesta<String>> response) {
                             if (response.isSuccessful()) {
                                 try {
-                                    Respuesta<String> respuesta = response.body();
-                                    if (respuesta.respuestaExitosa()) {
+                                    if (response.body().respuestaExitosa()) {
                                         preferences.edit().putBoolean("registoDispositivo", true).apply();
                                         System.out.print("registroDispositivoExitoso");
                                     }
