@@ -231,8 +231,7 @@ public class TiendaActivity extends AppCompatActivity {
                 // FRAGMENT is cleared and the "carrito" extra set to true before MenuPrincipal is
                 // opened.
                 PasoDeParametros.FRAGMENT="";
-                Intent intent=new Intent(TiendaActivity.this, MenuPrincipal.class).putExtra("carrito",true);
-                startActivity(intent);
+                startActivity(new Intent(TiendaActivity.this, MenuPrincipal.class).putExtra("carrito",true));
             }
         });
         img_tienda_buscar.setOnClickListener(new View.OnClickListener() {
@@ -377,8 +376,7 @@ public class TiendaActivity extends AppCompatActivity {
      */
     private void aptoParaRecargar(){
         progressBar.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 filtrarEmpresasPorCategoria(skip);
@@ -427,8 +425,7 @@ public class TiendaActivity extends AppCompatActivity {
                 0
         );
         filtroOrdenPOJO.setPickup(filtrarPickUp);
-        Call<Respuesta<List<EEmpresasCatalogoJSON>>> call = client.filtrarEmpresasPagina(filtroOrdenPOJO);
-        call.enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
+        client.filtrarEmpresasPagina(filtroOrdenPOJO).enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, @NotNull Response<Respuesta<List<EEmpresasCatalogoJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -526,8 +523,7 @@ public class TiendaActivity extends AppCompatActivity {
                 0
         );
         filtroOrdenPOJO1.setPickup(filtrarPickUp);
-        Call<Respuesta<List<EEmpresasCatalogoJSON>>> call = client.filtrarEmpresasPagina(filtroOrdenPOJO1);
-        call.enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
+        client.filtrarEmpresasPagina(filtroOrdenPOJO1).enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, @NotNull Response<Respuesta<List<EEmpresasCatalogoJSON>>> response) {
                 cargar = true;
@@ -577,8 +573,7 @@ public class TiendaActivity extends AppCompatActivity {
         YaigoService client = Cliente.getClient();
         RubroPOJO rubroPOJO = new RubroPOJO( Preferences.getidPersona(prefsLogin), Preferences.getLatitud(prefsLogin), Preferences.getLontitud(prefsLogin));
         rubroPOJO.setRubroId(PasoDeParametros.ID_RUBRO);
-        Call<Respuesta<List<EPromocionCiudadJSON>>> call = client.ObtenerPromosCiudad(rubroPOJO);
-        call.enqueue(new Callback<Respuesta<List<EPromocionCiudadJSON>>>() {
+        client.ObtenerPromosCiudad(rubroPOJO).enqueue(new Callback<Respuesta<List<EPromocionCiudadJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<EPromocionCiudadJSON>>> call, @NotNull Response<Respuesta<List<EPromocionCiudadJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -609,8 +604,7 @@ public class TiendaActivity extends AppCompatActivity {
         try {
             if(!criterioDeBusqueda.equals("")) {
                 SharedPreferences.Editor editor = prefsLogin.edit();
-                final Set<String> stringSetBusquedasRecientes = Preferences.getListBusquedaRecientes(prefsLogin);
-                List<String> listOfStringsBusquedasRecientes= new ArrayList<>(stringSetBusquedasRecientes);
+                List<String> listOfStringsBusquedasRecientes= new ArrayList<>(Preferences.getListBusquedaRecientes(prefsLogin));
                 // Duplicates are removed only on API 24 and up, where streams exist. The list
                 // comes from a Set in any case.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -687,8 +681,7 @@ public class TiendaActivity extends AppCompatActivity {
         // before any data arrives.
         recyclerViewRubroCategorias.setVisibility(View.VISIBLE);
         CategoriaPOJO categoriaPOJO = new CategoriaPOJO(PasoDeParametros.ID_RUBRO, Preferences.getLatitud(prefsLogin), Preferences.getLontitud(prefsLogin));
-        YaigoService client = Cliente.getClient();
-        client.listarcategoriasparafiltro(categoriaPOJO).enqueue(new Callback<Respuesta<List<EEmpresaDetalleJSON.CategoriaComercios>>>() {
+        Cliente.getClient().listarcategoriasparafiltro(categoriaPOJO).enqueue(new Callback<Respuesta<List<EEmpresaDetalleJSON.CategoriaComercios>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<EEmpresaDetalleJSON.CategoriaComercios>>> call, @NotNull Response<Respuesta<List<EEmpresaDetalleJSON.CategoriaComercios>>> response) {
                 if (response.isSuccessful()) {

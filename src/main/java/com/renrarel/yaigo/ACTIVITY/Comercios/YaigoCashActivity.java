@@ -210,9 +210,7 @@ public class YaigoCashActivity extends AppCompatActivity {
         ListarEmpresaProductoRetailPOJO listarEmpresaProductoRetailPOJO = new ListarEmpresaProductoRetailPOJO(PasoDeParametros.ID_EMPRESA,
                 Preferences.getidPersona(preferences),PasoDeParametros.SUCURSALID,0,"",PasoDeParametros.IdCategoriaProductoLISTA,true, this);
 
-        Call<Respuesta<List<EEmpresaJSON>>> listarProductosEmpresaRetail = Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO);
-
-        listarProductosEmpresaRetail.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+        Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
                 // Only successful HTTP responses are handled. Other status codes leave the grid
@@ -281,9 +279,7 @@ public class YaigoCashActivity extends AppCompatActivity {
         // request and outside any try.
         PrecioCarreraPOJO precioCarreraPOJO = new PrecioCarreraPOJO(Integer.valueOf(PasoDeParametros.SUCURSALID), Double.parseDouble(Preferences.getLatitud(preferences)),
                 Double.parseDouble(Preferences.getLontitud(preferences)));
-        Call<Respuesta<EnvioJSON>> precioCarrera = Cliente.getClient().precioCarrera(precioCarreraPOJO);
-
-        precioCarrera.enqueue(new Callback<Respuesta<EnvioJSON>>() {
+        Cliente.getClient().precioCarrera(precioCarreraPOJO).enqueue(new Callback<Respuesta<EnvioJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EnvioJSON>> call, Response<Respuesta<EnvioJSON>> response) {
 
@@ -428,9 +424,7 @@ public class YaigoCashActivity extends AppCompatActivity {
         realizarPedidoPedido.setPasarelaDePago("Libelula");
 
 
-        Call<Respuesta<EPagoOnLineJSON>> realizarPedido = Cliente.getClient().solicitarPedidoPagoQr(realizarPedidoPedido);
-
-        realizarPedido.enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
+        Cliente.getClient().solicitarPedidoPagoQr(realizarPedidoPedido).enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnLineJSON>> call, Response<Respuesta<EPagoOnLineJSON>> response) {
 

@@ -389,8 +389,7 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
      * Timer.
      */
     public void CarrouselSugerencia(List<EEmpresaDetalleJSON.Sugerencias> lista_productos) {
-        ATabViewYummySugerencia mCustomPagerAdapter = new ATabViewYummySugerencia(YummyActivity.this, lista_productos, itemCLickListener);
-        pager_yummy.setAdapter(mCustomPagerAdapter);
+        pager_yummy.setAdapter(new ATabViewYummySugerencia(YummyActivity.this, lista_productos, itemCLickListener));
         NUM_PAGES = lista_productos.size();
         //After setting the adapter use the timer
         final Handler handler = new Handler();
@@ -437,9 +436,7 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
                 PasoDeParametros.SUCURSALID,
                 0, "", PasoDeParametros.VISTA_PROMOCION);
 
-        Call<Respuesta<EEmpresaDetalleJSON>> categoriasProductos = Cliente.getClient().EmpresaDetalle(listarProductosEmpresaPOJO);
-
-        categoriasProductos.enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
+        Cliente.getClient().EmpresaDetalle(listarProductosEmpresaPOJO).enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EEmpresaDetalleJSON>> call, Response<Respuesta<EEmpresaDetalleJSON>> response) {
 
@@ -602,8 +599,7 @@ public class YummyActivity extends AppCompatActivity implements View.OnClickList
                     Preferences.getidPersona(preferences),
                     PasoDeParametros.SUCURSALID, 0, "", -1, true, this);
 
-            Call<Respuesta<List<EEmpresaJSON>>> productos = Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO);
-            productos.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+            Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
 
                 @Override
                 public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {

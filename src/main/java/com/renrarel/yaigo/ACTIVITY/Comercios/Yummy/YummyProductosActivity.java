@@ -315,8 +315,7 @@ public class YummyProductosActivity extends AppCompatActivity {
         }
         // skip is sent as the page index, and nombre is the search text, "" for none.
         ListarEmpresaProductoRetailPOJO eListSeccionEmpresaPOJO = new ListarEmpresaProductoRetailPOJO(PasoDeParametros.ID_EMPRESA, Preferences.getidPersona(preferences), PasoDeParametros.SUCURSALID, skip, nombre, idCategoria, true, this);
-        Call<Respuesta<List<EEmpresaJSON>>> call = Cliente.getClient().listarProductosEmpresaRetail(eListSeccionEmpresaPOJO);
-        call.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+        Cliente.getClient().listarProductosEmpresaRetail(eListSeccionEmpresaPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
                 try {
@@ -432,14 +431,11 @@ public class YummyProductosActivity extends AppCompatActivity {
      */
     public void RegistrarEventosAnalticas(String Nombre, String Rubro, String NombreProducto){
         if(!tipoTapMenuEvent.equals("")){
-            AnalyticsCleverTap analyticsCleverTap = new AnalyticsCleverTap(this);
-            analyticsCleverTap.EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
+            new AnalyticsCleverTap(this).EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
 
-            AnalyticsFacebook analyticsFacebook = new AnalyticsFacebook(this);
-            analyticsFacebook.EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
+            new AnalyticsFacebook(this).EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
 
-            AnalyticsFirebase analyticsFirebase = new AnalyticsFirebase(this);
-            analyticsFirebase.EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
+            new AnalyticsFirebase(this).EventTapMenu(tipoTapMenuEvent, subTipoTapMenuEvent, NombreProducto, Nombre, Rubro);
         }
     }
 
