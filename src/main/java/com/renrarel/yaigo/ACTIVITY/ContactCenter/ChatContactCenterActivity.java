@@ -216,8 +216,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         selectedImageList=new ArrayList<>();
         imageList=new ArrayList<>();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rcv_chat_imagenes_cargadas.setLayoutManager(linearLayoutManager);
+        rcv_chat_imagenes_cargadas.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         aSelectImageChat=new ASelectImageChat(this,selectedImageList);
         rcv_chat_imagenes_cargadas.setAdapter(aSelectImageChat);
 
@@ -718,8 +717,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                String imagePath = cursor.getString(columnIndex);
+                String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 
                 if (imagePath != null) {
                     checkImage(imagePath);
@@ -903,8 +901,7 @@ public class ChatContactCenterActivity extends AppCompatActivity {
         Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         while (cursor.moveToNext()) {
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            String picture = cursor.getString(columnIndex);
+            String picture = cursor.getString(cursor.getColumnIndex(projection[0]));
             ImageModel model = new ImageModel();
             model.setImage(picture);
             imageList.add(model);

@@ -514,8 +514,7 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 100);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
                 ventana_emergente.dismiss();
             }
         });

@@ -41,7 +41,6 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.maps.CameraUpdateFactory;
@@ -247,8 +246,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         lugarFavoritoPOJO.setReferencia(et_agregar_lugar_referencia.getText().toString());
         lugarFavoritoPOJO.setAlias(Alias);
         lugarFavoritoPOJO.setMovil(movil);
-        Call<Respuesta<ELugarFavoritoJSON>> call = Cliente.getClient().agregarLugarFavorito(lugarFavoritoPOJO);
-        call.enqueue(new Callback<Respuesta<ELugarFavoritoJSON>>() {
+        Cliente.getClient().agregarLugarFavorito(lugarFavoritoPOJO).enqueue(new Callback<Respuesta<ELugarFavoritoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ELugarFavoritoJSON>> call, Response<Respuesta<ELugarFavoritoJSON>> response) {
                 if(response.isSuccessful()){
@@ -295,8 +293,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         lugarFavoritoPOJO.setReferencia(et_agregar_lugar_referencia.getText().toString());
         lugarFavoritoPOJO.setAlias(Alias);
         lugarFavoritoPOJO.setMovil(movil);
-        Call<Respuesta<ELugarFavoritoJSON>> call = Cliente.getClient().ModificarLugarFavorito(lugarFavoritoPOJO);
-        call.enqueue(new Callback<Respuesta<ELugarFavoritoJSON>>() {
+        Cliente.getClient().ModificarLugarFavorito(lugarFavoritoPOJO).enqueue(new Callback<Respuesta<ELugarFavoritoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ELugarFavoritoJSON>> call, Response<Respuesta<ELugarFavoritoJSON>> response) {
                 if(response.isSuccessful()){
@@ -371,8 +368,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
 
     public void Mylocation(final int zoom){
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(LugarNewEditHuaweiActivity.this);
-        Task<Location> lastLocation = fusedLocationProviderClient.getLastLocation();
-        lastLocation.addOnSuccessListener(new OnSuccessListener<Location>() {
+        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // With no last known fix, the user is sent to the GPS dialog. That dialog opens
@@ -452,8 +448,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
                     Log.v("TAG", mAddress.getAddressLine(0));
                     // Keeps only the text before the first comma. For example, "Calle 1 No 23,
                     // Zona, Ciudad" becomes "Calle 1 No 23".
-                    String[] direccion = mAddress.getAddressLine(0).split(",");
-                    detalleDireccion=direccion[0];
+                    detalleDireccion=mAddress.getAddressLine(0).split(",")[0];
                     et_agregar_lugar_direccion.setText(detalleDireccion);
                 }
             } catch (IOException e) {
@@ -499,8 +494,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         btn_dialog_activar_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 100);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
                 dialog.dismiss();
 
 

@@ -431,8 +431,7 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 100);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
                 dialog2.dismiss();
 
             }

@@ -34,7 +34,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.maps.CameraUpdateFactory;
 import com.huawei.hms.maps.HuaweiMap;
@@ -213,8 +212,7 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
     public void Mylocation(int zoom) {
         // getLastLocation returns a cached fix and can give null when none exists. In that case
         // the GPS dialog is shown instead of moving the camera.
-        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
-        fusedLocationProviderClient.getLastLocation()
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation()
                 .addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
@@ -411,8 +409,7 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
                     // kept whole.
                     String parts[] = add.split(",");
 
-                    String part1 = parts[0];
-                    detalleDireccion = part1;
+                    detalleDireccion = parts[0];
                     et_mapa_encargo_direccion.setText(detalleDireccion);
                 }
 

@@ -294,8 +294,7 @@ public class MisDireccionesActivity extends AppCompatActivity {
         .OnPositiveClicked(new RonaldAlertDialogListener() {
           @Override public void OnClick() {
 
-            Intent intent = new Intent(MisDireccionesActivity.this, MapaUbicacionActual.class);
-            startActivity(intent);
+            startActivity(new Intent(MisDireccionesActivity.this, MapaUbicacionActual.class));
           }
         })
         .setNegativeBtnText("Cancelar")

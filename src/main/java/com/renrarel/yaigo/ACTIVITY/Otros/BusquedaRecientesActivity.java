@@ -200,8 +200,7 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
         FiltroOrdenPOJO filtroOrdenPOJO = new FiltroOrdenPOJO(0, 20, 0, et_busqueda_reciente.getText().toString(),
                 Preferences.getidPersona(preferences).intValue(), new ArrayList<>(), Preferences.getLatitud(preferences),
                 Preferences.getLontitud(preferences), 0, 0, 0);
-        Call<Respuesta<List<EEmpresasCatalogoJSON>>> resourceResponseCall = Cliente.getClient().filtrarEmpresasPagina(filtroOrdenPOJO);
-        resourceResponseCall.enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
+        Cliente.getClient().filtrarEmpresasPagina(filtroOrdenPOJO).enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, Response<Respuesta<List<EEmpresasCatalogoJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -275,8 +274,7 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
      */
     public void cargarFavoritos(int pag) {
         EFavoritoSPOJO eFavoritoSPOJO = new EFavoritoSPOJO(Preferences.getidPersona(preferences), pag);
-        Call<Respuesta<List<EEmpresaJSON>>> resourceResponseCall = Cliente.getClient().ListarProductosFavoritos(eFavoritoSPOJO);
-        resourceResponseCall.enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
+        Cliente.getClient().ListarProductosFavoritos(eFavoritoSPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
                 if (response.isSuccessful()) {
@@ -343,8 +341,7 @@ public class BusquedaRecientesActivity extends AppCompatActivity {
         try{
             if (!et_busqueda_reciente.getText().toString().equals("")) {
                 SharedPreferences.Editor editor = preferences.edit();
-                Set<String> pair_lista = Preferences.getListBusquedaRecientes(preferences);
-                List<String> conjunto = new ArrayList<>(pair_lista);
+                List<String> conjunto = new ArrayList<>(Preferences.getListBusquedaRecientes(preferences));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     conjunto = conjunto.stream().distinct().collect(Collectors.toList());
                 }

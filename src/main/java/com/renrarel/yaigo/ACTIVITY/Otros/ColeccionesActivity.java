@@ -120,8 +120,7 @@ public class ColeccionesActivity extends AppCompatActivity {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, coleccionesCiudad.getUrlShared());
                     sendIntent.setType("text/plain");
 
-                    Intent shareIntent = Intent.createChooser(sendIntent, "Compartir vía");
-                    startActivity(shareIntent);
+                    startActivity(Intent.createChooser(sendIntent, "Compartir vía"));
                 }
             }
         });
@@ -218,8 +217,7 @@ public class ColeccionesActivity extends AppCompatActivity {
                             Respuesta<List<ListEmpresFiltro.ColeccionesCiudad>> res=response.body();
                             if (res.respuestaExitosa()) {
                                 if (res.getData().size()>0){
-                                    ACatalogoTitulo aCatalogoTitulo=new ACatalogoTitulo(ColeccionesActivity.this,res.getData());
-                                    rcv_colecciones.setAdapter(aCatalogoTitulo);
+                                    rcv_colecciones.setAdapter(new ACatalogoTitulo(ColeccionesActivity.this,res.getData()));
                                     rcv_colecciones.setVisibility(View.VISIBLE);
                                 }
                                 else rcv_colecciones.setVisibility(View.GONE);

@@ -177,8 +177,7 @@ public class ReferidoActivity extends AppCompatActivity {
                     sendIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sendIntent, "Compartir vía"));
                 } else {
-                    Intent intent = new Intent(ReferidoActivity.this, RubrosActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(ReferidoActivity.this, RubrosActivity.class));
                 }
             }
         });
@@ -262,8 +261,7 @@ public class ReferidoActivity extends AppCompatActivity {
         sweetAlertDialog.setTitleText("Cargando campaña...");
         sweetAlertDialog.show();
         RubroPOJO rubroPOJO = new RubroPOJO(Preferences.getidPersona(preferences), Preferences.getLatitud(preferences), Preferences.getLontitud(preferences));
-        final Call<Respuesta<List<CampanaDetalleJSON>>> call = Cliente.getClient().DetalleCampanha(rubroPOJO);
-        call.enqueue(new Callback<Respuesta<List<CampanaDetalleJSON>>>() {
+        Cliente.getClient().DetalleCampanha(rubroPOJO).enqueue(new Callback<Respuesta<List<CampanaDetalleJSON>>>() {
             @Override
             public void onResponse(@NotNull Call<Respuesta<List<CampanaDetalleJSON>>> call, @NotNull Response<Respuesta<List<CampanaDetalleJSON>>> response) {
                 if (response.isSuccessful()) {

@@ -149,8 +149,7 @@ public class WrapedActivity extends AppCompatActivity {
         try{
             wrappedJSON = (WrappedJSON) ObjectSerializer.deserialize(preferences.getString("WrappedSave", null));
         }catch (ClassNotFoundException | IOException e){
-            Preferences preferences1 = new Preferences(WrapedActivity.this);
-            preferences1.setWrappedShow(false);
+            new Preferences(WrapedActivity.this).setWrappedShow(false);
             Toast.makeText(getApplicationContext(),"Hubo un problema inesperado al recuperar tu wrapped",Toast.LENGTH_SHORT).show();
         }
         if (wrappedJSON==null){
@@ -172,8 +171,7 @@ public class WrapedActivity extends AppCompatActivity {
         pDialog.show();
         IdPersona idPersona = new IdPersona();
         idPersona.setIdPersona(Preferences.getidPersona(preferences));
-        Call<Respuesta<WrappedJSON>> call = Cliente.getClient().resumenGestion(idPersona);
-        call.enqueue(new Callback<Respuesta<WrappedJSON>>() {
+        Cliente.getClient().resumenGestion(idPersona).enqueue(new Callback<Respuesta<WrappedJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<WrappedJSON>> call, Response<Respuesta<WrappedJSON>> response) {
                 pDialog.dismiss();
