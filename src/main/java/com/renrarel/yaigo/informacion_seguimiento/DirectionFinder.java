@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,8 +105,7 @@ public class DirectionFinder {
         List<Route> routes = new ArrayList<>();
         JsonObject raiz = JsonParser.parseString(json).getAsJsonObject();
         if (!raiz.has("routes")) return routes;
-        JsonArray jsonRoutes = raiz.getAsJsonArray("routes");
-        for (JsonElement e : jsonRoutes) {
+        for (JsonElement e : raiz.getAsJsonArray("routes")) {
             JsonObject jsonRoute = e.getAsJsonObject();
             Route route = new Route();
             String encoded = jsonRoute.getAsJsonObject("overview_polyline").get("points").getAsString();

@@ -40,7 +40,6 @@ import com.renrarel.yaigo.retrofit.Cliente;
 import com.renrarel.yaigo.retrofit.Respuesta;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
@@ -73,8 +72,7 @@ public class HuaweiPushService extends HmsMessageService  {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        CleverTapAPI clevertapDefaultInstance = CleverTapAPI.getDefaultInstance(getApplicationContext());
-        clevertapDefaultInstance.pushHuaweiRegistrationId(s, true);
+        CleverTapAPI.getDefaultInstance(getApplicationContext()).pushHuaweiRegistrationId(s, true);
         System.out.println("TOKEN HUAWEI-------------"+s);
         Preferences preferences = new Preferences(getApplicationContext());
         super.onNewToken(s);
@@ -84,10 +82,8 @@ public class HuaweiPushService extends HmsMessageService  {
         // The second ID is the token plus "-CL", so token "abc" is sent as "abc" and "abc-CL"; the
         // type is "ANDROID" for HMS tokens too.
         String registrationID_cl = registrationID + "-CL";
-        String type = "ANDROID";
-        NotificacionPOJO notificacionPOJO = new NotificacionPOJO(registrationID, registrationID_cl, type,preferences.getidPersonaToken());
-        Call<Respuesta<String>> respuestaCall = Cliente.getClient().registoDispositivo(notificacionPOJO);
-        respuestaCall.enqueue(new Callback<Respuesta<String>>() {
+        NotificacionPOJO notificacionPOJO = new NotificacionPOJO(registrationID, registrationID_cl, "ANDROID",preferences.getidPersonaToken());
+        Cliente.getClient().registoDispositivo(notificacionPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 
@@ -252,18 +248,15 @@ public class HuaweiPushService extends HmsMessageService  {
                 // These broadcasts go out right after the post request, without waiting for an
                 // image to load.
                 if (tipo == 1006) {
-                Intent intent = new Intent("message_chat");
-                getBaseContext().sendBroadcast(intent);
+                getBaseContext().sendBroadcast(new Intent("message_chat"));
             }
             if(tipo == 22){
                 preferences.setResetCarritoPagoqr(true);
-                Intent intent = new Intent("pago_qr_reset_carrito");
-                getBaseContext().sendBroadcast(intent);
+                getBaseContext().sendBroadcast(new Intent("pago_qr_reset_carrito"));
             }
 
             // Sent for every message that got this far, Zendesk and CleverTap ones included.
-            Intent intent2 = new Intent("refresh_pedido_encurso");
-            getBaseContext().sendBroadcast(intent2);
+            getBaseContext().sendBroadcast(new Intent("refresh_pedido_encurso"));
         } catch (Throwable t) {
             Log.d("MYFCMLIST-HUAWEI", "Error parsing FCM message huawei", t);
         }
@@ -332,8 +325,7 @@ public class HuaweiPushService extends HmsMessageService  {
     private boolean isAppRunning() {
         int counter = 0;
         ActivityManager mngr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(10);
-        for (ActivityManager.RunningTaskInfo i : taskList) {
+        for (ActivityManager.RunningTaskInfo i : mngr.getRunningTasks(10)) {
             counter++;
         }
         return counter != 1;

@@ -37,11 +37,9 @@ import com.renrarel.yaigo.retrofit.Respuesta;
 import com.renrarel.yaigo.utilis.Preferencia.Preferences;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,10 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         String registrationID = token;
         // The token is registered as two IDs, so "abc" is sent as "abc" and "abc-CL".
         String registrationID_cl = registrationID + "-CL";
-        String type = "ANDROID";
-        NotificacionPOJO notificacionPOJO = new NotificacionPOJO(registrationID, registrationID_cl, type, preferences.getidPersonaToken());
-        Call<Respuesta<String>> respuestaCall = Cliente.getClient().registoDispositivo(notificacionPOJO);
-        respuestaCall.enqueue(new Callback<Respuesta<String>>() {
+        NotificacionPOJO notificacionPOJO = new NotificacionPOJO(registrationID, registrationID_cl, "ANDROID", preferences.getidPersonaToken());
+        Cliente.getClient().registoDispositivo(notificacionPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
 
@@ -240,17 +236,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // Sent right after the post request, not after an image arrives.
             if (tipo == 1006) {
-                Intent intent = new Intent("message_chat");
-                getBaseContext().sendBroadcast(intent);
+                getBaseContext().sendBroadcast(new Intent("message_chat"));
             }
             if(tipo == 22){
                 preferences.setResetCarritoPagoqr(true);
-                Intent intent = new Intent("pago_qr_reset_carrito");
-                getBaseContext().sendBroadcast(intent);
+                getBaseContext().sendBroadcast(new Intent("pago_qr_reset_carrito"));
             }
             // Sent for every message not handed to CleverTap.
-            Intent intent2 = new Intent("refresh_pedido_encurso");
-            getBaseContext().sendBroadcast(intent2);
+            getBaseContext().sendBroadcast(new Intent("refresh_pedido_encurso"));
 
         } catch (Throwable t) {
             Log.d("MYFCMLIST", "Error parsing FCM message", t);
@@ -308,8 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     private boolean isAppRunning() {
         int counter = 0;
         ActivityManager mngr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(10);
-        for (ActivityManager.RunningTaskInfo i : taskList) {
+        for (ActivityManager.RunningTaskInfo i : mngr.getRunningTasks(10)) {
             counter++;
         }
         return counter != 1;
@@ -351,8 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void onPushAmpPayloadReceived(Bundle extras) {
         HashMap<String, Object> data = new HashMap<>();
-        Set<String> keys = extras.keySet();
-        for (String key : keys) {
+        for (String key : extras.keySet()) {
             data.put(key, extras.getString(key));
         }
         System.out.println("onPushAmpPayloadReceived----*****");

@@ -47,8 +47,7 @@ public class FormatNumber {
      * "0.12".
      */
     public static String FormatNumberMiles(double number){
-        Locale locale = new Locale("es");
-        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(locale);
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(new Locale("es"));
         DecimalFormat df = new DecimalFormat();
         // The "es" locale only seeds the symbols. Both separators are overridden here.
         otherSymbols.setDecimalSeparator('.');
@@ -70,8 +69,7 @@ public class FormatNumber {
         if (isInstalledGoogleMap) {
             // Doubles concatenate through Double.toString, so the URI always uses a dot decimal
             // regardless of locale.
-            Uri gmmIntentUri = Uri.parse("google.navigation:q="+latitud+","+longitud);
-            intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri);
+            intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+latitud+","+longitud));
             intent.setPackage("com.google.android.apps.maps");
         } else {
             // This can also launch Webview application installed in your mobile if its enabled.

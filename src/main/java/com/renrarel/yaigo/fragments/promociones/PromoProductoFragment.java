@@ -206,10 +206,9 @@ public class PromoProductoFragment extends Fragment {
         //BUSCAR LAS PROMOCIONES PAGINADAS
         YaigoService client = Cliente.getClient();
         System.out.println("usuario ID " + Preferences.getLatitud(prefsLogin) + "   " + Preferences.getLontitud(prefsLogin) );
-        int idRubro = PasoDeParametros.ID_RUBRO;
         // Each request asks for 20 items and sends the person id and coordinates read from
         // DatosUsuario, along with the current order, criterion and categories.
-        filtroOrdenPOJO = new FiltroOrdenPOJO(Skip,20, idRubro, criterioDeBusqueda, Preferences.getidPersona(prefsLogin).intValue(),listCategorias, Preferences.getLatitud(prefsLogin),Preferences.getLontitud(prefsLogin),orden,0,0);
+        filtroOrdenPOJO = new FiltroOrdenPOJO(Skip,20, PasoDeParametros.ID_RUBRO, criterioDeBusqueda, Preferences.getidPersona(prefsLogin).intValue(),listCategorias, Preferences.getLatitud(prefsLogin),Preferences.getLontitud(prefsLogin),orden,0,0);
         Call<Respuesta<List<EEmpresasCatalogoJSON>>> call =
                 client.filtroPaginacionPromos(filtroOrdenPOJO);
         call.enqueue(new Callback<Respuesta<List<EEmpresasCatalogoJSON>>>() {
