@@ -376,26 +376,26 @@ public class ReferidoActivity extends AppCompatActivity {
                         ShowAlert(resLugar.getMensaje());
                     }
                 } else {
-                    shimmer_view_container.setVisibility(View.GONE);
-                    aptoParaRecargar = true;
-                    shimmer_view_container.stopShimmerAnimation();
-                    ll_referido_invitados_vacio.setVisibility(View.VISIBLE);
-                    rcv_referido_invitados.setVisibility(View.GONE);
-                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor ");
+                    mostrarErrorInvitados();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<Respuesta<List<InvitadoCampanhaJSON>>> call, @NotNull Throwable t) {
-                shimmer_view_container.setVisibility(View.GONE);
-                // Paging is re-enabled so a later scroll sends another request.
-                aptoParaRecargar = true;
-                shimmer_view_container.stopShimmerAnimation();
-                ll_referido_invitados_vacio.setVisibility(View.VISIBLE);
-                rcv_referido_invitados.setVisibility(View.GONE);
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor ");
+                mostrarErrorInvitados();
             }
         });
+    }
+
+    /** A failed guest list request (HTTP error or no answer) shows the empty view and an alert. */
+    private void mostrarErrorInvitados() {
+        shimmer_view_container.setVisibility(View.GONE);
+        // Paging is re-enabled so a later scroll sends another request.
+        aptoParaRecargar = true;
+        shimmer_view_container.stopShimmerAnimation();
+        ll_referido_invitados_vacio.setVisibility(View.VISIBLE);
+        rcv_referido_invitados.setVisibility(View.GONE);
+        ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor ");
     }
 
     /**

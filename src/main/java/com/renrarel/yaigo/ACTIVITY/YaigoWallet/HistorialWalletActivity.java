@@ -236,45 +236,37 @@ public class HistorialWalletActivity extends AppCompatActivity {
                         ShowAlert(respuesta.getMensaje());
                     }
                 }else {
-                    if (skip==0){
-                        ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
-                        rcv_historial_wallet.setVisibility(View.GONE);
-                    }
-
-                    dialog.dismiss();
-
-                    skip =0;
-
-                    pgbar_historial_wallet.setVisibility(View.GONE);
-
-                    aptoParaRecargar = false;
-
-                    ShowAlert(response.message());
+                    mostrarErrorHistorial(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<List<WalletHistorialJSON>>> call, Throwable t) {
-
-                // The empty view replaces the list only when the first page fails. Rows from pages
-                // already loaded stay visible.
-                if (skip==0){
-                    ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
-                    rcv_historial_wallet.setVisibility(View.GONE);
-                }
-
-                dialog.dismiss();
-
-                // Any failure resets paging and blocks further scroll loads.
-                skip =0;
-
-                pgbar_historial_wallet.setVisibility(View.GONE);
-
-                aptoParaRecargar = false;
-
-                ShowAlert(t.getMessage());
+                mostrarErrorHistorial(t.getMessage());
             }
         });
+    }
+
+    /** A failed page request (HTTP error or no answer): the alert shows mensaje. */
+    private void mostrarErrorHistorial(String mensaje) {
+
+        // The empty view replaces the list only when the first page fails. Rows from pages
+        // already loaded stay visible.
+        if (skip==0){
+            ll_wallet_historial_vacio.setVisibility(View.VISIBLE);
+            rcv_historial_wallet.setVisibility(View.GONE);
+        }
+
+        dialog.dismiss();
+
+        // Any failure resets paging and blocks further scroll loads.
+        skip =0;
+
+        pgbar_historial_wallet.setVisibility(View.GONE);
+
+        aptoParaRecargar = false;
+
+        ShowAlert(mensaje);
     }
 
     /**

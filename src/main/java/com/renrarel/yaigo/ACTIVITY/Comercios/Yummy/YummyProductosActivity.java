@@ -393,36 +393,29 @@ public class YummyProductosActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        mShimmerViewContainer.setVisibility(View.GONE);
-                        mShimmerViewContainer.stopShimmerAnimation();
-                        pgbar_yummy_prod.setVisibility(View.GONE);
-                        rcv_yummy_productos.setVisibility(View.GONE);
-                        ll_yummy_producto_sms_buscar.setVisibility(View.GONE);
-                        ll_yummy_prod_vacio.setVisibility(View.VISIBLE);
-                        ShowAlert(response.message());
+                        mostrarErrorProductos(response.message());
                     }
                 } catch (Exception e) {
-                    mShimmerViewContainer.setVisibility(View.GONE);
-                    mShimmerViewContainer.stopShimmerAnimation();
-                    pgbar_yummy_prod.setVisibility(View.GONE);
-                    rcv_yummy_productos.setVisibility(View.GONE);
-                    ll_yummy_prod_vacio.setVisibility(View.VISIBLE);
-                    ll_yummy_producto_sms_buscar.setVisibility(View.GONE);
-                    ShowAlert(e.getMessage());
+                    mostrarErrorProductos(e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<List<EEmpresaJSON>>> call, Throwable t) {
-                mShimmerViewContainer.setVisibility(View.GONE);
-                mShimmerViewContainer.stopShimmerAnimation();
-                pgbar_yummy_prod.setVisibility(View.GONE);
-                rcv_yummy_productos.setVisibility(View.GONE);
-                ll_yummy_producto_sms_buscar.setVisibility(View.GONE);
-                ll_yummy_prod_vacio.setVisibility(View.VISIBLE);
-                ShowAlert(t.getMessage());
+                mostrarErrorProductos(t.getMessage());
             }
         });
+    }
+
+    /** A failed product request (HTTP error, unreadable answer or no answer) shows the empty view and mensaje. */
+    private void mostrarErrorProductos(String mensaje) {
+        mShimmerViewContainer.setVisibility(View.GONE);
+        mShimmerViewContainer.stopShimmerAnimation();
+        pgbar_yummy_prod.setVisibility(View.GONE);
+        rcv_yummy_productos.setVisibility(View.GONE);
+        ll_yummy_producto_sms_buscar.setVisibility(View.GONE);
+        ll_yummy_prod_vacio.setVisibility(View.VISIBLE);
+        ShowAlert(mensaje);
     }
 
     /**
