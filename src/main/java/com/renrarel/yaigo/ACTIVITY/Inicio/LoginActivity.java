@@ -525,7 +525,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         System.out.println("fechaNacimiento GUARDADO, "+respuestaHttp.getData().getFechaNacimiento() );
         editor.putString("codigoPersona", respuestaHttp.getData().getCodigoPersona());
         editor.putString("nombreUsuario", respuestaHttp.getData().getNombreUsuario());
-        editor.putString("contrasenha", respuestaHttp.getData().getContrasenha());
+        editor.remove("contrasenha");
         editor.putBoolean("eliminado", respuestaHttp.getData().getEliminado());
         editor.putBoolean("habilitado", respuestaHttp.getData().getHabilitado());
         editor.putInt("tipoPersona", respuestaHttp.getData().getTipoPersona());
@@ -534,7 +534,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editor.putString("mail", respuestaHttp.getData().getMail());
         editor.putString("rutafoto", respuestaHttp.getData().getRutafoto());
         editor.putString("tipo", respuestaHttp.getData().getTipo());
-        editor.putString("newpassword", respuestaHttp.getData().getNewpassword());
+        editor.remove("newpassword");
         editor.putString("sexo", respuestaHttp.getData().getSexo());
         editor.apply();
     }
@@ -557,7 +557,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         System.out.println("fechaNacimiento GUARDADO, "+respuestaHttp.getData().getFechaNacimiento() );
         editor.putString("codigoPersona", respuestaHttp.getData().getCodigoPersona());
         editor.putString("nombreUsuario", respuestaHttp.getData().getNombreUsuario());
-        editor.putString("contrasenha", respuestaHttp.getData().getContrasenha());
+        editor.remove("contrasenha");
         editor.putBoolean("eliminado", respuestaHttp.getData().getEliminado());
         editor.putBoolean("habilitado", respuestaHttp.getData().getHabilitado());
         editor.putInt("tipoPersona", respuestaHttp.getData().getTipoPersona());
@@ -566,7 +566,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editor.putString("mail", respuestaHttp.getData().getMail());
         editor.putString("rutafoto", respuestaHttp.getData().getRutafoto());
         editor.putString("tipo", respuestaHttp.getData().getTipo());
-        editor.putString("newpassword", respuestaHttp.getData().getNewpassword());
+        editor.remove("newpassword");
         editor.putString("sexo", respuestaHttp.getData().getSexo());
         System.out.println("SEXO GUARDADO, "+respuestaHttp.getData().getSexo() );
         editor.apply();
@@ -590,7 +590,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         System.out.println("fechaNacimiento GUARDADO, "+respuestaHttp.getData().getFechaNacimiento() );
         editor.putString("codigoPersona", respuestaHttp.getData().getCodigoPersona());
         editor.putString("nombreUsuario", respuestaHttp.getData().getNombreUsuario());
-        editor.putString("contrasenha", respuestaHttp.getData().getContrasenha());
+        editor.remove("contrasenha");
         editor.putBoolean("eliminado", respuestaHttp.getData().getEliminado());
         editor.putBoolean("habilitado", respuestaHttp.getData().getHabilitado());
         editor.putInt("tipoPersona", respuestaHttp.getData().getTipoPersona());
@@ -599,7 +599,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editor.putString("mail", respuestaHttp.getData().getMail());
         editor.putString("rutafoto", respuestaHttp.getData().getRutafoto());
         editor.putString("tipo", respuestaHttp.getData().getTipo());
-        editor.putString("newpassword", respuestaHttp.getData().getNewpassword());
+        editor.remove("newpassword");
         editor.putString("sexo", respuestaHttp.getData().getSexo());
         editor.apply();
     }
@@ -621,7 +621,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         System.out.println("fechaNacimiento GUARDADO, "+respuestaHttp.getData().getFechaNacimiento() );
         editor.putString("codigoPersona", respuestaHttp.getData().getCodigoPersona());
         editor.putString("nombreUsuario", respuestaHttp.getData().getNombreUsuario());
-        editor.putString("contrasenha", respuestaHttp.getData().getContrasenha());
+        editor.remove("contrasenha");
         editor.putBoolean("eliminado", respuestaHttp.getData().getEliminado());
         editor.putBoolean("habilitado", respuestaHttp.getData().getHabilitado());
         editor.putInt("tipoPersona", respuestaHttp.getData().getTipoPersona());
@@ -630,7 +630,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editor.putString("mail", respuestaHttp.getData().getMail());
         editor.putString("rutafoto", respuestaHttp.getData().getRutafoto());
         editor.putString("tipo", respuestaHttp.getData().getTipo());
-        editor.putString("newpassword", respuestaHttp.getData().getNewpassword());
+        editor.remove("newpassword");
         editor.putString("sexo", respuestaHttp.getData().getSexo());
         System.out.println("SEXO GUARDADO, "+respuestaHttp.getData().getSexo() );
         editor.apply();

@@ -793,7 +793,7 @@ public class NewRegisterFragment extends Fragment {
         editor.putString("fechaNacimiento", respuesta.getData().getFechaNacimiento());
         editor.putString("codigoPersona", respuesta.getData().getCodigoPersona());
         editor.putString("nombreUsuario", respuesta.getData().getNombreUsuario());
-        editor.putString("contrasenha", respuesta.getData().getContrasenha());
+        editor.remove("contrasenha");
         editor.putBoolean("eliminado", respuesta.getData().getEliminado());
         editor.putBoolean("habilitado", respuesta.getData().getHabilitado());
         editor.putInt("tipoPersona", respuesta.getData().getTipoPersona());
@@ -802,7 +802,7 @@ public class NewRegisterFragment extends Fragment {
         editor.putString("mail", et_email.getText().toString());
         editor.putString("rutafoto", respuesta.getData().getRutafoto());
         editor.putString("tipo", respuesta.getData().getTipo());
-        editor.putString("newpassword", respuesta.getData().getNewpassword());
+        editor.remove("newpassword");
         editor.putString("foto", respuesta.getData().getFoto());
         editor.putString("sexo", respuesta.getData().getSexo());
 
