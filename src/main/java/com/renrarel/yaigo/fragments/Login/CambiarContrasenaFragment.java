@@ -110,6 +110,9 @@ public class CambiarContrasenaFragment extends Fragment {
                     } else {
                         ShowAlert(responseApi.getMensaje());
                     }
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente en unos minutos");
                 }
             }
 
