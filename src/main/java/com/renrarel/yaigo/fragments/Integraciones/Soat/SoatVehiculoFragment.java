@@ -181,6 +181,9 @@ public class SoatVehiculoFragment extends Fragment {
                             }else{
                                 ShowAlert(respuesta.getMensaje());
                             }
+                        } else {
+                            pDialog.dismiss();
+                            ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                         }
                     }
 
@@ -276,6 +279,9 @@ public class SoatVehiculoFragment extends Fragment {
                             } else {
                                 ShowAlert(respuesta.getMensaje());
                             }
+                        } else {
+                            pDialog.dismiss();
+                            ShowAlert("Hubo un problema inesperado, intenta nuevamente en unos minutos por favor");
                         }
                     }
 
