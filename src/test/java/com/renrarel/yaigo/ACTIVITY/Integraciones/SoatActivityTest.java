@@ -143,6 +143,27 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
     }
 
     @Test
+    public void efectivoNoPagaElSoat() {
+        // The branch also takes cash, which neither of the SOAT's requests (QR, card) carries.
+        JsonObject pagos = servidor.estado().sucursal(521).getAsJsonObject("pagos");
+        pagos.addProperty("efectivo", true);
+        try {
+            SoatActivity a = abrirSoat().get();
+            buscar(a, "2345ABC");
+            hastaElPago(a, "190");
+            vista(a, R.id.et_soat_metodo_pago).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_metodo_efectivo).performClick();
+            assertEquals("Efectivo", texto(a, R.id.et_soat_metodo_pago));
+            int pedidos = servidor.estado().pedidos.size();
+            vista(a, R.id.btn_soat_pago_continuar).performClick();
+            assertEquals("El SOAT se paga con QR o con tarjeta, elige uno de ellos por favor", textoDelAviso());
+            assertEquals(pedidos, servidor.estado().pedidos.size());
+        } finally {
+            pagos.addProperty("efectivo", false);
+        }
+    }
+
+    @Test
     public void placaVaciaOQueNoSeEncuentra() {
         SoatActivity a = abrirSoat().get();
         vista(a, R.id.btn_soat_datos_continuar).performClick();

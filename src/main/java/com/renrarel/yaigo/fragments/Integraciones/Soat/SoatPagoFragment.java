@@ -177,11 +177,13 @@ public class SoatPagoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (ValidarDatos()) {
-                    // Exact, case-sensitive match on the field text. Anything else goes through
-                    // the en línea path, including "Efectivo", a card number or the layout
-                    // default.
+                    // Exact, case-sensitive match on the field text. The SOAT is paid by QR or en
+                    // línea only: "Efectivo" or an empty field (no method chosen) is refused, and
+                    // anything else, "En linea" or a card number, goes through the en línea path.
                     if(et_soat_metodo_pago.getText().toString().equals("Qr")){
                         EnviarSoatPagoQr();
+                    }else if(et_soat_metodo_pago.getText().toString().equals("Efectivo") || et_soat_metodo_pago.getText().toString().equals("")){
+                        ShowAlert("El SOAT se paga con QR o con tarjeta, elige uno de ellos por favor");
                     }else{
                         EnviarSoatPagoenlinea();
                     }
