@@ -159,7 +159,9 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onClick(View v) {
 
-                if(ValidarDatos()) {
+                // ubicacionActual stays null until the map is set up, which needs location
+                // permission; until then there is no point to save.
+                if(ValidarDatos() && ubicacionActual != null) {
                     ModalAgregarAlias();
                 }
 
@@ -353,7 +355,8 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
         mMap = googleMap;
 
         // Without either location permission this only asks for it and returns. The zoom settings,
-        // camera listeners and location updates below are skipped on this call.
+        // camera listeners and location updates below are set up once it is granted, when
+        // onRequestPermissionsResult calls this again.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             checkPermissionLocation();
@@ -450,10 +453,10 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 205 is the request code used by checkPermissionLocation. Mylocation is called whatever
-        // the grant result is, and it returns by itself while permission is still missing.
-        if(requestCode == 205){
-            Mylocation(16);
+        // 205 is the request code used by checkPermissionLocation. Once either permission is
+        // granted, the map setup that onMapReady skipped runs now.
+        if(requestCode == 205 && mMap != null && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
+            onMapReady(mMap);
         }
     }
 
@@ -474,10 +477,16 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
             return;
         }
         // Asks both providers for every change, with minimum time 0 and minimum distance 0.
-        // onLocationChanged is empty, so these updates do not move the map.
+        // onLocationChanged is empty, so these updates do not move the map. onDestroy removes them.
         mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
         mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocManager.removeUpdates(this);
     }
 
     @Override
