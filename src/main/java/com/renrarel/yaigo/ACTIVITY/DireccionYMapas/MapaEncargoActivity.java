@@ -188,7 +188,9 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
             @Override
             public void onClick(View view) {
 
-                if (validarDatos()){
+                // ubicacionActual stays null until the map is set up, which needs location
+                // permission; until then no point is picked and nothing is confirmed.
+                if (validarDatos() && ubicacionActual != null){
 
                     // The result goes back through the static fields of PasoDeParametros rather
                     // than an Intent. isOrigen decides whether the origin or the destination
@@ -232,8 +234,8 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
         mMap = googleMap;
 
         // At least one of fine or coarse location must be granted. Otherwise permission is
-        // requested, and the UI settings and camera listeners below are not installed in this
-        // call.
+        // requested, and the UI settings and camera listeners below are installed once it is
+        // granted, when onRequestPermissionsResult calls this again.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -367,10 +369,10 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            // 205 matches the code used in checkPermissionLocation. The location lookup is retried
-            // whatever grantResults holds.
-            if (requestCode == 205) {
-                Mylocation(16);
+            // 205 matches the code used in checkPermissionLocation. Once either permission is
+            // granted, the map setup that onMapReady skipped runs now.
+            if (requestCode == 205 && mMap != null && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                onMapReady(mMap);
             }
         }
 
