@@ -163,7 +163,9 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         btn_agregar_lugar_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ValidarDatos()){
+                // ubicacionActual stays null until the map is set up, which needs location
+                // permission; until then there is no point to save.
+                if (ValidarDatos() && ubicacionActual != null){
                     ModalAgregarAlias();
                 }
             }
@@ -330,7 +332,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         this.hMap=hMap;
         this.hMap.setBuildingsEnabled(true);
         // With neither fine nor coarse permission, the request is made and the map is left
-        // unpositioned until onRequestPermissionsResult.
+        // unpositioned until onRequestPermissionsResult calls this again once it is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             checkPermissionLocation();
@@ -350,8 +352,8 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         this.hMap.setOnCameraMoveListener(this);
         this.hMap.setOnCameraMoveStartedListener(this);
         this.hMap.setOnCameraIdleListener(this);
-        // Only reached when permission was already granted at map-ready time. On the early-return
-        // path above, locationStart and the camera listeners are not registered in this pass.
+        // Only reached with permission. On the early-return path above, locationStart and the
+        // camera listeners are registered when the grant runs this again.
         ubicacionActual = this.hMap.getCameraPosition().target;
 
     }
@@ -361,9 +363,15 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Zero interval and zero distance ask each provider for every fix.
+        // Zero interval and zero distance ask each provider for every fix. onDestroy removes them.
         mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
         mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocManager.removeUpdates(this);
     }
 
     public void Mylocation(final int zoom){
@@ -595,8 +603,8 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retries the last-location lookup for code 205 whether or not the user granted anything.
-        if (requestCode == 205) { Mylocation(16); }
+        // Once either permission is granted for code 205, the map setup that onMapReady skipped runs now.
+        if (requestCode == 205 && hMap != null && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) { onMapReady(hMap); }
     }
 
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +117,8 @@ public class MisDireccionesActivityTest extends Anfitrion {
         assertEquals(View.VISIBLE, lugares.findViewById(R.id.ll_direccion_vacia).getVisibility());
         lugares.findViewById(R.id.btn_agregar_lugar_favorito).performClick();
 
-        LugarNewEditHuaweiActivity editor = abrirSiguiente(lugares, LugarNewEditHuaweiActivity.class);
+        ActivityController<LugarNewEditHuaweiActivity> editorControlado = abrirSiguienteControlado(lugares, LugarNewEditHuaweiActivity.class);
+        LugarNewEditHuaweiActivity editor = editorControlado.get();
         HuaweiMap mapa = mapa(editor);
         esperar(() -> mapa.getCameraPosition().target.latitude == -17.7750);
         escribir(editor, R.id.et_agregar_lugar_direccion, "Calle Sucre 12");
@@ -120,6 +126,9 @@ public class MisDireccionesActivityTest extends Anfitrion {
         guardarComo(editor, "Casa");
         assertEquals("Lugar agregado correctamente", aceptarAviso());
         assertTrue(editor.isFinishing());
+        // The closed editor no longer receives location updates.
+        editorControlado.pause().stop().destroy();
+        assertFalse(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(editor));
 
         JsonObject casa = lugarGuardado("Casa");
         assertEquals("-17.775", casa.get("latitud").getAsString());
@@ -157,6 +166,43 @@ public class MisDireccionesActivityTest extends Anfitrion {
         assertEquals(501, casa.get("idLugar").getAsInt());
         assertEquals("Casa azul", casa.get("referencia").getAsString());
         assertEquals(String.valueOf(mapa.getCameraPosition().target.latitude), casa.get("latitud").getAsString());
+    }
+
+    /** The editor's location prompt, answered by the user. */
+    private static void responderPermiso(LugarNewEditHuaweiActivity editor, int respuesta) {
+        ShadowActivity.PermissionsRequest pedido = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{respuesta, respuesta});
+    }
+
+    @Test
+    public void elPermisoDadoAlAbrirElEditorLlevaElMapaAlLugar() {
+        lugar(505, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
+        MisDireccionesActivity lugares = Robolectric.buildActivity(MisDireccionesActivity.class,
+                new Intent(app(), MisDireccionesActivity.class).putExtra("perfil", true)).setup().get();
+        lista(lugares, 1).getChildAt(0).findViewById(R.id.tv_card_lugar_favorito_perfil_editar).performClick();
+        LugarNewEditHuaweiActivity editor = abrirSiguiente(lugares, LugarNewEditHuaweiActivity.class);
+        HuaweiMap mapa = mapa(editor);
+        dispositivoEn(-17.7750, -63.1900);
+        responderPermiso(editor, PackageManager.PERMISSION_GRANTED);
+        // The map goes to the place being edited, not to the device.
+        esperar(() -> mapa.getCameraPosition().target.latitude == -17.7700);
+    }
+
+    @Test
+    public void sinPermisoDeUbicacionGuardarNoCierraLaApp() {
+        lugar(506, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
+        MisDireccionesActivity lugares = Robolectric.buildActivity(MisDireccionesActivity.class,
+                new Intent(app(), MisDireccionesActivity.class).putExtra("perfil", true)).setup().get();
+        lista(lugares, 1);
+        lugares.findViewById(R.id.btn_agregar_lugar_favorito).performClick();
+        LugarNewEditHuaweiActivity editor = abrirSiguiente(lugares, LugarNewEditHuaweiActivity.class);
+        mapa(editor);
+        responderPermiso(editor, PackageManager.PERMISSION_DENIED);
+        escribir(editor, R.id.et_agregar_lugar_direccion, "Calle Ayacucho 8");
+        escribir(editor, R.id.et_agregar_lugar_referencia, "Frente al mercado");
+        editor.findViewById(R.id.btn_agregar_lugar_new).performClick();
+        // No point was picked on the map, so the alias sheet does not open.
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
