@@ -272,8 +272,11 @@ public class PagoQrActivity extends AppCompatActivity {
                             // Stopping the timer here ends polling, so the success branch runs
                             // once per payment. A cancelled java.util.Timer cannot be scheduled
                             // again; a later startSlider on this instance throws
-                            // IllegalStateException, which its own catch swallows.
-                            timer.cancel();
+                            // IllegalStateException, which its own catch swallows. ShowAlertBack
+                            // may have cancelled it and set it to null already.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             // Flag read elsewhere to show the referral modal after a completed
                             // payment.
                             preferences.edit().putBoolean("showModalReferido", true).apply();
@@ -781,8 +784,8 @@ public class PagoQrActivity extends AppCompatActivity {
                     public void OnClick() {
                         startActivity(new Intent(PagoQrActivity.this, RubrosActivity.class));
 
-                        // timer is set to null after cancelling so the null check in onDestroy
-                        // skips a second cancel.
+                        // timer is set to null after cancelling so the null checks in onDestroy
+                        // and in the paid branch of VerificarQr skip a second cancel.
                         if (timer != null) {
                             timer.cancel();
                             timer = null;

@@ -11,12 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.Json;
@@ -57,5 +59,26 @@ public class PagoQrActivityTest extends Anfitrion {
         assertTrue(CarritoConfirmarActivityTest.carritoGuardadoVacio());
         registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         assertEquals(SeguimientoActivity.class.getName(), shadowOf(pago).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagadoTrasVolverDelAvisoDeSalirSeRegistra() {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        carritoGuardado(11, 101, 2);
+        CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
+        CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
+        esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
+        ActivityController<PagoQrActivity> controlador = abrirSiguienteControlado(confirmacion, PagoQrActivity.class);
+        PagoQrActivity pago = controlador.get();
+
+        // The user leaves with back and "Si", then comes back from the home screen and confirms the paid QR.
+        pago.findViewById(R.id.bt_atras_pago_qr).performClick();
+        aceptarAviso();
+        assertEquals(RubrosActivity.class.getName(), shadowOf(pago).getNextStartedActivity().getComponent().getClassName());
+        controlador.pause().stop().restart().start().resume();
+        comoOtraParte("/app/service/api/BnbQr/pagarQR", Json.obj("identificador", CarritoConfirmarActivityTest.ultimoPedido(u).get("identificador").getAsString()));
+        pago.findViewById(R.id.btn_confirmar_pago_qr).performClick();
+        CarritoConfirmarActivityTest.pedidoRegistrado();
+        assertTrue(VariablesCarrito.carritoList.isEmpty());
     }
 }
