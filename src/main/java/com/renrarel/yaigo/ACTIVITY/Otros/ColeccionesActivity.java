@@ -258,11 +258,12 @@ public class ColeccionesActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // When opened with backtoHome, back starts RubrosActivity instead of leaving. This
-        // activity is not finished on that path.
-        if (backtoHome)
+        // When opened with backtoHome, back starts RubrosActivity and closes this activity, so
+        // back from the home screen does not return here.
+        if (backtoHome) {
             startActivity(new Intent(ColeccionesActivity.this, RubrosActivity.class));
-        else
+            finish();
+        } else
             super.onBackPressed();
     }
 }

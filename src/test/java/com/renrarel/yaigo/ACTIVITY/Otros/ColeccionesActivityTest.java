@@ -3,6 +3,7 @@ package com.renrarel.yaigo.ACTIVITY.Otros;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -58,6 +59,10 @@ public class ColeccionesActivityTest extends Anfitrion {
         RecyclerView lista = coleccion.findViewById(R.id.rcv_colecciones);
         esperar(() -> filaCon(lista, "Vitamina C 1 g x 30") != null);
         assertNotNull(filaCon(lista, "Alitas picantes x6"));
+        // Back from a link's collection goes to the home screen and leaves the collection behind.
+        coleccion.onBackPressed();
+        abrirSiguiente(coleccion, RubrosActivity.class);
+        assertTrue(coleccion.isFinishing());
 
         abrirEnlace(99);
         assertEquals("Esta colección ya no está disponible en tu ciudad", textoDelAviso());
