@@ -164,28 +164,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                 // mode is off. Anyone else only gets the registration prompt.
                 if (Preferences.getSesionFacebook(prefsLogin) || Preferences.getSesionGoogle(prefsLogin) || !Preferences.getIncognito(prefsLogin)) {
                     if (!publicacionesFilterList.get(position).getFavorito()) {
-                        if (activarFavorito(publicacionesFilterList.get(position).getEmpresaId())) {
-                            // v is the heart button itself. findViewById returns the view when its
-                            // own id matches.
-                            v.findViewById(R.id.bt_empresa_favorito).setBackgroundResource(R.drawable.ic_heart_like);
-                            publicacionesFilterList.get(position).setFavorito(true);
-                            // The third argument passed to the favorites listener is always 1 from
-                            // this adapter.
-                            favoritoInterface.actualizarFavorito(publicacionesFilterList.get(position).getEmpresaId(), true, 1);
-
-
-                            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-                            View layout = li.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
-                            TextView sms = layout.findViewById(R.id.sms);
-                            sms.setText("Se ha añadido la empresa a favoritos correctamente");
-
-                            Toast toast = new Toast(context);
-                            toast.setView(layout);
-                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                            toast.show();
-
-                        }
+                        activarFavorito(publicacionesFilterList.get(position).getEmpresaId());
                     } else {
                         System.out.println("EMPRESA EMPRESA EMPRESA: " + publicacionesList.get(position).getNombre().toUpperCase());
                         String nombre = "";
@@ -211,23 +190,7 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                                     public void OnClick() {
                                         // The removal runs only after the user confirms. Cancel
                                         // leaves the state unchanged.
-                                        if (desactivarFavorito(publicacionesFilterList.get(position).getEmpresaId())) {
-                                            holder.bt_favorito.setBackgroundResource(R.drawable.ic_heart_un_like);
-                                            publicacionesFilterList.get(position).setFavorito(false);
-                                            favoritoInterface.actualizarFavorito(publicacionesFilterList.get(position).getEmpresaId(), false, 1);
-
-                                            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-                                            View layout2 = li.inflate(R.layout.toast_custom, v.findViewById(R.id.relativeLayout1));
-                                            TextView sms2 = layout2.findViewById(R.id.sms);
-                                            sms2.setText("Se ha quitado la empresa de favoritos correctamente");
-
-                                            Toast toast2 = new Toast(context);
-                                            toast2.setView(layout2);
-                                            toast2.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                                            toast2.show();
-
-                                        }
+                                        desactivarFavorito(publicacionesFilterList.get(position).getEmpresaId());
                                     }
                                 }).OnNegativeClicked(new RonaldAlertDialogListener() {
                             @Override
@@ -403,6 +366,12 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                     try {
                         Respuesta<String> body = response.body();
                         if (body.respuestaExitosa()) {
+                            // The heart, the listener and the toast change only once the server
+                            // has accepted. The third argument passed to the favorites listener
+                            // is always 1 from this adapter.
+                            actualizarFavorito(idempresa, true);
+                            favoritoInterface.actualizarFavorito(idempresa, true, 1);
+                            mostrarToastFavorito("Se ha añadido la empresa a favoritos correctamente");
                         } else {
                             if (body.respuestaExitosa()) {
                             } else {
@@ -444,7 +413,9 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
                     try {
                         Respuesta<String> body = response.body();
                         if (body.respuestaExitosa()) {
-
+                            actualizarFavorito(idempresa, false);
+                            favoritoInterface.actualizarFavorito(idempresa, false, 1);
+                            mostrarToastFavorito("Se ha quitado la empresa de favoritos correctamente");
                         } else {
                             if (body.respuestaExitosa()) {
 
@@ -473,6 +444,17 @@ public class ACatalogoeEmpresasDestacados extends RecyclerView.Adapter<ACatalogo
             }
         });
         return respuesta[0];
+    }
+
+    private void mostrarToastFavorito(String mensaje) {
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout = li.inflate(R.layout.toast_custom, null);
+        TextView sms = layout.findViewById(R.id.sms);
+        sms.setText(mensaje);
+        Toast toast = new Toast(context);
+        toast.setView(layout);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.show();
     }
 
 
