@@ -230,7 +230,7 @@ public class AfiliacionComercioFragment extends Fragment {
         });
     }
 
-    // option 0 fills the country name; any other value fills the phone prefix and flag
+    // option 0 fills the country name and its id; any other value fills the phone prefix and flag
     public void ModalListarCodePais(int option) {
         dialogPaises = new Dialog(requireContext(), R.style.SlideTheme);
         dialogPaises.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -268,6 +268,10 @@ public class AfiliacionComercioFragment extends Fragment {
                 if (!aPaises.codeSelect.equals("")) {
                     if (option == 0) {
                         et_afiliacion_pais.setText(aPaises.nameSelected);
+                        // The request carries the id of the country picked by name.
+                        for (int i = 0; i < paisesJSONS.size(); i++) {
+                            if (paisesJSONS.get(i).getNombre().equals(aPaises.nameSelected)) idPais = paisesJSONS.get(i).getIdpais();
+                        }
                     } else {
                         et_afiliacion_prefijo.setText(aPaises.codeSelect);
                         img_afiliacion_bandera.setImageDrawable(aPaises.drawableImg);

@@ -78,6 +78,21 @@ public class AfiliacionComercioFragmentTest extends Anfitrion {
     }
 
     @Test
+    public void enviaElPaisElegido() {
+        View vista = formulario(4503);
+        vista.findViewById(R.id.et_afiliacion_pais).performClick();
+        RecyclerView lista = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_paises);
+        esperar(() -> lista.getChildCount() == 5);
+        lista.getChildAt(1).performClick();
+        esperar(() -> "Argentina".equals(campo(vista, R.id.et_afiliacion_pais).getText().toString()));
+        llenar(vista, "Empanadas Rosa");
+
+        vista.findViewById(R.id.btn_afiliacion_enviar).performClick();
+        textoDelAviso();
+        assertEquals(2, afiliacion("Empanadas Rosa").get("IdPais").getAsInt());
+    }
+
+    @Test
     public void campoVacioNoEnviaYLaMismaSolicitudSeRecibeUnaVez() {
         View vista = formulario(4502);
         llenar(vista, "");
