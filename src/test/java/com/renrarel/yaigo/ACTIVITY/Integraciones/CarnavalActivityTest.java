@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
@@ -145,6 +146,25 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         fotoDelCarnet(a);
         vista(a, R.id.btn_carnaval_solicitar).performClick();
         esperar(() -> paso(a) instanceof CarnavalCredencialFragment);
+    }
+
+    /** ACCC has no credential product on sale: the photo is taken, but the request is refused and nothing is sent. */
+    @Test
+    public void sinProductoDeCredencialNoSeSolicita() throws IOException {
+        JsonObject accc = servidor.estado().comercio(53);
+        JsonArray productos = accc.getAsJsonArray("productos");
+        accc.add("productos", new JsonArray());
+        try {
+            CarnavalActivity a = abrirCarnaval();
+            datos(a, "5566778");
+            fotoDelCarnet(a);
+            int pedidos = servidor.estado().pedidos.size();
+            vista(a, R.id.btn_carnaval_solicitar).performClick();
+            assertEquals("La credencial no está disponible por ahora, intenta nuevamente más tarde por favor", textoDelAviso());
+            assertEquals(pedidos, servidor.estado().pedidos.size());
+        } finally {
+            accc.add("productos", productos);
+        }
     }
 
     private static String texto(View fila, int id) {

@@ -176,9 +176,14 @@ public class CarnavalCarnetFragment extends Fragment {
     /**
      * Sends the order as multipart. The optional photo part "Foto" is followed by plain form
      * fields that are positional and must keep the parameter order of RegistrarPedidoACC. Sucursal
-     * and presentación come from productoCarrito, which ObtenerProductos fills.
+     * and presentación come from productoCarrito, which ObtenerProductos fills; while it is unset
+     * (the product did not load) nothing is sent and the user is told.
      */
     protected void RealizarPedidoACCC() {
+        if (productoCarrito == null) {
+            ShowAlert("La credencial no está disponible por ahora, intenta nuevamente más tarde por favor");
+            return;
+        }
 
         pDialog.setTitle("Cargando...");
         pDialog.setCancelable(false);
