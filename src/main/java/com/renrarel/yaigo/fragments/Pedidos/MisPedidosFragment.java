@@ -553,7 +553,8 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
 
     /**
      * Loads one page of in-progress orders (status 0). Unlike the other two loaders it reports
-     * server, HTTP and network errors through ShowAlert.
+     * server, HTTP and network errors through ShowAlert. An answer that arrives after the
+     * fragment has left its activity is dropped, since there is no screen left to show it on.
      */
     private void LoadRecyclerPedidosEnproceso(int Skip) {
         YaigoService service = Cliente.getClient();
@@ -563,6 +564,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     try {
                         recyclerViewPedidos.setVisibility(View.VISIBLE);
@@ -624,7 +626,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
                 recyclerViewPedidos.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.setVisibility(View.GONE);
                 mShimmerViewContainer.stopShimmerAnimation();
-                ShowAlert(t.getMessage());
+                if (isAdded()) ShowAlert(t.getMessage());
             }
         });
     }

@@ -84,6 +84,24 @@ public class MisPedidosFragmentTest extends Anfitrion {
         captura(detalle, "detalle-pedido");
     }
 
+    /** Back out of the orders before their list arrives: the late answer is dropped and the home screen stays. */
+    @Test
+    public void atrasAntesDeQueLleguenLosPedidos() {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        pedido(usuario, 21, 201, 1);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        // The replacement holds its answers while the user goes in and back out.
+        synchronized (servidor.estado()) {
+            inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+            esperar(() -> inicio.findViewById(R.id.bt_atras_pedido) != null);
+            inicio.findViewById(R.id.bt_atras_pedido).performClick();
+            esperar(() -> inicio.findViewById(R.id.bt_atras_pedido) == null);
+        }
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
+    }
+
     @Test
     public void invitadoNoTienePedidos() {
         usuarioConUbicacion(CASA_LAT, CASA_LNG, "Mi casa");
