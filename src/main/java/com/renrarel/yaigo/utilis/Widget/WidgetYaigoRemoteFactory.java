@@ -23,8 +23,6 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -55,34 +53,22 @@ public class WidgetYaigoRemoteFactory implements RemoteViewsService.RemoteViewsF
 
     @Override
     public void onDataSetChanged() {
-        // The request sends the stored person id, latitude and longitude. The result arrives in a
-        // callback after this method has returned.
-        Cliente.getClient().listarRubros(new RubroPOJO(Preferences.getidPersona(preferences),Preferences.getLatitud(preferences),Preferences.getLontitud(preferences))).enqueue(new Callback<Respuesta<ListEmpresFiltro>>() {
-            @Override
-            public void onResponse(Call<Respuesta<ListEmpresFiltro>> call, Response<Respuesta<ListEmpresFiltro>> response) {
-                if (response.isSuccessful()){
-                    try {
-                        Respuesta<ListEmpresFiltro>respuesta = response.body();
-                        // The list is replaced only on a successful response. On an HTTP error, an
-                        // exception or a failure, the previous list stays.
-                        if (respuesta.respuestaExitosa()){
-                            listErubroJson=respuesta.getData().listRubros;
-
-                            WidgetYaigoRemoteFactory.this.notifyAll();
-                        }
-
-
-                    }catch (Exception e){
-                        System.out.println("mal"+e.getMessage());
-                    }
+        // The request sends the stored person id, latitude and longitude. It runs on this thread,
+        // which the host allows here, so the new list is in place when the host reads it right
+        // after this method returns.
+        try {
+            Response<Respuesta<ListEmpresFiltro>> response = Cliente.getClient().listarRubros(new RubroPOJO(Preferences.getidPersona(preferences),Preferences.getLatitud(preferences),Preferences.getLontitud(preferences))).execute();
+            if (response.isSuccessful()){
+                Respuesta<ListEmpresFiltro>respuesta = response.body();
+                // The list is replaced only on a successful response. On an HTTP error, an
+                // exception or a network failure, the previous list stays.
+                if (respuesta.respuestaExitosa()){
+                    listErubroJson=respuesta.getData().listRubros;
                 }
             }
-
-            @Override
-            public void onFailure(Call<Respuesta<ListEmpresFiltro>> call, Throwable t) {
-                System.out.println("mal"+t.getMessage());
-            }
-        });
+        }catch (Exception e){
+            System.out.println("mal"+e.getMessage());
+        }
     }
 
     @Override

@@ -35,8 +35,9 @@ public class WidgetYaigoTest extends Anfitrion {
         RemoteViewsService.RemoteViewsFactory celdas = Robolectric.buildService(WidgetYaigoRemoteService.class).create().get()
                 .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         celdas.onCreate();
+        // The host reads the cells as soon as onDataSetChanged returns.
         celdas.onDataSetChanged();
-        esperar(() -> celdas.getCount() == 4);
+        assertEquals(4, celdas.getCount());
         JsonArray rubros = Json.arreglo(servidor.estado().ciudades.get(0).getAsJsonObject(), "rubros");
         for (int i = 0; i < 4; i++) {
             assertEquals(Json.entero(rubros.get(i).getAsJsonObject(), "id", -1), celdas.getItemId(i));
