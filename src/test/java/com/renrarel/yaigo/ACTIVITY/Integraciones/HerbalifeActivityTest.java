@@ -85,6 +85,28 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         assertEquals("La orden HL5501 ya fue pagada", textoDelAviso());
     }
 
+    /** Back from the QR before paying ends its checks: a payment the bank confirms later finds no check of that screen. */
+    @Test
+    public void atrasDesdeElQrDetieneLasVerificaciones() {
+        HerbalifeActivity a = abrirHerbalife();
+        buscar(a, "HL5501");
+        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
+        int pedidos = servidor.estado().pedidos.size();
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        aceptarAviso();
+        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        a.onBackPressed();
+        esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
+
+        bancoPaga(servidor.estado().pedidos.get(pedidos).getAsJsonObject());
+        // Past the time of the screen's next check (10 s after it opened).
+        long hasta = System.currentTimeMillis() + 6_000;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        long luego = System.currentTimeMillis() + 6_000;
+        esperar(() -> System.currentTimeMillis() > luego);
+        assertTrue(paso(a) instanceof HerbalifePedidoFragment);
+    }
+
     @Test
     public void ordenVaciaOQueNoExiste() {
         HerbalifeActivity a = abrirHerbalife();

@@ -87,6 +87,15 @@ public class HerbalifePagoFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Leaving the payment screen stops the status checks, and with them the Timer's thread.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void Iniciar(View view) {
         Bundle extras = this.getArguments();
         if (extras != null) {
@@ -176,8 +185,9 @@ public class HerbalifePagoFragment extends Fragment {
     }
 
     /**
-     * First check runs immediately, then every 10,000 ms on the Timer's background thread. Only
-     * the enqueue happens there; Retrofit delivers the responses on the main thread.
+     * First check runs immediately, then every 10,000 ms on the Timer's background thread, until
+     * the payment is confirmed or the fragment is destroyed. Only the enqueue happens there;
+     * Retrofit delivers the responses on the main thread.
      */
     public void startSlider(){
         try{
