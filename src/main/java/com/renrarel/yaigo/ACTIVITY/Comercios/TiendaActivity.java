@@ -177,9 +177,10 @@ public class TiendaActivity extends AppCompatActivity {
                 btn_tienda_recoger_tienda.setTranslationZ(1);
                 btn_tienda_recoger_tienda.setBackgroundTintList(getResources().getColorStateList(R.color.colorPlumbNew));
                 btn_tienda_recoger_tienda.setTextColor(getResources().getColor(R.color.colorNegroBajo));
-                // The list reloads from page 0, so it is replaced rather than appended with the
-                // other fulfilment mode. filtrarPickUp must be set before this call because the
-                // request reads it.
+                // skip returns to 0 and the list reloads from page 0, so it is replaced rather than
+                // appended with the other fulfilment mode and later pages follow on from it.
+                // filtrarPickUp must be set before this call because the request reads it.
+                skip = 0;
                 filtrarEmpresasPorCategoria(0);
             }
         });
@@ -193,6 +194,7 @@ public class TiendaActivity extends AppCompatActivity {
                 btn_tienda_delivery.setTranslationZ(1);
                 btn_tienda_delivery.setBackgroundTintList(getResources().getColorStateList(R.color.colorPlumbNew));
                 btn_tienda_delivery.setTextColor(getResources().getColor(R.color.colorNegroBajo));
+                skip = 0;
                 filtrarEmpresasPorCategoria(0);
             }
         });
@@ -404,7 +406,7 @@ public class TiendaActivity extends AppCompatActivity {
             recyclerViewCatalogoEmpresas.setVisibility(View.GONE);
         }
         // Both delivery and pickup buttons stay disabled while a request is in flight, so the
-        // filter cannot be switched mid-load. They are re-enabled in the HTTP-success path and in
+        // filter cannot be switched mid-load. They are re-enabled when any answer arrives and in
         // onFailure.
         btn_tienda_delivery.setEnabled(false);
         btn_tienda_recoger_tienda.setEnabled(false);
@@ -489,6 +491,16 @@ public class TiendaActivity extends AppCompatActivity {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                     }
+                }
+                else {
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    btn_tienda_delivery.setEnabled(true);
+                    btn_tienda_recoger_tienda.setEnabled(true);
+                    cargar = true;
+                    aptoParaRecargar = true;
+                    ventanaInternet();
                 }
             }
             @Override

@@ -13,8 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
@@ -24,12 +29,27 @@ import com.renrarel.yaigo.fragments.Empresas.EmpresaRetailFragment;
 import com.renrarel.yaigo.fragments.Empresas.EmpresasFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import servidor.Json;
+
 /** A category of the home screen, its stores, a store opened, one behind an access code. */
 public class TiendaActivityTest extends Anfitrion {
+
+    /** Branches a test added to Pollos El Buen Sabor, taken out again afterwards. */
+    private final JsonArray agregadas = new JsonArray();
+
+    @After
+    public void quitarAgregadas() {
+        synchronized (servidor.estado()) {
+            for (JsonElement s : agregadas) {
+                Json.arreglo(servidor.estado().comercio(1), "sucursales").remove(s);
+            }
+        }
+    }
 
     /** The first view under v (itself included) that shows exactly that text, or null. */
     public static View conTexto(View v, String texto) {
@@ -193,5 +213,32 @@ public class TiendaActivityTest extends Anfitrion {
         MenuPrincipal menu = abrirSiguiente(tienda, MenuPrincipal.class);
         esperar(() -> productos(menu) != null && productos(menu).getChildCount() > 0);
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof EmpresaRetailFragment);
+    }
+
+    @Test
+    public void trasCambiarARecogerEnTiendaLaSiguientePaginaEsLaSegunda() {
+        synchronized (servidor.estado()) {
+            JsonArray sucursales = Json.arreglo(servidor.estado().comercio(1), "sucursales");
+            for (int i = 1; i <= 19; i++) {
+                JsonObject s = sucursales.get(0).getAsJsonObject().deepCopy();
+                s.addProperty("id", 1100 + i);
+                sucursales.add(s);
+                agregadas.add(s);
+            }
+        }
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        TiendaActivity tienda = abrirCategoria("Restaurantes");
+        RecyclerView comercios = tienda.findViewById(R.id.rv_tienda_empresas);
+        NestedScrollView pantalla = tienda.findViewById(R.id.nstd_scroll_tienda);
+        esperar(() -> filas(comercios) == 15);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> filas(comercios) == 21);
+
+        // Pickup starts again from its first page; the end of it brings its second (20 of the 21 pick up).
+        tienda.findViewById(R.id.btn_tienda_recoger_tienda).performClick();
+        esperar(() -> filas(comercios) == 15);
+        pantalla.scrollTo(0, 0);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> filas(comercios) == 20);
     }
 }
