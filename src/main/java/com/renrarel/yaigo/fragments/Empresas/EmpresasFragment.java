@@ -1154,14 +1154,15 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Runs a load when the keyboard search action is pressed and hides the keyboard. It returns
-     * false so the default editor-action handling still runs.
+     * Loads the first page of matches when the keyboard search action is pressed and hides the
+     * keyboard. It returns false so the default editor-action handling still runs.
      */
     class MainActivityOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_SEARCH:
+                    skip = 0;
                     LoadRecycler(skip);
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

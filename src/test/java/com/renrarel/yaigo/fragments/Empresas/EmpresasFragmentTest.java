@@ -6,15 +6,23 @@ import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.conTexto;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.Anfitrion;
@@ -22,11 +30,26 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import servidor.Json;
+
 /** A list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
 public class EmpresasFragmentTest extends Anfitrion {
+
+    /** Products a test added to Pollos El Buen Sabor, taken out again afterwards. */
+    private final JsonArray agregados = new JsonArray();
+
+    @After
+    public void quitarAgregados() {
+        synchronized (servidor.estado()) {
+            for (JsonElement p : agregados) {
+                Json.arreglo(servidor.estado().comercio(1), "productos").remove(p);
+            }
+        }
+    }
 
     /** Opens the sheet of one option group of the product dialog and picks the option. */
     public static void elegir(RecyclerView opciones, String grupo, String opcion, int vista) {
@@ -82,5 +105,33 @@ public class EmpresasFragmentTest extends Anfitrion {
         Intent compartir = shadowOf(menu).getNextStartedActivity();
         String enlace = ((Intent) compartir.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(enlace.contains("/sucursal/"));
+    }
+
+    @Test
+    public void buscarTrasVerMasPaginasTraeLasPrimerasCoincidencias() {
+        synchronized (servidor.estado()) {
+            JsonArray productos = Json.arreglo(servidor.estado().comercio(1), "productos");
+            for (int i = 1; i <= 12; i++) {
+                JsonObject p = productos.get(1).getAsJsonObject().deepCopy();
+                p.addProperty("id", 1020 + i);
+                p.addProperty("nombre", "Alitas BBQ " + i);
+                productos.add(p);
+                agregados.add(p);
+            }
+        }
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+        NestedScrollView pantalla = vista.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
+
+        EditText buscador = vista.findViewById(R.id.et_Search_empresa);
+        buscador.setText("alitas");
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        esperar(() -> filaCon(productos(menu), "Combo pollo broaster") == null);
+        assertNotNull(filaCon(productos(menu), "Alitas picantes x6"));
+        assertEquals(10, productos(menu).getAdapter().getItemCount());
     }
 }
