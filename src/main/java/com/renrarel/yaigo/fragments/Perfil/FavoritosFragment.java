@@ -158,7 +158,8 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                     // The flag is cleared before the delayed request, so further scroll events at
-                    // the bottom do not queue duplicate loads of the same page.
+                    // the bottom do not queue duplicate loads of the same page. A successful answer
+                    // sets it again.
                     if (aptoParaRecargar) {
                         // prodList holds only the last page received, not the whole list shown in
                         // the adapter.
@@ -256,6 +257,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
                     Respuesta<List<EEmpresaJSON>> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
                         prodList = respuesta.getData();
+                        aptoParaRecargar = true;
 
                         pDialog.dismissWithAnimation();
 

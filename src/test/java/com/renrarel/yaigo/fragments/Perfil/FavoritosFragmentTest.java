@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivity;
 import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
 import com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivity;
@@ -24,14 +26,28 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
 
 /** Marking favourite stores and products, and the profile's list of favourites. */
 public class FavoritosFragmentTest extends Anfitrion {
+
+    /** Products a test added to Pollos El Buen Sabor, taken out again afterwards. */
+    private final JsonArray agregados = new JsonArray();
+
+    @After
+    public void quitarAgregados() {
+        synchronized (servidor.estado()) {
+            for (JsonElement p : agregados) {
+                Json.arreglo(servidor.estado().comercio(1), "productos").remove(p);
+            }
+        }
+    }
 
     private static boolean marcado(int idPersona, String lista, int id) {
         JsonArray ids = Json.arreglo(servidor.estado().usuario(idPersona), lista);
@@ -105,5 +121,30 @@ public class FavoritosFragmentTest extends Anfitrion {
         corazon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(tienda).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void cadaVezQueLaListaLlegaAlFinalTraeOtraPagina() {
+        JsonObject cuenta = cuentaDe(1803);
+        JsonArray favoritos = new JsonArray();
+        synchronized (servidor.estado()) {
+            JsonArray productos = Json.arreglo(servidor.estado().comercio(1), "productos");
+            for (int i = 1; i <= 21; i++) {
+                JsonObject p = productos.get(1).getAsJsonObject().deepCopy();
+                p.addProperty("id", 18030 + i);
+                p.addProperty("nombre", "Alitas " + i);
+                productos.add(p);
+                agregados.add(p);
+                favoritos.add(18030 + i);
+            }
+            cuenta.add("productosFavoritos", favoritos);
+        }
+        RecyclerView filas = favoritos(1803).requireView().findViewById(R.id.rv_productos_favoritos);
+        esperar(() -> filas.getAdapter().getItemCount() == 10);
+        filas.scrollBy(0, 5000);
+        esperar(() -> filas.getAdapter().getItemCount() == 20);
+        filas.scrollBy(0, 5000);
+        esperar(() -> filas.getAdapter().getItemCount() == 21);
     }
 }
