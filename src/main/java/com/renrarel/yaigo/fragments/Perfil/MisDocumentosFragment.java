@@ -257,15 +257,15 @@ public class MisDocumentosFragment extends Fragment {
         service.ObtenerDocumentos(listarPedidosPOJO).enqueue(new Callback<Respuesta<DocumentoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<DocumentoJSON>> call, Response<Respuesta<DocumentoJSON>> response) {
-                // The dialog and progress bar are dismissed only for a successful HTTP status or a
-                // network failure.
+                // The dialog and progress bar are dismissed on any answer and on a network failure.
                 if (response.isSuccessful()) {
                     progress_bar_doc.setVisibility(View.GONE);
                     pDialog.dismiss();
                     Respuesta<DocumentoJSON> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
-                        // An empty page on any skip hides the list and shows the empty message. It
-                        // also stops further paging until a tab reload returns data.
+                        eDocumentList = respuesta.getData().getCompletadas();
+                        // An empty first page hides the list and shows the empty message. An empty
+                        // page on any skip stops further paging until a tab reload returns data.
                         if (respuesta.getData().getCompletadas().size() > 0) {
                             aptoParaRecargar = true;
                             if (Skip == 0) {
@@ -280,8 +280,10 @@ public class MisDocumentosFragment extends Fragment {
                             rcv_documentos.setVisibility(View.VISIBLE);
                         } else {
                             aptoParaRecargar = false;
-                            ll_mensaje_doc.setVisibility(View.VISIBLE);
-                            rcv_documentos.setVisibility(View.GONE);
+                            if (Skip == 0) {
+                                ll_mensaje_doc.setVisibility(View.VISIBLE);
+                                rcv_documentos.setVisibility(View.GONE);
+                            }
                         }
 
                     } else {
@@ -289,6 +291,10 @@ public class MisDocumentosFragment extends Fragment {
                         // were.
                         ShowAlert(respuesta.getMensaje());
                     }
+                } else {
+                    progress_bar_doc.setVisibility(View.GONE);
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado itenta nuevamente por favor");
                 }
             }
 

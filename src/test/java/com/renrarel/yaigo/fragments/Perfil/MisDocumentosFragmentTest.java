@@ -15,6 +15,7 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -107,5 +108,27 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
         assertEquals("Credencial de Los Chirapas", texto(credencial, R.id.tv_doc_descripcion));
         credencial.findViewById(R.id.btn_doc_desc_vineta).performClick();
         assertTrue(pdfAbierto(menu).contains("Comparsa: Los Chirapas"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void alFinalDeLaListaLlegaLaSiguientePaginaYLaListaSigue() {
+        for (int i = 1; i <= 15; i++) {
+            compra("idPedido", 9200 + i, "tipo", "nacional", "NombreEmpresa", "Nacional Seguros", "poliza", "NS-2026-" + (9200 + i),
+                    "descServicio", "Accidentes personales", "montototal", 150.0);
+        }
+        MenuPrincipal menu = abrirPerfil();
+        RecyclerView lista = abrirDocumentos(menu);
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        lista.scrollBy(0, 5000);
+        esperar(() -> lista.getAdapter().getItemCount() == 15);
+
+        // The third page comes back empty: the fifteen documents stay on screen.
+        View progreso = vista(menu, R.id.progress_bar_doc);
+        lista.scrollBy(0, 5000);
+        assertEquals(View.VISIBLE, progreso.getVisibility());
+        esperar(() -> progreso.getVisibility() == View.GONE);
+        assertTrue(lista.isShown());
+        assertEquals(View.GONE, vista(menu, R.id.ll_mensaje_doc).getVisibility());
     }
 }
