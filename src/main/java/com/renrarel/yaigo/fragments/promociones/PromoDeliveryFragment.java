@@ -328,8 +328,8 @@ public class PromoDeliveryFragment extends Fragment{
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner stays for 1.5 s. Then the adapter is cleared and the filters are
-                // reset before page 0 is requested again.
+                // The spinner stays for 1.5 s. Then the adapter is cleared and the filters and
+                // skip are reset before page 0 is requested again.
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
 
@@ -340,6 +340,7 @@ public class PromoDeliveryFragment extends Fragment{
                         orden=3;
                         criterioDeBusqueda="";
                         listCategorias = new ArrayList<>();
+                        skip=0;
                         filtrarEmpresasPorCategoria(0);
                     }
                 }, 1500);

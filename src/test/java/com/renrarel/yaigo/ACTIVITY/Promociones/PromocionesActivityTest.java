@@ -7,11 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
@@ -23,13 +31,30 @@ import com.renrarel.yaigo.fragments.promociones.PromocionesFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
+import servidor.Json;
+
 /** The promotions of the city, from the home screen's strip and from the promotions category. */
 public class PromocionesActivityTest extends Anfitrion {
+
+    /** Branches a test added to Yummy Burger, taken out again afterwards. */
+    private final JsonArray agregadas = new JsonArray();
+
+    @After
+    public void quitarAgregadas() {
+        synchronized (servidor.estado()) {
+            for (JsonElement s : agregadas) {
+                Json.arreglo(servidor.estado().comercio(4), "sucursales").remove(s);
+            }
+        }
+    }
 
     private static int filas(View lista) {
         return ((RecyclerView) lista).getAdapter().getItemCount();
@@ -97,6 +122,60 @@ public class PromocionesActivityTest extends Anfitrion {
         inicio.recreate();
         esperar(() -> todas(inicio.get()) != null);
         assertEquals(2, filas(todas(inicio.get()).requireView().findViewById(R.id.rcv_promo_comercios)));
+    }
+
+    @Test
+    public void trasRefrescarLosEnviosSiguenPorLaSegundaPagina() {
+        synchronized (servidor.estado()) {
+            JsonArray sucursales = Json.arreglo(servidor.estado().comercio(4), "sucursales");
+            for (int i = 1; i <= 19; i++) {
+                JsonObject s = sucursales.get(0).getAsJsonObject().deepCopy();
+                s.addProperty("id", 4100 + i);
+                sucursales.add(s);
+                agregadas.add(s);
+            }
+        }
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
+        View pager = promociones.findViewById(R.id.viewPager1);
+        RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
+        esperar(() -> filas(envios) == 15);
+        envios.scrollBy(0, 100000);
+        esperar(() -> filas(envios) == 20);
+
+        // Pulled down from the top: the first page again, and the end of it brings the second.
+        envios.scrollBy(0, -100000);
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoD));
+        esperar(() -> filas(envios) == 15);
+        envios.scrollBy(0, 100000);
+        esperar(() -> filas(envios) == 20);
+    }
+
+    /**
+     * A one-finger pull from the top of the list down by 600 pixels. The host's renderer, which
+     * would draw the spinner's move to its place and end it, is not here: its end is told to the
+     * spinner (the layout's image child), and the layout then asks for the refresh.
+     */
+    private static void deslizarHaciaAbajo(View vista) {
+        float x = vista.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 610, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 610, 0));
+        SwipeRefreshLayout capa = (SwipeRefreshLayout) vista;
+        assertTrue(capa.isRefreshing());
+        try {
+            Method fin = View.class.getDeclaredMethod("onAnimationEnd");
+            fin.setAccessible(true);
+            for (int i = 0; i < capa.getChildCount(); i++) {
+                if (capa.getChildAt(i) instanceof ImageView) {
+                    fin.invoke(capa.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Fragment todas(RubrosActivity inicio) {
