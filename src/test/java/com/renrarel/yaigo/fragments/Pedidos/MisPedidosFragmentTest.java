@@ -90,6 +90,9 @@ public class MisPedidosFragmentTest extends Anfitrion {
         JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
         pedido(usuario, 21, 201, 1);
         RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        // The home screen first shows the order's panel.
+        esperar(() -> inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.VISIBLE
+                && inicio.findViewById(R.id.tv_encurso_nro) != null);
         // The replacement holds its answers while the user goes in and back out.
         synchronized (servidor.estado()) {
             inicio.findViewById(R.id.tv_rubro_pedido).performClick();
