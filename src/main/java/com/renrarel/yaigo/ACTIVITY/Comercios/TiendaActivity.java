@@ -493,27 +493,29 @@ public class TiendaActivity extends AppCompatActivity {
                     }
                 }
                 else {
-                    mShimmerViewContainer.stopShimmerAnimation();
-                    mShimmerViewContainer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    btn_tienda_delivery.setEnabled(true);
-                    btn_tienda_recoger_tienda.setEnabled(true);
-                    cargar = true;
-                    aptoParaRecargar = true;
-                    ventanaInternet();
+                    mostrarErrorEmpresas();
                 }
             }
             @Override
             public void onFailure(@NotNull Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, @NotNull Throwable t) {
-                mShimmerViewContainer.stopShimmerAnimation();
-                mShimmerViewContainer.setVisibility(View.GONE);
-                btn_tienda_delivery.setEnabled(true);
-                btn_tienda_recoger_tienda.setEnabled(true);
-                cargar = true;
-                aptoParaRecargar = true;
-                ventanaInternet();
+                mostrarErrorEmpresas();
             }
         });
+    }
+
+    /**
+     * After an HTTP error or a network failure on the store list: the shimmer stops, the delivery
+     * and pickup buttons and paging are enabled again, and the connection notice is shown.
+     */
+    private void mostrarErrorEmpresas() {
+        mShimmerViewContainer.stopShimmerAnimation();
+        mShimmerViewContainer.setVisibility(View.GONE);
+        btn_tienda_delivery.setEnabled(true);
+        btn_tienda_recoger_tienda.setEnabled(true);
+        cargar = true;
+        aptoParaRecargar = true;
+        ventanaInternet();
     }
     /**
      * A criterion search asks once for up to 20 rows from offset 0. It always replaces the adapter
