@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,7 @@ import com.renrarel.yaigo.fragments.Perfil.PerfilFragment;
 import com.renrarel.yaigo.ACTIVITY.Comercios.YaigoCashActivity;
 import com.renrarel.yaigo.retrofit.BaseUrl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,9 +70,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import servidor.Json;
 import servidor.Productos;
 import servidor.Servidor;
 
@@ -116,6 +120,35 @@ public abstract class Anfitrion {
         PackageInfo paquete = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName());
         paquete.signatures = new Signature[]{new Signature("0123456789abcdef")};
+    }
+
+    /** Takes out of the replacement what copias added for this test. */
+    private final List<Runnable> quitarCopias = new ArrayList<>();
+
+    @After
+    public void quitarCopias() {
+        synchronized (servidor.estado()) {
+            quitarCopias.forEach(Runnable::run);
+        }
+    }
+
+    /**
+     * n copies of the record at posicion of a store's list ("sucursales", "productos"), with the
+     * ids primerId, primerId + 1..., added to the replacement for this test alone.
+     */
+    protected List<JsonObject> copias(int idComercio, String lista, int posicion, int primerId, int n) {
+        List<JsonObject> hechas = new ArrayList<>();
+        synchronized (servidor.estado()) {
+            JsonArray registros = Json.arreglo(servidor.estado().comercio(idComercio), lista);
+            for (int i = 0; i < n; i++) {
+                JsonObject copia = registros.get(posicion).getAsJsonObject().deepCopy();
+                copia.addProperty("id", primerId + i);
+                registros.add(copia);
+                quitarCopias.add(() -> registros.remove(copia));
+                hechas.add(copia);
+            }
+        }
+        return hechas;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -17,10 +17,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
@@ -29,27 +25,12 @@ import com.renrarel.yaigo.fragments.Empresas.EmpresaRetailFragment;
 import com.renrarel.yaigo.fragments.Empresas.EmpresasFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import servidor.Json;
-
 /** A category of the home screen, its stores, a store opened, one behind an access code. */
 public class TiendaActivityTest extends Anfitrion {
-
-    /** Branches a test added to Pollos El Buen Sabor, taken out again afterwards. */
-    private final JsonArray agregadas = new JsonArray();
-
-    @After
-    public void quitarAgregadas() {
-        synchronized (servidor.estado()) {
-            for (JsonElement s : agregadas) {
-                Json.arreglo(servidor.estado().comercio(1), "sucursales").remove(s);
-            }
-        }
-    }
 
     /** The first view under v (itself included) that shows exactly that text, or null. */
     public static View conTexto(View v, String texto) {
@@ -217,15 +198,7 @@ public class TiendaActivityTest extends Anfitrion {
 
     @Test
     public void trasCambiarARecogerEnTiendaLaSiguientePaginaEsLaSegunda() {
-        synchronized (servidor.estado()) {
-            JsonArray sucursales = Json.arreglo(servidor.estado().comercio(1), "sucursales");
-            for (int i = 1; i <= 19; i++) {
-                JsonObject s = sucursales.get(0).getAsJsonObject().deepCopy();
-                s.addProperty("id", 1100 + i);
-                sucursales.add(s);
-                agregadas.add(s);
-            }
-        }
+        copias(1, "sucursales", 0, 1101, 19);
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         TiendaActivity tienda = abrirCategoria("Restaurantes");
         RecyclerView comercios = tienda.findViewById(R.id.rv_tienda_empresas);

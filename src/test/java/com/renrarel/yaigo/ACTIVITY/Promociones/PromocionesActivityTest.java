@@ -17,10 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
@@ -31,7 +27,6 @@ import com.renrarel.yaigo.fragments.promociones.PromocionesFragment;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,22 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-import servidor.Json;
-
 /** The promotions of the city, from the home screen's strip and from the promotions category. */
 public class PromocionesActivityTest extends Anfitrion {
-
-    /** Branches a test added to Yummy Burger, taken out again afterwards. */
-    private final JsonArray agregadas = new JsonArray();
-
-    @After
-    public void quitarAgregadas() {
-        synchronized (servidor.estado()) {
-            for (JsonElement s : agregadas) {
-                Json.arreglo(servidor.estado().comercio(4), "sucursales").remove(s);
-            }
-        }
-    }
 
     private static int filas(View lista) {
         return ((RecyclerView) lista).getAdapter().getItemCount();
@@ -126,15 +107,7 @@ public class PromocionesActivityTest extends Anfitrion {
 
     @Test
     public void trasRefrescarLosEnviosSiguenPorLaSegundaPagina() {
-        synchronized (servidor.estado()) {
-            JsonArray sucursales = Json.arreglo(servidor.estado().comercio(4), "sucursales");
-            for (int i = 1; i <= 19; i++) {
-                JsonObject s = sucursales.get(0).getAsJsonObject().deepCopy();
-                s.addProperty("id", 4100 + i);
-                sucursales.add(s);
-                agregadas.add(s);
-            }
-        }
+        copias(4, "sucursales", 0, 4101, 19);
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
         View pager = promociones.findViewById(R.id.viewPager1);

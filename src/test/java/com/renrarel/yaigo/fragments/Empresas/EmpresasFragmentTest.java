@@ -20,8 +20,6 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
@@ -30,26 +28,11 @@ import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import servidor.Json;
-
 /** A list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
 public class EmpresasFragmentTest extends Anfitrion {
-
-    /** Products a test added to Pollos El Buen Sabor, taken out again afterwards. */
-    private final JsonArray agregados = new JsonArray();
-
-    @After
-    public void quitarAgregados() {
-        synchronized (servidor.estado()) {
-            for (JsonElement p : agregados) {
-                Json.arreglo(servidor.estado().comercio(1), "productos").remove(p);
-            }
-        }
-    }
 
     /** Opens the sheet of one option group of the product dialog and picks the option. */
     public static void elegir(RecyclerView opciones, String grupo, String opcion, int vista) {
@@ -109,15 +92,8 @@ public class EmpresasFragmentTest extends Anfitrion {
 
     @Test
     public void buscarTrasVerMasPaginasTraeLasPrimerasCoincidencias() {
-        synchronized (servidor.estado()) {
-            JsonArray productos = Json.arreglo(servidor.estado().comercio(1), "productos");
-            for (int i = 1; i <= 12; i++) {
-                JsonObject p = productos.get(1).getAsJsonObject().deepCopy();
-                p.addProperty("id", 1020 + i);
-                p.addProperty("nombre", "Alitas BBQ " + i);
-                productos.add(p);
-                agregados.add(p);
-            }
+        for (JsonObject p : copias(1, "productos", 1, 1021, 12)) {
+            p.addProperty("nombre", "Alitas BBQ " + (p.get("id").getAsInt() - 1020));
         }
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivity;
 import com.renrarel.yaigo.ACTIVITY.Inicio.LoginActivity;
@@ -26,7 +25,6 @@ import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -36,18 +34,6 @@ import servidor.Json;
 
 /** Marking favourite stores and products, and the profile's list of favourites. */
 public class FavoritosFragmentTest extends Anfitrion {
-
-    /** Products a test added to Pollos El Buen Sabor, taken out again afterwards. */
-    private final JsonArray agregados = new JsonArray();
-
-    @After
-    public void quitarAgregados() {
-        synchronized (servidor.estado()) {
-            for (JsonElement p : agregados) {
-                Json.arreglo(servidor.estado().comercio(1), "productos").remove(p);
-            }
-        }
-    }
 
     private static boolean marcado(int idPersona, String lista, int id) {
         JsonArray ids = Json.arreglo(servidor.estado().usuario(idPersona), lista);
@@ -128,16 +114,11 @@ public class FavoritosFragmentTest extends Anfitrion {
     public void cadaVezQueLaListaLlegaAlFinalTraeOtraPagina() {
         JsonObject cuenta = cuentaDe(1803);
         JsonArray favoritos = new JsonArray();
+        for (JsonObject p : copias(1, "productos", 1, 18031, 21)) {
+            p.addProperty("nombre", "Alitas " + (p.get("id").getAsInt() - 18030));
+            favoritos.add(p.get("id"));
+        }
         synchronized (servidor.estado()) {
-            JsonArray productos = Json.arreglo(servidor.estado().comercio(1), "productos");
-            for (int i = 1; i <= 21; i++) {
-                JsonObject p = productos.get(1).getAsJsonObject().deepCopy();
-                p.addProperty("id", 18030 + i);
-                p.addProperty("nombre", "Alitas " + i);
-                productos.add(p);
-                agregados.add(p);
-                favoritos.add(18030 + i);
-            }
             cuenta.add("productosFavoritos", favoritos);
         }
         RecyclerView filas = favoritos(1803).requireView().findViewById(R.id.rv_productos_favoritos);
