@@ -693,9 +693,9 @@ public class PagoQrActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The save is retried after any result for code 100. SaveImage re-checks the permissions
-        // itself, so grantResults is not read here.
-        if (requestCode == 100){
+        // The save is retried for code 100 only when both storage permissions were granted; a
+        // denial leaves it, so SaveImage does not ask again in a loop.
+        if (requestCode == 100 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
             img_codigo_pago_qr.buildDrawingCache();
             Bitmap bm = img_codigo_pago_qr.getDrawingCache();
             SaveImage(bm);
@@ -729,7 +729,8 @@ public class PagoQrActivity extends AppCompatActivity {
     //guardar qr en galeria
     public void SaveImage(Bitmap finalBitmap) {
         // Both storage permissions must be granted before the image is written. Otherwise they are
-        // requested with code 100, and onRequestPermissionsResult calls this method again.
+        // requested with code 100, and onRequestPermissionsResult calls this method again once
+        // both are granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 String fichero = "Qr-" + identificador + ".jpg";

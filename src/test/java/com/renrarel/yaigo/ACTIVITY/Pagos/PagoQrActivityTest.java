@@ -1,11 +1,13 @@
 package com.renrarel.yaigo.ACTIVITY.Pagos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.Json;
@@ -59,6 +62,23 @@ public class PagoQrActivityTest extends Anfitrion {
         assertTrue(CarritoConfirmarActivityTest.carritoGuardadoVacio());
         registrado.findViewById(R.id.bt__dialog_pedido_seguimiento).performClick();
         assertEquals(SeguimientoActivity.class.getName(), shadowOf(pago).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guardarElQrConElPermisoNegadoNoLoVuelveAPedir() {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        carritoGuardado(11, 101, 2);
+        CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
+        CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
+        esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
+        PagoQrActivity pago = abrirSiguiente(confirmacion, PagoQrActivity.class);
+
+        // The user taps save and denies the storage prompt.
+        pago.findViewById(R.id.img_descargar_pago_qr).performClick();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(pago).getLastRequestedPermission();
+        pago.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(pedido, shadowOf(pago).getLastRequestedPermission());
     }
 
     @Test
