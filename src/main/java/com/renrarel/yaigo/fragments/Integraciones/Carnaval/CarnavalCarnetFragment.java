@@ -243,6 +243,9 @@ public class CarnavalCarnetFragment extends Fragment {
 
                     } else ShowAlert(respuesta.getMensaje());
 
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                 }
             }
 
@@ -344,6 +347,9 @@ public class CarnavalCarnetFragment extends Fragment {
                         ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
                     }
 
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Ocurrio un problema inesperado, intenta nuevamente por favor");
                 }
 
             }
