@@ -107,6 +107,31 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         assertTrue(paso(a) instanceof HerbalifePedidoFragment);
     }
 
+    /** Back from the QR while its check is on its way and the bank has confirmed: the late answer is dropped. */
+    @Test
+    public void atrasMientrasLlegaElPagoConfirmado() throws Exception {
+        HerbalifeActivity a = abrirHerbalife();
+        buscar(a, "HL5501");
+        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
+        int pedidos = servidor.estado().pedidos.size();
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        aceptarAviso();
+        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        // The check the screen makes as it opens has had its answer: not paid yet.
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        bancoPaga(servidor.estado().pedidos.get(pedidos).getAsJsonObject());
+        // The replacement holds the screen's next check while the user goes back.
+        synchronized (servidor.estado()) {
+            ((HerbalifePagoFragment) paso(a)).VerificarQr();
+            a.onBackPressed();
+            esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
+        }
+        long luego = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > luego);
+        assertTrue(paso(a) instanceof HerbalifePedidoFragment);
+    }
+
     @Test
     public void ordenVaciaOQueNoExiste() {
         HerbalifeActivity a = abrirHerbalife();

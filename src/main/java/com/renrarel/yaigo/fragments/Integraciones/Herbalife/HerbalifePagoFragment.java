@@ -142,6 +142,7 @@ public class HerbalifePagoFragment extends Fragment {
         call.enqueue(new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Response<Respuesta<EPagoOnlineRealizadoJSON>> response) {
+                if (!isAdded()) return;
                 // A non-2xx response is ignored, and the next tick retries.
                 if (response.isSuccessful()) {
                     Respuesta<EPagoOnlineRealizadoJSON> respuesta = response.body();
@@ -179,7 +180,7 @@ public class HerbalifePagoFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Throwable t) {
                 // Same for network failures: the timer is not stopped, so the alert can repeat.
-                ShowAlert("Hubo un problema inesperado, intente nuevamente en unos minutos por favor" );
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intente nuevamente en unos minutos por favor" );
             }
         });
     }
@@ -250,8 +251,8 @@ public class HerbalifePagoFragment extends Fragment {
     }
 
     /**
-     * requireActivity throws if the fragment is detached, for example when a late poll response
-     * arrives.
+     * requireActivity throws if the fragment is detached, so a poll response that arrives after
+     * the user left is dropped before it gets here.
      */
     public void ShowAlert(String mensaje) {
         new RonaldAlertDialog.Builder(requireActivity())
