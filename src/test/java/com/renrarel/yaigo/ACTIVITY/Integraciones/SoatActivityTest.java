@@ -2,6 +2,7 @@ package com.renrarel.yaigo.ACTIVITY.Integraciones;
 
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.tocarCategoria;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,23 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
         } finally {
             pagos.addProperty("efectivo", false);
         }
+    }
+
+    /** The plate search's wait cancelled and SOAT left before its answer: the late answer shows no notice. */
+    @Test
+    public void salirAntesDeLaRespuestaDeLaPlaca() {
+        ActivityController<SoatActivity> soat = abrirSoat();
+        SoatActivity a = soat.get();
+        // The replacement holds its answer while the user cancels the wait and leaves.
+        synchronized (servidor.estado()) {
+            buscar(a, "9999ZZZ");
+            ShadowDialog.getLatestDialog().onBackPressed();
+            a.onBackPressed();
+            soat.pause().stop().destroy();
+        }
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class SoatVehiculoFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<BuscarSoatJSON>>() {
                     @Override
                     public void onResponse(Call<Respuesta<BuscarSoatJSON>> call, Response<Respuesta<BuscarSoatJSON>> response) {
+                        if (!isAdded()) return;
                         if(response.isSuccessful()) {
                             pDialog.dismiss();
                             Respuesta respuesta=response.body();
@@ -190,7 +191,7 @@ public class SoatVehiculoFragment extends Fragment {
                     @Override
                     public void onFailure(Call<Respuesta<BuscarSoatJSON>> call, Throwable t) {
                         pDialog.dismiss();
-                        ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor--soatfv");
+                        if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor--soatfv");
                     }
                 });
     }
