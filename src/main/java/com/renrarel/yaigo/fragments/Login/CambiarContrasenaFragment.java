@@ -89,7 +89,7 @@ public class CambiarContrasenaFragment extends Fragment {
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         pDialog.setTitle("Verificando...");
         // Dismissing the progress dialog does not cancel the call. The callback still shows its
-        // alert when the response arrives.
+        // alert when the response arrives, unless the user has left this screen by then.
         pDialog.setCancelable(true);
         pDialog.show();
 
@@ -99,6 +99,7 @@ public class CambiarContrasenaFragment extends Fragment {
         call.enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
                     Respuesta<String> responseApi = response.body();
@@ -121,7 +122,7 @@ public class CambiarContrasenaFragment extends Fragment {
                 // Covers network errors and responses that could not be read. The fields are kept
                 // so the user can retry.
                 pDialog.dismiss();
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente en unos minutos");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente en unos minutos");
             }
         });
     }

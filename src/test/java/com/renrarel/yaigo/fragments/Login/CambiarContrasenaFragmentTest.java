@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.fragments.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.renrarel.yaigo.fragments.Perfil.PerfilAnfitrion;
 import com.renrarel.yaigo.fragments.Perfil.Perfil_Fragment_Mi_Perfil_Editar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Changing the password from the profile's personal data. */
 public class CambiarContrasenaFragmentTest extends PerfilAnfitrion {
@@ -38,6 +40,22 @@ public class CambiarContrasenaFragmentTest extends PerfilAnfitrion {
         assertEquals("Tu contraseña se cambió con éxito", aceptarAviso());
         assertEquals("nueva123", servidor.estado().usuario(1001).get("contrasenha").getAsString());
         esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
+    }
+
+    /** The wait cancelled and the screen left before the answer: the late answer is dropped and my data stays. */
+    @Test
+    public void atrasAntesDeLaRespuesta() {
+        MenuPrincipal menu = abrirCambioDeContrasena();
+        // The replacement holds its answer while the user cancels the wait and goes back.
+        synchronized (servidor.estado()) {
+            escribir(menu, "secreta1", "nueva123", "nueva123");
+            ShadowDialog.getLatestDialog().onBackPressed();
+            vista(menu, R.id.bt_cambiar_passw_atras).performClick();
+            esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
+        }
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        assertTrue(enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
     }
 
     @Test
