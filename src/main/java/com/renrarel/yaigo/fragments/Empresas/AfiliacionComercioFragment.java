@@ -149,7 +149,8 @@ public class AfiliacionComercioFragment extends Fragment {
                     pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     pDialog.setTitle("Enviando afiliación...");
                     // The user can close the progress dialog with back. The request keeps running
-                    // and its callback still calls dismiss and shows the result.
+                    // and, while the form is still open, its callback calls dismiss and shows the
+                    // result.
                     pDialog.setCancelable(true);
                     pDialog.show();
                     RegistrarAfiliacion();
@@ -206,6 +207,7 @@ public class AfiliacionComercioFragment extends Fragment {
         yaigoService.afiliacioncomercio(pojo).enqueue(new Callback<Respuesta<AfiliacionComercioJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<AfiliacionComercioJSON>> call, Response<Respuesta<AfiliacionComercioJSON>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
                     Respuesta<AfiliacionComercioJSON> respuesta = response.body();
@@ -218,6 +220,9 @@ public class AfiliacionComercioFragment extends Fragment {
                     } else {
                         ShowAlert(respuesta.getMensaje());
                     }
+                } else {
+                    pDialog.dismiss();
+                    ShowAlert("Hubo un problema inesperado, intenta de nuevo más tarde por favor.");
                 }
             }
 
@@ -225,7 +230,7 @@ public class AfiliacionComercioFragment extends Fragment {
             public void onFailure(Call<Respuesta<AfiliacionComercioJSON>> call, Throwable t) {
                 System.out.println("error " + t.getMessage());
                 pDialog.dismiss();
-                ShowAlert("Hubo un problema inesperado, intenta de nuevo más tarde por favor.");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta de nuevo más tarde por favor.");
             }
         });
     }
@@ -306,6 +311,7 @@ public class AfiliacionComercioFragment extends Fragment {
         Cliente.getClient().getPaises().enqueue(new Callback<Respuesta<List<EPaisListJSON>>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<EPaisListJSON>>> call, @NonNull Response<Respuesta<List<EPaisListJSON>>> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
 
@@ -347,7 +353,7 @@ public class AfiliacionComercioFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<Respuesta<List<EPaisListJSON>>> call, @NonNull Throwable t) {
-                ShowAlert("Hubo un problema inesperado con la carga de paises, intenta nuevamente");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado con la carga de paises, intenta nuevamente");
             }
         });
     }

@@ -2,11 +2,13 @@ package com.renrarel.yaigo.fragments.Empresas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -107,5 +109,22 @@ public class AfiliacionComercioFragmentTest extends Anfitrion {
         llenar(otra, "Jugos del Norte");
         otra.findViewById(R.id.btn_afiliacion_enviar).performClick();
         assertEquals("Ya recibimos la solicitud de Jugos del Norte, pronto te contactaremos", textoDelAviso());
+    }
+
+    @Test
+    public void cerrarElFormularioAntesDeQueLleguenLosPaises() {
+        cuentaDe(4504);
+        PerfilFragment perfil = perfilDe(4504);
+        FragmentManager pantallas = perfil.requireActivity().getSupportFragmentManager();
+        // The replacement holds its answers while the user opens the form and closes it.
+        synchronized (servidor.estado()) {
+            perfil.requireView().findViewById(R.id.bt_perfil_afiliar).performClick();
+            esperar(() -> pantallas.findFragmentById(R.id.main_fragment) instanceof AfiliacionComercioFragment);
+            pantallas.findFragmentById(R.id.main_fragment).requireView().findViewById(R.id.bt_ventana_cerrar).performClick();
+            esperar(() -> pantallas.findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
+        }
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        assertTrue(pantallas.findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
     }
 }
