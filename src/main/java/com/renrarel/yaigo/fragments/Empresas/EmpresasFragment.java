@@ -144,7 +144,8 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Page index sent to the product request. It starts at 0, is incremented by the end-of-scroll
-     * listener and is reset to 0 when an unfiltered page comes back empty.
+     * listener and is reset to 0 when an unfiltered page comes back empty, when a search is run and
+     * when the search field is cleared.
      */
     int skip = 0;
     /**
@@ -452,8 +453,8 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
             }
 
             // The search term is stored on every keystroke, but the list is not reloaded while
-            // text remains. Reloading happens on the keyboard search action, or here once the
-            // field becomes empty.
+            // text remains. Reloading happens on the keyboard search action, or here from the
+            // first page once the field becomes empty.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 criterioDeBusqueda = et_buscador.getText().toString();
@@ -478,6 +479,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                     ll_empresa_type.setVisibility(View.VISIBLE);
                     tv_empresas_nombre.setTextSize(20);
                     img_empresa_buscar.setVisibility(View.GONE);
+                    skip = 0;
                     LoadRecycler(skip);
                     InputMethodManager imm = (InputMethodManager) et_buscador.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_buscador.getWindowToken(), 0);

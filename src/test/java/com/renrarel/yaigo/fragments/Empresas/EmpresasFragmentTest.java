@@ -110,4 +110,22 @@ public class EmpresasFragmentTest extends Anfitrion {
         assertNotNull(filaCon(productos(menu), "Alitas picantes x6"));
         assertEquals(10, productos(menu).getAdapter().getItemCount());
     }
+
+    @Test
+    public void borrarLaBusquedaTrasVerMasPaginasVuelveALaPrimera() {
+        copias(1, "productos", 1, 1021, 12);
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+        NestedScrollView pantalla = vista.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
+
+        // Typed and erased again: the catalogue from its first page.
+        EditText buscador = vista.findViewById(R.id.et_Search_empresa);
+        buscador.setText("alitas");
+        buscador.setText("");
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+    }
 }
