@@ -221,8 +221,11 @@ public class PromoDeliveryFragment extends Fragment{
                                 rcvPromoD.setVisibility(View.GONE);
                             } else {
                                 aptoParaRecargar = true;
-                                // Page 0 replaces what the adapter holds; later pages append.
+                                // Page 0 replaces what the adapter holds and shows the list in
+                                // place of the empty state; later pages append.
                                 if (Skip == 0) {
+                                    ll_delivery.setVisibility(View.GONE);
+                                    rcvPromoD.setVisibility(View.VISIBLE);
                                     PromoDAdapter.Clear();
                                     PromoDAdapter.addAll(lista);
                                 } else {

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
+
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+
+import servidor.Json;
 
 /** The promotions of the city, from the home screen's strip and from the promotions category. */
 public class PromocionesActivityTest extends Anfitrion {
@@ -122,6 +126,34 @@ public class PromocionesActivityTest extends Anfitrion {
         esperar(() -> filas(envios) == 15);
         envios.scrollBy(0, 100000);
         esperar(() -> filas(envios) == 20);
+    }
+
+    @Test
+    public void trasUnaListaVaciaElRefrescoMuestraLosEnvios() {
+        JsonObject sucursal = Json.arreglo(servidor.estado().comercio(4), "sucursales").get(0).getAsJsonObject();
+        synchronized (servidor.estado()) {
+            sucursal.addProperty("promocionEnvio", false);
+        }
+        try {
+            usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+            PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
+            View pager = promociones.findViewById(R.id.viewPager1);
+            RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
+            esperar(() -> envios.getVisibility() == View.GONE);
+
+            // Yummy Burger starts its delivery promotion; pulled down, the list shows it.
+            synchronized (servidor.estado()) {
+                sucursal.addProperty("promocionEnvio", true);
+            }
+            deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoD));
+            esperar(() -> filas(envios) == 1);
+            assertEquals(View.VISIBLE, envios.getVisibility());
+            assertEquals(View.GONE, pager.findViewById(R.id.ll_delivery).getVisibility());
+        } finally {
+            synchronized (servidor.estado()) {
+                sucursal.addProperty("promocionEnvio", true);
+            }
+        }
     }
 
     /**
