@@ -227,15 +227,20 @@ public class PromoProductoFragment extends Fragment {
                             // Se obtuvo respuesta exitosa del servicio
                             List<EEmpresasCatalogoJSON> productos = r.getData();
                             EmpresaVerificacion = productos;
-                            // An empty page stops further paging and swaps the list for the
-                            // empty-state layout, whether or not it is the first page.
+                            // An empty page stops further paging; an empty first page also swaps
+                            // the list for the empty-state layout, and a first page with results
+                            // swaps it back.
                             if (EmpresaVerificacion.size() <= 0) {
                                 aptoParaRecargar = false;
-                                ll_promo_producto.setVisibility(View.VISIBLE);
-                                rcvPromoP.setVisibility(View.GONE);
+                                if (Skip == 0) {
+                                    ll_promo_producto.setVisibility(View.VISIBLE);
+                                    rcvPromoP.setVisibility(View.GONE);
+                                }
                             } else {
                                 aptoParaRecargar = true;
                                 if (Skip == 0) {
+                                    ll_promo_producto.setVisibility(View.GONE);
+                                    rcvPromoP.setVisibility(View.VISIBLE);
                                     PromoPAdapter.Clear();
                                     PromoPAdapter.addAll(productos);
                                 } else {
@@ -367,8 +372,8 @@ public class PromoProductoFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
-                // After 1.5 seconds the list is cleared and order, criterion and categories go
-                // back to their starting values, then the first page is reloaded.
+                // After 1.5 seconds the list is cleared and order, criterion, categories and skip
+                // go back to their starting values, then the first page is reloaded.
                 swipeRefreshLayout.setRefreshing(true);
                 (new Handler()).postDelayed( new Runnable() {
                     @Override
@@ -378,6 +383,7 @@ public class PromoProductoFragment extends Fragment {
                         orden  = 3;
                         criterioDeBusqueda = "";
                         listCategorias = new ArrayList<>();
+                        skip = 0;
                         filtrarEmpresasPorCategoria(0);
                     }
                 },1500);

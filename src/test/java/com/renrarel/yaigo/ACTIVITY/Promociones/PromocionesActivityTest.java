@@ -129,6 +129,32 @@ public class PromocionesActivityTest extends Anfitrion {
     }
 
     @Test
+    public void losProductosSiguenTrasLaUltimaPaginaYTrasRefrescarPorLaSegunda() {
+        copias(4, "sucursales", 0, 4101, 19);
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
+        View pager = promociones.findViewById(R.id.viewPager1);
+        RecyclerView productos = pager.findViewById(R.id.rcv_promo_productos);
+        esperar(() -> filas(productos) == 20);
+        productos.scrollBy(0, 100000);
+        esperar(() -> filas(productos) == 22);
+
+        // The third page is empty: the 22 promotions stay on screen.
+        View progreso = ((View) pager.findViewById(R.id.swipelayout_PromoP).getParent()).findViewById(R.id.progress_bar);
+        productos.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, progreso.getVisibility());
+        esperar(() -> progreso.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, productos.getVisibility());
+
+        // Pulled down from the top: the first page again, and the end of it brings the second.
+        productos.scrollBy(0, -100000);
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoP));
+        esperar(() -> filas(productos) == 20);
+        productos.scrollBy(0, 100000);
+        esperar(() -> filas(productos) == 22);
+    }
+
+    @Test
     public void trasUnaListaVaciaElRefrescoMuestraLosEnvios() {
         JsonObject sucursal = Json.arreglo(servidor.estado().comercio(4), "sucursales").get(0).getAsJsonObject();
         synchronized (servidor.estado()) {
