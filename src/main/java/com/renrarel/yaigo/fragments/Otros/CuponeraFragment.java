@@ -103,6 +103,8 @@ public class CuponeraFragment extends Fragment {
      * request.
      */
     boolean aptoParaRecargar;
+    /** The tab shown: true for redeemed coupons. Scroll paging asks for more of the same tab. */
+    boolean usado;
 
     String CodigoCuponDeepLink = "";
 
@@ -278,8 +280,8 @@ public class CuponeraFragment extends Fragment {
 
     /**
      * Shows the bottom progress bar and requests page skip after 800 ms. The skip value is read
-     * when the runnable runs, not when it is posted. This path always asks for available (usado =
-     * false) coupons.
+     * when the runnable runs, not when it is posted. This path asks for coupons of the tab shown
+     * (usado).
      */
     private void aptoParaRecargar() {
         progress_bar.setVisibility(View.VISIBLE);
@@ -288,7 +290,7 @@ public class CuponeraFragment extends Fragment {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ListarCupones(false, skip);
+                ListarCupones(usado, skip);
 
             }
         }, 800);
@@ -298,12 +300,14 @@ public class CuponeraFragment extends Fragment {
     }
 
     /**
-     * Skip == 0 means first page: the shimmer replaces the list and the adapter is cleared before
-     * filling. Any other Skip appends to what is already shown.
+     * Skip == 0 means first page: the shimmer replaces the list, paging starts again from it and
+     * the adapter is cleared before filling. Any other Skip appends to what is already shown.
      */
     public void ListarCupones(boolean usado, int Skip) {
+        this.usado = usado;
 
         if(Skip==0){
+            skip = 0;
             rcv_cuponera.setVisibility(View.GONE);
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mShimmerViewContainer.startShimmerAnimation();
@@ -368,6 +372,8 @@ public class CuponeraFragment extends Fragment {
                                 ShowAlert(respuesta.getMensaje());
                             }
 
+                        } else {
+                            onFailure(call, new Throwable(response.message()));
                         }
                     }
 
@@ -375,8 +381,9 @@ public class CuponeraFragment extends Fragment {
                     public void onFailure(Call<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>> call, Throwable e) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        // Paging restarts from page 0 after a network failure. The suffix on the
-                        // alert text tells this failure apart from the other alert sources.
+                        // Paging restarts from page 0 after a network failure or an HTTP error. The
+                        // suffix on the alert text tells this failure apart from the other alert
+                        // sources.
                         skip = 0;
                         rcv_cuponera.setVisibility(View.VISIBLE);
                         llmensaje.setVisibility(View.GONE);

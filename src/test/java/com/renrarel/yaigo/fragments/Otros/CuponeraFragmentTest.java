@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import servidor.Json;
+
 /** The coupon book: listing, adding by code or link, a coupon's detail. */
 public class CuponeraFragmentTest extends Anfitrion {
 
@@ -109,6 +111,31 @@ public class CuponeraFragmentTest extends Anfitrion {
         esperar(() -> lista(cuponera).getChildCount() == 1 && cuponera.requireView().findViewById(R.id.rcv_cupones).isShown());
         assertEquals("Canjeado el 01/07/2026",
                 ((TextView) lista(cuponera).getChildAt(0).findViewById(R.id.tv_card_validez)).getText().toString());
+    }
+
+    /** Scrolling the redeemed tab, after the available one was scrolled, brings the next redeemed page. */
+    @Test
+    public void alFinalDeLosCanjeadosLleganMasCanjeados() {
+        cuentaDe(4104);
+        // Twelve redeemed coupons and eleven available ones.
+        for (int i = 0; i < 23; i++) {
+            servidor.estado().cuponesAsignados.add(Json.obj("idPersona", 4104, "idCupon", 2, "usado", i < 12,
+                    "fechaAsignado", "2026-06-01", "fechaUso", "2026-07-01"));
+        }
+        CuponeraFragment cuponera = cuponera(4104);
+        esperar(() -> lista(cuponera).isShown() && lista(cuponera).getAdapter().getItemCount() == 10);
+        lista(cuponera).scrollBy(0, 5000);
+        esperar(() -> lista(cuponera).getAdapter().getItemCount() == 11);
+
+        cuponera.requireView().findViewById(R.id.btnCanjeados).performClick();
+        esperar(() -> lista(cuponera).isShown() && lista(cuponera).getAdapter().getItemCount() == 10);
+        lista(cuponera).scrollBy(0, -5000);
+        lista(cuponera).scrollBy(0, 5000);
+        esperar(() -> lista(cuponera).getAdapter().getItemCount() == 12);
+        for (int i = 0; i < lista(cuponera).getChildCount(); i++) {
+            assertEquals("Canjeado el 01/07/2026",
+                    ((TextView) lista(cuponera).getChildAt(i).findViewById(R.id.tv_card_validez)).getText().toString());
+        }
     }
 
     @Test
