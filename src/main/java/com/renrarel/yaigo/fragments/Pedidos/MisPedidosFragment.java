@@ -408,7 +408,8 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
 
     /**
      * Loads one page of completed orders (status 1). Retrofit on Android delivers these callbacks
-     * on the main thread, so views are touched directly.
+     * on the main thread, so views are touched directly. An answer that arrives after another tab
+     * was chosen is dropped, and an HTTP error is handled as a failed request.
      */
     private void LoadRecyclerPedidosCompletadas(int Skip) {
         YaigoService service = Cliente.getClient();
@@ -418,6 +419,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
+                if (CambiarVista != 1) return;
                 if (response.isSuccessful()) {
                     try{
                         // A null body or data list throws inside the try. The catch only swaps the
@@ -472,6 +474,8 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
                         mShimmerViewContainer.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
                     }
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
@@ -499,6 +503,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
+                if (CambiarVista != 2) return;
                 if (response.isSuccessful()) {
                     try{
                         recyclerViewPedidos.setVisibility(View.VISIBLE);
@@ -538,6 +543,8 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
                         mShimmerViewContainer.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
                     }
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
@@ -554,7 +561,8 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
     /**
      * Loads one page of in-progress orders (status 0). Unlike the other two loaders it reports
      * server, HTTP and network errors through ShowAlert. An answer that arrives after the
-     * fragment has left its activity is dropped, since there is no screen left to show it on.
+     * fragment has left its activity is dropped, since there is no screen left to show it on, and
+     * so is one that arrives after another tab was chosen.
      */
     private void LoadRecyclerPedidosEnproceso(int Skip) {
         YaigoService service = Cliente.getClient();
@@ -564,7 +572,7 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
         service.listarSeguimientoPedidos(pojo).enqueue(new Callback<Respuesta<List<EPedidosJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EPedidosJSON>>> call, Response<Respuesta<List<EPedidosJSON>>> response) {
-                if (!isAdded()) return;
+                if (!isAdded() || CambiarVista != 0) return;
                 if (response.isSuccessful()) {
                     try {
                         recyclerViewPedidos.setVisibility(View.VISIBLE);
@@ -616,8 +624,9 @@ public class MisPedidosFragment extends Fragment implements View.OnClickListener
                         ShowAlert(e.getMessage());
                     }
                 }else{
-                    // The HTTP status was not 2xx, so the status reason text is shown.
-                    ShowAlert(response.message());
+                    // The HTTP status was not 2xx: handled as a failed request, with the status
+                    // reason text shown.
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 

@@ -105,6 +105,35 @@ public class MisPedidosFragmentTest extends Anfitrion {
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
     }
 
+    /** Pick the completed orders while the in-progress ones are on their way: these stay out of the completed tab. */
+    @Test
+    public void completadosAntesDeQueLleguenLosPedidosEnCurso() throws InterruptedException {
+        JsonObject usuario = clienteNuevoConSesion(CASA_LAT, CASA_LNG, "Mi casa");
+        pedido(usuario, 21, 201, 1);
+        JsonObject entregado = pedido(usuario, 11, 101, 1);
+        actuar("comercio/aceptarpedido", "idPedido", entregado.get("idPedido").getAsInt());
+        entregar(entregado, 501);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        esperar(() -> inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.VISIBLE
+                && inicio.findViewById(R.id.tv_encurso_nro) != null);
+        // The replacement holds its answers while the user opens the orders.
+        synchronized (servidor.estado()) {
+            inicio.findViewById(R.id.tv_rubro_pedido).performClick();
+            esperar(() -> inicio.findViewById(R.id.btn_pedidos_completadas) != null);
+        }
+        // The in-progress page comes back; before it shows, the user taps the completed tab, whose
+        // answer the replacement holds.
+        Thread.sleep(1000);
+        synchronized (servidor.estado()) {
+            inicio.findViewById(R.id.btn_pedidos_completadas).performClick();
+            long hasta = System.currentTimeMillis() + 1000;
+            esperar(() -> System.currentTimeMillis() > hasta);
+            assertEquals(View.VISIBLE, inicio.findViewById(R.id.shimmer_view_container).getVisibility());
+        }
+        assertEquals("Bs " + FormatNumber.FormatNumberMiles(entregado.get("montototal").getAsDouble()),
+                texto(unicaTarjeta(inicio, "Pedido completado"), R.id.tv_card_pedido_costo_total));
+    }
+
     @Test
     public void invitadoNoTienePedidos() {
         usuarioConUbicacion(CASA_LAT, CASA_LNG, "Mi casa");
