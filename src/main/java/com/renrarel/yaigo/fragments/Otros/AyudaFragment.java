@@ -421,7 +421,7 @@ public class AyudaFragment extends Fragment {
     /**
      * Both chat rows stay hidden while the request is in flight. Any response shows the "new chat"
      * row first, and a successful one switches to the ongoing row only when there is at least one
-     * evento.
+     * evento. An answer that arrives after the fragment has left its activity is dropped.
      */
     public void VerificarChatsEnCurso(){
         ll_ayuda_chat_new.setVisibility(View.GONE);
@@ -433,6 +433,7 @@ public class AyudaFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<Respuesta<EChatsJSON>> call, Response<Respuesta<EChatsJSON>> response) {
+                        if (!isAdded()) return;
                         ll_ayuda_chat_new.setVisibility(View.VISIBLE);
                         ll_ayuda_chat_encurso.setVisibility(View.GONE);
                         if (response.isSuccessful()){
@@ -469,7 +470,7 @@ public class AyudaFragment extends Fragment {
                     public void onFailure(Call<Respuesta<EChatsJSON>> call, Throwable t) {
                         ll_ayuda_chat_new.setVisibility(View.VISIBLE);
                         ll_ayuda_chat_encurso.setVisibility(View.GONE);
-                        ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
+                        if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
                     }
                 });
     }
@@ -522,7 +523,8 @@ public class AyudaFragment extends Fragment {
     }
     /**
      * Opens the rating sheet for the first pending chat only. With 2 pending, the second is
-     * offered on a later visit if the server still reports it.
+     * offered on a later visit if the server still reports it. An answer that arrives after the
+     * fragment has left its activity is dropped.
      */
     public void VerificarCalificacionPendiente() throws Exception{
         retrofit.
@@ -531,6 +533,7 @@ public class AyudaFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<List<CalificacionsPendientesJSON>>>() {
                     @Override
                     public void onResponse(Call<Respuesta<List<CalificacionsPendientesJSON>>> call, Response<Respuesta<List<CalificacionsPendientesJSON>>> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
 
                             Respuesta<List<CalificacionsPendientesJSON>> respueta = response.body();
@@ -548,7 +551,7 @@ public class AyudaFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<Respuesta<List<CalificacionsPendientesJSON>>> call, Throwable t) {
-                        Toast.makeText(requireContext(),"Hubo un problema inesperado",Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(requireContext(),"Hubo un problema inesperado",Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -120,6 +120,27 @@ public class AyudaFragmentTest extends Anfitrion {
         esperar(() -> articulos.getAdapter().getItemCount() == 5);
     }
 
+    /** Back out of the help before its chats arrive: the late answers are dropped and the home screen stays. */
+    @Test
+    public void atrasAntesDeQueLleguenLosChats() {
+        usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        chatAtendido(true);
+        chatAtendido(false);
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getChildCount() > 0);
+        // The replacement holds its answers while the user goes in and back out.
+        synchronized (servidor.estado()) {
+            inicio.findViewById(R.id.tv_rubro_ayuda).performClick();
+            esperar(() -> inicio.findViewById(R.id.bt_ayuda_atras) != null);
+            inicio.findViewById(R.id.bt_ayuda_atras).performClick();
+            esperar(() -> inicio.findViewById(R.id.bt_ayuda_atras) == null);
+        }
+        long hasta = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > hasta);
+        assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
+    }
+
     @Test
     public void unInvitadoDebeIniciarSesionParaChatear() {
         usuarioConUbicacion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
