@@ -301,7 +301,8 @@ public class CuponeraFragment extends Fragment {
 
     /**
      * Skip == 0 means first page: the shimmer replaces the list, paging starts again from it and
-     * the adapter is cleared before filling. Any other Skip appends to what is already shown.
+     * the adapter is cleared before filling. Any other Skip appends to what is already shown. An
+     * answer that arrives after the other tab was chosen is dropped.
      */
     public void ListarCupones(boolean usado, int Skip) {
         this.usado = usado;
@@ -318,7 +319,7 @@ public class CuponeraFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>>() {
                     @Override
                     public void onResponse(Call<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>> call, Response<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>> response) {
-
+                        if (usado != CuponeraFragment.this.usado) return;
                         if (response.isSuccessful()) {
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);

@@ -138,6 +138,32 @@ public class CuponeraFragmentTest extends Anfitrion {
         }
     }
 
+    /** Pick the redeemed tab while the available coupons are on their way: these stay out of the redeemed tab. */
+    @Test
+    public void canjeadosAntesDeQueLleguenLosDisponibles() throws InterruptedException {
+        cuentaDe(4105);
+        servidor.estado().cuponesAsignados.add(Json.obj("idPersona", 4105, "idCupon", 2, "usado", false,
+                "fechaAsignado", "2026-06-01"));
+        PerfilFragment perfil = perfilDe(4105);
+        // The replacement holds its answers while the user opens the coupon book.
+        synchronized (servidor.estado()) {
+            perfil.requireView().findViewById(R.id.bt_perfil_cupones).performClick();
+            esperar(() -> perfil.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof CuponeraFragment);
+        }
+        CuponeraFragment cuponera = (CuponeraFragment) perfil.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        // The available page comes back; before it shows, the user taps the redeemed tab, whose
+        // answer the replacement holds.
+        Thread.sleep(1000);
+        synchronized (servidor.estado()) {
+            cuponera.requireView().findViewById(R.id.btnCanjeados).performClick();
+            long hasta = System.currentTimeMillis() + 1000;
+            esperar(() -> System.currentTimeMillis() > hasta);
+            assertEquals(View.VISIBLE, cuponera.requireView().findViewById(R.id.shimmer_view_container).getVisibility());
+        }
+        TextView mensaje = cuponera.requireView().findViewById(R.id.txtmensaje);
+        esperar(() -> "No tienes cupones canjeados".equals(mensaje.getText().toString()) && mensaje.isShown());
+    }
+
     @Test
     public void enlaceVerificarCuponAbreLaCuponeraConElCodigo() {
         cuentaDe(4103);
