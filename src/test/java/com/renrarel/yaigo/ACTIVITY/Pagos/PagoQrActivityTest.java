@@ -29,14 +29,19 @@ import servidor.Json;
 /** Paying an order by bank QR: the QR the replacement made, saving it, the bank's payment, the poll. */
 public class PagoQrActivityTest extends Anfitrion {
 
-    @Test
-    public void elQrDelPedidoSeGuardaSeComparteYAlPagarLlevaAlSeguimiento() throws Exception {
-        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+    /** The user's saved cart, confirmed with QR payment: the screen that then opens the QR. */
+    private static CarritoConfirmarActivity confirmadoConQr(JsonObject u) {
         carritoGuardado(11, 101, 2);
         CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
         CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
         esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
-        PagoQrActivity pago = abrirSiguiente(confirmacion, PagoQrActivity.class);
+        return confirmacion;
+    }
+
+    @Test
+    public void elQrDelPedidoSeGuardaSeComparteYAlPagarLlevaAlSeguimiento() throws Exception {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        PagoQrActivity pago = abrirSiguiente(confirmadoConQr(u), PagoQrActivity.class);
 
         JsonObject pedido = CarritoConfirmarActivityTest.ultimoPedido(u);
         assertEquals("QR", pedido.get("MetodoPagoNombre").getAsString());
@@ -67,11 +72,7 @@ public class PagoQrActivityTest extends Anfitrion {
     @Test
     public void guardarElQrConElPermisoNegadoNoLoVuelveAPedir() {
         JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
-        carritoGuardado(11, 101, 2);
-        CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
-        CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
-        esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
-        PagoQrActivity pago = abrirSiguiente(confirmacion, PagoQrActivity.class);
+        PagoQrActivity pago = abrirSiguiente(confirmadoConQr(u), PagoQrActivity.class);
 
         // The user taps save and denies the storage prompt.
         pago.findViewById(R.id.img_descargar_pago_qr).performClick();
@@ -84,11 +85,7 @@ public class PagoQrActivityTest extends Anfitrion {
     @Test
     public void pagadoTrasVolverDelAvisoDeSalirSeRegistra() {
         JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
-        carritoGuardado(11, 101, 2);
-        CarritoConfirmarActivity confirmacion = CarritoConfirmarActivityTest.confirmar(u);
-        CarritoConfirmarActivityTest.pedir(confirmacion, R.id.rb_carrito_confirmar_qr);
-        esperar(() -> shadowOf(confirmacion).peekNextStartedActivity() != null);
-        ActivityController<PagoQrActivity> controlador = abrirSiguienteControlado(confirmacion, PagoQrActivity.class);
+        ActivityController<PagoQrActivity> controlador = abrirSiguienteControlado(confirmadoConQr(u), PagoQrActivity.class);
         PagoQrActivity pago = controlador.get();
 
         // The user leaves with back and "Si", then comes back from the home screen and confirms the paid QR.

@@ -90,18 +90,24 @@ public class EmpresasFragmentTest extends Anfitrion {
         assertTrue(enlace.contains("/sucursal/"));
     }
 
+    /** The first store's catalogue, scrolled to its end once: its 14 products. */
+    private static MenuPrincipal catalogoTrasVerMas() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+        NestedScrollView pantalla = menu.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
+        return menu;
+    }
+
     @Test
     public void buscarTrasVerMasPaginasTraeLasPrimerasCoincidencias() {
         for (JsonObject p : copias(1, "productos", 1, 1021, 12)) {
             p.addProperty("nombre", "Alitas BBQ " + (p.get("id").getAsInt() - 1020));
         }
-        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        MenuPrincipal menu = catalogoTrasVerMas();
         View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
-        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
-        NestedScrollView pantalla = vista.findViewById(R.id.ntscroll_empresa);
-        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
-        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
 
         EditText buscador = vista.findViewById(R.id.et_Search_empresa);
         buscador.setText("alitas");
@@ -114,13 +120,8 @@ public class EmpresasFragmentTest extends Anfitrion {
     @Test
     public void borrarLaBusquedaTrasVerMasPaginasVuelveALaPrimera() {
         copias(1, "productos", 1, 1021, 12);
-        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        MenuPrincipal menu = catalogoTrasVerMas();
         View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
-        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
-        NestedScrollView pantalla = vista.findViewById(R.id.ntscroll_empresa);
-        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
-        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
 
         // Typed and erased again: the catalogue from its first page.
         EditText buscador = vista.findViewById(R.id.et_Search_empresa);
