@@ -49,6 +49,17 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Order HL5501 searched, paid and confirmed, up to its QR: the index of the order it adds. */
+    private static int alQr(HerbalifeActivity a) {
+        buscar(a, "HL5501");
+        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
+        int pedidos = servidor.estado().pedidos.size();
+        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
+        aceptarAviso();
+        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        return pedidos;
+    }
+
     @Test
     public void ordenBuscadaYPagadaConQr() throws Exception {
         HerbalifeActivity a = abrirHerbalife();
@@ -89,12 +100,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
     @Test
     public void atrasDesdeElQrDetieneLasVerificaciones() {
         HerbalifeActivity a = abrirHerbalife();
-        buscar(a, "HL5501");
-        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
-        int pedidos = servidor.estado().pedidos.size();
-        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
-        aceptarAviso();
-        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        int pedidos = alQr(a);
         a.onBackPressed();
         esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
 
@@ -111,12 +117,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
     @Test
     public void atrasMientrasLlegaElPagoConfirmado() throws Exception {
         HerbalifeActivity a = abrirHerbalife();
-        buscar(a, "HL5501");
-        esperar(() -> ((TextView) vista(a, R.id.tv_hlife_titulo)).getText().toString().equals("Pedido Herbalife HL5501"));
-        int pedidos = servidor.estado().pedidos.size();
-        vista(a, R.id.btn_hlife_pedido_pagar).performClick();
-        aceptarAviso();
-        esperar(() -> paso(a) instanceof HerbalifePagoFragment);
+        int pedidos = alQr(a);
         // The check the screen makes as it opens has had its answer: not paid yet.
         long hasta = System.currentTimeMillis() + 1500;
         esperar(() -> System.currentTimeMillis() > hasta);
