@@ -188,15 +188,21 @@ public class MisDireccionesActivityTest extends Anfitrion {
         esperar(() -> mapa.getCameraPosition().target.latitude == -17.7700);
     }
 
-    @Test
-    public void sinPermisoDeUbicacionGuardarNoCierraLaApp() {
-        lugar(506, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
+    /** The address list with its one place, and its add button tapped: the editor, with its map. */
+    private static LugarNewEditHuaweiActivity editorNuevo() {
         MisDireccionesActivity lugares = Robolectric.buildActivity(MisDireccionesActivity.class,
                 new Intent(app(), MisDireccionesActivity.class).putExtra("perfil", true)).setup().get();
         lista(lugares, 1);
         lugares.findViewById(R.id.btn_agregar_lugar_favorito).performClick();
         LugarNewEditHuaweiActivity editor = abrirSiguiente(lugares, LugarNewEditHuaweiActivity.class);
         mapa(editor);
+        return editor;
+    }
+
+    @Test
+    public void sinPermisoDeUbicacionGuardarNoCierraLaApp() {
+        lugar(506, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
+        LugarNewEditHuaweiActivity editor = editorNuevo();
         responderPermiso(editor, PackageManager.PERMISSION_DENIED);
         escribir(editor, R.id.et_agregar_lugar_direccion, "Calle Ayacucho 8");
         escribir(editor, R.id.et_agregar_lugar_referencia, "Frente al mercado");
@@ -209,12 +215,7 @@ public class MisDireccionesActivityTest extends Anfitrion {
     public void guardarPideDireccionReferenciaYUnAliasQueNoSeRepita() {
         lugar(502, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
         dispositivoEn(-17.7750, -63.1900);
-        MisDireccionesActivity lugares = Robolectric.buildActivity(MisDireccionesActivity.class,
-                new Intent(app(), MisDireccionesActivity.class).putExtra("perfil", true)).setup().get();
-        lista(lugares, 1);
-        lugares.findViewById(R.id.btn_agregar_lugar_favorito).performClick();
-        LugarNewEditHuaweiActivity editor = abrirSiguiente(lugares, LugarNewEditHuaweiActivity.class);
-        mapa(editor);
+        LugarNewEditHuaweiActivity editor = editorNuevo();
         EditText direccion = editor.findViewById(R.id.et_agregar_lugar_direccion);
         EditText referencia = editor.findViewById(R.id.et_agregar_lugar_referencia);
 
