@@ -305,6 +305,12 @@ public abstract class Anfitrion {
         }
     }
 
+    /** Runs the main looper, moving its clock on, while ms pass (under 10 s). */
+    protected static void dejarPasar(long ms) {
+        long hasta = System.currentTimeMillis() + ms;
+        esperar(() -> System.currentTimeMillis() > hasta);
+    }
+
     /** Starts the screen that the previous one asked for, as Android would. */
     protected static <T extends Activity> T abrirSiguiente(Activity anterior, Class<T> esperada) {
         return abrirSiguienteControlado(anterior, esperada).get();

@@ -106,10 +106,8 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
 
         bancoPaga(servidor.estado().pedidos.get(pedidos).getAsJsonObject());
         // Past the time of the screen's next check (10 s after it opened).
-        long hasta = System.currentTimeMillis() + 6_000;
-        esperar(() -> System.currentTimeMillis() > hasta);
-        long luego = System.currentTimeMillis() + 6_000;
-        esperar(() -> System.currentTimeMillis() > luego);
+        dejarPasar(6_000);
+        dejarPasar(6_000);
         assertTrue(paso(a) instanceof HerbalifePedidoFragment);
     }
 
@@ -119,8 +117,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
         HerbalifeActivity a = abrirHerbalife();
         int pedidos = alQr(a);
         // The check the screen makes as it opens has had its answer: not paid yet.
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         bancoPaga(servidor.estado().pedidos.get(pedidos).getAsJsonObject());
         // The replacement holds the screen's next check while the user goes back.
         synchronized (servidor.estado()) {
@@ -128,8 +125,7 @@ public class HerbalifeActivityTest extends IntegracionesAnfitrion {
             a.onBackPressed();
             esperar(() -> paso(a) instanceof HerbalifePedidoFragment);
         }
-        long luego = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > luego);
+        dejarPasar(1500);
         assertTrue(paso(a) instanceof HerbalifePedidoFragment);
     }
 

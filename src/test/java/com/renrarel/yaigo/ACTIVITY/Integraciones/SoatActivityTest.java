@@ -176,8 +176,7 @@ public class SoatActivityTest extends IntegracionesAnfitrion {
             a.onBackPressed();
             soat.pause().stop().destroy();
         }
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -123,8 +123,7 @@ public class AfiliacionComercioFragmentTest extends Anfitrion {
             pantallas.findFragmentById(R.id.main_fragment).requireView().findViewById(R.id.bt_ventana_cerrar).performClick();
             esperar(() -> pantallas.findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
         }
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         assertTrue(pantallas.findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
     }
 }

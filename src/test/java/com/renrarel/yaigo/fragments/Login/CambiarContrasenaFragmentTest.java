@@ -53,8 +53,7 @@ public class CambiarContrasenaFragmentTest extends PerfilAnfitrion {
             vista(menu, R.id.bt_cambiar_passw_atras).performClick();
             esperar(() -> enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
         }
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         assertTrue(enPantalla(menu) instanceof Perfil_Fragment_Mi_Perfil_Editar);
     }
 

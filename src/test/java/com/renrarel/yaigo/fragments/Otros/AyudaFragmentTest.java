@@ -136,8 +136,7 @@ public class AyudaFragmentTest extends Anfitrion {
             inicio.findViewById(R.id.bt_ayuda_atras).performClick();
             esperar(() -> inicio.findViewById(R.id.bt_ayuda_atras) == null);
         }
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
     }
 

@@ -156,8 +156,7 @@ public class CuponeraFragmentTest extends Anfitrion {
         Thread.sleep(1000);
         synchronized (servidor.estado()) {
             cuponera.requireView().findViewById(R.id.btnCanjeados).performClick();
-            long hasta = System.currentTimeMillis() + 1000;
-            esperar(() -> System.currentTimeMillis() > hasta);
+            dejarPasar(1000);
             assertEquals(View.VISIBLE, cuponera.requireView().findViewById(R.id.shimmer_view_container).getVisibility());
         }
         TextView mensaje = cuponera.requireView().findViewById(R.id.txtmensaje);

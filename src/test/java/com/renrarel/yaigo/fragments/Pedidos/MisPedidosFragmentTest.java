@@ -100,8 +100,7 @@ public class MisPedidosFragmentTest extends Anfitrion {
             inicio.findViewById(R.id.bt_atras_pedido).performClick();
             esperar(() -> inicio.findViewById(R.id.bt_atras_pedido) == null);
         }
-        long hasta = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > hasta);
+        dejarPasar(1500);
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
     }
 
@@ -126,8 +125,7 @@ public class MisPedidosFragmentTest extends Anfitrion {
         Thread.sleep(1000);
         synchronized (servidor.estado()) {
             inicio.findViewById(R.id.btn_pedidos_completadas).performClick();
-            long hasta = System.currentTimeMillis() + 1000;
-            esperar(() -> System.currentTimeMillis() > hasta);
+            dejarPasar(1000);
             assertEquals(View.VISIBLE, inicio.findViewById(R.id.shimmer_view_container).getVisibility());
         }
         assertEquals("Bs " + FormatNumber.FormatNumberMiles(entregado.get("montototal").getAsDouble()),

@@ -95,8 +95,7 @@ public class PedidoEnCursoFragmentTest extends Anfitrion {
         int id = pedidoAbierto(4711, inicio).get("idPedido").getAsInt();
         inicio.pause().stop().restart().start().resume();
         // The status asked for on coming back has arrived.
-        long fin = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > fin);
+        dejarPasar(1500);
         assertEquals("", texto(inicio.get(), R.id.tv_encurso_estado_pedido));
 
         actuar("comercio/aceptarpedido", "idPedido", id);
