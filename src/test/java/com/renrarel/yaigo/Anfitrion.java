@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -309,6 +310,18 @@ public abstract class Anfitrion {
     protected static void dejarPasar(long ms) {
         long hasta = System.currentTimeMillis() + ms;
         esperar(() -> System.currentTimeMillis() > hasta);
+    }
+
+    /**
+     * The network goes down: from now on the app's service requests fail as they do with no
+     * connection, since they go to a port of this machine where nothing listens.
+     */
+    protected static void sinRed() throws IOException {
+        int puerto;
+        try (ServerSocket libre = new ServerSocket(0)) {
+            puerto = libre.getLocalPort();
+        }
+        BaseUrl.baseUrl = "http://127.0.0.1:" + puerto + "/app/service/api/";
     }
 
     /** Starts the screen that the previous one asked for, as Android would. */
