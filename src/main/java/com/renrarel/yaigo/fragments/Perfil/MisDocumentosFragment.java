@@ -184,12 +184,13 @@ public class MisDocumentosFragment extends Fragment {
             }
         });
 
-        // The "tipoDoc" argument picks the first tab. A missing bundle, a missing key or 0 all
-        // fall back to type 1.
+        // The "tipoDoc" argument picks the first tab, kept in tipo for its next pages. A missing
+        // bundle, a missing key or 0 all fall back to type 1.
         Bundle bundle = getArguments();
         if (bundle != null) {
             int tipoDocumento = bundle.getInt("tipoDoc", 1);
             if (tipoDocumento != 0) {
+                tipo = tipoDocumento;
                 CargarDocumentos(tipoDocumento, 0);
             } else {
                 CargarDocumentos(1, 0);
@@ -206,14 +207,14 @@ public class MisDocumentosFragment extends Fragment {
 
     /**
      * The bottom progress bar is shown during the 800 ms wait and hidden when the request answers
-     * or fails.
+     * or fails. A wait that ends after the fragment has left its activity loads nothing.
      */
     private void aptoParaRecargar() {
         progress_bar_doc.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CargarDocumentos(tipo, skip);
+                if (isAdded()) CargarDocumentos(tipo, skip);
 
             }
         }, 800);
@@ -257,7 +258,9 @@ public class MisDocumentosFragment extends Fragment {
         service.ObtenerDocumentos(listarPedidosPOJO).enqueue(new Callback<Respuesta<DocumentoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<DocumentoJSON>> call, Response<Respuesta<DocumentoJSON>> response) {
+                if (!isAdded()) return;
                 // The dialog and progress bar are dismissed on any answer and on a network failure.
+                // An answer that arrives after the fragment has left its activity is dropped.
                 if (response.isSuccessful()) {
                     progress_bar_doc.setVisibility(View.GONE);
                     pDialog.dismiss();
@@ -302,7 +305,7 @@ public class MisDocumentosFragment extends Fragment {
             public void onFailure(Call<Respuesta<DocumentoJSON>> call, Throwable t) {
                 progress_bar_doc.setVisibility(View.GONE);
                 pDialog.dismiss();
-                ShowAlert("Hubo un problema inesperado itenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado itenta nuevamente por favor");
             }
         });
     }

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +121,29 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         menu.findViewById(R.id.tv_documento_comp).performClick();
         esperar(() -> lista.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_mensaje_doc).getVisibility());
+    }
+
+    /** With more credentials than a page, the credentials tab that the steps open brings its next page at the end of the list. */
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void laPestanaDeCredencialesTraeSuSiguientePagina() throws IOException {
+        for (int i = 1; i <= 10; i++) {
+            servidor.estado().pedidos.add(Json.obj("idPedido", 9310 + i, "tipo", "carnaval", "NombreEmpresa", "ACCC", "usuarioId", 1001,
+                    "nEstado", 5, "fechacreacion", "2026-12-01T10:00:00", "sEstado", "Verificado", "comparsa", "Los Chirapas"));
+        }
+        CarnavalActivity a = abrirCarnaval();
+        datos(a, "7788990");
+        fotoDelCarnet(a);
+        vista(a, R.id.btn_carnaval_solicitar).performClick();
+        esperar(() -> paso(a) instanceof CarnavalCredencialFragment);
+        vista(a, R.id.btn_carnaval_credencial).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_instruccion_ok).performClick();
+        MenuPrincipal menu = abrirSiguiente(a, MenuPrincipal.class);
+        esperar(() -> menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof MisDocumentosFragment);
+        RecyclerView lista = menu.findViewById(R.id.rcv_documentos);
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        lista.scrollBy(0, 5000);
+        esperar(() -> lista.getAdapter().getItemCount() == 11);
     }
 
     /** Turning the phone on the data step re-creates the screen: the step comes back and goes on. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,5 +132,34 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
         esperar(() -> progreso.getVisibility() == View.GONE);
         assertTrue(lista.isShown());
         assertEquals(View.GONE, vista(menu, R.id.ll_mensaje_doc).getVisibility());
+    }
+
+    /** Back to the profile during the wait for the next page, or once it is asked for with no network: the page is dropped. */
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void salirAntesDeLaSiguientePaginaNoCierraLaApp() throws IOException {
+        for (int i = 1; i <= 15; i++) {
+            compra("idPedido", 9200 + i, "tipo", "nacional", "NombreEmpresa", "Nacional Seguros", "poliza", "NS-2026-" + (9200 + i),
+                    "descServicio", "Accidentes personales", "montototal", 150.0);
+        }
+        MenuPrincipal menu = abrirPerfil();
+        RecyclerView lista = abrirDocumentos(menu);
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        lista.scrollBy(0, 5000);
+        vista(menu, R.id.img_atras_doc).performClick();
+        dejarPasar(1500);
+
+        RecyclerView otra = abrirDocumentos(menu);
+        esperar(() -> otra.getAdapter().getItemCount() == 10);
+        sinRed();
+        View atras = vista(menu, R.id.img_atras_doc);
+        otra.scrollBy(0, 5000);
+        // The user taps back just after the 800 ms wait, before the failed request is answered.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            atras.performClick();
+            menu.getSupportFragmentManager().executePendingTransactions();
+        }, 800);
+        dejarPasar(1500);
+        assertTrue(enPantalla(menu) instanceof PerfilFragment);
     }
 }
