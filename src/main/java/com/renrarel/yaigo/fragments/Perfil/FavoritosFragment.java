@@ -243,7 +243,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
     /**
      * With Skip 0 the adapter contents are replaced, and an empty result shows the empty-state
      * layout. With a later Skip, results are appended, and an empty result leaves the list as it
-     * is.
+     * is. An answer that arrives after the fragment has left its activity is dropped.
      */
     public void LoadRecyclerFavoritos(int Skip) {
 
@@ -252,6 +252,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
         Cliente.getClient().ListarProductosFavoritos(eFavoritoSPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // The body is used without a null check once the HTTP status is successful.
                     Respuesta<List<EEmpresaJSON>> respuesta = response.body();
@@ -294,7 +295,7 @@ public class FavoritosFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<Respuesta<List<EEmpresaJSON>>> call, Throwable t) {
                 linearLayout.setVisibility(View.VISIBLE);
                 recyclerView_fav.setVisibility(View.GONE);
-                ShowAlert("Hubo un eror inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un eror inesperado, intenta nuevamente por favor");
             }
         });
     }

@@ -8,6 +8,7 @@ import static com.renrarel.yaigo.ACTIVITY.Otros.BusquedaRecientesActivityTest.ab
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import servidor.Json;
 
@@ -127,5 +130,28 @@ public class FavoritosFragmentTest extends Anfitrion {
         esperar(() -> filas.getAdapter().getItemCount() == 20);
         filas.scrollBy(0, 5000);
         esperar(() -> filas.getAdapter().getItemCount() == 21);
+    }
+
+    /** With no network, back to the profile right after scrolling to the end: the failed page is dropped. */
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void salirAntesDeQueFalleLaSiguientePaginaNoCierraLaApp() throws IOException {
+        JsonObject cuenta = cuentaDe(1804);
+        JsonArray favoritos = new JsonArray();
+        for (JsonObject p : copias(1, "productos", 1, 18041, 11)) {
+            favoritos.add(p.get("id"));
+        }
+        synchronized (servidor.estado()) {
+            cuenta.add("productosFavoritos", favoritos);
+        }
+        Fragment lista = favoritos(1804);
+        MenuPrincipal menu = (MenuPrincipal) lista.requireActivity();
+        RecyclerView filas = lista.requireView().findViewById(R.id.rv_productos_favoritos);
+        esperar(() -> filas.getAdapter().getItemCount() == 10);
+        sinRed();
+        filas.scrollBy(0, 5000);
+        lista.requireView().findViewById(R.id.bt_atras_favorito).performClick();
+        dejarPasar(1500);
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
     }
 }
