@@ -18,8 +18,8 @@ import com.renrarel.yaigo.interfaces.busquedaInterface;
 public class TabViewPagerAdapter extends FragmentPagerAdapter {
 
     busquedaInterface busquedaInterface;
-    promoProductoAdapter promoProductoAdapter;
-    promoDeliveryAdapter promoDeliveryAdapter;
+    public promoProductoAdapter promoProductoAdapter;
+    public promoDeliveryAdapter promoDeliveryAdapter;
 
     public TabViewPagerAdapter(FragmentManager fm, busquedaInterface busquedaInterface, promoProductoAdapter promoProductoAdapter, promoDeliveryAdapter promoDeliveryAdapter) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
