@@ -21,11 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.adapters.Catalogos.ACatalogoEmpresasNew;
 import com.renrarel.yaigo.adapters.Promociones.promoProductoAdapter;
+import com.renrarel.yaigo.adapters.TabView.TabViewPagerAdapter;
 import com.renrarel.yaigo.dialog_ronald.Animacion;
 import com.renrarel.yaigo.dialog_ronald.Icon;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialog;
@@ -98,6 +100,9 @@ public class PromoProductoFragment extends Fragment {
         //-------------usuario logiado-----------------------------------------
         prefsLogin = requireContext().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         //--------------------------------------------------------------------------
+        // A tab the system restored (after a rotation) was not built by the pager's getItem: it
+        // takes the screen's adapter from the pager it sits in, as getItem would have given it.
+        if (PromoPAdapter == null) PromoPAdapter = ((TabViewPagerAdapter) ((ViewPager) container).getAdapter()).promoProductoAdapter;
         iniciar(vista);
         return vista;
     }
@@ -128,7 +133,8 @@ public class PromoProductoFragment extends Fragment {
         aCatalogoEmpresasNew = new ACatalogoEmpresasNew(requireContext());
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         rcvPromoP.setLayoutManager(linearLayoutManager);
-        // The list shows the adapter given to the two-argument constructor.
+        // The list shows the adapter given to the two-argument constructor, or, on a restored
+        // tab, the one taken from the pager.
         rcvPromoP.setAdapter(PromoPAdapter);
         rcvPromoP.setHasFixedSize(true);
 
@@ -292,7 +298,7 @@ public class PromoProductoFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 cargar = true;
-                ventanaInternet();
+                if (isAdded()) ventanaInternet();
             }
         });
     }

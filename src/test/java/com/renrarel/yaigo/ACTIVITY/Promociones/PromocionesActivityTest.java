@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,6 +183,46 @@ public class PromocionesActivityTest extends Anfitrion {
                 sucursal.addProperty("promocionEnvio", true);
             }
         }
+    }
+
+    @Test
+    public void trasGirarElTelefonoLasPromocionesSeRefrescanYSeBuscan() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        ActivityController<PromocionesActivity> controlador = abrirSiguienteControlado(tocarCategoria("Ofertas"), PromocionesActivity.class);
+        esperar(() -> filas(controlador.get().findViewById(R.id.viewPager1).findViewById(R.id.rcv_promo_productos)) == 3);
+        RuntimeEnvironment.setQualifiers("+land");
+        controlador.recreate();
+
+        // The turned screen's product tab lists its promotions, pulled down it loads again, and
+        // the search box still fills it.
+        PromocionesActivity girada = controlador.get();
+        View pager = girada.findViewById(R.id.viewPager1);
+        RecyclerView productos = pager.findViewById(R.id.rcv_promo_productos);
+        esperar(() -> productos.getAdapter() != null && filas(productos) == 3);
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoP));
+        dejarPasar(2000);
+        esperar(() -> filas(productos) == 3);
+        EditText buscador = girada.findViewById(R.id.act_tienda);
+        buscador.setText("Farmacia");
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        esperar(() -> filas(productos) == 1);
+        assertNotNull(filaCon(productos, "Farmacia Central"));
+    }
+
+    @Test
+    public void sinRedSeRefrescaYSeSaleAntesDelFallo() throws Exception {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        ActivityController<PromocionesActivity> controlador = abrirSiguienteControlado(tocarCategoria("Ofertas"), PromocionesActivity.class);
+        View pager = controlador.get().findViewById(R.id.viewPager1);
+        esperar(() -> filas(pager.findViewById(R.id.rcv_promo_productos)) == 3);
+
+        // With no network the product tab is pulled down and the user backs out before the
+        // reload fails: the failure finds no screen and nothing breaks.
+        sinRed();
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoP));
+        controlador.get().onBackPressed();
+        controlador.pause().stop().destroy();
+        dejarPasar(2500);
     }
 
     /**
