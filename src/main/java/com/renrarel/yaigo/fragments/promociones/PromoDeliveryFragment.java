@@ -20,11 +20,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.adapters.Promociones.promoDeliveryAdapter;
 import com.renrarel.yaigo.adapters.Promociones.promoProductoAdapter;
+import com.renrarel.yaigo.adapters.TabView.TabViewPagerAdapter;
 import com.renrarel.yaigo.dialog_ronald.Animacion;
 import com.renrarel.yaigo.dialog_ronald.Icon;
 import com.renrarel.yaigo.dialog_ronald.RonaldAlertDialog;
@@ -105,6 +107,9 @@ public class PromoDeliveryFragment extends Fragment{
         // the field named preferences is the one that opens "PrefsLogin".
         prefsLogin = requireContext().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         preferences = requireContext().getSharedPreferences("PrefsLogin", Context.MODE_PRIVATE);
+        // A tab the system restored (after a rotation) was not built by the pager's getItem: it
+        // takes the screen's adapter from the pager it sits in, as getItem would have given it.
+        if (PromoDAdapter == null) PromoDAdapter = ((TabViewPagerAdapter) ((ViewPager) container).getAdapter()).promoDeliveryAdapter;
         iniciar(vista);
         return vista;
     }
@@ -269,14 +274,15 @@ public class PromoDeliveryFragment extends Fragment{
 
             @Override
             public void onFailure(@NotNull Call<Respuesta<List<EEmpresasCatalogoJSON>>> call, @NotNull Throwable t) {
-                // A network failure hides the loaders and opens the alert_internet dialog.
+                // A network failure hides the loaders and, while the fragment is still added,
+                // opens the alert_internet dialog.
                 cargar = true;
 
                 progress_bar.setVisibility(View.GONE);
 
                 mShimmerViewContainer.setVisibility(View.GONE);
                 mShimmerViewContainer.stopShimmerAnimation();
-               ventanaInternet();
+               if (isAdded()) ventanaInternet();
             }
         });
     }

@@ -193,15 +193,17 @@ public class PromocionesActivityTest extends Anfitrion {
         RuntimeEnvironment.setQualifiers("+land");
         controlador.recreate();
 
-        // The turned screen's product tab lists its promotions, pulled down it loads again, and
-        // the search box still fills it.
+        // The turned screen's tabs list their promotions, pulled down they load again, and the
+        // search box still fills the product tab.
         PromocionesActivity girada = controlador.get();
         View pager = girada.findViewById(R.id.viewPager1);
         RecyclerView productos = pager.findViewById(R.id.rcv_promo_productos);
-        esperar(() -> productos.getAdapter() != null && filas(productos) == 3);
+        RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
+        esperar(() -> productos.getAdapter() != null && envios.getAdapter() != null && filas(productos) == 3 && filas(envios) == 1);
         deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoP));
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoD));
         dejarPasar(2000);
-        esperar(() -> filas(productos) == 3);
+        esperar(() -> filas(productos) == 3 && filas(envios) == 1);
         EditText buscador = girada.findViewById(R.id.act_tienda);
         buscador.setText("Farmacia");
         buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -214,12 +216,13 @@ public class PromocionesActivityTest extends Anfitrion {
         usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
         ActivityController<PromocionesActivity> controlador = abrirSiguienteControlado(tocarCategoria("Ofertas"), PromocionesActivity.class);
         View pager = controlador.get().findViewById(R.id.viewPager1);
-        esperar(() -> filas(pager.findViewById(R.id.rcv_promo_productos)) == 3);
+        esperar(() -> filas(pager.findViewById(R.id.rcv_promo_productos)) == 3 && filas(pager.findViewById(R.id.rcv_promo_delivery)) == 1);
 
-        // With no network the product tab is pulled down and the user backs out before the
-        // reload fails: the failure finds no screen and nothing breaks.
+        // With no network both tabs are pulled down and the user backs out before the reloads
+        // fail: the failures find no screen and nothing breaks.
         sinRed();
         deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoP));
+        deslizarHaciaAbajo(pager.findViewById(R.id.swipelayout_PromoD));
         controlador.get().onBackPressed();
         controlador.pause().stop().destroy();
         dejarPasar(2500);
