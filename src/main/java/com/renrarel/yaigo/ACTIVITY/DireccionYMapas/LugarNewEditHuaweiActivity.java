@@ -15,6 +15,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -268,6 +269,8 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
                         pDialog.dismiss();
                         ShowAlert(ex.getMessage().toString());
                     }
+                }else {
+                    onFailure(call, new Throwable(response.message()));
                 }
 
             }
@@ -314,6 +317,8 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
                         pDialog.dismiss();
                         ShowAlert(ex.getMessage().toString());
                     }
+                }else {
+                    onFailure(call, new Throwable(response.message()));
                 }
 
             }
@@ -445,7 +450,7 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
         mLocation.setLongitude(ubicacionActual.longitude);
         Log.v("latitudeU", "latitude: " + String.valueOf(ubicacionActual.latitude + " longitude:" + String.valueOf(ubicacionActual.longitude)));
         // An exact 0.0 in either coordinate is treated as no position, and geocoding is skipped.
-        if (mLocation.getLatitude() != 0.0 && mLocation.getLongitude() != 0.0) {
+        if (mLocation.getLatitude() != 0.0 && mLocation.getLongitude() != 0.0) AsyncTask.execute(() -> {
             try {
                 Geocoder mGeocoder = new Geocoder(this, Locale.getDefault());
                 List<Address> mAddressList = mGeocoder.getFromLocation(mLocation.getLatitude(), mLocation.getLongitude(), 1);
@@ -457,12 +462,12 @@ public class LugarNewEditHuaweiActivity extends AppCompatActivity implements OnM
                     // Keeps only the text before the first comma. For example, "Calle 1 No 23,
                     // Zona, Ciudad" becomes "Calle 1 No 23".
                     detalleDireccion=mAddress.getAddressLine(0).split(",")[0];
-                    et_agregar_lugar_direccion.setText(detalleDireccion);
+                    runOnUiThread(() -> et_agregar_lugar_direccion.setText(detalleDireccion));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
+        });
     }
 
     @Override

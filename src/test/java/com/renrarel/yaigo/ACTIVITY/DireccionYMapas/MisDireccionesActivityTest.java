@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.MapFragment;
+import com.renrarel.yaigo.ACTIVITY.Encargos.EncargoActivityTest;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.rubros.RubrosActivity;
 import com.renrarel.yaigo.Anfitrion;
@@ -30,9 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** The signed-in user's saved places (list, add, edit, choose, delete) against the replacement. */
 public class MisDireccionesActivityTest extends Anfitrion {
@@ -209,6 +220,35 @@ public class MisDireccionesActivityTest extends Anfitrion {
         editor.findViewById(R.id.btn_agregar_lugar_new).performClick();
         // No point was picked on the map, so the alias sheet does not open.
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The device's geocoder: the street of a point is named by its latitude; notes whether the app asked it on the main thread. */
+    @Implements(Geocoder.class)
+    public static class GeocoderDelDispositivo {
+        public static volatile boolean enElHiloPrincipal;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitud, double longitud, int maximo) {
+            enElHiloPrincipal |= Looper.myLooper() == Looper.getMainLooper();
+            Address direccion = new Address(Locale.getDefault());
+            direccion.setAddressLine(0, "Calle " + latitud + ", Santa Cruz");
+            return Collections.singletonList(direccion);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderDelDispositivo.class)
+    public void moverElMapaPoneLaDireccionDelPuntoSinTrabarLaPantalla() {
+        lugar(507, "Casa", -17.7700, -63.1700, "Calle Sucre 12");
+        dispositivoEn(-17.7750, -63.1900);
+        LugarNewEditHuaweiActivity editor = editorNuevo();
+        EditText direccion = editor.findViewById(R.id.et_agregar_lugar_direccion);
+        esperar(() -> direccion.getText().toString().equals("Calle -17.775"));
+        EncargoActivityTest.arrastrar(editor.getFragmentManager().findFragmentById(R.id.map_agregar_lugar_huawei).getView(), 0, -300);
+        HuaweiMap mapa = mapa(editor);
+        esperar(() -> direccion.getText().toString().equals("Calle " + mapa.getCameraPosition().target.latitude));
+        assertTrue(mapa.getCameraPosition().target.latitude < -17.7750);
+        assertFalse(GeocoderDelDispositivo.enElHiloPrincipal);
     }
 
     @Test

@@ -114,7 +114,7 @@ public class EncargoActivityTest extends Anfitrion {
     }
 
     /** A one-finger drag on the map by (dx, dy) pixels. */
-    private static void arrastrar(View vista, float dx, float dy) {
+    public static void arrastrar(View vista, float dx, float dy) {
         float x = vista.getWidth() / 2f, y = vista.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
