@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -268,8 +269,8 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
         Cliente.getClient().agregarLugarFavorito(lugarFavoritoPOJO).enqueue(new Callback<Respuesta<ELugarFavoritoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<ELugarFavoritoJSON>> call, Response<Respuesta<ELugarFavoritoJSON>> response) {
-                // Only a successful HTTP response is handled here. The try block also catches a
-                // missing body or missing data.
+                // An HTTP error status goes to onFailure. The try block also catches a missing
+                // body or missing data.
                 if(response.isSuccessful()){
                     try {
                         Respuesta<ELugarFavoritoJSON> respuesta = response.body();
@@ -289,6 +290,8 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
                         pDialog.dismiss();
                         ShowAlert(ex.getMessage().toString());
                     }
+                }else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
@@ -338,6 +341,8 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
                         pDialog.dismiss();
                         ShowAlert(ex.getMessage().toString());
                     }
+                }else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
@@ -613,7 +618,7 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
 
         // A latitude or longitude of exactly 0.0 skips geocoding, and the address field keeps its
         // current text.
-        if(loc.getLatitude() != 0.0 && loc.getLongitude() != 0.0){
+        if(loc.getLatitude() != 0.0 && loc.getLongitude() != 0.0) AsyncTask.execute(() -> {
             try {
 
                 Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -627,7 +632,7 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
                     // Keeps only the text before the first comma of the address line. For example,
                     // "Av. Arce 123, La Paz, Bolivia" becomes "Av. Arce 123".
                     detalleDireccion = DirCalle.getAddressLine(0).split(",")[0];
-                    et_agregar_lugar_direccion.setText(detalleDireccion);
+                    runOnUiThread(() -> et_agregar_lugar_direccion.setText(detalleDireccion));
 
                 }
             } catch (IOException e) {
@@ -635,7 +640,7 @@ public class LugarNewEditActivity extends AppCompatActivity implements OnMapRead
 
             }
 
-        }
+        });
     }
 
     public void ShowAlert(String _mensaje){
