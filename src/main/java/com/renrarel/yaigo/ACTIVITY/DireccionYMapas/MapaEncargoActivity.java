@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -526,7 +527,7 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
 
         // Geocoding runs only when neither coordinate is exactly 0.0, so a target on the equator
         // or prime meridian never fills the address field.
-        if (locationActual.getLatitude() != 0.0 && locationActual.getLongitude() != 0.0) {
+        if (locationActual.getLatitude() != 0.0 && locationActual.getLongitude() != 0.0) AsyncTask.execute(() -> {
             try {
 
                 Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -552,7 +553,7 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
 
                     detalleDireccion = address.getAddressLine(0).split(",")[0];
 
-                    et_mapa_encargo_direccion.setText(direccion[0]);
+                    runOnUiThread(() -> et_mapa_encargo_direccion.setText(direccion[0]));
 
 
                 }
@@ -561,7 +562,7 @@ public class MapaEncargoActivity extends AppCompatActivity implements OnMapReady
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
+        });
 
 
     }
