@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -390,7 +391,7 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
         Log.v("latitudeU","latitude: " + String.valueOf(ubicacionActual.latitude + " longitude:"+ String.valueOf(ubicacionActual.longitude)));
         // Skips geocoding when either coordinate is exactly 0.0, such as an unset 0,0 camera
         // target. Points lying exactly on the equator or the prime meridian are skipped too.
-        if (loc.getLatitude() != 0.0 && loc.getLongitude() != 0.0) {
+        if (loc.getLatitude() != 0.0 && loc.getLongitude() != 0.0) AsyncTask.execute(() -> {
             Geocoder geocoder;
             List<Address> addresses = null;
             geocoder = new Geocoder(this, Locale.getDefault());
@@ -410,13 +411,13 @@ public class MapaEncargoHuaweiActivity extends AppCompatActivity implements OnMa
                     String parts[] = add.split(",");
 
                     detalleDireccion = parts[0];
-                    et_mapa_encargo_direccion.setText(detalleDireccion);
+                    runOnUiThread(() -> et_mapa_encargo_direccion.setText(detalleDireccion));
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
+        });
     }
 
 }

@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.Detalles.DatosFacturacionActivity;
+import com.huawei.hms.maps.HuaweiMap;
+import com.huawei.hms.maps.MapFragment;
 import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MapaEncargoHuaweiActivity;
+import com.renrarel.yaigo.ACTIVITY.DireccionYMapas.MisDireccionesActivityTest;
 import com.renrarel.yaigo.ACTIVITY.Pagos.PagoQrActivity;
 import com.renrarel.yaigo.ACTIVITY.Seguimiento.SeguimientoEncargoActivity;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest;
@@ -40,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -245,6 +249,24 @@ public class EncargoActivityTest extends Anfitrion {
         a.findViewById(R.id.btnSiguienteEncargo).performClick();
         assertEquals("Elige una ubicación en donde dejemos tu encargo por favor", textoDelAviso());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = MisDireccionesActivityTest.GeocoderDelDispositivo.class)
+    public void moverElMapaPoneLaDireccionDelPuntoSinTrabarLaPantalla() {
+        usuarioConSesion(LAT, LNG, "Mi casa");
+        dispositivoEn(LAT, LNG);
+        ActivityController<EncargoActivity> encargo = abrirEncargo();
+        encargo.get().findViewById(R.id.et_direccion_origen).performClick();
+        MapaEncargoHuaweiActivity mapa = abrirSiguiente(encargo.get(), MapaEncargoHuaweiActivity.class);
+        MapFragment fragmento = (MapFragment) mapa.getFragmentManager().findFragmentById(R.id.map_encargos_huawei);
+        HuaweiMap[] listo = new HuaweiMap[1];
+        fragmento.getMapAsync(m -> listo[0] = m);
+        esperar(() -> texto(mapa, R.id.et_mapa_encargo_direccion).equals("Calle " + LAT));
+        arrastrar(fragmento.getView(), 0, -300);
+        esperar(() -> texto(mapa, R.id.et_mapa_encargo_direccion).equals("Calle " + listo[0].getCameraPosition().target.latitude));
+        assertTrue(listo[0].getCameraPosition().target.latitude < LAT);
+        assertFalse(MisDireccionesActivityTest.GeocoderDelDispositivo.enElHiloPrincipal);
     }
 
     @Test
