@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -183,15 +184,17 @@ public class MapaUbicacionActual extends AppCompatActivity implements com.google
             conservarDireccion = false;
             return;
         }
-        try {
-            List<Address> direcciones = new Geocoder(this, Locale.getDefault()).getFromLocation(latitud, longitud, 1);
-            // Only the text before the first comma is kept, as on the place editors.
-            if (direcciones != null && !direcciones.isEmpty()) {
-                et_mapa_ubicacion_direccion.setText(direcciones.get(0).getAddressLine(0).split(",")[0]);
+        AsyncTask.execute(() -> {
+            try {
+                List<Address> direcciones = new Geocoder(this, Locale.getDefault()).getFromLocation(latitud, longitud, 1);
+                // Only the text before the first comma is kept, as on the place editors.
+                if (direcciones != null && !direcciones.isEmpty()) {
+                    runOnUiThread(() -> et_mapa_ubicacion_direccion.setText(direcciones.get(0).getAddressLine(0).split(",")[0]));
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                Log.v("MapaUbicacionActual", "sin dirección para el punto: " + e.getMessage());
             }
-        } catch (IOException | IllegalArgumentException e) {
-            Log.v("MapaUbicacionActual", "sin dirección para el punto: " + e.getMessage());
-        }
+        });
     }
 
     public boolean validarDatos() {
