@@ -506,7 +506,8 @@ public class TiendaActivity extends AppCompatActivity {
 
     /**
      * After an HTTP error or a network failure on the store list: the shimmer stops, the delivery
-     * and pickup buttons and paging are enabled again, and the connection notice is shown.
+     * and pickup buttons and paging are enabled again, and the connection notice is shown unless
+     * the user has already closed the screen.
      */
     private void mostrarErrorEmpresas() {
         mShimmerViewContainer.stopShimmerAnimation();
@@ -743,6 +744,8 @@ public class TiendaActivity extends AppCompatActivity {
     }
 
     private void ventanaInternet(){
+        // A notice asked for after the screen was closed has no window left to show on.
+        if (isFinishing() || isDestroyed()) return;
         final Dialog ventana_emergente = new Dialog(this);
         ventana_emergente.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ventana_emergente.setContentView(R.layout.alert_internet);

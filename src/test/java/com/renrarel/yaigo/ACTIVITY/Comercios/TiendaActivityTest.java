@@ -1,6 +1,7 @@
 package com.renrarel.yaigo.ACTIVITY.Comercios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,10 @@ import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 /** A category of the home screen, its stores, a store opened, one behind an access code. */
 public class TiendaActivityTest extends Anfitrion {
@@ -213,5 +217,22 @@ public class TiendaActivityTest extends Anfitrion {
         pantalla.scrollTo(0, 0);
         pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
         esperar(() -> filas(comercios) == 20);
+    }
+
+    /** The network drops while the list reloads and the user closes the screen: no notice opens over the closed screen. */
+    @Test
+    public void sinRedTrasCerrarLaListaNoAbreElAviso() throws IOException {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        ActivityController<TiendaActivity> controlador = abrirSiguienteControlado(tocarCategoria("Restaurantes"), TiendaActivity.class);
+        TiendaActivity tienda = controlador.get();
+        esperar(() -> ((RecyclerView) tienda.findViewById(R.id.rv_tienda_empresas)).getChildCount() > 0);
+        sinRed();
+        tienda.findViewById(R.id.btn_tienda_recoger_tienda).performClick();
+        tienda.findViewById(R.id.bt_ventana_cerrar).performClick();
+        controlador.pause().stop().destroy();
+        dejarPasar(1500);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.bt_alert_internet_ok) != null);
+        }
     }
 }
