@@ -90,6 +90,9 @@ public class PagoQrActivity extends AppCompatActivity {
     boolean Soat = false, Seguro=false;
      Button btn_confirmar_pago_qr,bt_atras_pago_qr;
     private Timer timer;
+    // Set by a failed check and cleared by any answer or a tap on Confirm, so a poll that fails
+    // again while the network stays down opens no further notice.
+    private boolean avisoSinRed;
     SharedPreferences preferences;
 
     //COMPARTIR IMAGEN
@@ -206,6 +209,7 @@ public class PagoQrActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
+                    avisoSinRed = false;
                     VerificarQr();
                 }catch (Exception e){
                     Toast.makeText(PagoQrActivity.this, "Hubo un Problema interno, intente nuevamente.", Toast.LENGTH_SHORT).show();
@@ -242,6 +246,7 @@ public class PagoQrActivity extends AppCompatActivity {
         call.enqueue(new Callback<Respuesta<EPagoOnlineRealizadoJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Response<Respuesta<EPagoOnlineRealizadoJSON>> response) {
+                avisoSinRed = false;
                 if(response.isSuccessful()){
                     Respuesta<EPagoOnlineRealizadoJSON> respuesta = response.body();
                     if(respuesta.respuestaExitosa()) {
@@ -304,8 +309,10 @@ public class PagoQrActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Respuesta<EPagoOnlineRealizadoJSON>> call, Throwable t) {
-                // Network or parsing failures on any poll, button or timer, end up here.
-                ShowAlert("Hubo un problema inesperado, intente nuevamente en unos minutos por favor");
+                // Network or parsing failures on any poll, button or timer, end up here. Only the
+                // first of a run of failures opens the notice, and none once the screen is closing.
+                if (!avisoSinRed && !isFinishing()) ShowAlert("Hubo un problema inesperado, intente nuevamente en unos minutos por favor");
+                avisoSinRed = true;
             }
         });
 

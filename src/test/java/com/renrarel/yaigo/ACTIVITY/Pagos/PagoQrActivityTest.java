@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -22,7 +24,10 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import servidor.Json;
 
@@ -97,5 +102,32 @@ public class PagoQrActivityTest extends Anfitrion {
         pago.findViewById(R.id.btn_confirmar_pago_qr).performClick();
         CarritoConfirmarActivityTest.pedidoRegistrado();
         assertTrue(VariablesCarrito.carritoList.isEmpty());
+    }
+
+    /** The network drops while the QR screen polls: the failed polls leave one notice open, not one each. */
+    @Test
+    public void sinRedLasConsultasFallidasDejanUnSoloAviso() throws IOException {
+        JsonObject u = CarritoConfirmarActivityTest.clienteNuevo();
+        PagoQrActivity pago = abrirSiguiente(confirmadoConQr(u), PagoQrActivity.class);
+        sinRed();
+        // The poll ten seconds after the first fails, and so does the one after it.
+        dejarPasar(6000);
+        esperar(() -> avisosAbiertos(pago) == 1);
+        dejarPasar(9000);
+        dejarPasar(3000);
+        assertEquals(1, avisosAbiertos(pago));
+    }
+
+    /** The notices open over this screen (the QR screens of earlier cases still poll on their own). */
+    private static long avisosAbiertos(PagoQrActivity pago) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> de(d.getContext(), pago) && d.isShowing() && d.findViewById(R.id.message) != null).count();
+    }
+
+    private static boolean de(Context contexto, PagoQrActivity pago) {
+        while (contexto != pago && contexto instanceof ContextWrapper) {
+            contexto = ((ContextWrapper) contexto).getBaseContext();
+        }
+        return contexto == pago;
     }
 }
