@@ -356,6 +356,7 @@ public class AyudaFragment extends Fragment {
                 enqueue(new Callback<Respuesta<List<ECiudadJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<ECiudadJSON>>> call, Response<Respuesta<List<ECiudadJSON>>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     Respuesta<List<ECiudadJSON>> respuesta = response.body();
                     if (respuesta.respuestaExitosa()){
@@ -369,7 +370,7 @@ public class AyudaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<ECiudadJSON>>> call, Throwable t) {
-                ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado intenta nuevamente por favor");
             }
         });
     }
@@ -382,6 +383,7 @@ public class AyudaFragment extends Fragment {
         Cliente.getClient().listarAyuda().enqueue(new Callback<Respuesta<List<ELlistarAyudaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<ELlistarAyudaJSON>>> call, Response<Respuesta<List<ELlistarAyudaJSON>>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Respuesta<List<ELlistarAyudaJSON>> Respuesta = response.body();
 
@@ -400,7 +402,7 @@ public class AyudaFragment extends Fragment {
 
              @Override
             public void onFailure(Call<Respuesta<List<ELlistarAyudaJSON>>> call, Throwable t) {
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
 
             }
 
@@ -514,7 +516,7 @@ public class AyudaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<EAyudaDetalleJSON>>> call, Throwable t) {
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
 
             }
 
@@ -619,6 +621,7 @@ public class AyudaFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<String>>() {
                     @Override
                     public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()){
                             Respuesta<String> respuesta = response.body();
                             if (respuesta.respuestaExitosa()){
@@ -629,7 +632,7 @@ public class AyudaFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<Respuesta<String>> call, Throwable t) {
-                        ShowAlert("Hubo un error al intentar calificar el último chat, intente nuevamente por favor!");
+                        if (isAdded()) ShowAlert("Hubo un error al intentar calificar el último chat, intente nuevamente por favor!");
                     }
                 });
     }
@@ -669,6 +672,7 @@ public class AyudaFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<List<EPreguntasChatJSON>>>() {
                     @Override
                     public void onResponse(Call<Respuesta<List<EPreguntasChatJSON>>> call, Response<Respuesta<List<EPreguntasChatJSON>>> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()){
                             Respuesta<List<EPreguntasChatJSON>> respuesta = response.body();
                             if (respuesta.respuestaExitosa()){

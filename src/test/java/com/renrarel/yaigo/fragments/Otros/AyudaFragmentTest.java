@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import servidor.Json;
 import zendesk.messaging.MessagingActivity;
 
@@ -136,6 +138,23 @@ public class AyudaFragmentTest extends Anfitrion {
             inicio.findViewById(R.id.bt_ayuda_atras).performClick();
             esperar(() -> inicio.findViewById(R.id.bt_ayuda_atras) == null);
         }
+        dejarPasar(1500);
+        assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
+    }
+
+    /** The network drops and the user backs out of the help before its list fails: the failure is dropped and the home screen stays. */
+    @Test
+    public void sinRedAtrasAntesDeQueFalleLaAyuda() throws IOException {
+        usuarioConSesion(SANTA_CRUZ_LAT, SANTA_CRUZ_LNG, "Mi casa");
+        RubrosActivity inicio = Robolectric.buildActivity(RubrosActivity.class).setup().get();
+        RecyclerView categorias = inicio.findViewById(R.id.recycler_imagen);
+        esperar(() -> categorias.getChildCount() > 0 && inicio.findViewById(R.id.main_pedido_encurso).getVisibility() == View.GONE);
+        sinRed();
+        // In and back out before the main looper runs again, so the failure comes after.
+        inicio.findViewById(R.id.tv_rubro_ayuda).performClick();
+        inicio.getSupportFragmentManager().executePendingTransactions();
+        inicio.findViewById(R.id.bt_ayuda_atras).performClick();
+        inicio.getSupportFragmentManager().executePendingTransactions();
         dejarPasar(1500);
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.ll_contenedor_rubros).getVisibility());
     }
