@@ -319,6 +319,7 @@ public class CuponeraFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>>() {
                     @Override
                     public void onResponse(Call<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>> call, Response<Respuesta<List<ElistarCuponesJSON.CuponesSinUsar>>> response) {
+                        if (!isAdded()) return;
                         if (usado != CuponeraFragment.this.usado) return;
                         if (response.isSuccessful()) {
                             mShimmerViewContainer.stopShimmerAnimation();
@@ -388,7 +389,7 @@ public class CuponeraFragment extends Fragment {
                         skip = 0;
                         rcv_cuponera.setVisibility(View.VISIBLE);
                         llmensaje.setVisibility(View.GONE);
-                        ShowAlert(e.getMessage() + " CFListC02");
+                        if (isAdded()) ShowAlert(e.getMessage() + " CFListC02");
                     }
                 });
 
@@ -496,6 +497,7 @@ public class CuponeraFragment extends Fragment {
                 .enqueue(new Callback<Respuesta<String>>() {
                     @Override
                     public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             pDialog.dismiss();
                             Respuesta<String> respuesta = response.body();
@@ -530,7 +532,7 @@ public class CuponeraFragment extends Fragment {
                     public void onFailure(Call<Respuesta<String>> call, Throwable t) {
                         System.out.println("MAAAAL");
                         pDialog.dismiss();
-                        ShowAlert(t.getMessage() + " CFAGRC02");
+                        if (isAdded()) ShowAlert(t.getMessage() + " CFAGRC02");
                     }
                 });
 

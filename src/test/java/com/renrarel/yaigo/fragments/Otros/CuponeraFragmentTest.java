@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import servidor.Json;
 
@@ -161,6 +164,22 @@ public class CuponeraFragmentTest extends Anfitrion {
         }
         TextView mensaje = cuponera.requireView().findViewById(R.id.txtmensaje);
         esperar(() -> "No tienes cupones canjeados".equals(mensaje.getText().toString()) && mensaje.isShown());
+    }
+
+    /** The network drops and the user backs out of the coupon book before its list fails: the failure is dropped and the profile stays. */
+    @Test
+    public void sinRedAtrasAntesDeQueFalleLaLista() throws IOException {
+        cuentaDe(4106);
+        PerfilFragment perfil = perfilDe(4106);
+        FragmentManager pantallas = perfil.requireActivity().getSupportFragmentManager();
+        sinRed();
+        // In and back out before the main looper runs again, so the failure comes after.
+        perfil.requireView().findViewById(R.id.bt_perfil_cupones).performClick();
+        pantallas.executePendingTransactions();
+        pantallas.findFragmentById(R.id.main_fragment).requireView().findViewById(R.id.bt_ventana_cerrar).performClick();
+        pantallas.executePendingTransactions();
+        dejarPasar(1500);
+        assertTrue(pantallas.findFragmentById(R.id.main_fragment) instanceof PerfilFragment);
     }
 
     @Test
