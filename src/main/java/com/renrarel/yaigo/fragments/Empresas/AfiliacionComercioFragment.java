@@ -428,6 +428,7 @@ public class AfiliacionComercioFragment extends Fragment {
         Cliente.getClient().getCiudades().enqueue(new Callback<Respuesta<List<ECiudadJSON>>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<List<ECiudadJSON>>> call, @NonNull Response<Respuesta<List<ECiudadJSON>>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Respuesta<List<ECiudadJSON>> respuesta = response.body();
                     if (respuesta.respuestaExitosa()) {
