@@ -167,8 +167,8 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
     int idEm,idSu;
 
     /**
-     * Product passed in through the "productoDeepLink" argument. While it is non-null,
-     * LoadRecycler puts it at the head of every page it builds.
+     * Product passed in through the "productoDeepLink" argument. LoadRecycler puts it at the head
+     * of the first page it builds, while IdProducto is still set.
      */
     EEmpresaJSON eEmpresaJSONDeepLink;
 
@@ -840,9 +840,9 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                             // items is cleared on every response, so it holds only this page. The
                             // append branch below therefore adds only the new rows.
                             items.clear();
-                            // The deep-linked product goes at index 0 of every page built, ahead
-                            // of the server results.
-                            if (eEmpresaJSONDeepLink != null) {
+                            // The deep-linked product goes at index 0 of the first page only (while
+                            // IdProducto is still set), ahead of the server results.
+                            if (eEmpresaJSONDeepLink != null && IdProducto != 0) {
                                 ProductoCatalogoModel productoFoto = new ProductoCatalogoModel(
                                         eEmpresaJSONDeepLink.getDetalle(),
                                         eEmpresaJSONDeepLink.getNombre(),
@@ -861,7 +861,8 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                             }
                             // With no search text, a non-empty page reopens the gate. Page 0
                             // replaces the list and later pages are appended. An empty page resets
-                            // skip to 0 and closes the gate, which ends paging.
+                            // skip to 0 and closes the gate, which ends paging. With search text, a
+                            // non-empty page or an empty page 0 (no match) replaces the list.
                             if (et_buscador.getText().toString().equals("")) {
                                 if (empresaJSON.size() > 0) {
                                     aptoParaRecargar = true;
@@ -887,7 +888,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                                     aptoParaRecargar = false;
                                 }
                             } else {
-                                if (empresaJSON.size() > 0) {
+                                if (empresaJSON.size() > 0 || Skip == 0) {
                                     carritoInfo.Clear();
                                     carritoInfo.adicionarListaDeProducto(items);
                                 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,13 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
+import com.renrarel.yaigo.ACTIVITY.Otros.VinculosDirectosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import servidor.Comercios;
 
 /** A list-layout store: store promotions, a product's options and extras chosen in their sheets into the cart, share. */
 public class EmpresasFragmentTest extends Anfitrion {
@@ -128,5 +133,40 @@ public class EmpresasFragmentTest extends Anfitrion {
         buscador.setText("alitas");
         buscador.setText("");
         esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+    }
+
+    /** A word that no product holds: the products shown before it go. */
+    @Test
+    public void buscarSinCoincidenciasQuitaLosProductos() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 2);
+        View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+
+        EditText buscador = vista.findViewById(R.id.et_Search_empresa);
+        buscador.setText("sushi");
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 0);
+    }
+
+    /** A shared product link opens its detail over the store; the next page does not bring the product again. */
+    @Test
+    public void elProductoDelEnlaceSaleUnaVezAlVerMas() {
+        for (JsonObject p : copias(1, "productos", 1, 1021, 12)) {
+            p.addProperty("nombre", "Alitas BBQ " + (p.get("id").getAsInt() - 1020));
+        }
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        VinculosDirectosActivity vinculo = Robolectric.buildActivity(VinculosDirectosActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(Comercios.enlace("producto", "11|102")))).setup().get();
+        MenuPrincipal menu = abrirSiguiente(vinculo, MenuPrincipal.class);
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogo_producto_nombre_producto) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Once its detail opened, the linked product's row ahead of the first page goes.
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+        NestedScrollView pantalla = menu.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> productos(menu).getAdapter().getItemCount() > 10);
+        assertEquals(14, productos(menu).getAdapter().getItemCount());
     }
 }
