@@ -3,14 +3,17 @@ package com.renrarel.yaigo.ACTIVITY.Integraciones;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,12 +81,17 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
 
     /** The ID card's photo taken with the camera. */
     private static void fotoDelCarnet(CarnavalActivity a) throws IOException {
+        fotoDelCarnet(a, null);
+    }
+
+    /** The same, with the result intent that the camera app answers. */
+    private static void fotoDelCarnet(CarnavalActivity a, Intent resultado) throws IOException {
         vista(a, R.id.btn_carnaval_carnet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_foto_camara).performClick();
         ShadowActivity.IntentForResult camara = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
         tomarFoto(camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(a).receiveResult(camara.intent, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(camara.intent, Activity.RESULT_OK, resultado);
     }
 
     @Test
@@ -144,6 +152,15 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         esperar(() -> lista.getAdapter().getItemCount() == 10);
         lista.scrollBy(0, 5000);
         esperar(() -> lista.getAdapter().getItemCount() == 11);
+    }
+
+    /** A camera app that answers with an empty intent (no URI in it): the photo it wrote is shown. */
+    @Test
+    public void fotoDeUnaCamaraQueRespondeSinUri() throws IOException {
+        CarnavalActivity a = abrirCarnaval();
+        datos(a, "6655443");
+        fotoDelCarnet(a, new Intent());
+        assertNotNull(((ImageView) vista(a, R.id.img_carnaval_carnet)).getDrawable());
     }
 
     /** Turning the phone on the data step re-creates the screen: the step comes back and goes on. */

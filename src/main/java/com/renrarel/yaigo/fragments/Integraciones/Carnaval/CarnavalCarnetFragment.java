@@ -457,9 +457,9 @@ public class CarnavalCarnetFragment extends Fragment {
 
             try {
 
-                // A gallery pick replaces imguri. With camera output the data is usually null, so
-                // the URI set before launch is kept.
-                if (data != null) {
+                // A gallery pick replaces imguri. With camera output the data is usually null or
+                // holds no URI, so the URI set before launch is kept.
+                if (data != null && data.getData() != null) {
                     // Obtenga el   localizador uniforme de recursos del archivo de imagen seleccionado
                     PasoDeParametros.imguri = data.getData();
                 }
