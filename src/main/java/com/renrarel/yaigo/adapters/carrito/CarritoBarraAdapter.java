@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoDetallesCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoDetallesCarritoObligatorio;
 
@@ -65,9 +66,9 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case ListItem.TYPE_PRODUCT: {
                 ProductoCarr eventItem = (ProductoCarr) items.get(position);
                 EventViewHolder viewHolder = (EventViewHolder) holder;
-                 // Row subtotal is unit price times quantity, e.g. 12.5 × 3 shows "37.5 Bs.".
+                 // Row subtotal is unit price times quantity, e.g. 12.5 × 3 shows "37.50 Bs.".
                  double precioTotal=eventItem.getEvent().getPrecioTotal()*eventItem.getEvent().getCantidad();
-                viewHolder.indice.setText(precioTotal+" Bs.");
+                viewHolder.indice.setText(FormatNumber.FormatNumberMiles(precioTotal)+" Bs.");
                 viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.cantidad.setText(eventItem.getEvent().getCantidad()+"");
                 String colorNom = "<font color=\"black\">";
@@ -90,7 +91,7 @@ public class CarritoBarraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.nombre.setText(Html.fromHtml(nombre));
                 // This column shows the unit price, while the subtotal column above includes
                 // quantity.
-                viewHolder.precio.setText(((eventItem.getEvent().getPrecioTotal())+" Bs."));
+                viewHolder.precio.setText((FormatNumber.FormatNumberMiles(eventItem.getEvent().getPrecioTotal())+" Bs."));
 
                 break;
             }
