@@ -769,11 +769,13 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         final Boolean[] exito = {true};
         SharedPreferences mSharedPreference = requireActivity().getSharedPreferences("DatosUsuario", Context.MODE_PRIVATE);
         EmpresaIdUsuarioPOJO empresaFavoritaPOJO = new EmpresaIdUsuarioPOJO(idEmpresa, Preferences.getidPersona(mSharedPreference));
-        // Sends the remove-favorite request for this user and company. An unsuccessful body, an
-        // exception while handling it, or a network failure shows a toast.
+        // Sends the remove-favorite request for this user and company. While the fragment is
+        // added, an unsuccessful body, an exception while handling it, or a network failure shows
+        // a toast.
         Cliente.getClient().eliminarEmpresaFavorita(empresaFavoritaPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<String>> call, @NonNull Response<Respuesta<String>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     try {
                         Respuesta<String> respuesta = response.body();
@@ -796,7 +798,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<Respuesta<String>> call, @NonNull Throwable t) {
-                Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
                 exito[0] = false;
             }
         });
@@ -924,7 +926,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                ShowAlert(t.getMessage());
+                if (isAdded()) ShowAlert(t.getMessage());
             }
         });
     }
@@ -1081,7 +1083,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
                         @Override
                         public void onFailure(@NonNull Call<Respuesta<List<EEmpresaJSON>>> call, @NonNull Throwable t) {
-                            Toast.makeText(requireActivity(), "Hubo un problema inesperado intente nuevamente por favor", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) Toast.makeText(requireActivity(), "Hubo un problema inesperado intente nuevamente por favor", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -1220,8 +1222,9 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         preferences.edit().putBoolean("solicitarPermisos",solicitarPermisos).apply();
     }
     /**
-     * Sends the add-favorite request for this user and company. An unsuccessful body, an exception
-     * or a network failure shows a toast and sets exito to false.
+     * Sends the add-favorite request for this user and company. An unsuccessful body or an
+     * exception while the fragment is added, or a network failure, sets exito to false, with a
+     * toast while the fragment is added.
      */
     private boolean activarFavorito(int idEmpresa) {
         exito = true;
@@ -1230,6 +1233,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
         Cliente.getClient().agregarEmpresaFavorita(empresaFavoritaPOJO).enqueue(new Callback<Respuesta<String>>() {
             @Override
             public void onResponse(@NonNull Call<Respuesta<String>> call, @NonNull Response<Respuesta<String>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     try {
                         Respuesta<String> respuesta = response.body();
@@ -1252,7 +1256,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<Respuesta<String>> call, @NonNull Throwable t) {
-                Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), "Error al agregar", Toast.LENGTH_SHORT).show();
                 exito = false;
             }
         });

@@ -23,15 +23,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.ACTIVITY.Otros.VinculosDirectosActivity;
 import com.renrarel.yaigo.Anfitrion;
 import com.renrarel.yaigo.R;
+import com.renrarel.yaigo.retrofit.BaseUrl;
 import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Comercios;
@@ -168,5 +173,39 @@ public class EmpresasFragmentTest extends Anfitrion {
         pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
         esperar(() -> productos(menu).getAdapter().getItemCount() > 10);
         assertEquals(14, productos(menu).getAdapter().getItemCount());
+    }
+
+    /**
+     * The store's promotions and a search fail once the user has left the store (back, and Android
+     * ends the screen): the app goes on.
+     */
+    @Test
+    public void pedidosQueFallanTrasSalirDelComercio() throws Exception {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        TiendaActivity tienda = abrirCategoria("Restaurantes");
+        ActivityController<MenuPrincipal> comercio;
+        ServerSocket sinRespuesta = new ServerSocket(0);
+        synchronized (servidor.estado()) {
+            filaCon(tienda.findViewById(R.id.rv_tienda_empresas), "Pollos El Buen Sabor").performClick();
+            comercio = abrirSiguienteControlado(tienda, MenuPrincipal.class);
+            esperar(() -> comercio.get().findViewById(R.id.et_Search_empresa) != null);
+            // The store's first requests are on their way; those sent from now on get no answer.
+            BaseUrl.baseUrl = "http://127.0.0.1:" + sinRespuesta.getLocalPort() + "/app/service/api/";
+        }
+        MenuPrincipal menu = comercio.get();
+        RecyclerView categorias = menu.findViewById(R.id.rcvCategoriaEmpresas);
+        // The store's details came; its promotions request goes out and waits, as the search's.
+        esperar(() -> categorias.getAdapter().getItemCount() > 0);
+        dejarPasar(500);
+        EditText buscador = menu.findViewById(R.id.et_Search_empresa);
+        buscador.setText("sushi");
+        buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
+        comercio.pause().stop().destroy();
+        // Only now do the waiting requests fail, as with no connection.
+        sinRespuesta.close();
+        dejarPasar(1000);
     }
 }
