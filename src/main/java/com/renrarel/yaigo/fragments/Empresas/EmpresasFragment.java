@@ -661,15 +661,16 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
 
     /**
-     * Shows the bottom progress bar and asks for the page in skip after 500 ms. The value of skip
-     * is read when the delay ends, not when the call is made.
+     * Shows the bottom progress bar and asks for the page in skip after 500 ms, unless the user has
+     * left the store by then. The value of skip is read when the delay ends, not when the call is
+     * made.
      */
     private void aptoParaRecargar() {
         progress_bar.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoadRecycler(skip);
+                if (isAdded()) LoadRecycler(skip);
 
             }
         }, 500);

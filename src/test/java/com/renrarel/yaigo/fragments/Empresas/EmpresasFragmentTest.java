@@ -208,4 +208,22 @@ public class EmpresasFragmentTest extends Anfitrion {
         sinRespuesta.close();
         dejarPasar(1000);
     }
+
+    /** Back within the half second before the next page is asked for: the app goes on. */
+    @Test
+    public void salirAlLlegarAlFinalDelCatalogo() {
+        copias(1, "productos", 1, 1021, 12);
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        TiendaActivity tienda = abrirCategoria("Restaurantes");
+        filaCon(tienda.findViewById(R.id.rv_tienda_empresas), "Pollos El Buen Sabor").performClick();
+        ActivityController<MenuPrincipal> comercio = abrirSiguienteControlado(tienda, MenuPrincipal.class);
+        MenuPrincipal menu = comercio.get();
+        esperar(() -> productos(menu) != null && productos(menu).getAdapter().getItemCount() == 10);
+        NestedScrollView pantalla = menu.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+
+        menu.onBackPressed();
+        comercio.pause().stop().destroy();
+        dejarPasar(600);
+    }
 }
