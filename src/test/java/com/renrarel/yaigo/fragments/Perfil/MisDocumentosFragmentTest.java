@@ -112,16 +112,22 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
         assertTrue(pdfAbierto(menu).contains("Comparsa: Los Chirapas"));
     }
 
-    @Test
-    @Config(qualifiers = "w400dp-h400dp")
-    public void alFinalDeLaListaLlegaLaSiguientePaginaYLaListaSigue() {
+    /** With fifteen policies bought, the documents open from the profile on their first page of ten. */
+    private RecyclerView documentosConQuincePolizas(MenuPrincipal menu) {
         for (int i = 1; i <= 15; i++) {
             compra("idPedido", 9200 + i, "tipo", "nacional", "NombreEmpresa", "Nacional Seguros", "poliza", "NS-2026-" + (9200 + i),
                     "descServicio", "Accidentes personales", "montototal", 150.0);
         }
-        MenuPrincipal menu = abrirPerfil();
         RecyclerView lista = abrirDocumentos(menu);
         esperar(() -> lista.getAdapter().getItemCount() == 10);
+        return lista;
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void alFinalDeLaListaLlegaLaSiguientePaginaYLaListaSigue() {
+        MenuPrincipal menu = abrirPerfil();
+        RecyclerView lista = documentosConQuincePolizas(menu);
         lista.scrollBy(0, 5000);
         esperar(() -> lista.getAdapter().getItemCount() == 15);
 
@@ -138,13 +144,8 @@ public class MisDocumentosFragmentTest extends PerfilAnfitrion {
     @Test
     @Config(qualifiers = "w400dp-h400dp")
     public void salirAntesDeLaSiguientePaginaNoCierraLaApp() throws IOException {
-        for (int i = 1; i <= 15; i++) {
-            compra("idPedido", 9200 + i, "tipo", "nacional", "NombreEmpresa", "Nacional Seguros", "poliza", "NS-2026-" + (9200 + i),
-                    "descServicio", "Accidentes personales", "montototal", 150.0);
-        }
         MenuPrincipal menu = abrirPerfil();
-        RecyclerView lista = abrirDocumentos(menu);
-        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        RecyclerView lista = documentosConQuincePolizas(menu);
         lista.scrollBy(0, 5000);
         vista(menu, R.id.img_atras_doc).performClick();
         dejarPasar(1500);
