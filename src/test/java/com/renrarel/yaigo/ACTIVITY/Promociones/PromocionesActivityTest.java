@@ -112,12 +112,16 @@ public class PromocionesActivityTest extends Anfitrion {
         assertEquals(2, filas(todas(inicio.get()).requireView().findViewById(R.id.rcv_promo_comercios)));
     }
 
+    /** The user at home opens "Ofertas": the pager with the product and delivery tabs. */
+    private static View paginasDeOfertas() {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        return abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class).findViewById(R.id.viewPager1);
+    }
+
     @Test
     public void trasRefrescarLosEnviosSiguenPorLaSegundaPagina() {
         copias(4, "sucursales", 0, 4101, 19);
-        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-        PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
-        View pager = promociones.findViewById(R.id.viewPager1);
+        View pager = paginasDeOfertas();
         RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
         esperar(() -> filas(envios) == 15);
         envios.scrollBy(0, 100000);
@@ -134,9 +138,7 @@ public class PromocionesActivityTest extends Anfitrion {
     @Test
     public void losProductosSiguenTrasLaUltimaPaginaYTrasRefrescarPorLaSegunda() {
         copias(4, "sucursales", 0, 4101, 19);
-        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-        PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
-        View pager = promociones.findViewById(R.id.viewPager1);
+        View pager = paginasDeOfertas();
         RecyclerView productos = pager.findViewById(R.id.rcv_promo_productos);
         esperar(() -> filas(productos) == 20);
         productos.scrollBy(0, 100000);
@@ -164,9 +166,7 @@ public class PromocionesActivityTest extends Anfitrion {
             sucursal.addProperty("promocionEnvio", false);
         }
         try {
-            usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-            PromocionesActivity promociones = abrirSiguiente(tocarCategoria("Ofertas"), PromocionesActivity.class);
-            View pager = promociones.findViewById(R.id.viewPager1);
+            View pager = paginasDeOfertas();
             RecyclerView envios = pager.findViewById(R.id.rcv_promo_delivery);
             esperar(() -> envios.getVisibility() == View.GONE);
 
