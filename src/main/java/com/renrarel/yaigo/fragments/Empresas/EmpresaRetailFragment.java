@@ -571,6 +571,7 @@ public class EmpresaRetailFragment extends Fragment {
         Cliente.getClient().EmpresaDetalle(listarProductosEmpresaPOJO).enqueue(new Callback<Respuesta<EEmpresaDetalleJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EEmpresaDetalleJSON>> call, final Response<Respuesta<EEmpresaDetalleJSON>> response) {
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     try {
                         cargar=true;
@@ -652,7 +653,7 @@ public class EmpresaRetailFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<EEmpresaDetalleJSON>> call, Throwable t) {
 
-                ShowAlert(t.getMessage());
+                if (isAdded()) ShowAlert(t.getMessage());
 
             }
         });
@@ -676,6 +677,7 @@ public class EmpresaRetailFragment extends Fragment {
         Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, final Response<Respuesta<List<EEmpresaJSON>>> response) {
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     try {
 
@@ -761,16 +763,17 @@ public class EmpresaRetailFragment extends Fragment {
                 mShimmerViewContainer.setVisibility(View.GONE);
                 mShimmerViewContainer.stopShimmerAnimation();
 
-                ShowAlert(t.getMessage());
+                if (isAdded()) ShowAlert(t.getMessage());
 
             }
         });
     }
 
     /**
-     * A search always asks for page 0 with the current text and category. Any HTTP response
-     * re-enables paging, but onFailure does not. Results replace the items in the existing
-     * adapter, while an empty result keeps the shown items and raises an alert.
+     * A search always asks for page 0 with the current text and category. Any HTTP response that
+     * comes while the store is shown re-enables paging, but onFailure does not. Results replace the
+     * items in the existing adapter, while an empty result keeps the shown items and raises an
+     * alert.
      */
     public void cargarProductosPorCriterio() {
         idEm= PasoDeParametros.ID_EMPRESA;
@@ -779,6 +782,7 @@ public class EmpresaRetailFragment extends Fragment {
         Cliente.getClient().listarProductosEmpresaRetail(listarEmpresaProductoRetailPOJO).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, final Response<Respuesta<List<EEmpresaJSON>>> response) {
+                if (!isAdded()) return;
                 aptoParaRecargar=true;
                 if(response.isSuccessful()){
                     try {
@@ -819,7 +823,7 @@ public class EmpresaRetailFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<List<EEmpresaJSON>>> call, Throwable t) {
 
-                ShowAlert(t.getMessage());
+                if (isAdded()) ShowAlert(t.getMessage());
 
             }
         });

@@ -30,6 +30,7 @@ import com.renrarel.yaigo.variables_globales.carrito.ProductoCarrito;
 import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A grid-layout store: categories, search, a product's detail with presentations into the cart; the notice of a newer version. */
@@ -148,5 +149,31 @@ public class EmpresaRetailFragmentTest extends Anfitrion {
             }
             versiones.addAll(antes);
         }
+    }
+
+    /**
+     * The store's details and products answer, and a search fails, once the user has left the
+     * store (back, and Android ends the screen): the app goes on.
+     */
+    @Test
+    public void pedidosQueLleganTrasSalirDeLaFarmacia() throws Exception {
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        TiendaActivity tienda = abrirCategoria("Farmacias");
+        ActivityController<MenuPrincipal> farmacia;
+        synchronized (servidor.estado()) {
+            filaCon(tienda.findViewById(R.id.rv_tienda_empresas), "Farmacia Central").performClick();
+            farmacia = abrirSiguienteControlado(tienda, MenuPrincipal.class);
+            esperar(() -> productos(farmacia.get()) != null);
+            // The store's first requests are on their way; then the network goes down for a search.
+            sinRed();
+            EditText buscador = vista(farmacia.get()).findViewById(R.id.et_Search_empresaR);
+            buscador.setText("vitamina");
+            buscador.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            farmacia.get().onBackPressed();
+            assertTrue(farmacia.get().isFinishing());
+            farmacia.pause().stop().destroy();
+        }
+        // Only now do the answers and the search's failure reach the app.
+        dejarPasar(1000);
     }
 }
