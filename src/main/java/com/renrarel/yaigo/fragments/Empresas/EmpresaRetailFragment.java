@@ -133,8 +133,8 @@ public class EmpresaRetailFragment extends Fragment {
     private ShimmerFrameLayout mShimmerViewContainer;
     /**
      * This is a page index sent to the server, not an item offset: the first page is 0 and each
-     * scroll to the end adds 1. Loading branch details and receiving an empty page both reset it
-     * to 0.
+     * scroll to the end adds 1. Loading branch details, search results replacing the grid and
+     * receiving an empty page reset it to 0.
      */
     int skip;
     String urlShared;
@@ -794,6 +794,7 @@ public class EmpresaRetailFragment extends Fragment {
                             List<EEmpresaJSON> eEmpresaJSONS=respuesta.getData();
                             if(eEmpresaJSONS.size()>0) {
 
+                                skip=0;
                                 aProductoEmpresaRetail.Clear();
                                 aProductoEmpresaRetail.addAll(eEmpresaJSONS);
                             }else{

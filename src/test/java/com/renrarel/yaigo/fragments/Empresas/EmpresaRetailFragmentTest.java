@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivity;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.Anfitrion;
@@ -32,6 +33,8 @@ import com.renrarel.yaigo.variables_globales.carrito.VariablesCarrito;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** A grid-layout store: categories, search, a product's detail with presentations into the cart; the notice of a newer version. */
 public class EmpresaRetailFragmentTest extends Anfitrion {
@@ -175,5 +178,34 @@ public class EmpresaRetailFragmentTest extends Anfitrion {
         }
         // Only now do the answers and the search's failure reach the app.
         dejarPasar(1000);
+    }
+
+    /**
+     * Scrolled to the third page, the user types in the search box and clears it, so the first
+     * page comes back; scrolling down then brings the second page again.
+     */
+    @Test
+    public void trasBorrarLaBusquedaElScrollTraeLaSegundaPagina() {
+        List<JsonObject> copias = copias(2, "productos", 0, 2101, 28);
+        synchronized (servidor.estado()) {
+            copias.forEach(c -> c.addProperty("nombre", "Protector " + c.get("id").getAsInt()));
+        }
+        MenuPrincipal menu = abrirFarmacia();
+        RecyclerView categorias = vista(menu).findViewById(R.id.rcCategoria);
+        esperar(() -> filaCon(categorias, "Vitaminas") != null);
+        RecyclerView lista = productos(menu);
+        lista.scrollBy(0, 100000);
+        esperar(() -> lista.getAdapter().getItemCount() == 20);
+        lista.scrollBy(0, 100000);
+        esperar(() -> lista.getAdapter().getItemCount() == 30);
+
+        EditText buscador = vista(menu).findViewById(R.id.et_Search_empresaR);
+        buscador.setText("p");
+        buscador.setText("");
+        esperar(() -> lista.getAdapter().getItemCount() == 10);
+        lista.scrollBy(0, -100000);
+        lista.scrollBy(0, 100000);
+        esperar(() -> lista.getAdapter().getItemCount() == 20);
+        assertNotNull(filaCon(lista, "Protector 2110"));
     }
 }
