@@ -3,6 +3,7 @@ package com.renrarel.yaigo.ACTIVITY.Integraciones;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.filaCon;
 import static com.renrarel.yaigo.ACTIVITY.Comercios.TiendaActivityTest.productos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.renrarel.yaigo.variables_globales.FormatNumber;
 import com.renrarel.yaigo.variables_globales.PasoDeParametros;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servidor.Json;
@@ -38,12 +40,12 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
      * The insurance screen that a product of the Nacional Seguros store (found by searching
      * "nacional" from the home screen) opens when tapped, by its tipoaccion.
      */
-    private static NacionalSeguroActivity abrirSeguro(String producto) {
+    private static ActivityController<NacionalSeguroActivity> abrirSeguro(String producto) {
         MenuPrincipal menu = buscarYAbrir("nacional", "Nacional Seguros", MenuPrincipal.class).get();
         esperar(() -> productos(menu) != null && filaCon(productos(menu), producto) != null);
         filaCon(productos(menu), producto).performClick();
-        NacionalSeguroActivity a = abrirSiguiente(menu, NacionalSeguroActivity.class);
-        esperar(() -> paso(a) instanceof SeguroDatosFragment);
+        ActivityController<NacionalSeguroActivity> a = abrirSiguienteControlado(menu, NacionalSeguroActivity.class);
+        esperar(() -> paso(a.get()) instanceof SeguroDatosFragment);
         return a;
     }
 
@@ -114,7 +116,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void polizaPersonalHastaSuPagoQr() throws Exception {
-        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales");
+        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales").get();
         assertEquals(View.GONE, a.findViewById(R.id.ll_nacional_mascota).getVisibility());
         datosDelTomador(a);
         assertEquals("Finalizar", ((TextView) paso(a).requireView().findViewById(R.id.btn_seguro_domicilio_continuar)).getText().toString());
@@ -141,7 +143,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void seguroDeMascotaHastaSuPagoQr() {
-        NacionalSeguroActivity a = abrirSeguro("Seguro para tu mascota");
+        NacionalSeguroActivity a = abrirSeguro("Seguro para tu mascota").get();
         datosDelTomador(a);
         domicilio(a);
         esperar(() -> paso(a) instanceof SeguroMascotaFragment);
@@ -165,7 +167,7 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
 
     @Test
     public void datosQueFaltanOEdadFueraDelRango() {
-        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales");
+        NacionalSeguroActivity a = abrirSeguro("Seguro de accidentes personales").get();
         tocar(a, R.id.btn_seguro_dato_continuar);
         EditText nombre = paso(a).requireView().findViewById(R.id.et_seguro_dato_nombre);
         assertEquals("Dato requerido", nombre.getError().toString());
@@ -175,5 +177,21 @@ public class NacionalSeguroActivityTest extends IntegracionesAnfitrion {
         assertEquals("La edad excede los límites del seguro, rango permitido entre los 14 años a 64 años de edad.", textoDelAviso());
         assertTrue(paso(a) instanceof SeguroDatosFragment);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The wait for a list closed and the insurance left before the list arrives: the late list opens nothing. */
+    @Test
+    public void salirAntesDeQueLlegueUnaLista() {
+        ActivityController<NacionalSeguroActivity> seguro = abrirSeguro("Seguro de accidentes personales");
+        NacionalSeguroActivity a = seguro.get();
+        // The replacement holds the list while the user closes the wait and leaves.
+        synchronized (servidor.estado()) {
+            tocar(a, R.id.et_seguro_dato_pais);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            a.onBackPressed();
+            seguro.pause().stop().destroy();
+        }
+        dejarPasar(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -235,6 +235,7 @@ public class SeguroDatosFragment extends Fragment {
         Cliente.getClient().ObtenerDatosNacionalSeguro(tipoPOJO).enqueue(new Callback<Respuesta<List<EParametroJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EParametroJSON>>> call, Response<Respuesta<List<EParametroJSON>>> response) {
+                if (!isAdded()) return;
                 if(response.isSuccessful()) {
                     pDialog.dismiss();
                     Respuesta<List<EParametroJSON>> respuesta = response.body();
@@ -249,7 +250,7 @@ public class SeguroDatosFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<List<EParametroJSON>>> call, Throwable t) {
                 pDialog.dismiss();
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
             }
         });
     }
