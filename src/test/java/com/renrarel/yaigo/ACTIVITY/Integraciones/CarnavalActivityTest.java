@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
@@ -187,6 +188,36 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         fotoDelCarnet(a);
         vista(a, R.id.btn_carnaval_solicitar).performClick();
         esperar(() -> paso(a) instanceof CarnavalCredencialFragment);
+    }
+
+    /**
+     * The phone turned and turned back while the ID card step loads its product, and a new version of
+     * the app published meanwhile: the step left by the first turn gets the answer quietly, the shown one asks to update.
+     */
+    @Test
+    public void carnetGiradoDosVecesMientrasCargaElProducto() {
+        ActivityController<CarnavalActivity> carnaval = buscarYAbrir("carnaval", "ACCC", CarnavalActivity.class);
+        esperar(() -> paso(carnaval.get()) instanceof CarnavalInfoFragment);
+        datos(carnaval.get(), "7788990");
+        JsonArray versiones = servidor.estado().versiones;
+        JsonArray antes = versiones.deepCopy();
+        try {
+            synchronized (servidor.estado()) {
+                carnaval.recreate();
+                carnaval.recreate();
+                for (JsonElement v : versiones) {
+                    v.getAsJsonObject().addProperty("codigo", "codigo-de-la-version-nueva");
+                }
+            }
+            esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_app) != null);
+            dejarPasar(1000);
+            assertTrue(paso(carnaval.get()) instanceof CarnavalCarnetFragment);
+        } finally {
+            while (versiones.size() > 0) {
+                versiones.remove(0);
+            }
+            versiones.addAll(antes);
+        }
     }
 
     /** ACCC has no credential product on sale: the photo is taken, but the request is refused and nothing is sent. */

@@ -230,6 +230,7 @@ public class CarnavalCarnetFragment extends Fragment {
         respuestaCall.enqueue(new Callback<Respuesta<EPagoOnLineJSON>>() {
             @Override
             public void onResponse(Call<Respuesta<EPagoOnLineJSON>> call, Response<Respuesta<EPagoOnLineJSON>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
 
@@ -252,7 +253,7 @@ public class CarnavalCarnetFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<EPagoOnLineJSON>> call, Throwable t) {
                 pDialog.dismiss();
-                ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Hubo un problema inesperado, intenta nuevamente por favor");
             }
 
         });
@@ -283,6 +284,7 @@ public class CarnavalCarnetFragment extends Fragment {
         Cliente.getClient().listarProductosEmpresaRetail(listarProductosEmpresaRetail).enqueue(new Callback<Respuesta<List<EEmpresaJSON>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<EEmpresaJSON>>> call, Response<Respuesta<List<EEmpresaJSON>>> response) {
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
@@ -357,7 +359,7 @@ public class CarnavalCarnetFragment extends Fragment {
             @Override
             public void onFailure(Call<Respuesta<List<EEmpresaJSON>>> call, Throwable t) {
                 pDialog.dismiss();
-                ShowAlert("Ocurrio un problema inesperado, intenta nuevamente por favor");
+                if (isAdded()) ShowAlert("Ocurrio un problema inesperado, intenta nuevamente por favor");
             }
 
 
