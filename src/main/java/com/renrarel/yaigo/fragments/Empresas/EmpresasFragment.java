@@ -914,11 +914,17 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                     } catch (Exception ex) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
+                        progress_bar.setVisibility(View.GONE);
+                        aptoParaRecargar = true;
+                        if (Skip != 0 && skip == Skip) skip--;
                     }
 
                 } else {
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
+                    progress_bar.setVisibility(View.GONE);
+                    aptoParaRecargar = true;
+                    if (Skip != 0 && skip == Skip) skip--;
                 }
             }
 
@@ -927,6 +933,10 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
+                // A failed later page reopens paging and is asked for again at the next scroll to the end.
+                progress_bar.setVisibility(View.GONE);
+                aptoParaRecargar = true;
+                if (Skip != 0 && skip == Skip) skip--;
                 if (isAdded()) ShowAlert(t.getMessage());
             }
         });
@@ -1088,7 +1098,8 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                         }
                     });
                 } catch (Exception e) {
-                    Toast.makeText(requireActivity(), "Hubo un problema inesperado intente nuevamente por favor", Toast.LENGTH_SHORT).show();
+                    FragmentActivity actividad = getActivity();
+                    if (actividad != null) actividad.runOnUiThread(() -> Toast.makeText(actividad, "Hubo un problema inesperado intente nuevamente por favor", Toast.LENGTH_SHORT).show());
 
                 }
             }

@@ -111,6 +111,27 @@ public class EmpresasFragmentTest extends Anfitrion {
         return menu;
     }
 
+    /** The next page fails with no network: once the network is back, the end of the catalogue brings it. */
+    @Test
+    public void verMasSinRedLaPideDeNuevoAlVolverLaRed() throws Exception {
+        copias(1, "productos", 1, 1021, 12);
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        MenuPrincipal menu = abrirComercio(abrirCategoria("Restaurantes"), "Pollos El Buen Sabor");
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 10);
+        String red = BaseUrl.baseUrl;
+        sinRed();
+        NestedScrollView pantalla = menu.findViewById(R.id.ntscroll_empresa);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        textoDelAviso();
+        View vista = menu.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        assertEquals(View.GONE, vista.findViewById(R.id.progress_bar).getVisibility());
+
+        BaseUrl.baseUrl = red;
+        pantalla.scrollTo(0, 0);
+        pantalla.scrollTo(0, pantalla.getChildAt(0).getHeight());
+        esperar(() -> productos(menu).getAdapter().getItemCount() == 14);
+    }
+
     @Test
     public void buscarTrasVerMasPaginasTraeLasPrimerasCoincidencias() {
         for (JsonObject p : copias(1, "productos", 1, 1021, 12)) {
