@@ -661,6 +661,17 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
 
     /**
+     * After a page that did not load: the bottom progress bar goes and paging reopens. A failed
+     * later page is asked for again at the next scroll to the end, unless a search has reset skip
+     * meanwhile.
+     */
+    private void paginaFallida(int Skip) {
+        progress_bar.setVisibility(View.GONE);
+        aptoParaRecargar = true;
+        if (Skip != 0 && skip == Skip) skip--;
+    }
+
+    /**
      * Shows the bottom progress bar and asks for the page in skip after 500 ms, unless the user has
      * left the store by then. The value of skip is read when the delay ends, not when the call is
      * made.
@@ -914,17 +925,13 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
                     } catch (Exception ex) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        progress_bar.setVisibility(View.GONE);
-                        aptoParaRecargar = true;
-                        if (Skip != 0 && skip == Skip) skip--;
+                        paginaFallida(Skip);
                     }
 
                 } else {
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
-                    progress_bar.setVisibility(View.GONE);
-                    aptoParaRecargar = true;
-                    if (Skip != 0 && skip == Skip) skip--;
+                    paginaFallida(Skip);
                 }
             }
 
@@ -933,10 +940,7 @@ public class EmpresasFragment extends Fragment implements View.OnClickListener, 
 
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
-                // A failed later page reopens paging and is asked for again at the next scroll to the end.
-                progress_bar.setVisibility(View.GONE);
-                aptoParaRecargar = true;
-                if (Skip != 0 && skip == Skip) skip--;
+                paginaFallida(Skip);
                 if (isAdded()) ShowAlert(t.getMessage());
             }
         });
