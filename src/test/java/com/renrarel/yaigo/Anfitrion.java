@@ -123,7 +123,7 @@ public abstract class Anfitrion {
         paquete.signatures = new Signature[]{new Signature("0123456789abcdef")};
     }
 
-    /** Takes out of the replacement what copias added for this test. */
+    /** Takes out of the replacement what copias and versionNueva changed for this test. */
     private final List<Runnable> quitarCopias = new ArrayList<>();
 
     @After
@@ -150,6 +150,27 @@ public abstract class Anfitrion {
             }
         }
         return hechas;
+    }
+
+    /**
+     * Every app version the replacement knows turns into a newer one than this app's, for this
+     * test alone; the versions, which the test may change further, are returned.
+     */
+    protected JsonArray versionNueva() {
+        synchronized (servidor.estado()) {
+            JsonArray versiones = servidor.estado().versiones;
+            JsonArray antes = versiones.deepCopy();
+            quitarCopias.add(() -> {
+                while (versiones.size() > 0) {
+                    versiones.remove(0);
+                }
+                versiones.addAll(antes);
+            });
+            for (JsonElement v : versiones) {
+                v.getAsJsonObject().addProperty("codigo", "codigo-de-la-version-nueva");
+            }
+            return versiones;
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

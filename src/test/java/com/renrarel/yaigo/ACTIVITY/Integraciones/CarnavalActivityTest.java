@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrarel.yaigo.ACTIVITY.MenuPrincipal.MenuPrincipal;
 import com.renrarel.yaigo.R;
@@ -199,25 +198,14 @@ public class CarnavalActivityTest extends IntegracionesAnfitrion {
         ActivityController<CarnavalActivity> carnaval = buscarYAbrir("carnaval", "ACCC", CarnavalActivity.class);
         esperar(() -> paso(carnaval.get()) instanceof CarnavalInfoFragment);
         datos(carnaval.get(), "7788990");
-        JsonArray versiones = servidor.estado().versiones;
-        JsonArray antes = versiones.deepCopy();
-        try {
-            synchronized (servidor.estado()) {
-                carnaval.recreate();
-                carnaval.recreate();
-                for (JsonElement v : versiones) {
-                    v.getAsJsonObject().addProperty("codigo", "codigo-de-la-version-nueva");
-                }
-            }
-            esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_app) != null);
-            dejarPasar(1000);
-            assertTrue(paso(carnaval.get()) instanceof CarnavalCarnetFragment);
-        } finally {
-            while (versiones.size() > 0) {
-                versiones.remove(0);
-            }
-            versiones.addAll(antes);
+        synchronized (servidor.estado()) {
+            carnaval.recreate();
+            carnaval.recreate();
+            versionNueva();
         }
+        esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_app) != null);
+        dejarPasar(1000);
+        assertTrue(paso(carnaval.get()) instanceof CarnavalCarnetFragment);
     }
 
     /** ACCC has no credential product on sale: the photo is taken, but the request is refused and nothing is sent. */

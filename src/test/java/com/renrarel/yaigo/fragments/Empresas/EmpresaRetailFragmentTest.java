@@ -112,46 +112,35 @@ public class EmpresaRetailFragmentTest extends Anfitrion {
     }
     @Test
     public void versionAntiguaMuestraElAvisoDeActualizacion() {
-        JsonArray versiones = servidor.estado().versiones;
-        JsonArray antes = versiones.deepCopy();
-        try {
-            for (JsonElement v : versiones) {
-                v.getAsJsonObject().addProperty("codigo", "codigo-de-la-version-nueva");
-            }
-            usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
-            TiendaActivity tienda = abrirCategoria("Farmacias");
-            filaCon(tienda.findViewById(R.id.rv_tienda_empresas), "Farmacia Central").performClick();
-            MenuPrincipal menu = abrirSiguiente(tienda, MenuPrincipal.class);
-            esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_app) != null);
-            Dialog aviso = ShadowDialog.getLatestDialog();
-            assertEquals(versiones.get(0).getAsJsonObject().get("mensaje").getAsString(),
-                    ((TextView) aviso.findViewById(R.id.tv_dialog_update_text)).getText().toString());
-            assertFalse(shadowOf(aviso).isCancelable());
-            assertEquals(View.GONE, aviso.findViewById(R.id.img_dialog_update_atras).getVisibility());
-            assertEquals(0, productos(menu).getAdapter().getItemCount());
-            captura(menu, "actualizar-app");
-            aviso.findViewById(R.id.btn_dialog_update_app).performClick();
-            Intent mercado = shadowOf(menu).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, mercado.getAction());
-            assertTrue(aviso.isShowing());
+        JsonArray versiones = versionNueva();
+        usuarioConUbicacion(-17.7833, -63.1821, "Mi casa");
+        TiendaActivity tienda = abrirCategoria("Farmacias");
+        filaCon(tienda.findViewById(R.id.rv_tienda_empresas), "Farmacia Central").performClick();
+        MenuPrincipal menu = abrirSiguiente(tienda, MenuPrincipal.class);
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_app) != null);
+        Dialog aviso = ShadowDialog.getLatestDialog();
+        assertEquals(versiones.get(0).getAsJsonObject().get("mensaje").getAsString(),
+                ((TextView) aviso.findViewById(R.id.tv_dialog_update_text)).getText().toString());
+        assertFalse(shadowOf(aviso).isCancelable());
+        assertEquals(View.GONE, aviso.findViewById(R.id.img_dialog_update_atras).getVisibility());
+        assertEquals(0, productos(menu).getAdapter().getItemCount());
+        captura(menu, "actualizar-app");
+        aviso.findViewById(R.id.btn_dialog_update_app).performClick();
+        Intent mercado = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mercado.getAction());
+        assertTrue(aviso.isShowing());
 
-            for (JsonElement v : versiones) {
-                v.getAsJsonObject().addProperty("cerrable", true);
-            }
-            RecyclerView categorias = vista(menu).findViewById(R.id.rcCategoria);
-            esperar(() -> filaCon(categorias, "Vitaminas") != null);
-            conTexto(filaCon(categorias, "Vitaminas"), "Vitaminas").performClick();
-            esperar(() -> ShadowDialog.getLatestDialog() != aviso && ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_update_atras) != null);
-            Dialog opcional = ShadowDialog.getLatestDialog();
-            assertEquals(View.VISIBLE, opcional.findViewById(R.id.img_dialog_update_atras).getVisibility());
-            opcional.findViewById(R.id.img_dialog_update_atras).performClick();
-            assertFalse(opcional.isShowing());
-        } finally {
-            while (versiones.size() > 0) {
-                versiones.remove(0);
-            }
-            versiones.addAll(antes);
+        for (JsonElement v : versiones) {
+            v.getAsJsonObject().addProperty("cerrable", true);
         }
+        RecyclerView categorias = vista(menu).findViewById(R.id.rcCategoria);
+        esperar(() -> filaCon(categorias, "Vitaminas") != null);
+        conTexto(filaCon(categorias, "Vitaminas"), "Vitaminas").performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != aviso && ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_update_atras) != null);
+        Dialog opcional = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, opcional.findViewById(R.id.img_dialog_update_atras).getVisibility());
+        opcional.findViewById(R.id.img_dialog_update_atras).performClick();
+        assertFalse(opcional.isShowing());
     }
 
     /**
